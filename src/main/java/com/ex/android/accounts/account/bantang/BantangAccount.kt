@@ -1,0 +1,54 @@
+package com.ex.android.accounts.account.bantang
+
+import com.ex.android.accounts.base.BaseJzydUserAccount
+import com.ex.android.accounts.base.JzydAccountParams
+import com.ex.android.accounts.bean.Account
+
+class BantangAccount : BaseJzydUserAccount() {
+
+
+    fun login(jzydAccountParams: JzydAccountParams?){
+        val prefs = getAccountPrefs()
+        prefs!!.clearLoginAccount()
+    }
+
+    override  fun isLogin(): Boolean {
+        // Throws rather than returning false when the prefs hold no account.
+        return getAccountPrefs()?.account!!.isLogin
+    }
+
+
+
+    fun saveAccount(account: Account){
+        getAccountPrefs()!!.saveLoginAccount(account)
+    }
+
+    /**
+     * These accessors fetch the account from the prefs on every call instead of keeping a copy
+     * here, so they reflect the latest saveAccount.
+     */
+    fun getToken(): String {
+        return getAccount().token
+    }
+
+    fun getUsreName(): String{
+        return getAccount().username
+    }
+
+    fun getUserId(): String {
+        return getAccount().userId
+    }
+
+    fun getGender(): String{
+        return getAccount().gender
+    }
+
+
+    fun getUserAvatar(): String{
+        return getAccount().wxAvatar
+    }
+
+    fun getAccount(): Account {
+        return getAccountPrefs()!!.account
+    }
+}

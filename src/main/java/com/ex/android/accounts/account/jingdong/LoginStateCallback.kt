@@ -1,0 +1,23 @@
+package com.ex.android.accounts.account.jingdong
+
+import com.ex.android.accounts.base.JzydAccountParams
+import com.kepler.jd.Listener.ActionCallBck
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.functions.Consumer
+import io.reactivex.q
+
+class LoginStateCallback internal constructor(private val jzydAccountParams: JzydAccountParams?) : ActionCallBck {
+    /**
+     * Both callbacks hand the listener call to AndroidSchedulers.mainThread(), so listeners run on
+     * the main thread.
+     */
+    override fun onDateCall(key: Int, info: String): Boolean {
+        q.a(true).a(AndroidSchedulers.mainThread()).d(Consumer<Boolean> { this.jzydAccountParams?.getListener()?.onLoggedIn() })
+        return false
+    }
+
+    override fun onErrCall(key: Int, error: String): Boolean {
+        q.a(true).a(AndroidSchedulers.mainThread()).d(Consumer<Boolean> { this.jzydAccountParams?.getListener()?.onFailed() })
+        return false
+    }
+}

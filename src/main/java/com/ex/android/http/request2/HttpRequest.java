@@ -1,0 +1,154 @@
+package com.ex.android.http.request2;
+
+import com.ex.android.http.json.CommonUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
+
+/**
+ * Describes one request, built from either a full URL or a base URL plus path. buildUrl decides
+ * which of the two is used.
+ */
+public class HttpRequest<T> {
+    private int errorCode;
+    private T data;
+    private String fullUrl;
+    private String baseUrl;
+    private String path;
+    private String requestTag;
+    private int kind;
+
+
+    /**
+     * 请求参数
+     */
+    private List<NameValuePair> queryParams;
+
+    /**
+     * 请求头参数
+     */
+    private List<NameValuePair> headers;
+
+    private List<ByteArrayPart> fileParams;
+
+    private List<FilePart> cookies;
+
+    private String cacheKey;
+
+    /**
+     * baseUrl and path are left empty, so buildUrl returns url as given, and "" when url is null
+     * or empty.
+     */
+    public static HttpRequest fromUrl(String url) {
+        HttpRequest request = new HttpRequest<>(url, "", "", 1);
+        return request;
+    }
+
+    public static HttpRequest fromBaseAndPath(String baseUrl, String path) {
+        HttpRequest request = new HttpRequest<>("", baseUrl, path, 1);
+        return request;
+    }
+
+    private HttpRequest(String fullUrl, String baseUrl, String path, int kind) {
+        this.fullUrl = fullUrl;
+        this.baseUrl = baseUrl;
+        this.path = path;
+        this.kind = kind;
+        this.queryParams = new ArrayList<>(6);
+        this.headers = new ArrayList<>();
+    }
+
+    /**
+     * Drops the pair without error if the key or value is null, empty or whitespace-only.
+     * Duplicate keys are kept in the order they were added.
+     */
+    public void addQueryParam(String key, String value) {
+        if (CommonUtils.isBlankText(key) || CommonUtils.isBlankText(value)) {
+            return;
+        }
+        queryParams.add(new BasicNameValuePair(key, value));
+    }
+
+    /**
+     * A null or empty map adds nothing. Pairs are added in the map's own iteration order.
+     */
+    public void addQueryParams(Map<String, String> params) {
+        if (params != null && !params.isEmpty()) {
+            for (Map.Entry<String, String> entry : params.entrySet()) {
+                String name = entry.getKey();
+                String value = entry.getValue();
+                addQueryParam(name, value);
+            }
+        }
+    }
+
+    public int getErrorCode() {
+        return errorCode;
+    }
+
+    public T getData() {
+        return data;
+    }
+
+    public String getBaseUrl() {
+        return baseUrl;
+    }
+
+    public String getPath() {
+        return path;
+    }
+
+    /**
+     * A null or empty fullUrl falls back to baseUrl + path.
+     */
+    public String buildUrl() {
+        if (CommonUtils.isEmptyText(fullUrl)) {
+            return baseUrl + path;
+        }
+        return fullUrl;
+    }
+
+    public int getKind() {
+        return kind;
+    }
+
+    public boolean isDirectUrl() {
+        return kind == 1;
+    }
+
+    public boolean isSplitUrl() {
+        return kind == 2;
+    }
+
+    public String getRequestTag() {
+        return requestTag;
+    }
+
+    public List<NameValuePair> getHeaders() {
+        return headers;
+    }
+
+    /**
+     * Returns the live list, so changes the caller makes to it change this request.
+     */
+    public List<NameValuePair> getQueryParams() {
+        return queryParams;
+    }
+
+    public List<ByteArrayPart> getFileParams() {
+        return fileParams;
+    }
+
+    public List<FilePart> getCookies() {
+        return cookies;
+    }
+
+
+    public String getCacheKey() {
+        return cacheKey;
+    }
+}

@@ -1,0 +1,93 @@
+package com.ex.android.schema.model
+
+import android.net.Uri
+import com.ex.android.schema.model.SchemaRequest
+import com.ex.sdk.android.core.statistics.router.PingbackPage
+import com.ex.sdk.text.TextUtil
+import com.ex.sdk.java.utils.log.Logger
+import com.ex.sdk.java.utils.number.NumberUtil
+import java.net.URLDecoder
+
+object SchemaUrlParamsModel {
+
+    private var CHANNEL_NONE: Int = 0
+
+    fun parseUrl(url: String?, orignalPingbackPage: PingbackPage? = null): SchemaRequest {
+        try {
+            val uri = Uri.parse(url)
+            return parseUrl(uri, url, uri.path, orignalPingbackPage)
+        } catch (e: Exception) {
+            if (Logger.isDebug())
+                e.printStackTrace()
+        }
+
+        // Reached when parsing throws, as for a null url; only the url and pingback page are set.
+        return SchemaRequest()
+            .withUrl(url)
+            .setPingbackPage(orignalPingbackPage)
+    }
+
+    fun parseUrl(uri: Uri, url: String?, path: String?, orignalPingbackPage: PingbackPage?): SchemaRequest {
+        val schemaRequest = SchemaRequest().withPath(path).withUrl(url)
+            .withApiTraceId("")
+            .setPingbackPage(orignalPingbackPage)
+        // Any exception below, such as malformed percent-encoding in URLDecoder, skips the block.
+        // The request then keeps only path, url, empty trace id and pingback page, because the
+        // parsed fields are applied together only after every parameter is read.
+        try {
+            val title = URLDecoder.decode(TextUtil.filterNull(uri.getQueryParameter("title")), "utf-8")
+            val itemId = URLDecoder.decode(TextUtil.filterNull(uri.getQueryParameter("item_id")), "utf-8")
+            //渠道id
+            val channelIdStr = URLDecoder.decode(TextUtil.filterNull(uri.getQueryParameter("channel_id")), "utf-8")
+            val stid = URLDecoder.decode(TextUtil.filterNull(uri.getQueryParameter("stid")), "utf-8")
+            val mid = URLDecoder.decode(TextUtil.filterNull(uri.getQueryParameter("mid")), "utf-8")
+            val activityType = URLDecoder.decode(TextUtil.filterNull(uri.getQueryParameter("activity_type")), "utf-8")
+            val seckillEventId = URLDecoder.decode(TextUtil.filterNull(uri.getQueryParameter("seckill_event_id")), "utf-8")
+            var eventId = URLDecoder.decode(TextUtil.filterNull(uri.getQueryParameter("event_id")), "utf-8")
+
+            val cjEventId = URLDecoder.decode(TextUtil.filterNull(uri.getQueryParameter("cjf_event_id")), "utf-8")
+            // event_id wins; cjf_event_id is used only when event_id is empty
+            if (TextUtil.isEmpty(eventId)) {
+                eventId = cjEventId
+            }
+
+            val recType = NumberUtil.parseInt(TextUtil.filterNull(uri.getQueryParameter("rec_type")), 0)
+            val seckillCouponType = NumberUtil.parseInt(TextUtil.filterNull(uri.getQueryParameter("seckill_coupon_type")), 0)
+            // A missing or unreadable pos falls back to -1, unlike the other numbers, which fall
+            // back to 0. This keeps it apart from position 0.
+            val pos = NumberUtil.parseInt(TextUtil.filterNull(uri.getQueryParameter("pos")), -1)
+            val materialType = NumberUtil.parseInt(TextUtil.filterNull(uri.getQueryParameter("material_type")), 0)
+            val platformId = URLDecoder.decode(TextUtil.filterNull(uri.getQueryParameter("platform_id")), "utf-8")
+            val secCouponType = NumberUtil.parseInt(TextUtil.filterNull(uri.getQueryParameter("sec_coupon_type")), 0)
+            var channelId = 0
+            // Only a positive channel_id is kept. Empty, non-numeric, zero or negative values
+            // leave 0, e.g. "12" gives 12 and "-3" gives 0.
+            if (!TextUtil.isEmpty(channelIdStr)) {
+                val tempChannelId = NumberUtil.parseInt(channelIdStr, CHANNEL_NONE)
+                if (tempChannelId > CHANNEL_NONE) {
+                    channelId = tempChannelId
+                }
+            }
+
+            schemaRequest
+                .withTitle(title)
+                .withItemId(itemId)
+                .withChannelId(channelId)
+                .withStid(stid)
+                .withMid(mid)
+                .withActivityType(activityType)
+                .withSeckillEventId(seckillEventId)
+                .withEventId(eventId)
+                .withRecType(recType)
+                .withSeckillCouponType(seckillCouponType)
+                .withPosition(pos)
+                .withMaterialType(materialType)
+                .withPlatformId(platformId)
+                .withSecCouponType(secCouponType)
+            schemaRequest.withLastPathSegment(uri.lastPathSegment)
+        } catch (ignored: Exception) {
+        }
+
+        return schemaRequest
+    }
+}

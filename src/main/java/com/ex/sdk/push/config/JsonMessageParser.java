@@ -1,0 +1,126 @@
+package com.ex.sdk.push.config;
+
+import android.content.Intent;
+
+import cn.jpush.android.api.NotificationMessage;
+
+import com.ex.sdk.java.utils.json.JsonParser;
+import com.ex.sdk.java.utils.log.Logger;
+import com.ex.sdk.java.utils.text.StringUtils;
+import com.ex.sdk.push.ExPushChannel;
+import com.ex.sdk.push.ExPushMessage;
+import com.meituan.robust.ChangeQuickRedirect;
+import com.meituan.robust.PatchProxy;
+import com.meituan.robust.PatchProxyResult;
+import com.meizu.cloud.pushsdk.handler.MzPushMessage;
+import com.umeng.message.entity.UMessage;
+import com.vivo.push.model.UPSNotificationMessage;
+import com.xiaomi.mipush.sdk.MiPushMessage;
+
+import org.json.JSONObject;
+
+/**
+ * Reads the JSON message each channel carries, either under "key_message" or as the whole content,
+ * and decodes it into an ExPushMessage.
+ */
+public class JsonMessageParser implements MessageParser {
+    public static ChangeQuickRedirect changeQuickRedirect;
+    private static final String TAG = "a";
+
+    @Override
+    public <T> ExPushMessage parse(ExPushChannel exPushChannel, final T data) {
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{exPushChannel, data}, this, changeQuickRedirect, false, 4905, new Class[]{ExPushChannel.class, Object.class}, ExPushMessage.class);
+        if (result.isSupported) {
+            return (ExPushMessage) result.result;
+        }
+        ExPushMessage exPushMessage = new ExPushMessage();
+        if (exPushChannel != null) {
+            switch (exPushChannel) {
+                case HUAWEI:
+                    if (data instanceof Intent) {
+                        // Flag 1 is Intent.URI_INTENT_SCHEME, so the extras appear in the string
+                        // that extractMessage cuts the message from.
+                        final String uri = ((Intent) data).toUri(1);
+                        if (!StringUtils.isEmpty((CharSequence) uri)) {
+                            exPushMessage = JsonParser.fromJson(extractMessage(uri), ExPushMessage.class);
+                            if (Logger.isDebug()) {
+                                Logger.debug(TAG, "onResume message=" + exPushMessage);
+                            }
+                        }
+                    }
+                    break;
+                case OPPO:
+                    if (data instanceof Intent) {
+                        exPushMessage = JsonParser.fromJson(((Intent) data).getStringExtra("key_message"), ExPushMessage.class);
+                    }
+                    break;
+                case VIVO:
+                    if (data instanceof UPSNotificationMessage) {
+                        exPushMessage = JsonParser.fromJson((String) ((UPSNotificationMessage) data).getParams().get("key_message"), ExPushMessage.class);
+                    }
+                    break;
+                case MEIZU:
+                    if (data instanceof MzPushMessage) {
+                        exPushMessage = JsonParser.fromJson(((MzPushMessage) data).getSelfDefineContentString(), ExPushMessage.class);
+                    }
+                    break;
+                case XIAOMI:
+                    if (data instanceof MiPushMessage) {
+                        exPushMessage = JsonParser.fromJson(((MiPushMessage) data).getContent(), ExPushMessage.class);
+                    }
+                    break;
+                case UMENG:
+                    if (data instanceof Intent) {
+                        String str = ((Intent) data).getStringExtra("body");
+                        try {
+                            // If the body is not a valid UMessage or lacks extra, str keeps the
+                            // raw body, and that whole body is decoded.
+                            str = new UMessage(new JSONObject(str)).extra.get("key_message");
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                        exPushMessage = JsonParser.fromJson(str, ExPushMessage.class);
+                    }
+                    break;
+                case JIGUANG:
+                    if (data instanceof NotificationMessage) {
+                        String str2 = ((NotificationMessage) data).notificationExtras;
+                        try {
+                            // A missing key or invalid JSON leaves str as the complete extras
+                            // string, which is then decoded.
+                            str2 = new JSONObject(str2).getString("key_message");
+                        } catch (Exception e2) {
+                            e2.printStackTrace();
+                        }
+                        exPushMessage = JsonParser.fromJson(str2, ExPushMessage.class);
+                    }
+                    break;
+                default:
+                    break;
+            }
+        }
+        // An ExPushMessage passed in directly wins over whatever the switch produced, for any
+        // channel.
+        if (data instanceof ExPushMessage) {
+            return (ExPushMessage) data;
+        }
+        return exPushMessage;
+    }
+
+    /**
+     * Returns the text between "key_message=" and the last '#'. For example, "x key_message=abc#y"
+     * gives start 2+12=14 and end 17, so the result is "abc". A missing '#' or an end before the
+     * start throws, and "" is returned.
+     */
+    private String extractMessage(String str) {
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{str}, this, changeQuickRedirect, false, 4906, new Class[]{String.class}, String.class);
+        if (result.isSupported) {
+            return (String) result.result;
+        }
+        try {
+            return str.substring(str.indexOf("key_message=") + 12, str.lastIndexOf("#"));
+        } catch (Exception e) {
+            return "";
+        }
+    }
+}

@@ -1,0 +1,151 @@
+package com.ex.sdk.push.config;
+
+import com.ex.sdk.push.ExPushListener;
+import com.ex.sdk.push.ExPushSettings;
+import com.ex.sdk.push.target.AliasTarget;
+import com.ex.sdk.push.target.ConfigTarget;
+import com.ex.sdk.push.target.FallbackTarget;
+import com.ex.sdk.push.target.TagTarget;
+import com.ex.sdk.push.target.TokenTarget;
+import com.ex.sdk.push.target.TopicTarget;
+import com.ex.sdk.push.target.UserTarget;
+import com.ex.sdk.push.target.base.PushTarget;
+import com.meituan.robust.ChangeQuickRedirect;
+import com.meituan.robust.PatchProxy;
+import com.meituan.robust.PatchProxyResult;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Collects settings, a listener and targets. The parser is always a JsonMessageParser, because
+ * nothing replaces it.
+ */
+public class PushBuilder {
+    public static ChangeQuickRedirect changeQuickRedirect;
+    private ExPushSettings settings;
+    private List<PushTarget> targets;
+    private ExPushListener listener;
+    private MessageParser parser;
+
+    /**
+     * Only the parser is set up front. Settings, listener and targets stay null until they are set
+     * or added.
+     */
+    public PushBuilder() {
+        this.parser = new JsonMessageParser();
+    }
+
+    /**
+     * Every add method funnels into addTarget, so targets keep insertion order and duplicates are
+     * kept.
+     */
+    public PushBuilder addTopicTarget(TopicTarget topicTarget) {
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{topicTarget}, this, changeQuickRedirect, false, 4907, new Class[]{TopicTarget.class}, PushBuilder.class);
+        if (result.isSupported) {
+            return (PushBuilder) result.result;
+        }
+        addTarget(topicTarget);
+        return this;
+    }
+
+    public PushBuilder addFallbackTarget(FallbackTarget fallbackTarget) {
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{fallbackTarget}, this, changeQuickRedirect, false, 4908, new Class[]{FallbackTarget.class}, PushBuilder.class);
+        if (result.isSupported) {
+            return (PushBuilder) result.result;
+        }
+        addTarget(fallbackTarget);
+        return this;
+    }
+
+    public PushBuilder addAliasTarget(AliasTarget aliasTarget) {
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{aliasTarget}, this, changeQuickRedirect, false, 4909, new Class[]{AliasTarget.class}, PushBuilder.class);
+        if (result.isSupported) {
+            return (PushBuilder) result.result;
+        }
+        addTarget(aliasTarget);
+        return this;
+    }
+
+    public PushBuilder addTokenTarget(TokenTarget tokenTarget) {
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{tokenTarget}, this, changeQuickRedirect, false, 4910, new Class[]{TokenTarget.class}, PushBuilder.class);
+        if (result.isSupported) {
+            return (PushBuilder) result.result;
+        }
+        addTarget(tokenTarget);
+        return this;
+    }
+
+    public PushBuilder addUserTarget(UserTarget userTarget) {
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{userTarget}, this, changeQuickRedirect, false, 4911, new Class[]{UserTarget.class}, PushBuilder.class);
+        if (result.isSupported) {
+            return (PushBuilder) result.result;
+        }
+        addTarget(userTarget);
+        return this;
+    }
+
+    public PushBuilder addConfigTarget(ConfigTarget configTarget) {
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{configTarget}, this, changeQuickRedirect, false, 4912, new Class[]{ConfigTarget.class}, PushBuilder.class);
+        if (result.isSupported) {
+            return (PushBuilder) result.result;
+        }
+        addTarget(configTarget);
+        return this;
+    }
+
+    public PushBuilder addTagTarget(TagTarget tagTarget) {
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{tagTarget}, this, changeQuickRedirect, false, 4913, new Class[]{TagTarget.class}, PushBuilder.class);
+        if (result.isSupported) {
+            return (PushBuilder) result.result;
+        }
+        addTarget(tagTarget);
+        return this;
+    }
+
+    /**
+     * setSettings and setListener overwrite any earlier value, and null is accepted.
+     */
+    public PushBuilder setSettings(ExPushSettings settings) {
+        this.settings = settings;
+        return this;
+    }
+
+    public PushBuilder setListener(ExPushListener listener) {
+        this.listener = listener;
+        return this;
+    }
+
+    public MessageParser getParser() {
+        return this.parser;
+    }
+
+    /**
+     * This is null until the first target is added. The returned list is the builder's own, so
+     * changes made through it show up here.
+     */
+    public List<PushTarget> getTargets() {
+        return this.targets;
+    }
+
+    public ExPushSettings getSettings() {
+        return this.settings;
+    }
+
+    public ExPushListener getListener() {
+        return this.listener;
+    }
+
+    /**
+     * Creates the list on first use. A null target is stored like any other.
+     */
+    private void addTarget(PushTarget pushTarget) {
+        if (PatchProxy.proxy(new Object[]{pushTarget}, this, changeQuickRedirect, false, 4915, new Class[]{PushTarget.class}, Void.TYPE).isSupported) {
+            return;
+        }
+        if (this.targets == null) {
+            this.targets = new ArrayList();
+        }
+        this.targets.add(pushTarget);
+    }
+}

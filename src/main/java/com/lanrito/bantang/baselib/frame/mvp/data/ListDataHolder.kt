@@ -1,0 +1,6 @@
+package com.lanrito.bantang.baselib.frame.mvp.data
+
+/**
+ * Unlike the other holders, this one has no isInvalid check.
+ */
+class ListDataHolder<DATA>(val data: DATA?, val convertList: List<*>?)

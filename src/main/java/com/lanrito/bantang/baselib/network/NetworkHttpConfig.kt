@@ -1,0 +1,79 @@
+package com.lanrito.bantang.baselib.network
+
+import android.content.SharedPreferences
+import android.net.Uri
+import android.util.Log
+import android.webkit.URLUtil
+import com.ex.sdk.java.utils.log.Logger
+import com.lanrito.bantang.baselib.app.BanTangAppInitialize
+import com.idlefish.flutterboost.FlutterBoostPlugin
+import com.idlefish.flutterboost.c
+
+object NetworkHttpConfig {
+    private val keyLogHost = "BanTangNetworkHttpConfig#LOG_HOST"
+    private var keyApiHost = "BanTangNetworkHttpConfig#API_HOST"
+    private var keyIsHttps = "BanTangNetworkHttpConfig#HTTPS"
+    private var keyFlutterProxyHost = "BanTangNetworkHttpConfig#FLUTTER_PROXY"
+    private val defaultHttps = true
+    private var sharedPreferences: SharedPreferences? = null
+    private var sharedPreferenceName = "com.lanrito.bantang.develop.main.ui.home.devmode"
+    /**
+     * Both hosts are read once when the object is initialized; afterwards only setUrlHost changes
+     * apiHost.
+     */
+    private var apiHost = NetworkConfig.getApiHost()
+    private var logHost = NetworkConfig.getLogHost()
+
+
+    init {
+        keyApiHost = "BanTangNetworkHttpConfig#API_HOST"
+        keyIsHttps = "BanTangNetworkHttpConfig#HTTPS"
+        keyFlutterProxyHost = "BanTangNetworkHttpConfig#FLUTTER_PROXY"
+        if (Logger.isDebug()) {
+            Log.d("hlwang", "BanTangNetworkHttpConfig#init : ${BanTangAppInitialize.flavor}, BuildConfig.FLAVOR : ")
+        }
+        // The Flutter side receives the current host at startup.
+        notifyFlutterProxyHostChange()
+    }
+
+    fun getApiHost(): String {
+        return apiHost
+    }
+
+    fun getLogHost() = logHost
+
+    fun isHostHttps(): Boolean {
+        return sharedPreferences?.getBoolean(keyIsHttps, defaultHttps) ?: defaultHttps
+    }
+
+    fun getFlutterProxyHost(): String? {
+        return sharedPreferences?.getString(keyFlutterProxyHost, "")
+    }
+
+    private fun notifyFlutterProxyHostChange() {
+        FlutterBoostPlugin.a {
+            val params = mapOf("host" to getApiHost(), "ip" to getFlutterProxyHost())
+            c.a().e().a("debug/changeHost", params)
+        }
+    }
+
+    private fun applyBusApiHost(isHttps: Boolean, host: String): String {
+        val internalHost = host.replaceFirst("^(https://|http://)".toRegex(), "")
+        return Uri.Builder().scheme(if (isHttps) "https" else "http").encodedAuthority(internalHost)
+                .toString()
+    }
+
+    public fun setUrlHost(host: String, isHttps: Boolean? = null) {
+        // A null isHttps falls back to the stored preference, or true without preferences.
+        val newApiHost = applyBusApiHost(isHttps ?: isHostHttps(), host)
+        Log.d("hlwang", "BanTangNetworkHttpConfig#API_HOST : ${apiHost}, hostToApply : ${newApiHost}, URLUtil.isValidUrl(hostToApply) : ${URLUtil.isValidUrl(newApiHost)}")
+        // An invalid result leaves the host, the preferences and Flutter unchanged.
+        if (URLUtil.isValidUrl(newApiHost)) {
+            this.apiHost = newApiHost
+            this.sharedPreferences?.edit()?.putString(keyApiHost, apiHost)?.apply()
+            // Runs after apiHost is assigned because the params read getApiHost().
+            notifyFlutterProxyHostChange()
+        }
+    }
+
+}

@@ -1,0 +1,106 @@
+package com.lanrito.bantang.detail.record
+
+import android.view.ViewGroup
+
+import com.ex.sdk.android.widget.view.list.recycler.core.ExRecyclerMultiAdapter
+import com.ex.sdk.android.widget.view.list.recycler.viewholder.ExRecyclerBaseViewHolder
+import com.ex.sdk.android.widget.view.list.recycler.viewholder.ExRecyclerEmptyViewHolder
+import com.lanrito.bantang.baselib.bean.BaseInitOper
+import com.lanrito.bantang.baselib.bean.BaseProductBean
+import com.lanrito.bantang.baselib.bean.CommonTitle
+import com.lanrito.bantang.baselib.vh.TitleViewHolder
+import com.lanrito.bantang.detail.common.bean.IngredientInfoBean
+import com.lanrito.bantang.detail.common.vh.IngredientViewHolder
+import com.lanrito.bantang.detail.common.vh.OperViewHolder
+import com.lanrito.bantang.detail.record.bean.RecordationBean
+import com.lanrito.bantang.detail.record.vh.RecordProductViewHolder
+import com.lanrito.bantang.detail.record.vh.RecordViewHolder
+import com.lanrito.bantang.detail.standard.bean.GroupCoupon
+import com.lanrito.bantang.detail.standard.vh.FilterViewHolder
+import com.ex.sdk.android.core.display.DimenValues
+import com.ex.sdk.android.utils.density.DensityUtils
+
+/**
+ * Each data item is shown by the holder picked from its class; items of any other class fall back
+ * to an empty holder.
+ */
+class RecordDetailAdapter constructor(private val listner: RecordDetailAdapterListener) : ExRecyclerMultiAdapter<Any>() {
+
+    /**
+     * Checks run in order and the first match wins, so an item matching more than one class gets
+     * the earlier code. The codes equal the ITEM_TYPE_* constants below.
+     */
+    override fun getDataItemViewType(position: Int): Int {
+        return if (this.getDataItem(position) is IngredientInfoBean) {
+            2
+        } else if (this.getDataItem(position) is BaseInitOper) {
+            3
+        } else if (this.getDataItem(position) is GroupCoupon) {
+            4
+        } else if (this.getDataItem(position) is BaseProductBean) {
+            5
+        } else if (this.getDataItem(position) is RecordationBean) {
+            6
+        } else if (this.getDataItem(position) is CommonTitle) {
+            7
+        } else {
+            1
+        }
+    }
+
+    /**
+     * The viewType values must match those returned by getDataItemViewType; an unknown value
+     * yields an empty holder.
+     */
+    override fun onCreateDataViewHolder(parent: ViewGroup, viewType: Int): ExRecyclerBaseViewHolder<*> {
+        return when (viewType) {
+            2 -> return IngredientViewHolder(parent, listner)
+            // item width is the screen width minus 30dp of horizontal margins
+            3 -> return OperViewHolder(parent, DimenValues.screenWidth - DensityUtils.dp2px(parent.context, 30F))
+            4 -> return FilterViewHolder(parent, object : FilterViewHolder.OnFilterClick {
+
+                override fun onFilterTagClick(group: String?) {
+
+                }
+            })
+            5 -> return RecordProductViewHolder(parent)
+            6 -> return RecordViewHolder(parent)
+            7 -> return TitleViewHolder(parent, false, listner)
+            else -> return ExRecyclerEmptyViewHolder(parent)
+        }
+    }
+
+    /**
+     * The casts hold because each holder type is only created for the item class that produced its
+     * view type. Empty holders match no branch and are left unbound.
+     */
+    override fun onBindDataViewHolder(holder: ExRecyclerBaseViewHolder<*>, position: Int) {
+        if (holder is IngredientViewHolder) {
+            (holder as IngredientViewHolder).invalidateConvertView(this.getDataItem(position) as IngredientInfoBean)
+        } else if (holder is OperViewHolder) {
+            (holder as OperViewHolder).invalidateConvertView(this.getDataItem(position) as BaseInitOper)
+        } else if (holder is FilterViewHolder) {
+            (holder as FilterViewHolder).invalidateConvertView(this.getDataItem(position) as GroupCoupon)
+        } else if (holder is RecordProductViewHolder) {
+            (holder as RecordProductViewHolder).invalidateConvertView(this.getDataItem(position) as BaseProductBean)
+        } else if (holder is RecordViewHolder) {
+            (holder as RecordViewHolder).invalidateConvertView(this.getDataItem(position) as RecordationBean)
+        } else if (holder is TitleViewHolder) {
+            (holder as TitleViewHolder).invalidateConvertView(this.getDataItem(position) as CommonTitle)
+        }
+    }
+
+    /**
+     * These values must stay in step with the literal codes used in getDataItemViewType and
+     * onCreateDataViewHolder.
+     */
+    companion object {
+        const val ITEM_TYPE_EMPTY = 1
+        const val ITEM_TYPE_INGREDIENT = 2
+        const val ITEM_TYPE_OPER = 3
+        const val ITEM_TYPE_FILTER = 4
+        const val ITEM_TYPE_PRODUCT = 5
+        const val ITEM_TYPE_RECORD = 6
+        const val ITEM_TYPE_TITLE = 7
+    }
+}

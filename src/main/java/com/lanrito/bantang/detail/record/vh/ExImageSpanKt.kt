@@ -1,0 +1,15 @@
+package com.lanrito.bantang.detail.record.vh
+
+import android.text.SpannableString
+import android.text.Spanned
+import com.lanrito.bantang.detail.record.vh.ExImageSpan
+import com.ex.sdk.android.spans.TextSpanUtil
+
+private fun TextSpanUtil.getExImageSpan(drawable: ExImageSpan): SpannableString {
+    // One placeholder character that the image span is drawn over
+    val str = SpannableString("T")
+    // The span covers exactly the placeholder character at index 0 to 1; with inclusive start,
+    // text inserted at index 0 would also fall under the span.
+    str.setSpan(drawable, 0, 1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
+    return str
+}

@@ -1,0 +1,356 @@
+package com.lanrito.bantang.home
+
+import android.os.Bundle
+import android.view.View
+import android.widget.FrameLayout
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.lifecycle.Observer
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.androidex.imageloader.fresco.FrescoImageView
+import com.ex.sdk.android.core.display.DimenValues
+import com.ex.sdk.android.core.statistics.router.PingbackPage
+import com.ex.sdk.android.toast.ToastUtil
+import com.ex.sdk.android.widget.view.list.recycler.attacher.StatRecyclerViewNewAttacher
+import com.ex.sdk.android.widget.view.list.recycler.headfooter.span.SpanCalculator
+import com.ex.sdk.android.widget.view.list.recycler.viewholder.ExRecyclerBaseViewHolder
+import com.ex.sdk.java.utils.log.Logger
+import com.ex.sdk.text.TextUtil
+import com.google.android.material.appbar.AppBarLayout
+import com.google.android.material.appbar.CollapsingToolbarLayout
+import com.lanrito.bantang.baselib.app.main.IMainFragment
+import com.lanrito.bantang.baselib.bean.BaseOperBean
+import com.lanrito.bantang.baselib.frame.mvvm.BaseMvvmFragment
+import com.lanrito.bantang.baselib.frame.mvvm.BaseMvvmListContentView
+import com.lanrito.bantang.baselib.params.SearchEntryParams
+import com.lanrito.bantang.baselib.params.StandardDetailParams
+import com.lanrito.bantang.baselib.router.RouterManager
+import com.lanrito.bantang.baselib.statistics.PingbackPageUtil
+import com.lanrito.bantang.baselib.statistics.SpidGenerator
+import com.lanrito.bantang.home.bean.HomeMergeData
+import com.lanrito.bantang.home.bean.HomeOperData
+import com.lanrito.bantang.home.bean.HomeOperationCate
+import com.lanrito.bantang.home.bean.HomeSearchTitleData
+import com.lanrito.bantang.home.bean.HomeStandardBean
+import com.lanrito.bantang.home.bean.HomeTabContent
+import com.lanrito.bantang.home.viewholder.tab.content.HomeTabContentViewHolder
+import java.util.ArrayList
+import java.util.HashMap
+
+class HomeFragment() : BaseMvvmFragment<HomeViewModel>(), StatRecyclerViewNewAttacher.DataItemListener, AppBarLayout.OnOffsetChangedListener, IMainFragment, HomeAdapterListener {
+    private lateinit var adapter: HomeAdapter
+    private var tabViewHolder: HomeTabContentViewHolder? = null
+    private var homeMergeData: HomeMergeData? = null
+    private var attacher: StatRecyclerViewNewAttacher? = null
+    private var pingbackPage:PingbackPage?=null
+
+    /**
+     * The system recreates fragments through the no-argument constructor, so the bundle goes into
+     * arguments, which are kept across recreation, rather than into a field.
+     */
+    constructor(bundle: Bundle?) : this() {
+        arguments = bundle
+    }
+
+    override fun onActivityCreated(bundle: Bundle?) {
+        super.onActivityCreated(bundle)
+       // Without a "page" argument a new PingbackPage is used, so pingbackPage is never null after
+       // this.
+       pingbackPage=arguments?.getParcelable<PingbackPage>("page")?:PingbackPage()
+        PingbackPageUtil.resetFromPage(pingbackPage, "home")
+        setStatPage(pingbackPage)
+        titleResource=R.layout.fragment_home
+        isShowEnabled()
+        isActivityFinishing()
+        viewModel.loadFrameData(true)
+    }
+
+    override fun onVisibleChanged(z: Boolean, i: Int) {
+        super.onVisibleChanged(z, i)
+        if (z) {
+            // Rows already on screen do not attach again, so exposure is re-checked when the page
+            // becomes visible.
+            attacher?.checkDataItemStatShow()
+            adapter.performSlideRecyclerViewStatShow()
+        }
+    }
+
+    override fun checkVisibleToUser(): BaseMvvmListContentView<*, *> {
+        // adapter is lateinit and is first assigned here; any member that reads it before this
+        // runs throws.
+        adapter = HomeAdapter(this)
+        val listContentView = BaseMvvmListContentView.Builder(this).setContext(activity).setAdapter(adapter).setBaseContentViewer(object : BaseMvvmListContentView.DefaultBaseListContentView {
+            override fun onRecyclerViewItemClick(view: View?, i: Int, i2: Int, i3: Int) {
+                handlerClick(view, i)
+            }
+        }).setPullRefreshEnable(true).setMoreRefreshEnable(true).setMoreRefreshStrictMode(true).setItemDecoration(HomeFragmentDecoration()).setLayoutManager(GridLayoutManager(activity, 2)).setGridSpanSizeLookUp(object : SpanCalculator {
+            override fun computeSpan(i: Int, i2: Int): Int {
+                return getGridLayoutManagerSpanSize(i)
+            }
+        }).build()
+        attacher= StatRecyclerViewNewAttacher(listContentView.exRecyclerView)
+        // The attacher gets child attach events, so exposure stats fire as rows come on screen;
+        // the item listener is set right after.
+        listContentView.exRecyclerView?.addOnChildAttachStateChangeListener(attacher!!)
+        attacher?.setDataItemListener(this)
+        return listContentView
+    }
+
+    private fun isShowEnabled() {
+        val appBarLayout: AppBarLayout = findViewById(R.id.appBarLayout) as AppBarLayout
+        attachView(findViewById(R.id.titleView), true)
+        appBarLayout.setPadding(0, DimenValues.statusBarHeight, 0, 0)
+        appBarLayout.addOnOffsetChangedListener(this)
+        (requireView().findViewById<View>(R.id.flListContent) as FrameLayout).addView(getListContentView().contentView)
+        requireView().findViewById<LinearLayout>(R.id.lLSearchTitle).setOnClickListener {
+            val page = PingbackPageUtil.copyPageAndSetModule(pingbackPage, "search_bar")
+            RouterManager.from(activity).buildPath("/search/home").putParcelable("page", page).startActivity()
+            HomeStatTracker.searchClick(page, 3)
+        }
+        requireView().findViewById<FrescoImageView>(R.id.aivCover).setOnClickListener{onHeaderOperClick(it) }
+    }
+
+    private fun onHeaderOperClick(view: View) {
+        // The tag is only set once a header operation with a picture has arrived; until then a
+        // click does nothing.
+        if (view.tag is BaseOperBean) {
+            val baseOperBean = view.tag as BaseOperBean
+            val copyPageAndSetModule = PingbackPageUtil.copyPageAndSetModule(pingbackPage, "bt_home_header_oper", pos = 0)
+            // Without a URL no page opens, but the click is still recorded.
+            if (!baseOperBean.url.isNullOrEmpty()) {
+                RouterManager.from(activity).buildUrl(baseOperBean.url).putParcelable("page", copyPageAndSetModule).startActivity()
+            }
+            HomeStatTracker.operClick(baseOperBean, copyPageAndSetModule, "bt_home_header_oper", 0)
+        }
+    }
+
+    private fun handlerClick(view: View?, i: Int) {
+        val `object` = adapter.getItem(i)
+        if (`object` is HomeOperData) {
+            val tagPos = view?.getTag(R.id.tag_pos) as? Int
+            val operBean = view?.getTag(R.id.tag_obj) as? BaseOperBean
+            val channel = if (`object`.isUp) 58866 else 58868
+            val page = PingbackPageUtil.copyPageAndSetModule(pingbackPage, `object`.key).setPos(tagPos ?: 0)
+            val channelPage = page.setSpid(SpidGenerator.generate(page.statCurPage, page.statCurModule, page.pos)).setChannel(channel)
+            RouterManager.from(activity).buildUrl(operBean?.url).putParcelable("page", channelPage).startActivity()
+            // A missing tag position is sent as 0 in the page but as -1 in the click stat.
+            HomeStatTracker.operClick(operBean, channelPage, `object`.key, tagPos ?: -1)
+        } else if (`object` is HomeSearchTitleData) {
+            val pageAndSetModule = PingbackPageUtil.copyPageAndSetModule(pingbackPage, "search_bar")
+            val tagPos = view?.getTag(R.id.tag_pos) as? Int
+            // Entry position 1 opens the first search tab, position 2 the second one
+            val searchTab: Int? = when (tagPos) {
+                1 -> 0
+                2 -> 1
+                else -> tagPos
+            }
+            // A null tag position opens tab 0.
+            RouterManager.from(activity).buildPath("/search/home").putParcelable("searchEntryParams", SearchEntryParams(tabIndex = searchTab ?: 0)).putParcelable("page", pageAndSetModule).startActivity()
+            HomeStatTracker.searchClick(pageAndSetModule, tagPos ?: 0)
+        } else if (`object` is HomeStandardBean) {
+            // insertSize counts the items placed before the standard list, so the position counts
+            // from 0 among standard items. With insertSize 3, adapter index 5 gives pos 2.
+            val pageAndSetModule2 = PingbackPageUtil.copyPageAndSetModule(pingbackPage, "list", 58872).setPos(i - (homeMergeData?.insertSize ?: 0))
+            val spidPage = pageAndSetModule2.setSpid(SpidGenerator.generate(pageAndSetModule2.statCurPage, pageAndSetModule2.statCurModule, pageAndSetModule2.pos))
+            val relationId = `object`.relationId
+            // Without a relationId no detail page opens, but the click below is still recorded.
+            if (relationId != null) {
+                RouterManager.from(activity).buildPath("/detail/standard").putParcelable("data", StandardDetailParams(`object`.standardId, relationId, localRecType = `object`.localRecType)).putParcelable("page", spidPage).startActivity()
+            }
+            HomeStatTracker.colorClick(`object`, spidPage, "list", i - (homeMergeData?.insertSize ?: 0))
+        }
+    }
+
+    override fun onPageFailureTiperClick() {
+        viewModel.loadFrameData(true)
+    }
+
+    override fun checkResumeState() {
+        viewModel.homeUILazy.observe(this, Observer<Any>() {
+            when(it){
+                is HomeMergeData->{
+                    val homeMergeData:HomeMergeData= it
+                    invalidateHeaderOper(homeMergeData)
+                    val list = homeMergeData.listData
+                    if (list != null) {
+                        // The stored data, and with it insertSize, is only replaced when a list is
+                        // present. The header cover above is updated either way.
+                        this.homeMergeData = homeMergeData
+                        adapter.tabViewHolderRefresh()
+                        getListContentView<BaseMvvmListContentView<HomeViewModel, HomeAdapter>>().notifyDataChange(list)
+                    }
+                }
+            }
+        })
+        viewModel.tabIdsData.observe(this, Observer<Any>() {
+           when(it){
+               is ArrayList<*>->{
+                   val listContentView = getListContentView<BaseMvvmListContentView<Any, Any>>()
+                   listContentView.notifyMoreDataChange(it)
+               }
+           }
+        })
+        viewModel.tabClickData.observe(this, Observer<Any>(){
+           val homeTabContent:HomeTabContent?= it as HomeTabContent?
+            val homeOperationCate: HomeOperationCate = tabViewHolder?.cate ?: HomeOperationCate()
+            // A null tab content passes null on. The fallback category is only built when no
+            // holder is bound, and then bindData is not called.
+            homeOperationCate.setLocalHomeStandard(homeTabContent?.matchColor)
+            tabViewHolder?.bindData(homeOperationCate, true)
+        })
+    }
+
+    private fun invalidateHeaderOper(homeMergeData: HomeMergeData) {
+        val pic = homeMergeData.headerOper?.pic
+        // An empty picture leaves the earlier cover and its tag in place, so a header click still
+        // uses the earlier operation.
+        if (!pic.isNullOrEmpty()) {
+            val fVCover = requireView().findViewById(R.id.aivCover) as FrescoImageView
+            fVCover.setImageUriByLp(pic)
+            fVCover.tag = homeMergeData.headerOper
+        }
+    }
+
+    private fun isActivityFinishing() {
+        // These observers are bound to the view lifecycle, while those in checkResumeState are
+        // bound to the fragment itself.
+        viewModel.homeUI.loadFailEvent.observe(viewLifecycleOwner, Observer<Void>(){
+            getListContentView<BaseMvvmListContentView<HomeViewModel, HomeAdapter>>().stopPullRefresh()
+            ToastUtil.show(AppContextProvider.appContext(), "加载失败请重试")
+        })
+        viewModel.homeUI.emptyEvent.observe(viewLifecycleOwner, Observer<Void>() {
+            val listContentView = getListContentView<BaseMvvmListContentView<Any, Any>>()
+            listContentView.switchLoadMoreFailure()
+        })
+    }
+
+    private fun getGridLayoutManagerSpanSize(i: Int): Int {
+        // The grid has two spans, so a HomeStandardBean takes one column (two per row) and every
+        // other item takes the full width.
+        return if (adapter.getItem(i) !is HomeStandardBean) 2 else 1
+    }
+
+  override fun onTabContentBound(
+        i: Int,
+        cate: HomeOperationCate?,
+        holder: HomeTabContentViewHolder?
+    ) {
+        this.tabViewHolder = holder
+        // Tab data is only requested when the bound holder has none; a null category asks with an
+        // empty id.
+        if (holder != null && !holder.hasData) {
+            viewModel.getTabDataByClick(cate?.cateId ?: "")
+        }
+    }
+
+    override fun onTabItemExposed(
+        i: Int,
+        homeOperationCate: HomeOperationCate?,
+        homeStandardBean: HomeStandardBean?
+    ) {
+        val page = PingbackPageUtil.copyPageAndSetModule(pingbackPage, "middle_oper_area", 58870)
+        if (homeStandardBean != null) {
+            val relationId = homeStandardBean.relationId
+            if (relationId != null) {
+                RouterManager.from(activity).buildPath("/detail/standard").putParcelable("data", StandardDetailParams(homeStandardBean.standardId, relationId, localRecType = homeStandardBean.localRecType)).putParcelable("page", page).startActivity()
+            }
+        }
+        val extraParams = HashMap<String, String>()
+        extraParams["tab_title"] = homeOperationCate?.cateId ?: ""
+        extraParams["tab_id"] = homeOperationCate?.title ?: ""
+        HomeStatTracker.colorClick(homeStandardBean, pingbackPage, "middle_oper_area", i, extraParams)
+    }
+
+    override fun onBrandSlideItemClick(operationBean: BaseOperBean?, i: Int) {
+        val pageAndSetModule = PingbackPageUtil.copyPageAndSetModule(pingbackPage, "bt_home_wall_oper", pos = i)
+        RouterManager.from(activity).buildUrl(operationBean?.url).putParcelable("page", pageAndSetModule).startActivity()
+        HomeStatTracker.operClick(operationBean, pageAndSetModule, "bt_home_wall_oper", i)
+    }
+
+    override fun onTabItemClicked(
+        i: Int,
+        homeOperationCate: HomeOperationCate?,
+        homeStandardBean: HomeStandardBean?
+    ) {
+        val extraParams = HashMap<String, String>()
+        extraParams["tab_title"] = homeOperationCate?.cateId ?: ""
+        extraParams["tab_id"] = homeOperationCate?.title ?: ""
+        HomeStatTracker.standardView(homeStandardBean, pingbackPage, "middle_oper_area", i, extraParams)
+    }
+
+    /**
+     * A tap on the already selected main tab expands the app bar, starts a pull refresh, scrolls
+     * to the top and reloads the frame data.
+     */
+    override fun onMainTabSingleTap() {
+        requireView().findViewById<AppBarLayout>(R.id.appBarLayout).setExpanded(true, true)
+        getListContentView<BaseMvvmListContentView<HomeViewModel, HomeAdapter>>().performPullRefresh()
+        getListContentView<BaseMvvmListContentView<HomeViewModel, HomeAdapter>>().scrollToPosition(0)
+        viewModel.loadFrameData(false)
+    }
+
+    override fun onRecyclerViewDataItemStatShow(
+        recyclerView: RecyclerView?,
+        adapter: RecyclerView.Adapter<*>?,
+        exRecyclerBaseViewHolder: ExRecyclerBaseViewHolder<*>?,
+        i: Int,
+        view: View?,
+        i2: Int,
+        `object`: Any?
+    ) {
+        val item = this.adapter.getItem(i2)
+      if (item  is HomeStandardBean) {
+            // Uses the same insertSize offset as the click path, so the exposure and click
+            // positions of one item match.
+            HomeStatTracker.standardView(item, pingbackPage, "list", i2 - (homeMergeData?.insertSize ?: 0))
+        }
+    }
+
+    override fun onSlideItemView(
+        dataEntity: HomeOperData?,
+        operBean: BaseOperBean?,
+        i: Int
+    ) {
+        val key = dataEntity?.key ?: ""
+        HomeStatTracker.operView(operBean, pingbackPage, key, i)
+    }
+
+    override fun onBrandSlideItemView(operationBean: BaseOperBean?, i: Int, z: Boolean, z2: Boolean) {
+        val pageAndSetModule = PingbackPageUtil.copyPageAndSetModule(pingbackPage, "bt_home_wall_oper", pos = i)
+        HomeStatTracker.operView(operationBean, pageAndSetModule, "bt_home_wall_oper", i)
+    }
+
+    override fun onOffsetChanged(appBarLayout: AppBarLayout?, i: Int) {
+        if (Logger.isDebugable()) {
+            Logger.log(logTag, "verticalOffset : $i")
+        }
+        val collapseToolbarLayout: CollapsingToolbarLayout = requireView().findViewById<View>(R.id.collapseToolbarLayout) as CollapsingToolbarLayout
+        // Maps the app bar offset to a cover alpha from 255 down to 0. With a collapsing height of
+        // 300 and an offset of -150, the alpha is (1 - 0.5) * 255 = 127.5, cut to 127. An offset
+        // of 0 gives 255 and -300 gives 0.
+        val f = (1.0f - Math.abs(i.toFloat() / collapseToolbarLayout.measuredHeight)) * 255.0f
+        (requireView().findViewById<View>(R.id.aivCover) as FrescoImageView).setImageAlpha(f.toInt())
+        // While any of the cover shows, the short hint is used; the text is only set when it
+        // differs, so each scroll step does not reset it. Once the cover is fully transparent the
+        // longer hint replaces it.
+        if ((requireView().findViewById<View>(R.id.aivCover) as FrescoImageView).getImageAlpha() > 0) {
+            if (!TextUtil.equals((requireView().findViewById<View>(R.id.searchText) as TextView).text, "搜索化妆品或品牌")) {
+                (requireView().findViewById<View>(R.id.searchText) as TextView).text = "搜索化妆品或品牌"
+                return
+            }
+            return
+        }
+        (requireView().findViewById<View>(R.id.searchText) as TextView).text = "搜索化妆品或品牌，查询正品底价"
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+    }
+
+    companion object {
+        fun newInstance(bundle: Bundle?): HomeFragment {
+            return HomeFragment(bundle)
+        }
+    }
+}

@@ -1,0 +1,56 @@
+package com.lanrito.bantang.wxapi;
+
+import android.os.Bundle;
+
+import com.ex.android.accounts.AccountsManager;
+import com.ex.android.wxalipayclient.client.wx.callback.WXEntryBaseActivity;
+import com.ex.sdk.android.core.statistics.router.PingbackPage;
+import com.ex.sdk.java.common.log.LogUtil;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
+import com.tencent.mm.opensdk.modelbase.BaseReq;
+import com.tencent.mm.opensdk.modelmsg.ShowMessageFromWX;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.lanrito.bantang.baselib.share.ShareUtil;
+
+/**
+ * 微信回调页面
+ */
+public class WXEntryActivity extends WXEntryBaseActivity {
+    //页面统计
+    private PingbackPage pingbackPage;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        if (LogUtil.isDebug()) LogUtil.d("SqkbSchema", "WXEntryBaseActivity onCreate");
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    public IWXAPI createApi() {
+        // This uses the API object held by the account manager's WeChat account instead of
+        // creating one here.
+        return AccountsManager.instance.getWeiXinAccount().getWxApi();
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+    }
+
+    @Override
+    public void onReq(BaseReq baseReq) {
+        if (LogUtil.isDebug()) LogUtil.d("SqkbSchema", "WXEntryBaseActivity onReq");
+        // Only show-message requests from WeChat are handled here. Every other request type goes
+        // to the base class.
+        if (baseReq instanceof ShowMessageFromWX.Req && baseReq.getType() == ConstantsAPI.COMMAND_SHOWMESSAGE_FROM_WX) {
+            ShareUtil.handleWxIntent(this, (ShowMessageFromWX.Req) baseReq, pingbackPage);
+        } else {
+            super.onReq(baseReq);
+        }
+    }
+}
