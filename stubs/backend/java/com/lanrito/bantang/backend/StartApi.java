@@ -8,6 +8,7 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.UncheckedIOException;
+import java.util.Arrays;
 import java.util.List;
 
 import javax.imageio.ImageIO;
@@ -24,6 +25,9 @@ final class StartApi {
         server.route("GET", "bantang/init/config", this::config);
         server.route("GET", "uc/device/authHistory", this::deviceAuthHistory);
         server.route("GET", "gray-task/info", this::grayTask);
+        server.route("GET", "bantang/user/push/report", this::pushReport);
+        // ShumengTask posts the device's did to BanTangHttpApi.getUrlHost(), the API host's root
+        server.route("POST", "", this::didUpload);
         server.route("GET", "files/*", this::file);
         server.route("GET", "img/*", this::image);
     }
@@ -38,6 +42,25 @@ final class StartApi {
         JSONObject out = new JSONObject(true);
         String deviceId = catalogue.deviceIdOf(call);
         if (!deviceId.isEmpty()) out.put("device_id", deviceId);
+        return out;
+    }
+
+    /** A push registration (kept with every call, see BackendServer.received); data is the reg_id. */
+    private Object pushReport(Call call) throws ApiError {
+        String regId = call.required("reg_id");
+        if (!PUSH_TYPES.contains(call.required("push_type"))) {
+            throw new ApiError(ApiError.BAD_PARAM, "unknown push_type " + call.param("push_type"));
+        }
+        return regId;
+    }
+
+    /** 1 xiaomi, 2 oppo, 3 vivo, 5 umeng, 6 huawei, 7 meizu, 8 jiguang. */
+    private static final List<String> PUSH_TYPES = Arrays.asList("1", "2", "3", "5", "6", "7", "8");
+
+    /** The device's did upload (kept with every call); data echoes it. */
+    private Object didUpload(Call call) throws ApiError {
+        JSONObject out = new JSONObject(true);
+        out.put("did", call.required("did"));
         return out;
     }
 
