@@ -6,7 +6,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 
 import com.ex.sdk.android.utils.webview.WebViewUtils;
-import com.ex.sdk.core.util.log.Logger;
+import com.ex.sdk.java.utils.log.Logger;
 import com.external.web.view.helper.WebViewHelper;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;

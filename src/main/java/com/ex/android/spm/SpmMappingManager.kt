@@ -6,13 +6,13 @@ import android.content.Intent
 import android.content.SharedPreferences
 import android.util.Log
 import com.ex.android.spm.model.SpmMappingLoader
-import com.ex.sdk.base.util.log.Logger
+import com.ex.sdk.java.utils.log.Logger
 import com.ex.sdk.android.kv.KVConfigManager
 import com.ex.sdk.android.kv.core.KVDataSourceController
 import com.ex.sdk.android.kv.core.KeyValueObserver
 import com.ex.sdk.android.kv.store.impl.SharedPreferencesKeyValueStore.SharedPreferencesSource
 import com.ex.sdk.java.util.log.Logger as JavaLogger
-import com.ex.sdk.java.util.text.StringUtils
+import com.ex.sdk.java.utils.text.StringUtils
 
 class SpmMappingManager private constructor() {
     private val preferenceFileName: String = "jzyd_spm"

@@ -5,7 +5,7 @@ import com.ex.android.statagent.callback.StatDataListener
 import com.ex.sdk.android.zerologreport.ReportManager
 import com.ex.sdk.android.zerologreport.datasource.track.ZeroTrackLogDatabaseHelper
 import com.ex.sdk.android.zerologreport.upload.ZeroLogUploadManager
-import com.ex.sdk.java.util.log.Logger
+import com.ex.sdk.java.utils.log.Logger
 import com.meituan.robust.ChangeQuickRedirect
 import com.meituan.robust.PatchProxy
 

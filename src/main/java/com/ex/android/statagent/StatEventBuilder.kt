@@ -8,8 +8,8 @@ import com.ex.sdk.android.core.bridge.CoreMiddlewareBridge
 import com.ex.sdk.android.core.device.DeviceConstant
 import com.ex.sdk.android.core.identity.deviceid.DeviceIdManager
 import com.ex.sdk.java.util.collection.CollectionUtils2
-import com.ex.sdk.java.util.log.Logger
-import com.ex.sdk.java.util.string.StringUtils
+import com.ex.sdk.java.utils.log.Logger
+import com.ex.sdk.java.utils.text.StringUtils
 
 class StatEventBuilder private constructor(private var eventType: String = "", private var eventName: String? = null, private var traceId: String? = null) {
     private var sessionId: String? = null

@@ -216,4 +216,16 @@ object TextUtil {
         return if (str == null) "" else str
     }
 
+    /** The inverse of isEmpty. */
+    @JvmStatic
+    fun isNotEmpty(cs: CharSequence?): Boolean = !isEmpty(cs)
+
+    /** Whether the whole of str matches the regular expression; null never matches. */
+    @JvmStatic
+    fun matches(str: String?, regex: String): Boolean = str != null && str.matches(Regex(regex))
+
+    /** The parts' texts one after another; a null part adds nothing. */
+    @JvmStatic
+    fun concat(vararg parts: Any?): String = parts.joinToString("") { it?.toString().orEmpty() }
+
 }

@@ -12,7 +12,7 @@ import com.ex.sdk.android.core.app.context.ExApplication
 import com.ex.sdk.android.miit.DeviceIdManager
 import com.ex.sdk.android.utils.log.LoggerConfigBuilder
 import com.ex.sdk.base.config.SdkDebugConfig
-import com.ex.sdk.base.util.log.DebugLogger
+import com.ex.sdk.java.utils.log.Logger as DebugLogger
 import com.ex.sdk.text.TextUtil
 import com.ex.sdk.java.utils.io.FileUtils
 import com.ex.sdk.java.utils.log.Logger

@@ -5,8 +5,8 @@ import android.app.Application
 import android.util.Log
 import com.ex.sdk.android.core.identity.deviceid.SqkbDeviceIdManager
 import com.ex.sdk.android.frame.util.ClipBoardPermissionUtil
-import com.ex.sdk.base.util.log.DebugLogger
-import com.ex.sdk.base.util.text.TextUtil
+import com.ex.sdk.java.utils.log.Logger as DebugLogger
+import com.ex.sdk.text.TextUtil
 import com.lanrito.bantang.baselib.lifecycle.BantangProcessLifecycleOwner
 import com.lanrito.bantang.baselib.router.RouterManager
 import com.lanrito.bantang.clipboard.model.ClipBoardUtmModel

@@ -8,7 +8,7 @@ import android.os.Bundle
 import android.util.Log
 import androidx.lifecycle.Lifecycle
 import com.ex.android.statagent.StatEventBuilder
-import com.ex.sdk.base.utils.log.DebugLogger
+import com.ex.sdk.java.utils.log.Logger as DebugLogger
 import com.ex.sdk.text.TextUtil
 import com.ex.sdk.android.core.identity.deviceid.DeviceIdManager
 import com.ex.sdk.android.core.permissions.PermissionPingback

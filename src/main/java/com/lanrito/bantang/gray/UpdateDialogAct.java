@@ -18,7 +18,7 @@ import com.ex.sdk.android.core.identity.deviceid.DeviceIdManager;
 import com.ex.sdk.android.core.statistics.router.PingbackPage;
 import com.ex.sdk.android.utils.common.ExUtilsHelper;
 import com.ex.sdk.android.utils.view.ViewHelper;
-import com.ex.sdk.java.utils.file.FileUtils;
+import com.ex.sdk.java.utils.io.FileUtils;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
@@ -128,7 +128,7 @@ public class UpdateDialogAct extends BaseBanTangActivity implements View.OnClick
         }
         int id = v.getId();
         if (id == R.id.tvBtnRight) {
-            String dForlder = FileUtils.toDirPath(AppStorage.INSTANCE.getDownloadDir());
+            String dForlder = FileUtils.getDirPath(AppStorage.INSTANCE.getDownloadDir());
             DownloadService.startDownload(this, appUpdate.getUpdate_url(), dForlder, "bantang.apk", R.mipmap.ic_launcher_bantang);
             reportDownloadClick();
             ExUtilsHelper.showMessage(this, "");

@@ -3,7 +3,7 @@ package com.lanrito.bantang.home
 import android.util.Log
 import androidx.lifecycle.MutableLiveData
 import com.ex.sdk.util.collection.ListUtil
-import com.ex.sdk.util.log.DebugLogger
+import com.ex.sdk.java.utils.log.Logger as DebugLogger
 import com.lanrito.bantang.home.bean.HomeFeedResult
 import com.lanrito.bantang.home.bean.HomeMergeData
 import com.lanrito.bantang.home.bean.HomeStandardBean

@@ -17,7 +17,7 @@ import com.ex.sdk.android.qiyu.QiyuManager
 import com.ex.sdk.android.utils.app.AppInfoUtils
 import com.ex.sdk.android.utils.toast.ToastUtils
 import com.ex.sdk.java.utils.log.Logger
-import com.ex.sdk.java.utils.string.StringUtils
+import com.ex.sdk.java.utils.text.StringUtils
 import com.ex.sdk.java.utils.string.VersionUtils
 import com.lanrito.bantang.R
 import com.lanrito.bantang.baselib.app.main.IMainFragment

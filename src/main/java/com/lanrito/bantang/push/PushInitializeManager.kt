@@ -8,7 +8,7 @@ import com.ex.android.accounts.UserLoginManager
 import com.ex.android.statagent.StatAgent
 import com.ex.sdk.android.network.http.model.HttpMethod
 import com.ex.sdk.android.utils.permission.AppPermissionUtils
-import com.ex.sdk.core.utils.log.DebugLogger
+import com.ex.sdk.java.utils.log.Logger as DebugLogger
 import com.ex.sdk.text.TextUtil
 import com.ex.sdk.push.ExPushChannel
 import com.ex.sdk.push.ExPushMessage

@@ -3,7 +3,7 @@ package com.lanrito.bantang.search
 import android.app.Application
 import android.os.Process
 import android.util.Log
-import com.ex.sdk.base.util.log.DebugLogger
+import com.ex.sdk.java.utils.log.Logger as DebugLogger
 import com.ex.sdk.android.core.util.storage.StorageDir
 import com.ex.sdk.android.frame.rx.rxbus.RxBus
 import com.ex.sdk.android.frame.rx.rxbus.SafeObserver

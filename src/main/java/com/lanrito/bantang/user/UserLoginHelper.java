@@ -5,7 +5,7 @@ import android.content.Context;
 import com.ex.android.accounts.UserLoginManager;
 import com.ex.android.accounts.account.bantang.OneKeyLoginListener;
 import com.ex.sdk.android.core.statistics.router.PingbackPage;
-import com.ex.sdk.java.utils.string.StringUtils;
+import com.ex.sdk.java.utils.text.StringUtils;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;

@@ -1,7 +1,7 @@
 package com.valrabex.web.bean;
 
 import com.ex.sdk.android.utils.proguard.IKeepSource;
-import com.ex.sdk.java.util.text.StringUtils;
+import com.ex.sdk.java.utils.text.StringUtils;
 
 /**
  * String fields start as "" and their setters pass input through StringUtils.filterNull.

@@ -3,8 +3,8 @@ package com.valrabex.web.utils;
 import android.os.AsyncTask;
 import android.os.Environment;
 
-import com.ex.sdk.java.util.io.StreamUtils;
-import com.ex.sdk.java.util.text.StringUtils;
+import com.ex.sdk.java.utils.io.StreamUtils;
+import com.ex.sdk.java.utils.text.StringUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;

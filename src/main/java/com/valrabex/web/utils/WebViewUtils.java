@@ -2,8 +2,8 @@ package com.valrabex.web.utils;
 
 import android.webkit.WebView;
 
-import com.ex.sdk.java.util.log.Logger;
-import com.ex.sdk.java.util.text.StringUtils;
+import com.ex.sdk.java.utils.log.Logger;
+import com.ex.sdk.java.utils.text.StringUtils;
 
 public class WebViewUtils {
 

@@ -24,7 +24,7 @@ import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.OnLifecycleEvent;
 
 import com.ex.sdk.android.utils.system.SystemUtils;
-import com.ex.sdk.java.util.text.StringUtils;
+import com.ex.sdk.java.utils.text.StringUtils;
 import com.valrabex.web.WebViewConfigurator;
 import com.valrabex.web.pool.WebViewPool;
 import com.valrabex.web.base.ExWebView;

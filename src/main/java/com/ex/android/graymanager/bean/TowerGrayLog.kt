@@ -3,7 +3,7 @@ package com.ex.android.graymanager.bean
 import com.alibaba.fastjson.JSON
 import com.ex.sdk.android.utils.proguard.IKeepSource
 import com.ex.sdk.android.zerologreport.core.ReportEvent
-import com.ex.sdk.java.utils.text.TextUtil
+import com.ex.sdk.text.TextUtil
 import com.meituan.robust.ChangeQuickRedirect
 import com.meituan.robust.PatchProxy
 

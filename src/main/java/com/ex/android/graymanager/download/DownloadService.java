@@ -19,7 +19,7 @@ import androidx.annotation.NonNull;
 import androidx.core.app.NotificationCompat;
 import androidx.core.content.FileProvider;
 
-import com.ex.sdk.java.util.text.StringUtils;
+import com.ex.sdk.java.utils.text.StringUtils;
 
 import java.io.File;
 import java.util.ArrayList;

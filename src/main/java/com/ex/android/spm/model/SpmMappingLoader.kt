@@ -6,7 +6,7 @@ import com.ex.android.spm.SpmMappingManager
 import com.ex.android.spm.bean.SpmMapping
 import com.ex.sdk.util.collection.MapUtil
 import com.ex.sdk.core.util.json.JsonUtil
-import com.ex.sdk.core.util.log.Logger
+import com.ex.sdk.java.utils.log.Logger
 import com.meituan.robust.ChangeQuickRedirect
 import com.meituan.robust.PatchProxy
 import com.meituan.robust.PatchProxyResult

@@ -3,7 +3,7 @@ package com.ex.sdk.android.clipboard
 import android.content.ClipData
 import android.content.ClipboardManager
 import android.content.Context
-import com.ex.sdk.core.utils.log.Logger
+import com.ex.sdk.java.utils.log.Logger
 
 object ClipboardUtil {
 

@@ -6,7 +6,7 @@ import android.os.Build
 import android.util.DisplayMetrics
 import android.view.Display
 import android.view.WindowManager
-import com.ex.sdk.core.utils.log.Logger
+import com.ex.sdk.java.utils.log.Logger
 import com.ex.sdk.android.resource.DimensUtil
 
 object DisplayUtil {

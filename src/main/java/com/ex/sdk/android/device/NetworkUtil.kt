@@ -3,7 +3,7 @@ package com.ex.sdk.android.device
 import android.content.Context
 import android.net.ConnectivityManager
 import android.net.NetworkInfo
-import com.ex.sdk.core.utils.log.Logger
+import com.ex.sdk.java.utils.log.Logger
 
 object NetworkUtil {
 

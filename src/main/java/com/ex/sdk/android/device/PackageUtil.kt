@@ -2,7 +2,7 @@ package com.ex.sdk.android.device
 
 import android.content.Context
 import android.content.pm.PackageInfo
-import com.ex.sdk.kotlin.utils.log.Logger
+import com.ex.sdk.java.utils.log.Logger
 import com.ex.sdk.text.TextUtil
 
 /**

@@ -3,7 +3,7 @@ package com.ex.sdk.android.resource
 import android.content.Context
 import android.graphics.Color
 import android.os.Build
-import com.ex.sdk.base.utils.log.DebugLogger
+import com.ex.sdk.java.utils.log.Logger as DebugLogger
 import com.ex.sdk.text.TextUtil
 
 object ColorUtil {

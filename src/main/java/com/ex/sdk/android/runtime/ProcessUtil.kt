@@ -3,7 +3,7 @@ package com.ex.sdk.android.runtime
 import android.app.ActivityManager
 import android.content.Context
 import android.os.Process
-import com.ex.sdk.base.utils.log.DebugLogger
+import com.ex.sdk.java.utils.log.Logger as DebugLogger
 import com.ex.sdk.text.TextUtil
 
 object ProcessUtil {

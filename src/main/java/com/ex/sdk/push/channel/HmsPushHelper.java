@@ -5,7 +5,7 @@ import android.content.Context;
 import com.ex.sdk.android.utils.app.ActivityUtils;
 import com.ex.sdk.android.utils.rom.RomUtils;
 import com.ex.sdk.android.utils.process.ProcessUtils;
-import com.ex.sdk.java.base.log.Logger;
+import com.ex.sdk.java.utils.log.Logger;
 import com.ex.sdk.push.target.AliasTarget;
 import com.huawei.hmf.tasks.Task;
 import com.huawei.hms.push.HmsMessaging;

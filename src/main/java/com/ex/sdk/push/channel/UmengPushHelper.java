@@ -5,8 +5,8 @@ import android.content.Context;
 import android.os.Build;
 
 import com.ex.sdk.android.utils.process.ProcessUtils;
-import com.ex.sdk.java.base.log.Logger;
-import com.ex.sdk.java.base.text.StringUtils;
+import com.ex.sdk.java.utils.log.Logger;
+import com.ex.sdk.java.utils.text.StringUtils;
 import com.ex.sdk.push.ExPushChannel;
 import com.ex.sdk.push.PushManager2;
 import com.ex.sdk.push.PushRegistration;

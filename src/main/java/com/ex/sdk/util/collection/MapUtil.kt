@@ -4,6 +4,9 @@ package com.ex.sdk.util.collection
  * A null map counts as empty, so callers skip a separate null check.
  */
 object MapUtil {
+    @JvmField
+    val instance: MapUtil = this
+
    /**
      * map是否为空
      */

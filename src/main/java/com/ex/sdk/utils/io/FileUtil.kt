@@ -1,6 +1,6 @@
 package com.ex.sdk.utils.io
 
-import com.ex.sdk.kotlin.utils.log.DebugLogger
+import com.ex.sdk.java.utils.log.Logger as DebugLogger
 import com.ex.sdk.text.TextUtil
 import com.meituan.robust.ChangeQuickRedirect
 import com.meituan.robust.PatchProxy

@@ -38,7 +38,7 @@ import com.ex.sdk.android.wolverine.hotfix.HotFixMgr
 import com.ex.sdk.base.utils.log.LogHelper
 import com.ex.sdk.text.TextUtil
 import com.ex.sdk.java.utils.file.FileUtil
-import com.ex.sdk.java.utils.log.LogUtil
+import com.ex.sdk.java.utils.log.Logger as LogUtil
 import com.ex.umeng.UmengManager
 import com.meituan.robust.ChangeQuickRedirect
 import com.meituan.robust.PatchProxy

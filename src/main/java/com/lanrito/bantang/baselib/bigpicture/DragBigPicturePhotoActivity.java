@@ -23,7 +23,7 @@ import com.ex.sdk.android.utils.density.DensityUtils;
 import com.ex.sdk.android.utils.text.TextStyleUtils;
 import com.ex.sdk.android.utils.view.ViewHelper;
 import com.ex.sdk.java.utils.collection.CollectionUtils;
-import com.ex.sdk.java.utils.string.StringUtils;
+import com.ex.sdk.java.utils.text.StringUtils;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;

@@ -9,7 +9,7 @@ import com.ex.sdk.android.frame.net.gemini.params.CommonParamsManager
 import com.ex.sdk.android.frame.net.gemini.params.CommonParamsResult
 import com.ex.sdk.android.network.http.model.HttpMethod
 import com.ex.sdk.java.utils.log.Logger
-import com.ex.sdk.java.utils.string.StringUtils
+import com.ex.sdk.java.utils.text.StringUtils
 import com.lanrito.bantang.baselib.api.BanTangHttpApi
 import com.lanrito.bantang.baselib.device.DeviceInfoManager
 import com.lanrito.bantang.baselib.network.gemini.BanTangGeminiRequest

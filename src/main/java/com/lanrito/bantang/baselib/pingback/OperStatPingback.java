@@ -2,7 +2,7 @@ package com.lanrito.bantang.baselib.pingback;
 
 import com.ex.android.statagent.StatEventBuilder;
 import com.ex.sdk.android.core.statistics.router.PingbackPage;
-import com.ex.sdk.java.util.text.StringUtils;
+import com.ex.sdk.java.utils.text.StringUtils;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;

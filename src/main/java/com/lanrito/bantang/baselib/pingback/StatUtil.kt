@@ -3,7 +3,7 @@ package com.lanrito.bantang.baselib.pingback
 import com.ex.android.statagent.bean.StatEventInfo.BaseInfo
 import com.ex.sdk.android.core.statistics.router.PingbackPage
 import com.ex.sdk.android.core.statistics.spm.SpmBuilder
-import com.ex.sdk.java.utils.string.StringUtils
+import com.ex.sdk.java.utils.text.StringUtils
 import com.lanrito.bantang.baselib.statistics.PingbackPageUtil
 import com.lanrito.bantang.baselib.statistics.SpidGenerator
 import com.lanrito.bantang.baselib.statistics.spm.SpidPageFactory

@@ -19,7 +19,7 @@ import android.widget.TextView
 import com.ex.sdk.android.frame.dialog.BaseDialog
 import com.ex.sdk.android.utils.network.NetworkUtils
 import com.ex.sdk.android.utils.view.ViewHelper
-import com.ex.sdk.java.utils.string.StringUtils
+import com.ex.sdk.java.utils.text.StringUtils
 import com.valrabex.web.base.WVJBWebView
 import com.lanrito.bantang.baselib.R
 

@@ -3,7 +3,7 @@ package com.lanrito.bantang.baselib.share;
 import android.app.Activity;
 import android.os.Bundle;
 
-import com.ex.sdk.java.utils.string.StringUtils;
+import com.ex.sdk.java.utils.text.StringUtils;
 import com.tencent.connect.share.QQShare;
 import com.tencent.connect.share.QzoneShare;
 import com.tencent.tauth.IUiListener;

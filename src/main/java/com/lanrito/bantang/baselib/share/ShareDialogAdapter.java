@@ -8,7 +8,7 @@ import com.androidex.imageloader.fresco.FrescoImageView;
 import com.ex.sdk.android.utils.view.ViewHelper;
 import com.ex.sdk.android.widget.view.list.recycler.core.ExRecyclerBaseAdapter;
 import com.ex.sdk.android.widget.view.list.recycler.viewholder.ExRecyclerBaseViewHolder;
-import com.ex.sdk.java.utils.string.StringUtils;
+import com.ex.sdk.java.utils.text.StringUtils;
 import com.lanrito.bantang.baselib.R;
 import com.lanrito.bantang.baselib.sns.bean.ShareChannelItem;
 

@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Context
 import com.ex.sdk.android.utils.storage.StorageUtils
 import com.ex.sdk.android.utils.typeface.TypefaceUtils
-import com.ex.sdk.java.utils.file.FileUtils
+import com.ex.sdk.java.utils.io.FileUtils
 import com.lanrito.bantang.baselib.sns.bean.ShareDynamicInfo
 
 object ShareDialogUtil {

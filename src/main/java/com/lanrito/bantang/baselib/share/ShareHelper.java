@@ -1,6 +1,6 @@
 package com.lanrito.bantang.baselib.share;
 
-import com.ex.sdk.java.utils.string.StringUtils;
+import com.ex.sdk.java.utils.text.StringUtils;
 import com.lanrito.bantang.baselib.R;
 import com.lanrito.bantang.baselib.model.AppConfig;
 import com.lanrito.bantang.baselib.sns.bean.ShareChannelItem;

@@ -6,7 +6,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.ex.sdk.android.core.statistics.router.PingbackPage;
 import com.ex.sdk.java.utils.json.JsonParser;
 import com.ex.sdk.java.utils.log.Logger;
-import com.ex.sdk.java.utils.string.StringUtils;
+import com.ex.sdk.java.utils.text.StringUtils;
 import com.tencent.mm.opensdk.modelmsg.ShowMessageFromWX;
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
 

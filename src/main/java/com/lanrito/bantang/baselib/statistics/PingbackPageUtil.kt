@@ -1,14 +1,14 @@
 package com.lanrito.bantang.baselib.statistics
 
 import android.net.Uri
-import com.ex.sdk.common.utils.log.Logger
+import com.ex.sdk.java.utils.log.Logger
 import com.ex.sdk.android.core.util.UrlUtils
 import com.ex.sdk.android.core.statistics.router.PingbackPage
 import com.ex.sdk.android.core.statistics.router.stid.bean.StidApp
 import com.ex.sdk.android.core.statistics.router.stid.bean.StidFrom
 import com.ex.sdk.android.core.statistics.spm.format.SpidFormat
 import com.ex.sdk.java.utils.json.JsonParser
-import com.ex.sdk.java.utils.log.LogUtil
+import com.ex.sdk.java.utils.log.Logger as LogUtil
 import com.ex.sdk.text.TextUtil
 import com.lanrito.bantang.baselib.statistics.session.StatInfoBuilder
 

@@ -10,7 +10,7 @@ import com.ex.sdk.android.core.statistics.router.PingbackPage
 import com.ex.sdk.android.kotlin.utils.activity.ActivityUtil
 import com.ex.sdk.android.utils.app.AppInstallUtil
 import com.ex.sdk.util.collection.ListUtil
-import com.ex.sdk.java.utils.log.DebugLogger
+import com.ex.sdk.java.utils.log.Logger as DebugLogger
 import com.ex.sdk.utils.numeric.NumberUtil
 import com.ex.sdk.text.TextUtil
 import com.meituan.robust.ChangeQuickRedirect

@@ -4,9 +4,9 @@ import android.content.Context
 import android.util.Base64
 import android.util.Log
 import com.ex.android.statagent.StatAgent
-import com.ex.sdk.base.util.text.TextUtil
-import com.ex.sdk.java.util.log.LogUtil
-import com.ex.sdk.java.util.text.StringUtil
+import com.ex.sdk.text.TextUtil
+import com.ex.sdk.java.utils.log.Logger as LogUtil
+import com.ex.sdk.text.TextUtil as StringUtil
 
 class ClipBoardUtmModel {
 

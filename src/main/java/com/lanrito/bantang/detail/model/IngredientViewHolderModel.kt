@@ -5,7 +5,7 @@ import androidx.activity.ComponentActivity
 import com.ex.android.schema.SchemaManager
 import com.ex.android.schema.model.SchemaRequest
 import com.ex.sdk.base.utils.codec.PingbackMapEncoder
-import com.ex.sdk.base.utils.debug.Logger
+import com.ex.sdk.java.utils.log.Logger
 import com.ex.sdk.android.core.statistics.router.PingbackPage
 import com.lanrito.bantang.detail.common.bean.EffectInfosBean
 import com.lanrito.bantang.detail.common.bean.IngredientInfoBean

@@ -17,7 +17,7 @@ import com.ex.sdk.android.view.ViewUtil
 import com.ex.sdk.android.widget.view.list.recycler.attacher.StatRecyclerViewNewAttacher
 import com.ex.sdk.android.widget.view.list.recycler.listener.item.OnRecyclerViewItemClickListener
 import com.ex.sdk.android.widget.view.list.recycler.viewholder.ExRecyclerBaseViewHolder
-import com.ex.sdk.base.utils.log.debug.DebugLogger
+import com.ex.sdk.java.utils.log.Logger as DebugLogger
 import com.ex.sdk.text.TextUtil
 import com.lanrito.bantang.baselib.bean.BaseInitOper
 import com.lanrito.bantang.baselib.bean.BaseProductBean

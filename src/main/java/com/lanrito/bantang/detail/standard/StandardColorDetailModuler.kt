@@ -2,7 +2,7 @@ package com.lanrito.bantang.detail.standard
 
 import androidx.activity.ComponentActivity
 import androidx.lifecycle.Lifecycle
-import com.ex.sdk.core.utils.log.DebugLogger
+import com.ex.sdk.java.utils.log.Logger as DebugLogger
 import com.ex.sdk.android.network.http.model.HttpMethod
 import com.meituan.robust.ChangeQuickRedirect
 import com.meituan.robust.PatchProxy

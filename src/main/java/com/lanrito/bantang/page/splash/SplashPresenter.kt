@@ -3,7 +3,7 @@ package com.lanrito.bantang.page.splash
 import androidx.appcompat.app.AppCompatActivity
 import com.ex.sdk.android.core.identity.deviceid.DeviceIdManager
 import com.ex.sdk.android.utils.app.AppVersionUtils
-import com.ex.sdk.java.utils.string.StringUtils
+import com.ex.sdk.java.utils.text.StringUtils
 import com.lanrito.bantang.baselib.app.BanTangAppInitialize
 import com.lanrito.bantang.baselib.device.DeviceInfoManager
 import com.lanrito.bantang.baselib.frame.mvp.base.AbstractMvpPresenter

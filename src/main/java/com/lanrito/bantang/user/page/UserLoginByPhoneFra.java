@@ -18,7 +18,7 @@ import com.ex.sdk.android.frame.view.JzydEditText;
 import com.ex.sdk.android.utils.toast.ToastUtil;
 import com.ex.sdk.android.utils.view.ViewHelper;
 import com.ex.sdk.java.utils.text.StringUtils;
-import com.ex.sdk.java.utils.text.TextUtil;
+import com.ex.sdk.text.TextUtil;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;

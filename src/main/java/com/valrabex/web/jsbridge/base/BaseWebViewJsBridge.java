@@ -7,7 +7,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.ex.sdk.android.core.statistics.router.PingbackPage;
 import com.ex.sdk.android.utils.proguard.IKeepSource;
-import com.ex.sdk.java.util.text.StringUtils;
+import com.ex.sdk.java.utils.text.StringUtils;
 import com.valrabex.web.base.ExWebView;
 
 import java.lang.ref.WeakReference;

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.ex.sdk.android.frame.R;
 import com.ex.sdk.android.utils.view.ViewHelper;
-import com.ex.sdk.java.base.text.StringUtils;
+import com.ex.sdk.java.utils.text.StringUtils;
 
 /**
  * Two-button dialog. Every setter must run before onDialogCreate, because populateViews reads the

@@ -4,7 +4,7 @@ import android.content.Context
 import android.media.AudioManager
 import android.util.Log
 import com.ex.sdk.android.ui.config.ConsultConfig
-import com.ex.sdk.java.util.log.Logger
+import com.ex.sdk.java.utils.log.Logger
 
 /**
  * Object init runs once, on first access. The lookup is not retried, so if it fails, audioManager

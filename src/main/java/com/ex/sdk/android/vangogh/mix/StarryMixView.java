@@ -13,7 +13,7 @@ import com.androidex.imageloader.fresco.FrescoImageView;
 import com.ex.sdk.android.utils.view.ViewHelper;
 import com.ex.sdk.android.vangogh.anim.StarryAnimationView;
 import com.ex.sdk.android.vangogh.common.StarryViewAttribute;
-import com.ex.sdk.java.util.text.StringUtils;
+import com.ex.sdk.java.utils.text.StringUtils;
 import com.facebook.drawee.drawable.q;
 import com.facebook.drawee.generic.RoundingParams;
 import com.meituan.robust.ChangeQuickRedirect;

@@ -8,7 +8,7 @@ import com.ex.sdk.android.zerologreport.ReportManager;
 import com.ex.sdk.android.zerologreport.config.ReportConfig;
 import com.ex.sdk.android.zerologreport.storage.database.ReportStorage;
 import com.ex.sdk.android.zerologreport.util.ReportUtils;
-import com.ex.sdk.java.util.collection.CollectionUtils;
+import com.ex.sdk.java.utils.collection.CollectionUtils;
 
 import java.util.List;
 

@@ -8,9 +8,8 @@ import com.ex.sdk.android.zerologreport.ReportManager;
 import com.ex.sdk.android.zerologreport.core.ReportConfig;
 import com.ex.sdk.android.zerologreport.core.ReportEvent;
 import com.ex.sdk.android.zerologreport.store.db.ReportStorage;
-import com.ex.sdk.java.common.collection.CollectionUtils;
-import com.ex.sdk.java.common.collection.QueueUtils;
-import com.ex.sdk.java.common.log.Logger;
+import com.ex.sdk.java.utils.collection.CollectionUtils;
+import com.ex.sdk.java.utils.log.Logger;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
@@ -107,7 +106,7 @@ public class StoreWorker extends ReportWorker {
         }
         try {
             // Example: with immediate flush off, the 20th addLog sends all 20 events as one batch.
-            if (QueueUtils.size(this.pendingLogs) >= 20) {
+            if (CollectionUtils.size(this.pendingLogs) >= 20) {
                 flushPending();
             }
         } catch (Exception e) {
@@ -127,7 +126,7 @@ public class StoreWorker extends ReportWorker {
             // so events stay queued while the handler is not ready.
             List<ReportEvent> logs = drainQueue(this.pendingLogs);
             // drainQueue gives null for an empty queue.
-            if (QueueUtils.isEmpty(logs)) {
+            if (CollectionUtils.isEmpty(logs)) {
                 return;
             }
             if (sendMessage(1, logs)) {
@@ -145,7 +144,7 @@ public class StoreWorker extends ReportWorker {
         if (result.isSupported) {
             return (List) result.result;
         }
-        if (QueueUtils.isEmpty(queue)) {
+        if (CollectionUtils.isEmpty(queue)) {
             return null;
         }
         // The copy follows the queue's iteration order, which is not its priority order.
@@ -161,7 +160,7 @@ public class StoreWorker extends ReportWorker {
             if (isReady()) {
                 // The held batch is sent before the new event. Both go through the same handler in
                 // send order, so the older events are stored first.
-                if (!QueueUtils.isEmpty(this.realtimeLogs) && sendMessage(3, new ArrayList((Collection) this.realtimeLogs))) {
+                if (!CollectionUtils.isEmpty(this.realtimeLogs) && sendMessage(3, new ArrayList((Collection) this.realtimeLogs))) {
                     this.realtimeLogs.clear();
                 }
                 sendMessage(2, arg);

@@ -5,8 +5,8 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
 import com.ex.sdk.android.zerologreport.store.model.LogEntry;
-import com.ex.sdk.java.common.collection.CollectionUtils;
-import com.ex.sdk.java.common.text.StringUtils;
+import com.ex.sdk.java.utils.collection.CollectionUtils;
+import com.ex.sdk.java.utils.text.StringUtils;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;

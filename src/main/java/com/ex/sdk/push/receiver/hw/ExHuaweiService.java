@@ -3,7 +3,7 @@ package com.ex.sdk.push.receiver.hw;
 import android.content.Intent;
 import android.os.IBinder;
 
-import com.ex.sdk.java.util.log.Logger;
+import com.ex.sdk.java.utils.log.Logger;
 import com.ex.sdk.push.ExPushChannel;
 import com.ex.sdk.push.PushManager2;
 import com.ex.sdk.push.PushRegistration;

@@ -7,7 +7,7 @@ import android.os.Bundle;
 
 import androidx.annotation.Nullable;
 
-import com.ex.sdk.java.util.log.Logger;
+import com.ex.sdk.java.utils.log.Logger;
 import com.ex.sdk.push.ExPushChannel;
 import com.ex.sdk.push.receiver.PushReceiverDispatcher;
 

@@ -6,7 +6,7 @@ import cn.jpush.android.api.CmdMessage;
 import cn.jpush.android.api.NotificationMessage;
 import cn.jpush.android.service.JPushMessageReceiver;
 
-import com.ex.sdk.java.util.log.Logger;
+import com.ex.sdk.java.utils.log.Logger;
 import com.ex.sdk.push.ExPushChannel;
 import com.ex.sdk.push.PushManager2;
 import com.ex.sdk.push.PushRegistration;

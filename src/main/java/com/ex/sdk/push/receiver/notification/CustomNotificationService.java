@@ -21,7 +21,7 @@ import androidx.annotation.RequiresApi;
 import androidx.core.app.NotificationCompat;
 
 import com.ex.sdk.java.utils.collection.CollectionUtils;
-import com.ex.sdk.java.utils.string.StringUtils;
+import com.ex.sdk.java.utils.text.StringUtils;
 import com.ex.sdk.push.ExPushChannel;
 import com.ex.sdk.push.ExPushMessage;
 import com.ex.sdk.push.R;

@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.ex.sdk.java.util.log.Logger;
+import com.ex.sdk.java.utils.log.Logger;
 import com.umeng.message.UTrack;
 
 public class UmengPushNotificationBroadcast extends BroadcastReceiver {

@@ -3,7 +3,7 @@ package com.ex.sdk.push.receiver.upush;
 import android.content.Context;
 import android.content.Intent;
 
-import com.ex.sdk.java.util.log.Logger;
+import com.ex.sdk.java.utils.log.Logger;
 import com.ex.sdk.push.ExPushChannel;
 import com.ex.sdk.push.receiver.PushReceiverDispatcher;
 import com.umeng.message.UmengMessageService;

@@ -2,7 +2,7 @@ package com.ex.sdk.push.receiver.vivo;
 
 import android.content.Context;
 
-import com.ex.sdk.java.util.log.Logger;
+import com.ex.sdk.java.utils.log.Logger;
 import com.ex.sdk.push.ExPushChannel;
 import com.ex.sdk.push.PushManager2;
 import com.ex.sdk.push.PushRegistration;

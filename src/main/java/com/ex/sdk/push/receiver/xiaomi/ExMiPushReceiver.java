@@ -7,7 +7,7 @@ import android.os.Build;
 
 import com.ex.sdk.android.utils.activity.ActivityLauncher;
 import com.ex.sdk.android.utils.proguard.IKeepSource;
-import com.ex.sdk.java.util.log.Logger;
+import com.ex.sdk.java.utils.log.Logger;
 import com.ex.sdk.push.ExPushChannel;
 import com.ex.sdk.push.PushManager2;
 import com.ex.sdk.push.PushRegistration;

@@ -1,7 +1,7 @@
 package com.lanrito.bantang.baselib.flutter.channel
 
 import android.util.Log
-import com.ex.sdk.android.util.log.Logger
+import com.ex.sdk.java.utils.log.Logger
 import com.meituan.robust.ChangeQuickRedirect
 import com.meituan.robust.PatchProxy
 import com.meituan.robust.PatchProxyResult

@@ -3,7 +3,7 @@ package com.lanrito.bantang.baselib.flutter.channel
 import android.net.Proxy
 import android.os.Build
 import android.util.Log
-import com.ex.sdk.android.core.debug.log.DebugLogger
+import com.ex.sdk.java.utils.log.Logger as DebugLogger
 import com.ex.sdk.java.utils.json.JsonParser
 import com.ex.sdk.java.utils.text.StringUtils
 import com.lanrito.bantang.baselib.app.BanTangAppInitialize

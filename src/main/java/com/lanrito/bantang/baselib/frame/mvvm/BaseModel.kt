@@ -1,7 +1,7 @@
 package com.lanrito.bantang.baselib.frame.mvvm
 
 import android.util.Log
-import com.ex.sdk.core.utils.log.debug.DebugLogger
+import com.ex.sdk.java.utils.log.Logger as DebugLogger
 import com.ex.sdk.android.frame.net.gemini.response.BaseNetworkResponse
 import com.lanrito.bantang.baselib.network.gemini.BanTangGeminiRequest
 

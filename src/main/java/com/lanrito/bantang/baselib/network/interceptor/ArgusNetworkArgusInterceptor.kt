@@ -6,7 +6,7 @@ import com.ex.android.onlineconfig.OnlineConfigManager
 import com.ex.sdk.android.core.identity.deviceid.DeviceIdManager
 import com.ex.sdk.android.utils.network.NetworkUtil
 import com.ex.sdk.java.utils.log.Logger
-import com.ex.sdk.java.utils.text.TextUtil
+import com.ex.sdk.text.TextUtil
 import com.lanrito.bantang.baselib.app.BanTangAppInitialize
 import com.lanrito.bantang.baselib.model.CommonConstant
 import com.lanrito.bantang.baselib.monitor.httplog.HttpMonitorManager

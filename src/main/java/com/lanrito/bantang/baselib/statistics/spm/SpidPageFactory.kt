@@ -1,7 +1,7 @@
 package com.lanrito.bantang.baselib.statistics.spm
 
 import com.ex.android.spm.SpmMappingManager
-import com.ex.sdk.java.util.text.StringUtils
+import com.ex.sdk.java.utils.text.StringUtils
 import com.meituan.robust.ChangeQuickRedirect
 import com.meituan.robust.PatchProxy
 

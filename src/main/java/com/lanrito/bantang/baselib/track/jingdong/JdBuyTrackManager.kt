@@ -3,7 +3,7 @@ package com.lanrito.bantang.baselib.track.jingdong
 import android.app.Activity
 import android.util.Log
 import com.ex.sdk.android.device.PackageUtil
-import com.ex.sdk.common.utils.log.DebugLogger
+import com.ex.sdk.java.utils.log.Logger as DebugLogger
 import com.ex.sdk.text.TextUtil
 import com.kepler.jd.Listener.OpenAppAction
 import com.kepler.jd.login.KeplerApiManager

@@ -3,7 +3,7 @@ package com.lanrito.bantang.detail.standard.detail
 import android.util.Log
 import com.ex.android.schema.SchemaManager
 import com.ex.android.schema.model.SchemaRequest
-import com.ex.sdk.java.utils.log.LogUtil
+import com.ex.sdk.java.utils.log.Logger as LogUtil
 import com.ex.sdk.android.core.dimen.DimenValues
 import com.ex.sdk.android.core.statistics.router.PingbackPage
 import com.ex.sdk.android.utils.network.NetworkUtil

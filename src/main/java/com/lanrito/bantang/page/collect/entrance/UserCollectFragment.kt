@@ -7,7 +7,7 @@ import android.util.Log
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import com.ex.sdk.android.core.statistics.router.PingbackPage
-import com.ex.sdk.java.utils.log.LogUtil
+import com.ex.sdk.java.utils.log.Logger as LogUtil
 import com.lanrito.bantang.baselib.app.main.IMainFragment
 import com.lanrito.bantang.baselib.frame.BaseBanTangFragment
 import com.lanrito.bantang.usercenter.R

@@ -3,8 +3,8 @@ package com.ex.sdk.android.core.app.init;
 import android.app.Application;
 import android.os.Message;
 
-import com.ex.sdk.java.util.collection.CollectionUtils;
-import com.ex.sdk.java.util.log.Logger;
+import com.ex.sdk.java.utils.collection.CollectionUtils;
+import com.ex.sdk.java.utils.log.Logger;
 import com.ex.sdk.java.util.object.ObjectUtils;
 
 import java.util.ArrayList;

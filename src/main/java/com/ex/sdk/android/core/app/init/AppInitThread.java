@@ -5,7 +5,7 @@ import android.os.HandlerThread;
 import android.os.Looper;
 import android.os.Message;
 
-import com.ex.sdk.java.util.log.Logger;
+import com.ex.sdk.java.utils.log.Logger;
 
 /**
  * @desc 包外可见的含有一个Handler的子线程，

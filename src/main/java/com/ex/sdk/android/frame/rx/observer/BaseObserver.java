@@ -1,7 +1,7 @@
 package com.ex.sdk.android.frame.rx.observer;
 
-import com.ex.sdk.java.util.json.JsonParser;
-import com.ex.sdk.java.util.log.Logger;
+import com.ex.sdk.java.utils.json.JsonParser;
+import com.ex.sdk.java.utils.log.Logger;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 

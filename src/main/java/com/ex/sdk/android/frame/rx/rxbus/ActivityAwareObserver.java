@@ -3,8 +3,8 @@ package com.ex.sdk.android.frame.rx.rxbus;
 import android.app.Activity;
 
 import com.ex.sdk.android.app.page.fragment.ExFragment;
-import com.ex.sdk.java.util.json.JsonParser;
-import com.ex.sdk.java.util.log.Logger;
+import com.ex.sdk.java.utils.json.JsonParser;
+import com.ex.sdk.java.utils.log.Logger;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;

@@ -3,7 +3,7 @@ package com.ex.sdk.android.kotlin.utils.activity
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
-import com.ex.sdk.common.util.log.Logger
+import com.ex.sdk.java.utils.log.Logger
 
 /**
  * 描述 页面相关工具

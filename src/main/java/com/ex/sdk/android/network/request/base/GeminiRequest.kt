@@ -9,7 +9,7 @@ import com.ex.sdk.android.network.rx.enqueue
 import com.ex.sdk.android.network.rx.worker.ModeWorker
 import com.ex.sdk.android.network.rx.worker.ModeWorkerFactory
 import com.ex.sdk.java.utils.log.Logger
-import com.ex.sdk.java.utils.string.StringUtils
+import com.ex.sdk.java.utils.text.StringUtils
 import com.meituan.robust.ChangeQuickRedirect
 import com.meituan.robust.PatchProxy
 import io.reactivex.Observable

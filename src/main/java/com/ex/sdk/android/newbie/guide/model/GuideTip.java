@@ -10,7 +10,7 @@ import android.widget.FrameLayout;
 import androidx.annotation.LayoutRes;
 
 import com.ex.sdk.android.newbie.guide.core.GuideController;
-import com.ex.sdk.java.util.log.Logger;
+import com.ex.sdk.java.utils.log.Logger;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;

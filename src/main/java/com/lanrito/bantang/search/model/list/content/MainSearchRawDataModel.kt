@@ -1,7 +1,7 @@
 package com.lanrito.bantang.search.model.list.content
 
 import com.alibaba.fastjson.JSONObject
-import com.ex.sdk.core.util.log.Logger
+import com.ex.sdk.java.utils.log.Logger
 import com.meituan.robust.ChangeQuickRedirect
 import com.meituan.robust.PatchProxy
 import com.lanrito.bantang.search.bean.remote.list.SearchBantangStandardBean

@@ -18,7 +18,7 @@ import com.ex.sdk.android.frame.net.gemini.params.CommonParamsManager;
 import com.ex.sdk.android.frame.net.gemini.params.CommonParamsResult;
 import com.ex.sdk.android.frame.rx.rxbus.RxBus;
 import com.ex.sdk.android.utils.toast.ToastUtils;
-import com.ex.sdk.java.util.text.StringUtils;
+import com.ex.sdk.java.utils.text.StringUtils;
 import com.lanrito.bantang.baselib.frame.BaseBanTangFragment;
 import com.lanrito.bantang.baselib.router.RouterManager;
 import com.lanrito.bantang.baselib.statistics.PingbackPageUtil;

@@ -1,7 +1,7 @@
 package com.ex.sdk.android.core.monitor.behave.bean;
 
 import com.ex.sdk.android.utils.proguard.IKeepSource;
-import com.ex.sdk.java.utils.string.StringUtils;
+import com.ex.sdk.java.utils.text.StringUtils;
 
 import lombok.AllArgsConstructor;
 import lombok.Getter;
