@@ -114,7 +114,7 @@ public final class BackendServer {
                 send(exchange, 405, envelope(405, path + " takes " + methods.get(key), null));
                 return;
             }
-            Call call = Call.read(exchange, path, baseUrl);
+            Call call = Call.read(exchange, path);
             received.add(call);
             Object data;
             try {

@@ -18,19 +18,17 @@ public final class Call {
     public final Map<String, String> params;
     public final Map<String, List<String>> headers;
     public final byte[] body;
-    final String baseUrl;
 
     private Call(String method, String path, Map<String, String> params, Map<String, List<String>> headers,
-                 byte[] body, String baseUrl) {
+                 byte[] body) {
         this.method = method;
         this.path = path;
         this.params = Collections.unmodifiableMap(params);
         this.headers = headers;
         this.body = body;
-        this.baseUrl = baseUrl;
     }
 
-    static Call read(HttpExchange exchange, String path, String baseUrl) throws IOException {
+    static Call read(HttpExchange exchange, String path) throws IOException {
         Map<String, String> params = new LinkedHashMap<>();
         parseForm(exchange.getRequestURI().getRawQuery(), params);
         byte[] body = exchange.getRequestBody().readAllBytes();
@@ -38,7 +36,7 @@ public final class Call {
         if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
             parseForm(new String(body, StandardCharsets.UTF_8), params);
         }
-        return new Call(exchange.getRequestMethod(), path, params, exchange.getRequestHeaders(), body, baseUrl);
+        return new Call(exchange.getRequestMethod(), path, params, exchange.getRequestHeaders(), body);
     }
 
     private static void parseForm(String form, Map<String, String> into) {
@@ -77,12 +75,6 @@ public final class Call {
     public String header(String name) {
         List<String> values = headers.get(name);
         return values == null || values.isEmpty() ? "" : values.get(0).trim();
-    }
-
-    /** The token of the "Authorization: Bearer ..." header, "" when absent. */
-    public String token() {
-        String auth = header("Authorization");
-        return auth.startsWith("Bearer ") ? auth.substring(7).trim() : "";
     }
 
     @Override
