@@ -156,6 +156,8 @@ abstract class ParamsInjectingInterceptor : Interceptor {
             requireNotNull(basicParamsInterceptor) { "basicParamsInterceptor 不能为空！！！" }
             interceptor = basicParamsInterceptor
         }
+
+        fun build(): ParamsInjectingInterceptor = interceptor
     }
 
 

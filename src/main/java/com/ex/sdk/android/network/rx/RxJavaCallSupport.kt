@@ -12,6 +12,6 @@ object RxJavaCallSupport {
      * The request's own modeWorker decides how cache and network combine.
      */
     @JvmStatic
-    fun <T, R : GeminiRequest<R>?> enqueue(request: GeminiRequest<R>, classT: Class<T>): Observable<T> =
-            request.modeWorker.workModeForEnqueue(request, classT)
+    fun <T, R : GeminiRequest<R>> enqueue(request: GeminiRequest<R>, classT: Class<T>): Observable<T> =
+            request.getModeWorker().workModeForEnqueue(request, classT)
 }

@@ -2,6 +2,7 @@ package com.ex.sdk.android.network.utils
 
 import com.ex.sdk.android.network.http.model.HttpHeaders
 import com.ex.sdk.android.network.http.model.HttpParams
+import com.ex.sdk.java.utils.log.Logger
 import okhttp3.FormBody
 import okhttp3.Headers
 import okhttp3.MediaType
@@ -30,7 +31,7 @@ object GeminiHttpUtils {
             builder.deleteCharAt(builder.length - 1)
             return builder.toString()
         } catch (e: UnsupportedEncodingException) {
-            Logger.e("GeminiNetwork", e.message)
+            Logger.error("GeminiNetwork", e.message)
             return url
         }
 
@@ -45,7 +46,7 @@ object GeminiHttpUtils {
             // An invalid name or value stops the loop; pairs added before it are kept.
             for ((key, value) in headers.headersMap) headerBuilder.add(key, value)
         } catch (e: Exception) {
-            Logger.e("GeminiNetwork", e.message)
+            Logger.error("GeminiNetwork", e.message)
         }
 
         // Replaces every header already on the builder.

@@ -44,7 +44,7 @@ class HttpHeaders {
 						val webUserAgentField = sysResCls
 								.getDeclaredField("web_user_agent")
 						val resId = webUserAgentField.get(null) as Int
-						webUserAgent = GeminiNetworkManager.app.context?.getString(resId)
+						webUserAgent = GeminiNetworkManager.app?.getString(resId)
 					} catch (e: Exception) {
 						webUserAgent = null
 					}
@@ -70,11 +70,11 @@ class HttpHeaders {
 					val language = locale.language
 					if (language != null) {
 						buffer.append("; ")
-						buffer.append(language.toLowerCase(locale))
+						buffer.append(language.lowercase(locale))
 						val country = locale.country
 						if (!TextUtils.isEmpty(country)) {
 							buffer.append("-")
-							buffer.append(country.toLowerCase(locale))
+							buffer.append(country.lowercase(locale))
 						}
 					} else {
 						// default to "en"

@@ -5,7 +5,7 @@ import android.util.Log
 import androidx.annotation.Nullable
 import com.ex.sdk.android.network.gson.GsonUtils
 import com.ex.sdk.android.network.http.model.HttpHeaders
-import com.ex.sdk.android.network.rx.enqueue
+import com.ex.sdk.android.network.rx.RxJavaCallSupport
 import com.ex.sdk.android.network.rx.worker.ModeWorker
 import com.ex.sdk.android.network.rx.worker.ModeWorkerFactory
 import com.ex.sdk.java.utils.log.Logger
@@ -34,7 +34,7 @@ open class GeminiRequest<R : GeminiRequest<R>> : GeminiBodyRequest<R>() {
     init {
         // Runs in the base constructor. An override of initUrlHost therefore executes before the
         // subclass's own properties are initialised.
-        this.host(initUrlHost())
+        this.setUrlHost(initUrlHost())
     }
 
     protected open fun initUrlHost(): String? {
@@ -65,7 +65,7 @@ open class GeminiRequest<R : GeminiRequest<R>> : GeminiBodyRequest<R>() {
         modeWorker = ModeWorkerFactory.createWorker(this)
         if (modeWorker != null) {
             @Suppress("UNCHECKED_CAST")
-            val ret = modeWorker!!.call(this, classT) as? T
+            val ret = modeWorker!!.workModeForExecute(this, classT) as? T
             if (ret != null) {
                 return ret
             }
@@ -97,8 +97,7 @@ open class GeminiRequest<R : GeminiRequest<R>> : GeminiBodyRequest<R>() {
         // not leave an earlier call running.
         initBeforeRequest()
         modeWorker = ModeWorkerFactory.createWorker(this)
-        // This two-argument call resolves to the imported rx enqueue function, not to this method.
-        return enqueue(this, classT).doOnSubscribe {
+        return RxJavaCallSupport.enqueue(this, classT).doOnSubscribe {
             val patchRet2 = PatchProxy.proxy(arrayOf<Any>(it),
                     this,
                     changeQuickRedirect,
@@ -165,7 +164,7 @@ open class GeminiRequest<R : GeminiRequest<R>> : GeminiBodyRequest<R>() {
             return !mDisposable!!.isDisposed && getModeWorker().isRunning
         }
 
-    override fun initBeforeRequest() {
+    open fun initBeforeRequest() {
         val patchRet = PatchProxy.proxy(emptyArray(),
                 this,
                 changeQuickRedirect,
@@ -178,17 +177,17 @@ open class GeminiRequest<R : GeminiRequest<R>> : GeminiBodyRequest<R>() {
         }
 
         // 默认语言
-        val al = HttpHeaders.getDefaultAcceptLanguage()
+        val al = HttpHeaders.defaultAcceptLanguage
         // Added only when a default language is available.
         if (!TextUtils.isEmpty(al)) {
-            headers("Accept-Language", al)
+            addHeader("Accept-Language", al)
         }
 
         // user agent
         if (!uaAlreadySet()) {
-            val ua = HttpHeaders.getDefaultUserAgent()
+            val ua = HttpHeaders.defaultUserAgent
             if (!TextUtils.isEmpty(ua)) {
-                headers("User-Agent", ua)
+                addHeader("User-Agent", ua)
             }
         }
     }
@@ -223,7 +222,7 @@ open class GeminiRequest<R : GeminiRequest<R>> : GeminiBodyRequest<R>() {
             return patchRet.result as Boolean
         }
         // An empty header value counts as not set.
-        return !StringUtils.isEmpty(getHeaders().get("User-Agent"))
+        return !StringUtils.isEmpty(headers.get("User-Agent"))
     }
 
     /**

@@ -9,13 +9,13 @@ import io.reactivex.schedulers.Schedulers
 * */
 class DefaultMode : ModeWorker() {
 
-    override fun <T, R : GeminiRequest<R>?> workModeForExecute(request: GeminiRequest<R>, classT: Class<T>): T =
+    override fun <T, R : GeminiRequest<R>> workModeForExecute(request: GeminiRequest<R>, classT: Class<T>): T =
             executeRequest(request, classT)
 
     /**
      * Runs on the io scheduler and emits only the network result.
      */
-    override fun <T, R : GeminiRequest<R>?> workModeForEnqueue(request: GeminiRequest<R>, classT: Class<T>): Observable<T> =
+    override fun <T, R : GeminiRequest<R>> workModeForEnqueue(request: GeminiRequest<R>, classT: Class<T>): Observable<T> =
             Observable.create<T> {
                 try {
                     val aT = workModeForExecute(request, classT)

@@ -9,13 +9,13 @@ import io.reactivex.schedulers.Schedulers
 * */
 class FirstThenRequest : ModeWorker() {
 
-    override fun <T, R : GeminiRequest<R>?> workModeForExecute(request: GeminiRequest<R>, classT: Class<T>): T =
+    override fun <T, R : GeminiRequest<R>> workModeForExecute(request: GeminiRequest<R>, classT: Class<T>): T =
             executeRequest(request, classT)
 
     /**
      * Can emit twice on the io scheduler, cached data first and then network data.
      */
-    override fun <T, R : GeminiRequest<R>?> workModeForEnqueue(request: GeminiRequest<R>, classT: Class<T>): Observable<T> =
+    override fun <T, R : GeminiRequest<R>> workModeForEnqueue(request: GeminiRequest<R>, classT: Class<T>): Observable<T> =
             Observable.create<T> {
                 try {
                     val cacheData = loadFromCache(request, classT)

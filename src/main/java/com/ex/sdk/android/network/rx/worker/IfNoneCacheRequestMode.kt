@@ -12,7 +12,7 @@ class IfNoneCacheRequestMode : ModeWorker() {
     /**
      * The network is asked only when the cache returns null.
      */
-    override fun <T, R : GeminiRequest<R>?> workModeForExecute(request: GeminiRequest<R>, classT: Class<T>): T {
+    override fun <T, R : GeminiRequest<R>> workModeForExecute(request: GeminiRequest<R>, classT: Class<T>): T {
         var a: T?
         a = loadFromCache(request, classT)
         if (a == null) {
@@ -22,7 +22,7 @@ class IfNoneCacheRequestMode : ModeWorker() {
         return a!!
     }
 
-    override fun <T, R : GeminiRequest<R>?> workModeForEnqueue(request: GeminiRequest<R>, classT: Class<T>): Observable<T> =
+    override fun <T, R : GeminiRequest<R>> workModeForEnqueue(request: GeminiRequest<R>, classT: Class<T>): Observable<T> =
             Observable.create<T> {
                 try {
                     val aT = workModeForExecute(request, classT)

@@ -6,7 +6,7 @@ import com.ex.sdk.android.network.GeminiNetworkManager
 import com.ex.sdk.android.network.core.GeminiNetworkClient
 import com.ex.sdk.android.network.http.cache.HttpCacheHelper
 import com.ex.sdk.android.network.request.base.GeminiRequest
-import com.ex.sdk.android.network.util.HttpUtils
+import com.ex.sdk.android.network.utils.GeminiHttpUtils
 import com.ex.sdk.java.utils.log.Logger
 import io.reactivex.Observable
 import io.reactivex.ObservableEmitter
@@ -30,10 +30,10 @@ abstract class ModeWorker {
     ): T
 
     @Throws(Exception::class)
-    protected fun <T, R : GeminiRequest<R>> networkRequest(
+    protected fun <T, R : GeminiRequest<R>> executeRequest(
         request: GeminiRequest<R>,
         classT: Class<T>
-    ): T? {
+    ): T {
         try {
             val networkRequest = adaptToOkHttpRequest(request, classT)
             // Each call replaces realCall, so cancelRequest and isRunning only ever see the latest
@@ -51,11 +51,11 @@ abstract class ModeWorker {
                             // Loads the whole body into the source's buffer before it is read for
                             // caching.
                             buffer.request(Long.MAX_VALUE) //Buffer the entire body.
-                            val json = request.isDataResponseInvalid(response, classT)
+                            val json = request.cloneDataResponseContent(response, classT)
                             if (!TextUtils.isEmpty(json)) {
                                 // Only a non-empty string is cached, so an empty or null result
                                 // leaves any earlier entry for this key in place.
-                                HttpCacheHelper.getInstance()?.put(request.cacheKey!!, json!!)
+                                HttpCacheHelper.getInstance()?.put(request.getCacheKey()!!, json!!)
                             }
 
                             if (Logger.getIsDebug()) {
@@ -86,7 +86,7 @@ abstract class ModeWorker {
         }
     }
 
-    protected fun <T, R : GeminiRequest<R>> localeRequest(
+    protected fun <T, R : GeminiRequest<R>> loadFromCache(
         request: GeminiRequest<R>,
         classT: Class<T>
     ): T? {
@@ -95,7 +95,7 @@ abstract class ModeWorker {
             return null
         }
         var data: T? = null
-        val gson = HttpCacheHelper.getInstance()?.get(request.cacheKey!!)
+        val gson = HttpCacheHelper.getInstance()?.get(request.getCacheKey()!!)
         // A parse failure is swallowed and yields null, the same result as a cache miss.
         try {
             data = request.handleDataResponse(
@@ -109,35 +109,31 @@ abstract class ModeWorker {
         if (Logger.getIsDebug()) {
             Log.d(
                 "jdoe",
-                "ModeWorker execute localeRequest gson : " + gson + ", request.cacheKey : " + request.cacheKey + " , result : " + data + " . , to String : " + this
+                "ModeWorker execute localeRequest gson : " + gson + ", request.getCacheKey() : " + request.getCacheKey() + " , result : " + data + " . , to String : " + this
             )
         }
         return data
     }
 
     fun <R : GeminiRequest<R>> hasRequestCacheKey(request: GeminiRequest<R>?): Boolean {
-        return request != null && !TextUtils.isEmpty(request.cacheKey)
+        return request != null && !TextUtils.isEmpty(request.getCacheKey())
     }
 
     /**
      * A null result emits nothing. Callers decide whether that becomes an error.
      */
-    protected fun <T> onSubscribeResponse(observableEmitter: ObservableEmitter<T>, result: Any?) {
+    protected fun <T> emitResult(observableEmitter: ObservableEmitter<T>, result: Any?) {
         if (result != null) {
-            observableEmitter.onNext(result as T)
+            observableEmitter.onNext(result as (T & Any))
         }
     }
 
     /**
-     * Prefers the client registered with GeminiNetworkManager. Otherwise a new client is built on
-     * every call from the request's baseUrl.
+     * The client registered with GeminiNetworkManager.init.
      */
     private fun <R : GeminiRequest<R>> initGeminiNetworkClient(request: GeminiRequest<R>): GeminiNetworkClient? {
 
-        val networkClient = GeminiNetworkManager.getGeminiNetworkClient()
-        return networkClient ?: GeminiNetworkClient.Builder()
-            .url(request.baseUrl)
-            .build()
+        return GeminiNetworkManager.getGeminiNetworkClient()
     }
 
     /**
@@ -148,30 +144,30 @@ abstract class ModeWorker {
         classT: Class<T>
     ): Request {
         // A missing url or method throws IllegalArgumentException before any call is created.
-        if (TextUtils.isEmpty(request.url)) {
+        if (TextUtils.isEmpty(request.getUrl())) {
             throw IllegalArgumentException("网络请求 Url 为空！")
         }
 
-        val method = request.method
+        val method = request.getHttpMethod()
             ?: throw IllegalArgumentException("网络请求 Method 为空！")
 
         // URL params are appended only when hasUrlParams is true. The same body is passed to both
         // newRequestBuilder and method().
         val url = if (request.hasUrlParams()) {
-            HttpUtils.createUrlWithParams(
-                request.url,
-                request.httpParams.urlParamsMap
+            GeminiHttpUtils.createUrlFromParams(
+                request.getUrl(),
+                request.params.urlParamsMap
             )
         } else {
-            request.url
+            request.getUrl()
         }
         val body = request.requestBody()
         val requestBuilder = request.newRequestBuilder(body)
 
-        requestBuilder.method(method.methodValue(), body).url(url).tag(request.tag)
+        requestBuilder.method(method.methodValue(), body).url(url).tag(request.getTag())
 
         //网络请求缓存策略.
-        val cacheControl = request.cacheControl
+        val cacheControl = request.getCacheControl()
         // Set only when the request supplies one, so OkHttp's default caching applies otherwise.
         if (cacheControl != null) {
             requestBuilder.cacheControl(cacheControl)

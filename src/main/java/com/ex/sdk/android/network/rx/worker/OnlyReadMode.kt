@@ -16,7 +16,7 @@ class OnlyReadMode : ModeWorker() {
     ): T {
         // A missing cache key or a cache miss yields null here, which !! turns into a
         // NullPointerException.
-        return localeRequest(
+        return loadFromCache(
             request,
             classT
         )!!
@@ -30,7 +30,7 @@ class OnlyReadMode : ModeWorker() {
         return Observable.create<T> { subscriber ->
             try {
                 val resultCache = workModeForExecute(request, classT)
-                onSubscribeResponse(subscriber, resultCache)
+                emitResult(subscriber, resultCache)
                 if (resultCache == null && !subscriber.isDisposed) {
                     subscriber.onError(NullPointerException("data is null"))
                 }

@@ -1,18 +1,21 @@
 package com.ex.sdk.android.network.request.base
 
 import android.text.TextUtils
-import com.ex.sdk.android.network.util.HttpUtils
 import com.ex.sdk.android.network.http.cache.CacheMode
 import com.ex.sdk.android.network.http.model.HttpHeaders
 import com.ex.sdk.android.network.http.model.HttpMethod
 import com.ex.sdk.android.network.http.model.HttpParams
+import com.ex.sdk.android.network.utils.GeminiHttpUtils
 import okhttp3.CacheControl
+import okhttp3.MediaType
+import okhttp3.Request
+import okhttp3.RequestBody
 
 /**
  * Setters return this cast to R, so R should be the subclass itself; chained calls then keep the
  * concrete request type.
  */
-open class BaseGeminiRequest<R : GeminiRequest<R>> {
+open class GeminiBodyRequest<R : GeminiRequest<R>> {
     private var urlHost: String? = null
     private var urlPath: String? = null
 
@@ -22,6 +25,9 @@ open class BaseGeminiRequest<R : GeminiRequest<R>> {
     private var cacheMode: CacheMode? = null
 
     private var httpMethod: HttpMethod? = null
+
+    /** 原始字符串请求体（JSON），设置后参数改走 url  */
+    private var rawBody: String? = null
 
 
     /* An explicitly set url wins; otherwise host and path are joined */
@@ -79,7 +85,7 @@ open class BaseGeminiRequest<R : GeminiRequest<R>> {
 
     open fun setCacheKey(cacheKey: String?): R {
 
-        HttpUtils.checkNotNull(cacheKey,"cacheKey == null")
+        GeminiHttpUtils.checkNotNull(cacheKey,"cacheKey == null")
 
         this.cacheKey = cacheKey
         return this as R
@@ -101,12 +107,12 @@ open class BaseGeminiRequest<R : GeminiRequest<R>> {
 
 
     open fun addHeaders(httpHeaders: HttpHeaders?): R  {
-        headers.putAll(httpHeaders)
+        headers.put(httpHeaders)
         return this as R
     }
 
     open fun addHeader(name: String?, value: String?): R  {
-        headers.put2(name, value)
+        headers.put(name, value)
         return this as R
     }
 
@@ -144,6 +150,38 @@ open class BaseGeminiRequest<R : GeminiRequest<R>> {
         params.put(name, value)
         return this as R
     }
+
+    open fun addParam(name: String?, value: String?): R  {
+        params.put(name, value)
+        return this as R
+    }
+
+    open fun rawBody(rawBody: String?): R  {
+        this.rawBody = rawBody
+        return this as R
+    }
+
+    /** 写操作（POST、PUT、PATCH、DELETE、OPTIONS）带请求体，读操作（GET、HEAD、TRACE）没有 */
+    private fun isWriteMethod(): Boolean = when (httpMethod) {
+        HttpMethod.POST, HttpMethod.PUT, HttpMethod.PATCH, HttpMethod.DELETE, HttpMethod.OPTIONS -> true
+        else -> false
+    }
+
+    /** 读操作或原始请求体时，参数拼接到 url 上 */
+    fun hasUrlParams(): Boolean = params.urlParamsMap.isNotEmpty() && (!isWriteMethod() || rawBody != null)
+
+    /** 写操作的请求体：原始字符串，否则由参数生成的表单 */
+    fun requestBody(): RequestBody? {
+        if (!isWriteMethod()) {
+            return null
+        }
+        val raw = rawBody
+        return if (raw != null) RequestBody.create(MediaType.parse("application/json; charset=utf-8"), raw)
+        else GeminiHttpUtils.generateMultipartRequestBody(params, false)
+    }
+
+    /** 带上请求头的 okhttp Request.Builder */
+    fun newRequestBuilder(body: RequestBody?): Request.Builder = GeminiHttpUtils.appendHeaders(Request.Builder(), headers)
 
 
 
