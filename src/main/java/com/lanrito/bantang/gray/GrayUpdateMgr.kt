@@ -9,7 +9,7 @@ import com.ex.android.graymanager.prefs.AppUpdatePrefs
 import com.ex.android.graymanager.http.GrayHttpTask
 import com.ex.android.http.task.HttpTask
 import com.ex.sdk.android.core.identity.deviceid.DeviceIdManager
-import com.ex.sdk.android.utils.app.AppInfoUtil
+import com.ex.sdk.android.utils.app.AppInfoUtils as AppInfoUtil
 import com.ex.sdk.java.utils.text.StringUtils
 import com.lanrito.bantang.baselib.model.CommonConstant
 import java.util.HashMap

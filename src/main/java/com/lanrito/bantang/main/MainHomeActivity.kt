@@ -15,7 +15,7 @@ import com.ex.sdk.android.frame.rx.rxbus.RxBus
 import com.ex.sdk.android.frame.rx.rxbus.SafeObserver
 import com.ex.sdk.android.qiyu.QiyuManager
 import com.ex.sdk.android.utils.app.AppInfoUtils
-import com.ex.sdk.android.utils.toast.ToastUtils
+import com.ex.sdk.android.toast.ToastUtil as ToastUtils
 import com.ex.sdk.java.utils.log.Logger
 import com.ex.sdk.java.utils.text.StringUtils
 import com.ex.sdk.java.utils.string.VersionUtils

@@ -10,7 +10,7 @@ import com.ex.android.graymanager.prefs.AppUpdatePrefs
 import com.ex.android.http.params.HttpTaskParams
 import com.ex.android.http.task.HttpTask
 import com.ex.android.http.task.listener.HttpTaskStringListener
-import com.ex.sdk.android.utils.network.NetworkUtil
+import com.ex.sdk.android.device.NetworkUtil
 import com.ex.sdk.java.utils.json.FastJsonUtil
 
 /**

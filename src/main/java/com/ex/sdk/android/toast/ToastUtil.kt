@@ -17,6 +17,7 @@ object ToastUtil {
      */
     private var mToast: ToastCompat? = null
 
+    @JvmStatic
     fun show(context: Context, textResId: Int) {
         // When a Robust patch is installed and handles this method, the patch runs instead of the
         // body below.
@@ -34,6 +35,7 @@ object ToastUtil {
         }
     }
 
+    @JvmStatic
     fun show(context: Context, cs: CharSequence?) {
         if (PatchProxy.proxy(arrayOf<Any?>(context, cs), this, changeQuickRedirect, false, 1765,
                 arrayOf<Class<*>>(Context::class.java, CharSequence::class.java), Void.TYPE).isSupported) return
@@ -47,6 +49,9 @@ object ToastUtil {
             release()
         }
     }
+
+    @JvmStatic
+    fun showToast(context: Context, textResId: Int) = show(context, textResId)
 
     private fun initToastIfNull(context: Context) {
         if (PatchProxy.proxy(arrayOf<Any?>(context), this, changeQuickRedirect, false, 1766,

@@ -13,7 +13,7 @@ import com.ex.sdk.android.frame.net.gemini.params.CommonParamsManager
 import com.ex.sdk.android.frame.net.gemini.params.CommonParamsResult
 import com.ex.sdk.android.frame.net.state.NetworkStateMonitor
 import com.ex.sdk.android.frame.rx.rxbus.RxBus
-import com.ex.sdk.android.utils.network.NetworkUtils
+import com.ex.sdk.android.device.NetworkUtil as NetworkUtils
 import com.ex.sdk.java.utils.log.Logger
 import com.ex.sdk.java.utils.number.NumberUtils
 import com.ex.sdk.java.utils.text.StringUtils

@@ -30,7 +30,7 @@ import com.ex.sdk.android.qiyu.OptionsBuilder
 import com.ex.sdk.android.qiyu.QiyuManager
 import com.ex.sdk.android.sqkbnetworktimeapi.NetworkTimeApi
 import com.ex.sdk.android.sqkbnetworktimeapi.NetworkTimeManager
-import com.ex.sdk.android.utils.app.AppInfoUtil
+import com.ex.sdk.android.utils.app.AppInfoUtils as AppInfoUtil
 import com.ex.sdk.android.utils.device.DeviceIdUtil
 import com.ex.sdk.android.utils.device.DeviceInfoUtil
 import com.ex.sdk.android.wolverine.config.HotFixConfig

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.os.Bundle;
 
 import com.ex.sdk.android.frame.lifecycle.ActivityLifecycleDispatcher;
-import com.ex.sdk.android.utils.network.NetworkUtils;
+import com.ex.sdk.android.device.NetworkUtil;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
@@ -30,7 +30,7 @@ public class NetworkStateListener implements ActivityLifecycleDispatcher.Lifecyc
     private boolean connected;
 
     private NetworkStateListener(Context context) {
-        connected = NetworkUtils.isConnected(context);
+        connected = NetworkUtil.isConnected(context);
     }
 
     public static NetworkStateListener getInstance(Context context) {
@@ -86,7 +86,7 @@ public class NetworkStateListener implements ActivityLifecycleDispatcher.Lifecyc
 
         // Re-checks connectivity each time the app gets its first started activity, using that
         // activity as the context.
-        connected = NetworkUtils.isConnected(activity);
+        connected = NetworkUtil.isConnected(activity);
     }
 
     @Override

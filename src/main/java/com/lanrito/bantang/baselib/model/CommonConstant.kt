@@ -2,8 +2,8 @@ package com.lanrito.bantang.baselib.model
 
 import com.ex.sdk.android.utils.app.AppUtils
 import com.ex.sdk.android.utils.system.DeviceIdUtils
-import com.ex.sdk.android.utils.system.NetworkUtils
-import com.ex.sdk.android.utils.system.RomUtils
+import com.ex.sdk.android.device.NetworkUtil as NetworkUtils
+import com.ex.sdk.android.utils.rom.RomUtils
 import com.ex.sdk.android.utils.system.ScreenUtils
 import com.lanrito.bantang.baselib.app.BanTangAppInitialize
 import com.lanrito.bantang.baselib.manager.DeviceInfoManager

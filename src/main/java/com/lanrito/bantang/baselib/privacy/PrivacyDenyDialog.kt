@@ -6,8 +6,8 @@ import android.os.Bundle
 import android.view.View
 import android.widget.TextView
 import com.ex.sdk.android.frame.dialog.BaseDialog
-import com.ex.sdk.android.utils.drawable.shape.ShapeBuilder
-import com.ex.sdk.android.utils.display.DensityUtils
+import com.ex.sdk.android.graphics.drawable.GradientDrawableBuilder as ShapeBuilder
+import com.ex.sdk.android.utils.density.DensityUtils
 import com.ex.sdk.android.utils.view.ViewHelper
 import com.ex.sdk.java.utils.text.StringUtils
 import com.lanrito.bantang.baselib.R

@@ -17,7 +17,7 @@ import android.widget.ScrollView
 import android.widget.TextView
 
 import com.ex.sdk.android.frame.dialog.BaseDialog
-import com.ex.sdk.android.utils.network.NetworkUtils
+import com.ex.sdk.android.device.NetworkUtil as NetworkUtils
 import com.ex.sdk.android.utils.view.ViewHelper
 import com.ex.sdk.java.utils.text.StringUtils
 import com.valrabex.web.base.WVJBWebView

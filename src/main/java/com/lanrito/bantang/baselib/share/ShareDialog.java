@@ -16,7 +16,7 @@ import com.ex.android.accounts.account.weixin.ShareWeixin;
 import com.ex.android.wxalipayclient.client.wx.callback.WXCallbackDispatcher;
 import com.ex.android.wxalipayclient.client.wx.callback.WXCallbackListener;
 import com.ex.sdk.android.core.url.UrlUtils;
-import com.ex.sdk.android.core.values.DimenValues;
+import com.ex.sdk.android.core.dimen.DimenValues;
 import com.ex.sdk.android.frame.dialog.BaseDialog;
 import com.ex.sdk.android.utils.activity.ActivityLauncher;
 import com.ex.sdk.android.utils.toast.ToastUtils;

@@ -6,7 +6,7 @@ import android.net.Uri;
 
 import com.ex.sdk.android.utils.activity.ActivityLauncher;
 import com.ex.sdk.android.utils.device.PackageUtils;
-import com.ex.sdk.android.utils.device.RomUtils;
+import com.ex.sdk.android.utils.rom.RomUtils;
 import com.ex.sdk.java.utils.log.Logger;
 import com.ex.sdk.java.utils.text.StringUtils;
 import com.meituan.robust.ChangeQuickRedirect;

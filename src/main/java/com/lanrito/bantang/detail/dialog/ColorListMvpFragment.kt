@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.ex.android.statagent.StatAgent
 import com.ex.sdk.android.core.statistics.router.PingbackPage
 import com.ex.sdk.android.frame.rx.rxbus.RxBus
-import com.ex.sdk.android.utils.display.DensityUtils
+import com.ex.sdk.android.utils.density.DensityUtils
 import com.ex.sdk.android.widget.view.list.recycler.listener.item.ExRecyclerItemListener
 import com.ex.sdk.android.widget.view.list.recycler.attacher.StatRecyclerViewNewAttacher
 import com.ex.sdk.android.widget.view.list.recycler.viewholder.ExRecyclerBaseViewHolder

@@ -8,7 +8,7 @@ import androidx.cardview.widget.CardView
 import com.androidex.imageloader.fresco.FrescoImageView
 import com.ex.sdk.android.resource.DimensUtil
 import com.ex.sdk.android.resource.DrawableUtil
-import com.ex.sdk.android.core.display.DimenValues
+import com.ex.sdk.android.core.dimen.DimenValues
 import com.ex.sdk.android.widget.view.list.recycler.viewholder.ExRecyclerBaseViewHolder
 import com.meituan.robust.ChangeQuickRedirect
 import com.meituan.robust.PatchProxy

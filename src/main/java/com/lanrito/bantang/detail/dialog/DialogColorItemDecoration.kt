@@ -2,7 +2,7 @@ package com.lanrito.bantang.detail.dialog
 
 import android.graphics.Rect
 import androidx.recyclerview.widget.RecyclerView
-import com.ex.sdk.android.utils.device.DensityUtils
+import com.ex.sdk.android.utils.density.DensityUtils
 import com.ex.sdk.android.widget.view.list.recycler.core.ExRecyclerView
 import com.ex.sdk.android.widget.view.list.recycler.decoration.ExRecyclerDecoration
 import com.ex.sdk.android.widget.view.list.recycler.viewholder.ExRecyclerBaseViewHolder

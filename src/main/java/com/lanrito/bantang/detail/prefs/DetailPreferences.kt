@@ -1,7 +1,7 @@
 package com.lanrito.bantang.detail.prefs
 
 import android.content.Context
-import com.ex.sdk.android.utils.prefs.ExSharedPrefs
+import com.ex.sdk.android.utils.prefs.SharedPreferencesHelper as ExSharedPrefs
 import com.lanrito.bantang.baselib.app.BanTangAppInitialize
 
 class DetailPreferences private constructor(context: Context) {

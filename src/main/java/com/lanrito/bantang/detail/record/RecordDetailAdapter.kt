@@ -17,7 +17,7 @@ import com.lanrito.bantang.detail.record.vh.RecordProductViewHolder
 import com.lanrito.bantang.detail.record.vh.RecordViewHolder
 import com.lanrito.bantang.detail.standard.bean.GroupCoupon
 import com.lanrito.bantang.detail.standard.vh.FilterViewHolder
-import com.ex.sdk.android.core.display.DimenValues
+import com.ex.sdk.android.core.dimen.DimenValues
 import com.ex.sdk.android.utils.density.DensityUtils
 
 /**

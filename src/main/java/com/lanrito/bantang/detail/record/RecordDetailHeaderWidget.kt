@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import com.androidex.imageloader.fresco.FrescoImageView
 import com.ex.sdk.android.resource.DimensUtil
 import com.ex.sdk.android.view.ViewUtil
-import com.ex.sdk.android.core.display.DimenValues
+import com.ex.sdk.android.core.dimen.DimenValues
 import com.ex.sdk.android.frame.view.JzydTextView
 import com.ex.sdk.android.widget.controller.base.ViewLayoutWidget
 import com.ex.sdk.utils.numeric.NumberUtil

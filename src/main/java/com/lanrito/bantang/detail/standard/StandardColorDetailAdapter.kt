@@ -1,8 +1,8 @@
 package com.lanrito.bantang.detail.standard
 
 import android.view.ViewGroup
-import com.ex.sdk.android.core.constants.DimenValues
-import com.ex.sdk.android.utils.device.DensityUtils
+import com.ex.sdk.android.core.dimen.DimenValues
+import com.ex.sdk.android.utils.density.DensityUtils
 import com.ex.sdk.android.widget.view.list.recycler.core.ExRecyclerMultiAdapter
 import com.ex.sdk.android.widget.view.list.recycler.viewholder.ExRecyclerBaseViewHolder
 import com.ex.sdk.android.widget.view.list.recycler.viewholder.ExRecyclerEmptyViewHolder

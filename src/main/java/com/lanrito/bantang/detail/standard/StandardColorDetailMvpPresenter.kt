@@ -4,7 +4,7 @@ import com.ex.android.schema.SchemaManager
 import com.ex.android.schema.model.SchemaRequest
 import com.ex.sdk.android.core.statistics.router.PingbackPage
 import com.ex.sdk.android.toast.ToastUtil
-import com.ex.sdk.android.utils.network.NetworkUtil
+import com.ex.sdk.android.device.NetworkUtil
 import com.ex.sdk.android.utils.toast.ToastHelper
 import com.ex.sdk.base.utils.json.JsonHelper
 import com.meituan.robust.ChangeQuickRedirect

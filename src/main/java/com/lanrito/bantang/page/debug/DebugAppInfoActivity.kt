@@ -17,7 +17,7 @@ import com.ex.sdk.android.core.identity.deviceid.DeviceIdManager
 import com.ex.sdk.android.core.statistics.router.PingbackPage
 import com.ex.sdk.android.utils.app.AppUtils
 import com.ex.sdk.android.utils.device.DeviceUtils
-import com.ex.sdk.android.utils.device.RomUtils
+import com.ex.sdk.android.utils.rom.RomUtils
 import com.meituan.robust.ChangeQuickRedirect
 import com.meituan.robust.PatchProxy
 import com.meituan.robust.RobustApkHashUtils

@@ -2,7 +2,7 @@ package com.lanrito.bantang.push.prefs
 
 import android.content.Context
 
-import com.ex.sdk.android.utils.prefs.ExSharedPrefs
+import com.ex.sdk.android.utils.prefs.SharedPreferencesHelper as ExSharedPrefs
 
 object PushSharedPreferences {
 

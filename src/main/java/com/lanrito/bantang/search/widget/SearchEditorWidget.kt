@@ -13,7 +13,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
-import com.ex.sdk.android.core.constant.DimenValues
+import com.ex.sdk.android.core.dimen.DimenValues
 import com.ex.sdk.android.helper.KeyboardHandler
 import com.ex.sdk.android.view.LayoutParamsUtil
 import com.ex.sdk.android.utils.ui.view.TextViewUtil

@@ -15,7 +15,7 @@ import androidx.fragment.app.Fragment;
 import com.ex.sdk.android.core.statistics.router.PingbackPage;
 import com.ex.sdk.android.frame.rx.rxbus.RxBus;
 import com.ex.sdk.android.frame.view.JzydEditText;
-import com.ex.sdk.android.utils.toast.ToastUtil;
+import com.ex.sdk.android.toast.ToastUtil;
 import com.ex.sdk.android.utils.view.ViewHelper;
 import com.ex.sdk.java.utils.text.StringUtils;
 import com.ex.sdk.text.TextUtil;

@@ -11,8 +11,8 @@ import android.widget.TextView;
 
 import com.ex.sdk.android.frame.view.JzydTextView;
 import com.ex.sdk.android.utils.display.DisplayUtil;
-import com.ex.sdk.android.utils.view.LayoutParamsUtil;
-import com.ex.sdk.android.utils.view.ViewUtil;
+import com.ex.sdk.android.view.LayoutParamsUtil;
+import com.ex.sdk.android.utils.view.ViewHelper;
 import com.ex.sdk.android.widget.view.progress.WheelProgress;
 import com.lanrito.bantang.usercenter.R;
 
@@ -74,15 +74,15 @@ public class JzydProgressView extends FrameLayout {
     }
 
     public void showProgress() {
-        ViewUtil.hideView(textView);
-        ViewUtil.showView(progressWheel);
+        ViewHelper.hideView(textView);
+        ViewHelper.showView(progressWheel);
         // Clicks are blocked while the wheel shows. showText turns clicking back on.
         setClickable(false);
     }
 
     public void showText() {
-        ViewUtil.showView(textView);
-        ViewUtil.hideView(progressWheel);
+        ViewHelper.showView(textView);
+        ViewHelper.hideView(progressWheel);
         // This always makes the view clickable, even if it was not clickable before showProgress.
         setClickable(true);
     }

@@ -7,7 +7,7 @@ import android.os.AsyncTask
 
 import com.ex.android.accounts.R
 import com.ex.sdk.android.utils.bitmap.BitmapUtil
-import com.ex.sdk.android.utils.toast.ToastUtil
+import com.ex.sdk.android.toast.ToastUtil
 import com.ex.sdk.android.utils.weixin.WeixinUtil
 import com.tencent.mm.opensdk.constants.Build
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX

@@ -2,7 +2,7 @@ package com.ex.sdk.android.core.permissions;
 
 import android.content.Context;
 
-import com.ex.sdk.android.utils.preference.SharedPreferencesHelper;
+import com.ex.sdk.android.utils.prefs.SharedPreferencesHelper;
 
 /**
  * 位置信息权限缓存类

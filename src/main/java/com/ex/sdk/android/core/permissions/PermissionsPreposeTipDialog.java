@@ -1,6 +1,7 @@
 package com.ex.sdk.android.core.permissions;
 
 import android.content.Context;
+import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -10,8 +11,8 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.app.AlertDialog;
 
 import com.ex.sdk.android.core.R;
-import com.ex.sdk.android.utils.display.DensityUtils;
-import com.ex.sdk.android.utils.drawable.shape.ShapeBuilder;
+import com.ex.sdk.android.utils.density.DensityUtils;
+import com.ex.sdk.android.graphics.drawable.GradientDrawableBuilder;
 import com.ex.sdk.android.utils.view.ViewHelper;
 import com.ex.sdk.java.utils.text.StringUtils;
 
@@ -105,9 +106,9 @@ public class PermissionsPreposeTipDialog extends AlertDialog {
         confirmView.setText(confirmText);
         // Both buttons use a 22dp corner radius. Confirm gets a gradient fill and cancel a 0.48dp
         // outline.
-        confirmView.setBackground(new ShapeBuilder().gradient()
-                .gradientColors(0xFFFF2C69, 0xFFFF0026)
-                .cornerRadius((float) DensityUtils.dp2px(getContext(), 22.0F))
+        confirmView.setBackground(new GradientDrawableBuilder().setGradientOrientation(GradientDrawable.Orientation.LEFT_RIGHT)
+                .setGradientColors(0xFFFF2C69, 0xFFFF0026)
+                .setCornerRadius((float) DensityUtils.dp2px(getContext(), 22.0F))
                 .build());
         confirmView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -125,9 +126,9 @@ public class PermissionsPreposeTipDialog extends AlertDialog {
         if (!StringUtils.isEmpty((CharSequence) cancelText)) {
             TextView cancelView = findViewById(R.id.tvCancel);
             cancelView.setText(cancelText);
-            cancelView.setBackground(new ShapeBuilder().strokeColor(0xFF91919A)
-                    .strokeWidth(DensityUtils.dp2px(getContext(), 0.48F))
-                    .cornerRadius((float) DensityUtils.dp2px(getContext(), 22.0F))
+            cancelView.setBackground(new GradientDrawableBuilder().setStrokeColor(0xFF91919A)
+                    .setStrokeWidth(DensityUtils.dp2px(getContext(), 0.48F))
+                    .setCornerRadius((float) DensityUtils.dp2px(getContext(), 22.0F))
                     .build());
             cancelView.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -18,6 +18,8 @@ class GradientDrawableBuilder() {
         return this
     }
 
+    fun setSolidColor(color: Int): GradientDrawableBuilder = setColor(color)
+
     fun setGradientOrientation(gradientOrientation: GradientDrawable.Orientation): GradientDrawableBuilder {
         this.gradientOrientation = gradientOrientation
         return this

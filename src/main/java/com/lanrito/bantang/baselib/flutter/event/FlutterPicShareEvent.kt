@@ -6,7 +6,7 @@ import androidx.lifecycle.Lifecycle
 import com.idlefish.flutterboost.FlutterBoostPlugin
 import com.idlefish.flutterboost.containers.BoostFlutterActivity
 import com.ex.sdk.android.core.app.storage.file.AndroidFs
-import com.ex.sdk.android.utils.toast.ToastUtils
+import com.ex.sdk.android.toast.ToastUtil as ToastUtils
 import com.ex.sdk.java.utils.io.StreamUtils
 import com.ex.sdk.java.utils.log.Logger
 import com.ex.sdk.java.utils.text.StringUtils

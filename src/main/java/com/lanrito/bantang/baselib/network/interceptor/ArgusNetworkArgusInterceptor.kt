@@ -4,7 +4,7 @@ import android.os.SystemClock
 import android.util.Log
 import com.ex.android.onlineconfig.OnlineConfigManager
 import com.ex.sdk.android.core.identity.deviceid.DeviceIdManager
-import com.ex.sdk.android.utils.network.NetworkUtil
+import com.ex.sdk.android.device.NetworkUtil
 import com.ex.sdk.java.utils.log.Logger
 import com.ex.sdk.text.TextUtil
 import com.lanrito.bantang.baselib.app.BanTangAppInitialize

@@ -4,8 +4,8 @@ import androidx.fragment.app.FragmentActivity
 import com.ex.android.schema.SchemaManager
 import com.ex.android.schema.model.SchemaRequest
 import com.ex.sdk.android.core.statistics.router.PingbackPage
-import com.ex.sdk.android.utils.net.NetworkUtil
-import com.ex.sdk.android.utils.toast.ToastUtil
+import com.ex.sdk.android.device.NetworkUtil
+import com.ex.sdk.android.toast.ToastUtil
 import com.ex.sdk.common.utils.json.GsonUtils
 import com.lanrito.bantang.baselib.bean.BaseProductBean
 import com.lanrito.bantang.baselib.bean.ShopInfo

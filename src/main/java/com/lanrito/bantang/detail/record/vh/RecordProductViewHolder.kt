@@ -7,7 +7,7 @@ import com.androidex.imageloader.fresco.FrescoImageView
 import com.ex.sdk.android.view.ViewUtil
 import com.ex.sdk.android.frame.view.JzydTextView
 import com.lanrito.bantang.detail.record.vh.ExImageSpan
-import com.ex.sdk.android.utils.display.DensityUtil
+import com.ex.sdk.android.utils.density.DensityUtils as DensityUtil
 import com.ex.sdk.android.widget.view.list.recycler.viewholder.ExRecyclerBaseViewHolder
 import com.ex.sdk.util.collection.ListUtil
 import com.ex.sdk.text.TextUtil

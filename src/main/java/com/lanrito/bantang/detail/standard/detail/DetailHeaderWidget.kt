@@ -4,7 +4,7 @@ import android.app.Activity
 import android.view.View
 import android.view.ViewGroup
 import com.ex.sdk.android.resource.DimensUtil
-import com.ex.sdk.android.core.display.DimenValues
+import com.ex.sdk.android.core.dimen.DimenValues
 import com.ex.sdk.android.frame.view.JzydTextView
 import com.ex.sdk.android.widget.controller.base.ViewLayoutWidget
 import com.ex.sdk.android.widget.view.pager.CarouselPageView

@@ -6,8 +6,8 @@ import com.ex.android.schema.model.SchemaRequest
 import com.ex.sdk.java.utils.log.Logger as LogUtil
 import com.ex.sdk.android.core.dimen.DimenValues
 import com.ex.sdk.android.core.statistics.router.PingbackPage
-import com.ex.sdk.android.utils.network.NetworkUtil
-import com.ex.sdk.android.utils.toast.ToastUtil
+import com.ex.sdk.android.device.NetworkUtil
+import com.ex.sdk.android.toast.ToastUtil
 import com.meituan.robust.ChangeQuickRedirect
 import com.meituan.robust.PatchProxy
 import com.meituan.robust.PatchProxyResult

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import com.ex.sdk.android.utils.display.DensityUtils
+import com.ex.sdk.android.utils.density.DensityUtils
 import com.ex.sdk.android.widget.view.list.recycler.core.ExRecyclerView
 import com.ex.sdk.android.widget.view.list.recycler.listener.item.OnRecyclerViewItemClickListener
 import com.ex.sdk.android.widget.view.list.recycler.viewholder.ExRecyclerBaseViewHolder

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import com.ex.sdk.android.view.LayoutParamsUtil
-import com.ex.sdk.android.utils.device.DensityUtils
+import com.ex.sdk.android.utils.density.DensityUtils
 import com.ex.sdk.android.widget.view.list.recycler.attacher.StatRecyclerViewNewAttacher
 import com.ex.sdk.android.widget.view.list.recycler.core.ExRecyclerView
 import com.ex.sdk.android.widget.view.list.recycler.listener.item.OnRecyclerViewItemClickListener

@@ -12,13 +12,13 @@ import androidx.recyclerview.widget.RecyclerView
 import com.ex.android.schema.SchemaManager
 import com.ex.android.schema.model.SchemaRequest
 import com.ex.sdk.base.util.json.JsonConverter
-import com.ex.sdk.android.core.res.DimenValues
+import com.ex.sdk.android.core.dimen.DimenValues
 import com.ex.sdk.android.core.statistics.router.PingbackPage
 import com.ex.sdk.android.frame.rx.rxbus.RxBus
 import com.ex.sdk.android.frame.rx.rxbus.SafeObserver
 import com.ex.sdk.android.toast.ToastUtil
-import com.ex.sdk.android.utils.layout.LayoutParamsUtil
-import com.ex.sdk.android.utils.net.NetworkUtil
+import com.ex.sdk.android.view.LayoutParamsUtil
+import com.ex.sdk.android.device.NetworkUtil
 import com.ex.sdk.android.widget.view.list.recycler.listener.item.ExRecyclerItemListener
 import com.ex.sdk.android.widget.view.list.recycler.attacher.StatRecyclerViewNewAttacher
 import com.ex.sdk.android.widget.view.list.recycler.attacher.StatRecyclerViewNewAttacher.DataItemListener

@@ -12,8 +12,8 @@ import android.widget.TextView;
 
 import androidx.appcompat.content.res.AppCompatResources;
 
-import com.ex.sdk.android.utils.res.DensityUtils;
-import com.ex.sdk.android.utils.res.DrawableUtils;
+import com.ex.sdk.android.utils.density.DensityUtils;
+import com.ex.sdk.android.utils.drawable.DrawableUtils;
 import com.ex.sdk.android.utils.res.ShapeUtils;
 import com.ex.sdk.android.utils.view.LayoutParamsFactory;
 import com.ex.sdk.android.utils.view.ViewHelper;

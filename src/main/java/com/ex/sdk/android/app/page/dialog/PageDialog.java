@@ -10,7 +10,7 @@ import android.view.WindowManager;
 import androidx.annotation.CallSuper;
 import androidx.annotation.NonNull;
 
-import com.ex.sdk.android.utils.activity.ActivityUtils;
+import com.ex.sdk.android.utils.app.ActivityUtils;
 
 /**
  * <strong>对话框基类，创建时依次调用initViews和loadData；</strong>

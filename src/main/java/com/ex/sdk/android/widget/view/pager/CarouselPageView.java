@@ -12,9 +12,9 @@ import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.ex.sdk.android.R;
-import com.ex.sdk.android.utils.k.DensityUtils;
+import com.ex.sdk.android.utils.density.DensityUtils;
 import com.ex.sdk.android.utils.o.ConsultConfig;
-import com.ex.sdk.android.utils.o.ViewHelper;
+import com.ex.sdk.android.utils.view.ViewHelper;
 import com.ex.sdk.android.widget.view.pager.indicator.IconPageIndicator;
 
 import java.lang.reflect.Field;

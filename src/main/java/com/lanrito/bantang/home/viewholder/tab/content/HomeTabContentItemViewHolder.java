@@ -7,7 +7,7 @@ import android.widget.GridLayout;
 import android.widget.TextView;
 
 import com.androidex.imageloader.fresco.FrescoImageView;
-import com.ex.sdk.android.core.display.DimenValues;
+import com.ex.sdk.android.core.dimen.DimenValues;
 import com.ex.sdk.android.utils.density.DensityUtils;
 import com.ex.sdk.android.utils.span.SpanUtils;
 import com.ex.sdk.android.utils.view.ViewHelper;

@@ -1,8 +1,8 @@
 package com.lanrito.bantang.page.collect.shop.presenter
 
 import com.ex.sdk.android.network.http.model.HttpMethod
-import com.ex.sdk.android.utils.network.NetworkUtil
-import com.ex.sdk.android.utils.toast.ToastUtil
+import com.ex.sdk.android.device.NetworkUtil
+import com.ex.sdk.android.toast.ToastUtil
 import com.lanrito.bantang.api.ApiParams
 import com.lanrito.bantang.baselib.bean.ShopInfo
 import com.lanrito.bantang.baselib.frame.mvp.base.AbstractMvpListPresenter

@@ -12,7 +12,7 @@ import com.ex.sdk.android.core.identity.deviceid.DeviceIdManager;
 import com.ex.sdk.android.frame.visibility.VisibilityTracker;
 import com.ex.sdk.android.utils.device.AppInstallChecker;
 import com.ex.sdk.android.utils.device.WifiInfoHelper;
-import com.ex.sdk.android.utils.storage.SharedPreferencesHelper;
+import com.ex.sdk.android.utils.prefs.SharedPreferencesHelper;
 import com.ex.sdk.util.collection.MapUtil;
 import com.ex.sdk.java.utils.collection.CollectionUtils;
 import com.ex.sdk.java.utils.json.JsonParser;

@@ -8,7 +8,7 @@ import com.ex.sdk.android.resource.DimensUtil
 import com.ex.sdk.android.resource.ColorUtil
 import com.ex.sdk.android.view.ViewUtil
 import com.ex.sdk.android.frame.view.JzydTextView
-import com.ex.sdk.android.utils.drawable.shape.ShapeBuilder
+import com.ex.sdk.android.graphics.drawable.GradientDrawableBuilder as ShapeBuilder
 import com.ex.sdk.android.widget.core.AttachedWidget
 import com.lanrito.bantang.baselib.view.PirceFormulaElement
 import com.lanrito.bantang.baselib.view.PriceFormulaLayout

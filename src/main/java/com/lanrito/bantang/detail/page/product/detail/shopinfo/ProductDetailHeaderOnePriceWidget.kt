@@ -6,7 +6,7 @@ import com.ex.sdk.android.resource.ColorUtil
 import com.ex.sdk.android.resource.DimensUtil
 import com.ex.sdk.android.view.ViewUtil
 import com.ex.sdk.android.frame.view.JzydTextView
-import com.ex.sdk.android.utils.drawable.shape.ShapeBuilder
+import com.ex.sdk.android.graphics.drawable.GradientDrawableBuilder as ShapeBuilder
 import com.ex.sdk.android.widget.controller.base.ViewPartWidget
 import com.lanrito.bantang.baselib.view.PriceFormulaLayout
 import com.lanrito.bantang.detail.common.bean.DiscountInfo

@@ -7,12 +7,12 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.androidex.imageloader.fresco.FrescoImageView
-import com.ex.sdk.android.core.device.DimenValues
+import com.ex.sdk.android.core.dimen.DimenValues
 import com.ex.sdk.android.frame.view.JzydTextView
 import com.ex.sdk.android.resource.ColorUtil
 import com.ex.sdk.android.resource.DimensUtil
 import com.ex.sdk.android.view.ViewUtil
-import com.ex.sdk.android.utils.drawable.shape.ShapeBuilder
+import com.ex.sdk.android.graphics.drawable.GradientDrawableBuilder as ShapeBuilder
 import com.ex.sdk.android.widget.core.AttachedWidget
 import com.lanrito.bantang.baselib.util.ProductUtil
 import com.lanrito.bantang.baselib.view.ShopLevelView

@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.View
 import android.widget.TextView
 import androidx.gridlayout.widget.GridLayout
-import com.ex.sdk.android.core.device.DimenValues
+import com.ex.sdk.android.core.dimen.DimenValues
 import com.ex.sdk.android.resource.DimensUtil
 import com.ex.sdk.android.view.ViewUtil
 import com.lanrito.bantang.detail.common.bean.DiscountInfo.Discount
