@@ -34,11 +34,11 @@ class BanTangSchemaActivity : BaseBanTangActivity(), DeviceIdPermissionManager.D
     private var intentDataUri: Uri? = null
     private var permissionManager = DeviceIdPermissionManager()
 
-    override fun initViews() {
-        super.initViews()
+    override fun onCreateInitData() {
+        super.onCreateInitData()
     }
 
-    override fun createPingbackPage(): PingbackPage {
+    override fun setupPingbackPage(): PingbackPage {
         // Assigned here; reading pingbackPage before this runs throws, since it is lateinit.
         pingbackPage = PingbackPageUtil.newPage(StatPageName.NAME_STID_OUTSIDE_PAGE,
                 StidAppFactory.createApp(StatPageName.NAME_STID_OUTSIDE_PAGE, "outside", "other"))

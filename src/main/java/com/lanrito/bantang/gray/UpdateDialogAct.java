@@ -230,7 +230,7 @@ public class UpdateDialogAct extends BaseBanTangActivity implements View.OnClick
     }
 
     @Override
-    public PingbackPage createPingbackPage() {
+    public PingbackPage setupPingbackPage() {
         PatchProxyResult result = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 8144, new Class[0], PingbackPage.class);
         if (result.isSupported) {
             return (PingbackPage) result.result;

@@ -66,8 +66,8 @@ class HomeFragment() : BaseMvvmFragment<HomeViewModel>(), StatRecyclerViewNewAtt
         viewModel.loadFrameData(true)
     }
 
-    override fun onVisibleChanged(z: Boolean, i: Int) {
-        super.onVisibleChanged(z, i)
+    override fun onShowToUserChanged(z: Boolean, i: Int) {
+        super.onShowToUserChanged(z, i)
         if (z) {
             // Rows already on screen do not attach again, so exposure is re-checked when the page
             // becomes visible.

@@ -29,16 +29,16 @@ public class UserSettingAct extends BaseBanTangActivity {
     }
 
     @Override
-    public PingbackPage createPingbackPage() {
+    public PingbackPage setupPingbackPage() {
         return null;
     }
 
     @Override
-    public void initContent() {
+    public void onCreateInitContent() {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 9908, new Class[0], Void.TYPE).isSupported) {
             return;
         }
-        super.initContent();
+        super.onCreateInitContent();
         addCloseText("设置").setOnLongClickListener(view -> onTitleLongClick(view));
     }
 

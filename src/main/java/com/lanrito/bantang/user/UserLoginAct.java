@@ -52,16 +52,16 @@ public class UserLoginAct extends BaseBanTangActivity {
     }
 
     @Override
-    public PingbackPage createPingbackPage() {
+    public PingbackPage setupPingbackPage() {
         return this.pingbackPage;
     }
 
     @Override
-    public void initListeners() {
+    public void onCreateInitSubscribe() {
         if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 9987, new Class[0], Void.TYPE).isSupported) {
-            super.initListeners();
+            super.onCreateInitSubscribe();
             attachViewById(R.color.white, true);
-            // Stays null if the starter put no "page" extra; createPingbackPage() then returns
+            // Stays null if the starter put no "page" extra; setupPingbackPage() then returns
             // null.
             this.pingbackPage = (PingbackPage) getIntent().getParcelableExtra("page");
             setOnPauseBackRecorded(false);

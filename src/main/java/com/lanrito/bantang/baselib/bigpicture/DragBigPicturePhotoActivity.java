@@ -67,7 +67,7 @@ public class DragBigPicturePhotoActivity extends BaseBanTangActivity implements 
     private boolean showCloseImg;
 
     @Override
-    public void initViews() {
+    public void onCreateInitData() {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 5410, new Class[0], Void.TYPE).isSupported) {
             return;
         }
@@ -75,7 +75,7 @@ public class DragBigPicturePhotoActivity extends BaseBanTangActivity implements 
         Intent intent = getIntent();
         pingbackPage = intent.getParcelableExtra("page");
         pingbackPage = PingbackPageUtil.resetFromPage(pingbackPage, "");
-        super.initViews();
+        super.onCreateInitData();
         couponComment = (CouponComment) getIntent().getSerializableExtra("couponComment");
         curPosition = getIntent().getIntExtra("curPosition", 0);
         commentPosition = getIntent().getIntExtra("commentPosition", 0);
@@ -90,12 +90,12 @@ public class DragBigPicturePhotoActivity extends BaseBanTangActivity implements 
     }
 
     @Override
-    public PingbackPage createPingbackPage() {
+    public PingbackPage setupPingbackPage() {
         return pingbackPage;
     }
 
     @Override
-    public void initListeners() {
+    public void onCreateInitSubscribe() {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 5411, new Class[0], Void.TYPE).isSupported) {
             return;
         }
@@ -410,12 +410,12 @@ public class DragBigPicturePhotoActivity extends BaseBanTangActivity implements 
     }
 
     @Override
-    public void initContent() {
+    public void onCreateInitContent() {
 
     }
 
     @Override
-    public void afterInit() {
+    public void onCreateInitCompleted() {
 
     }
 

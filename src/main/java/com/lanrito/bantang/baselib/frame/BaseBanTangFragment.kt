@@ -15,7 +15,7 @@ open class BaseBanTangFragment : ExFragment() {
     /**
      * A PV is posted on each change to visible; hiding posts nothing.
      */
-    override fun onVisibleChanged(isVisible: Boolean, from: Int) {
+    override fun onShowToUserChanged(isVisible: Boolean, from: Int) {
         if (isVisible) {
             sendCommonPvEvent()
         }

@@ -73,11 +73,11 @@ public class UserLoginByPhoneFra extends UserLoginBaseFra implements JzydEditTex
     }
 
     @Override
-    public void onInitListeners() {
+    public void onActivityCreatedInitSubscribe() {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 10019, new Class[0], Void.TYPE).isSupported) {
             return;
         }
-        super.onInitListeners();
+        super.onActivityCreatedInitSubscribe();
         // Argument key "page" must match newInstance. The copy is reset to from-page "login"
         // before it is used for pingbacks.
         this.pingbackPage = PingbackPageUtil.resetFromPage(PingbackPageUtil.copyPage((PingbackPage) getParcelableArg("page")), "login");

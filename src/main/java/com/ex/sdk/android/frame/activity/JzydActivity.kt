@@ -41,12 +41,12 @@ abstract class JzydActivity : ExActivity() {
     /**
      * 创建当前页面的Pingback对象，每个继承JzydActivity的页面都要创建
      */
-    abstract fun createPingbackPage(): PingbackPage
+    abstract fun setupPingbackPage(): PingbackPage
 
-    override fun initTitle() {
-        super.initTitle()
-        // The flags are read here, so setGlobalSlideBackEnable must be called before initTitle to
-        // take effect.
+    override fun onCreateInitTitle() {
+        super.onCreateInitTitle()
+        // The flags are read here, so setGlobalSlideBackEnable must be called before
+        // onCreateInitTitle to take effect.
         setupSlideBack()
     }
 
@@ -64,10 +64,10 @@ abstract class JzydActivity : ExActivity() {
         }
     }
 
-    override fun initViews() {
-        super.initViews()
+    override fun onCreateInitData() {
+        super.onCreateInitData()
         // Calling getPingbackPage before this line throws UninitializedPropertyAccessException.
-        pingbackPage = createPingbackPage()
+        pingbackPage = setupPingbackPage()
     }
 
     /**
@@ -103,10 +103,17 @@ abstract class JzydActivity : ExActivity() {
 
     /**
      * Off by default, so slide-back is never attached unless a subclass calls this before
-     * initTitle.
+     * onCreateInitTitle.
      */
     open fun setGlobalSlideBackEnable(isEnable: Boolean) {
         isGlobalSlideBackEnable = isEnable
+    }
+
+    /**
+     * 当前页面滑动返回是否可用
+     */
+    open fun setCurPageSlideBackSupport(isEnable: Boolean) {
+        isPageSlideBackEnable = isEnable
     }
 
     open fun setPageCommonPvEventEnable(enable: Boolean) {

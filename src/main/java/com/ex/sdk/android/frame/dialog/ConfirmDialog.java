@@ -90,6 +90,9 @@ public class ConfirmDialog extends BaseDialog {
         if (buttonTextColor != -1) {
             tvRight.setTextColor(buttonTextColor);
         }
+        if (accentColor != -1) {
+            tvRight.setTextColor(accentColor);
+        }
         if (getButtonTypeface() != null) {
             tvRight.setTypeface(getButtonTypeface());
         }

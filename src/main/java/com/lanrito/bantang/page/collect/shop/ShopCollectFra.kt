@@ -54,7 +54,7 @@ class ShopCollectFra :  AbstractMvpListFragment<Any, ShopCollectMvpPresenter>(),
 
     companion object {
         /**
-         * The page is stored under the "page" key and read back in onInitListeners. The context
+         * The page is stored under the "page" key and read back in onActivityCreatedInitSubscribe. The context
          * must be non-null or the `!!` throws.
          */
         fun newInstance(context: Context?, page: PingbackPage?): ShopCollectFra {
@@ -75,8 +75,8 @@ class ShopCollectFra :  AbstractMvpListFragment<Any, ShopCollectMvpPresenter>(),
         return ShopCollectMvpPresenter()
     }
 
-    override fun onInitView() {
-        super.onInitView()
+    override fun onActivityCreatedInitContent() {
+        super.onActivityCreatedInitContent()
         var tip = ShopCollectEmptyTip(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 openBaoliaoHomeFromEmpty()
@@ -87,8 +87,8 @@ class ShopCollectFra :  AbstractMvpListFragment<Any, ShopCollectMvpPresenter>(),
         checkResumeState()
     }
 
-    override fun onInitListeners() {
-        super.onInitListeners()
+    override fun onActivityCreatedInitSubscribe() {
+        super.onActivityCreatedInitSubscribe()
         var clickPage = getParcelableArg("page") as? PingbackPage
         // Every tracker and navigation method reads mPage, so they must not run before this
         // assignment.
@@ -100,7 +100,7 @@ class ShopCollectFra :  AbstractMvpListFragment<Any, ShopCollectMvpPresenter>(),
     override fun onLoadData() {
         super.onLoadData()
         containerLayout.setBackgroundColor(Color.TRANSPARENT)
-        // mAdapter is lateinit. onVisibleChanged reads it, so visibility callbacks must come after
+        // mAdapter is lateinit. onShowToUserChanged reads it, so visibility callbacks must come after
         // onLoadData.
         mAdapter = ShopCollectAdapter(this)
         var manager = GridLayoutManager(activity, 1)
@@ -132,12 +132,12 @@ class ShopCollectFra :  AbstractMvpListFragment<Any, ShopCollectMvpPresenter>(),
         containerLayout.addView(mBaoliaoTipWidget?.view, LayoutParamsUtil.createFullParams())
     }
 
-    override fun onFirstLoad() {
-        super.onFirstLoad()
+    override fun onActivityCreatedInitCompleted() {
+        super.onActivityCreatedInitCompleted()
         presenter.executeFrameData()
     }
 
-    override fun onNavigationClick() {
+    override fun onPageFailureTiperClick() {
         presenter.executeFrameData()
     }
 
@@ -167,7 +167,7 @@ class ShopCollectFra :  AbstractMvpListFragment<Any, ShopCollectMvpPresenter>(),
     private val disposableRxbus: CompositeDisposable = CompositeDisposable()
 
     /**
-     * Both handlers only mark the list dirty. The refresh is deferred to onVisibleChanged. Events
+     * Both handlers only mark the list dirty. The refresh is deferred to onShowToUserChanged. Events
      * are observed on the main thread, so hasDoing is only touched there.
      */
     fun checkResumeState() {
@@ -204,8 +204,8 @@ class ShopCollectFra :  AbstractMvpListFragment<Any, ShopCollectMvpPresenter>(),
                 })
     }
 
-    override fun onVisibleChanged(visible: Boolean, visibilityType: Int) {
-        super.onVisibleChanged(visible, visibilityType)
+    override fun onShowToUserChanged(visible: Boolean, visibilityType: Int) {
+        super.onShowToUserChanged(visible, visibilityType)
         if (visible) {
             // Pending changes win: pull refresh and clear the flag. Only with nothing pending does
             // an empty list trigger a full load. Exposure stats are resent on every show.

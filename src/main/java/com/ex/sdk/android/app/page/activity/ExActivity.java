@@ -42,14 +42,14 @@ public class ExActivity extends AppCompatActivity {
         // the container as page content. The frame is the container's root, and this call also
         // creates the container.
         super.setContentView(getContentFrame());
-        // The order is fixed: title, views, content, listeners, data, then afterInit. Subclasses
+        // The order is fixed: data, title, content, subscribe, load, then completed. Subclasses
         // can rely on earlier steps having finished.
-        initTitle();
-        initViews();
-        initContent();
-        initListeners();
+        onCreateInitData();
+        onCreateInitTitle();
+        onCreateInitContent();
+        onCreateInitSubscribe();
         loadData();
-        afterInit();
+        onCreateInitCompleted();
     }
 
     @Override
@@ -122,7 +122,7 @@ public class ExActivity extends AppCompatActivity {
 
     /**
      * Created lazily on first use, so any call before onCreate also builds it. A tap on the tip
-     * view is routed to onBackClick, which does nothing unless overridden.
+     * view is routed to onPageFailureTiperClick, which does nothing unless overridden.
      */
     public PageContainer getContainer() {
         if (container == null) {
@@ -130,7 +130,7 @@ public class ExActivity extends AppCompatActivity {
             container.setTipClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    onBackClick();
+                    onPageFailureTiperClick();
                 }
             });
         }
@@ -197,6 +197,9 @@ public class ExActivity extends AppCompatActivity {
     public void onBackClick() {
     }
 
+    public void onPageFailureTiperClick() {
+    }
+
     /**
      * 在标题栏右侧添加图标按钮
      *
@@ -255,7 +258,7 @@ public class ExActivity extends AppCompatActivity {
     }
 
     /**
-     * 恢复状态,此方法优先于initView调用,可以在此处理保存的状态数据(如：页面跳转参数错误,或异常重启)
+     * 恢复状态,此方法优先于onCreateInitData调用,可以在此处理保存的状态数据(如：页面跳转参数错误,或异常重启)
      */
     public void restoreState(@Nullable Bundle savedInstanceState) {
         // you can restore pageData
@@ -265,26 +268,26 @@ public class ExActivity extends AppCompatActivity {
 
     }
 
-    public void initViews() {
-        // you can add title/fragment/views here
+    public void onCreateInitData() {
+        // you can read launch data here
     }
 
-    public void initContent() {
+    public void onCreateInitContent() {
         // you can add content view by 'setContentView'
     }
 
-    public void initTitle() {
+    public void onCreateInitTitle() {
         // you can configure title here
     }
 
-    public void initListeners() {
+    public void onCreateInitSubscribe() {
     }
 
     public void loadData() {
         // you can load data from network or read from database
     }
 
-    public void afterInit() {
+    public void onCreateInitCompleted() {
     }
 
     public void releaseResources() {

@@ -1,21 +1,21 @@
 package com.ex.sdk.android.app.page.container;
 
-import com.ex.sdk.android.app.page.container.tip.ContainerProvider;
+import com.ex.sdk.android.app.page.container.tiper.IPageTipBuilder;
 
 /**
- * 持有全局的ContainerProvider实例
+ * 持有全局的IPageTipBuilder实例
  */
 public class ActivePageHolder {
     /**
      * A single static reference, replaced on each set and null until the first set.
      */
-    private static ContainerProvider instance;
+    private static IPageTipBuilder instance;
 
-    public static void setInstance(ContainerProvider provider) {
+    public static void setInstance(IPageTipBuilder provider) {
         instance = provider;
     }
 
-    public static ContainerProvider getInstance() {
+    public static IPageTipBuilder getInstance() {
         return instance;
     }
 

@@ -15,8 +15,8 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
 import com.ex.sdk.android.R;
-import com.ex.sdk.android.app.page.container.tip.ContainerProvider;
-import com.ex.sdk.android.app.page.container.tip.PageView;
+import com.ex.sdk.android.app.page.container.tiper.IPageTipBuilder;
+import com.ex.sdk.android.app.page.container.tiper.IPageTiper;
 import com.ex.sdk.android.widget.view.nav.TitleBar;
 import com.ex.sdk.android.widget.view.statusbar.StatusBar;
 import com.ex.sdk.java.utils.log.Logger;
@@ -34,9 +34,9 @@ public class PageContainer {
     private TitleBar titleBar;
     private View customView;
 
-    private ContainerProvider tipFactory;
-    private PageView loadingTiper;
-    private PageView contentTiper;
+    private IPageTipBuilder tipFactory;
+    private IPageTiper loadingTiper;
+    private IPageTiper contentTiper;
     private View.OnClickListener tipClickListener;
 
     // 页面状态：1 内容，2 加载中，3 错误，4 空数据
@@ -132,6 +132,21 @@ public class PageContainer {
         return titleBar;
     }
 
+    /**
+     * Puts a layout in the title slot; the layout's own root size is kept (inflated against the
+     * decor view without attaching).
+     */
+    public void setTitleResource(int layoutResId) {
+        setTitleView(activity.getLayoutInflater().inflate(layoutResId, decorView, false));
+    }
+
+    public void setTitleView(View view) {
+        ViewGroup.LayoutParams params = view == null ? null : view.getLayoutParams();
+        this.decorView.setTitleView(view,
+                params == null ? ViewGroup.LayoutParams.MATCH_PARENT : params.width,
+                params == null ? ViewGroup.LayoutParams.WRAP_CONTENT : params.height);
+    }
+
     public void setCustomView(View customView) {
         this.customView = customView;
     }
@@ -185,7 +200,7 @@ public class PageContainer {
      * <b>public</b><br><br>
      * 提供外部对页面中提示样式等内容进行变更控制
      */
-    public void setTipFactory(ContainerProvider factory) {
+    public void setTipFactory(IPageTipBuilder factory) {
         this.tipFactory = factory;
     }
 
@@ -198,7 +213,7 @@ public class PageContainer {
         // shown.
         if (isStateChanged(2)) {
             showLoadingTip();
-            // This destroys the content tip but keeps its reference and tipState. Going back to
+            // This hides the content tip but keeps its reference and tipState. Going back to
             // the same error or empty state then shows that tip again instead of rebuilding it.
             hideContentTip();
             clearContentView();
@@ -244,7 +259,7 @@ public class PageContainer {
      * 进行相关View隐藏显示操作
      */
     public void hideLoading() {
-        // destroy() leaves loadingTiper non-null. A later showLoading therefore shows this same
+        // hide() leaves loadingTiper non-null. A later showLoading therefore shows this same
         // tip again and does not attach a new one.
         hideLoadingTip();
     }
@@ -273,19 +288,19 @@ public class PageContainer {
     }
 
     /**
-     * The loading tip goes into the slot filled by setContentViewWithParams, which is the same
-     * call addContentView uses. Error and empty tips use fillContentView instead.
+     * The loading tip goes into the decor view's loading overlay, above the content; error and
+     * empty tips go into its content-tip overlay.
      */
     private void attachLoadingTip() {
         loadingTiper = createTiperForState(2);
         View contentView = null;
         FrameLayout.LayoutParams params = null;
         if (loadingTiper != null) {
-            contentView = loadingTiper.createView(activity);
-            params = loadingTiper.createLayoutParams();
+            contentView = loadingTiper.onCreateView(activity);
+            params = loadingTiper.onCreateViewLayoutParams();
         }
         if (contentView != null) {
-            decorView.setContentViewWithParams(contentView, params);
+            decorView.setLoadingTipView(contentView, params);
         }
     }
 
@@ -297,16 +312,16 @@ public class PageContainer {
 
     private void hideLoadingTip() {
         if (loadingTiper != null) {
-            loadingTiper.destroy();
+            loadingTiper.hide();
         }
     }
 
     private void removeLoadingTip() {
         if (decorView != null) {
-            decorView.setContentViewWithParams(null, null);
+            decorView.setLoadingTipView(null, null);
         }
         if (loadingTiper != null) {
-            loadingTiper.hide();
+            loadingTiper.onViewRemoved();
             loadingTiper = null;
         }
         if (Logger.isDebug()) Logger.debug(getTagName(), "removeLoadingTiper cur tip = " + loadingTiper);
@@ -332,8 +347,8 @@ public class PageContainer {
         View contentView = null;
         FrameLayout.LayoutParams params = null;
         if (contentTiper != null) {
-            contentView = contentTiper.createView(activity);
-            params = contentTiper.createLayoutParams();
+            contentView = contentTiper.onCreateView(activity);
+            params = contentTiper.onCreateViewLayoutParams();
             // The listener is looked up at click time, so a listener set after the tip is attached
             // still receives clicks.
             contentTiper.setClickListener(new View.OnClickListener() {
@@ -346,7 +361,7 @@ public class PageContainer {
             });
         }
         if (decorView != null) {
-            decorView.fillContentView(contentView, params);
+            decorView.setContentTipView(contentView, params);
         }
     }
 
@@ -358,38 +373,38 @@ public class PageContainer {
 
     private void hideContentTip() {
         if (contentTiper != null) {
-            contentTiper.destroy();
+            contentTiper.hide();
         }
     }
 
     private void removeContentTip() {
         if (decorView != null) {
-            decorView.fillContentView(null, null);
+            decorView.setContentTipView(null, null);
         }
         if (contentTiper != null) {
-            contentTiper.hide();
+            contentTiper.onViewRemoved();
             contentTiper = null;
         }
         if (Logger.isDebug()) Logger.debug(getTagName(), "removeContentTiper cur tip = " + contentTiper);
     }
 
-    private PageView createTiperForState(int state) {
+    private IPageTiper createTiperForState(int state) {
         // With no factory set, tips come from the shared ActivePageHolder instance.
         return createTiper(tipFactory == null ? ActivePageHolder.getInstance() : tipFactory, state);
     }
 
-    private PageView createTiper(ContainerProvider factory, int state) {
+    private IPageTiper createTiper(IPageTipBuilder factory, int state) {
         if (factory == null) {
             return null;
         }
         switch (state) {
             // State 1 and any unknown state fall through and yield no tip.
             case 2:
-                return factory.getDefaultView();
+                return factory.buildLoadingTiper();
             case 3:
-                return factory.getErrorView();
+                return factory.buildFailureTiper();
             case 4:
-                return factory.getAltView();
+                return factory.buildEmptyTiper();
             default:
                 break;
         }

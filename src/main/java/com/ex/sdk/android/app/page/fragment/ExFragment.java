@@ -18,15 +18,15 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
 import com.ex.sdk.android.app.page.container.PageContainer;
-import com.ex.sdk.android.app.page.container.tip.ContainerProvider;
+import com.ex.sdk.android.app.page.container.tiper.IPageTipBuilder;
 import com.ex.sdk.android.utils.activity.ActivityLauncher;
 import com.ex.sdk.android.widget.view.nav.TitleBar;
-import com.ex.sdk.android.widget.view.statusbar.StatusBarFactory;
+import com.ex.sdk.android.widget.view.statusbar.StatusBar;
 
 import java.io.Serializable;
 
 /**
- * Base fragment that reports visibility changes through onVisibleChanged and runs its init hooks
+ * Base fragment that reports visibility changes through onShowToUserChanged and runs its init hooks
  * in a fixed order from onActivityCreated.
  */
 public class ExFragment extends Fragment {
@@ -66,22 +66,23 @@ public class ExFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
                 @Nullable Bundle savedInstanceState) {
-        return getPageContainer().getRootLayout();
+        return getPageContainer().getDecorView();
     }
 
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
-        // Runs before super and the init hooks, so subclasses restore state before onInitView
-        // reads it.
+        // Runs before super and the init hooks, so subclasses restore state before the init
+        // hooks read it.
         onRestoreState(savedInstanceState);
 
         super.onActivityCreated(savedInstanceState);
-        onInitView();
-        onInitListeners();
-        onInitData();
+        onActivityCreatedInitPre();
+        onActivityCreatedInitData();
+        onActivityCreatedInitTitle();
+        onActivityCreatedInitContent();
+        onActivityCreatedInitSubscribe();
         onLoadData();
-        onSetupToolbar();
-        onFirstLoad();
+        onActivityCreatedInitCompleted();
     }
 
     @Override
@@ -154,7 +155,7 @@ public class ExFragment extends Fragment {
      * 视图查找
      */
     public final <T extends View> T findView(@IdRes int id) {
-        return getPageContainer().findView(id);
+        return getPageContainer().findContentView(id);
     }
 
     /**
@@ -167,7 +168,7 @@ public class ExFragment extends Fragment {
             container.setTipClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    onNavigationClick();
+                    onPageFailureTiperClick();
                 }
             });
         }
@@ -178,7 +179,7 @@ public class ExFragment extends Fragment {
      * 容器布局
      */
     public FrameLayout getContainerLayout() {
-        return getPageContainer().getRootLayout();
+        return getPageContainer().getDecorView();
     }
 
     /**
@@ -192,21 +193,14 @@ public class ExFragment extends Fragment {
      * 添加资源按钮
      */
     public ImageView addImageAction(int resId, View.OnClickListener listener) {
-        return getPageContainer().addImageAction(resId, listener);
+        return getPageContainer().addRightIcon(resId, listener);
     }
 
     /**
      * 添加文字按钮
      */
     public TextView addTextAction(CharSequence text) {
-        return getPageContainer().addTextAction(text);
-    }
-
-    /**
-     * 设置处理样式
-     */
-    public void setNavigationStyle(int type) {
-        getPageContainer().setNavigationStyle(type);
+        return getPageContainer().addRightText(text, null);
     }
 
     /**
@@ -221,7 +215,7 @@ public class ExFragment extends Fragment {
             container.setCustomView(view);
             // 设置沉浸式状态栏
             if (container.getCustomView() != null) {
-                StatusBarFactory.INSTANCE.getInstance().setupFragmentStatusBar(this, container.getCustomView(), shouldRetry);
+                StatusBar.Companion.getInstance().setupFragmentStatusBar(this, container.getCustomView(), shouldRetry);
             }
         }
     }
@@ -230,14 +224,14 @@ public class ExFragment extends Fragment {
      * 设置沉浸式状态栏
      */
     public void notifyStatusChanged(int toolbarColor, boolean shouldRetry) {
-        StatusBarFactory.INSTANCE.getInstance().setupFragmentStatusBarColor(this, toolbarColor, shouldRetry);
+        StatusBar.Companion.getInstance().setupFragmentStatusBarColor(this, toolbarColor, shouldRetry);
     }
 
     /**
      * 设置页面提供者
      */
-    public void setPageProvider(ContainerProvider provider) {
-        getPageContainer().setPageProvider(provider);
+    public void setPageProvider(IPageTipBuilder provider) {
+        getPageContainer().setTipFactory(provider);
     }
 
     /**
@@ -395,12 +389,12 @@ public class ExFragment extends Fragment {
      * 分发可见性处理
      */
     private void dispatchVisibility(int visibleType) {
-        // onVisibleChanged fires only on transitions, so repeated lifecycle calls with no change
+        // onShowToUserChanged fires only on transitions, so repeated lifecycle calls with no change
         // stay silent.
         boolean visible = isVisibleToUser();
         if (lastVisible != visible) {
             lastVisible = visible;
-            onVisibleChanged(visible, visibleType);
+            onShowToUserChanged(visible, visibleType);
         }
     }
 
@@ -451,32 +445,37 @@ public class ExFragment extends Fragment {
     /**
      * 支持重写操作2
      */
-    public void onInitView() {}
+    public void onActivityCreatedInitPre() {}
 
     /**
      * 支持重写操作3
      */
-    public void onInitListeners() {}
+    public void onActivityCreatedInitData() {}
 
     /**
      * 支持重写操作4
      */
-    public void onInitData() {}
+    public void onActivityCreatedInitTitle() {}
 
     /**
      * 支持重写操作5
      */
+    public void onActivityCreatedInitContent() {}
+
+    /**
+     * 支持重写操作6
+     */
+    public void onActivityCreatedInitSubscribe() {}
+
+    /**
+     * 支持重写操作7
+     */
     public void onLoadData() {}
 
     /**
-     * 支持重写操作6
+     * 支持重写操作8
      */
-    public void onSetupToolbar() {}
-
-    /**
-     * 支持重写操作6
-     */
-    public void onFirstLoad() {}
+    public void onActivityCreatedInitCompleted() {}
 
     /**
      * 支持重写操作7
@@ -486,7 +485,7 @@ public class ExFragment extends Fragment {
     /**
      * 支持重写操作8
      */
-    public void onVisibleChanged(boolean visible, int visibleType) {}
+    public void onShowToUserChanged(boolean visible, int visibleType) {}
 
     /**
      * 支持重写操作9
@@ -496,7 +495,7 @@ public class ExFragment extends Fragment {
     /**
      * 支持重写操作10
      */
-    public void onNavigationClick() {}
+    public void onPageFailureTiperClick() {}
 
 
     /*************************************************************************

@@ -151,6 +151,26 @@ public class TitleBar extends FrameLayout {
     }
 
     /**
+     * 添加左侧文字按钮
+     *
+     * @param text     按钮文字
+     * @param listener {@link View.OnClickListener}
+     * @return 按钮
+     */
+    public TextView addLeftText(CharSequence text, View.OnClickListener listener) {
+        TextView textView = new TextView(getContext());
+        textView.setGravity(Gravity.CENTER);
+        if (style != null) {
+            textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, style.sideTextSize);
+            textView.setTextColor(style.sideTextColor);
+        }
+        textView.setText(text);
+        textView.setOnClickListener(listener);
+        addToLeft(textView, createItemParams(true));
+        return textView;
+    }
+
+    /**
      * 添加 {@link View} 到左侧布局中
      * <p>
      * 如果需要修改 {@link View} 的高度，需要先修改 {@link View} 的 {@link ViewGroup.LayoutParams},

@@ -15,7 +15,7 @@ class StatusBar {
         get() = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
 
     fun getNavBarHeight(activity: Activity): Int {
-        return if (!isStatusBarEnabled) 0 else ImmersionBar.b(activity)
+        return if (!isStatusBarEnabled) 0 else ImmersionBar.getStatusBarHeight(activity)
     }
 
     /**
@@ -35,13 +35,13 @@ class StatusBar {
             // The dark branch adds one extra call before the shared chain. Light themes go
             // straight to the chain.
             if (dart) {//深色主题
-                immersionBar.b(true, 0.2f)
+                immersionBar.statusBarDarkFont(true, 0.2f)
             }
-            immersionBar.b(view)
-                .c(true)
-                .d(false)
-                .b(true)
-                .a()
+            immersionBar.titleBar(view)
+                .keyboardEnable(true)
+                .fullScreen(false)
+                .fitsLayoutOverlapEnable(true)
+                .init()
         } catch (exception: Exception) {
         }
 
@@ -61,13 +61,13 @@ class StatusBar {
         try {
             val immersionBar = ImmersionBar.with(activity)
             if (dart) {//深色主题
-                immersionBar.b(true, 0.2f)
+                immersionBar.statusBarDarkFont(true, 0.2f)
             }
-            immersionBar.b(true, 0.2f)
-                .d(false)
-                .c(true)
-                .a(colorId)
-                .a()
+            immersionBar.statusBarDarkFont(true, 0.2f)
+                .fullScreen(false)
+                .keyboardEnable(true)
+                .statusBarColor(colorId)
+                .init()
         } catch (exception: Exception) {
         }
 
@@ -89,13 +89,13 @@ class StatusBar {
         val immersionBar = ImmersionBar.with(fragment)
         try {
             if (dart) {//深色主题
-                immersionBar.b(true, 0.2f)
+                immersionBar.statusBarDarkFont(true, 0.2f)
             }
-            immersionBar.b(view)
-                .c(true)
-                .d(false)
-                .b(true)
-                .a()
+            immersionBar.titleBar(view)
+                .keyboardEnable(true)
+                .fullScreen(false)
+                .fitsLayoutOverlapEnable(true)
+                .init()
         } catch (exception: Exception) {
         }
 
@@ -115,13 +115,13 @@ class StatusBar {
         try {
             val immersionBar = ImmersionBar.with(fragment)
             if (dart) {//深色主题
-                immersionBar.b(true, 0.2f)
+                immersionBar.statusBarDarkFont(true, 0.2f)
             }
-            immersionBar.b(true, 0.2f)
-                .d(false)
-                .c(true)
-                .a(colorId)
-                .a()
+            immersionBar.statusBarDarkFont(true, 0.2f)
+                .fullScreen(false)
+                .keyboardEnable(true)
+                .statusBarColor(colorId)
+                .init()
         } catch (exception: Exception) {
         }
 

@@ -31,8 +31,8 @@ public class OneBindPhoneActivity extends BaseBanTangActivity {
     private static OneKeyLoginListener accountListener;
 
     @Override
-    public void initContentView() {
-        super.initContentView();
+    public void onCreateInitContent() {
+        super.onCreateInitContent();
         initFragment();
         setupSlideBack();
     }
@@ -104,7 +104,7 @@ public class OneBindPhoneActivity extends BaseBanTangActivity {
     }
 
     @Override
-    public PingbackPage createPingbackPage() {
+    public PingbackPage setupPingbackPage() {
         return pingbackPage;
     }
 

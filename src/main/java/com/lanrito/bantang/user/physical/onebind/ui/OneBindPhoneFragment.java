@@ -48,8 +48,8 @@ public class OneBindPhoneFragment extends BaseBanTangFragment implements View.On
     private String subtitle;
 
     @Override
-    public void onInitListeners() {
-        super.onInitListeners();
+    public void onActivityCreatedInitSubscribe() {
+        super.onActivityCreatedInitSubscribe();
         // Arguments come from the newInstance bundle. A missing subtitle falls back to "", so the
         // title keeps its layout text.
         page = PingbackPageUtil.resetFromPage((PingbackPage) getParcelableArg("page"), "login");
