@@ -20,7 +20,7 @@ import com.ex.sdk.android.core.dimen.DimenValues;
 import com.ex.sdk.android.frame.dialog.BaseDialog;
 import com.ex.sdk.android.utils.activity.ActivityLauncher;
 import com.ex.sdk.android.utils.toast.ToastUtils;
-import com.ex.sdk.android.widget.view.list.recycler.adapter.listener.ExRecyclerItemListener;
+import com.ex.sdk.android.widget.view.list.recycler.listener.item.ExRecyclerItemListener;
 import com.ex.sdk.android.widget.view.list.recycler.core.ExRecyclerView;
 import com.ex.sdk.java.utils.collection.CollectionUtils;
 import com.ex.sdk.java.utils.text.StringUtils;

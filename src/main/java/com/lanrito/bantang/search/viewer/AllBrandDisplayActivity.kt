@@ -18,7 +18,7 @@ import com.ex.sdk.android.frame.rx.rxbus.ActivityAwareObserver
 import com.ex.sdk.android.helper.KeyboardHandler
 import com.ex.sdk.android.keyboard.KeyboardHeightObserver
 import com.ex.sdk.android.keyboard.KeyboardHeightProvider
-import com.ex.sdk.android.widget.view.list.recycler.adapter.listener.ExRecyclerItemListener
+import com.ex.sdk.android.widget.view.list.recycler.listener.item.ExRecyclerItemListener
 import com.ex.sdk.android.widget.view.list.recycler.core.ExRecyclerView
 import com.ex.sdk.android.widget.view.text.ExTextView
 import com.lanrito.bantang.baselib.frame.BaseBanTangActivity

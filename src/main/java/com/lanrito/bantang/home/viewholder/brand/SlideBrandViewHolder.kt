@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.ex.sdk.android.core.SdkApplication
 import com.ex.sdk.android.utils.density.DensityUtils
 import com.ex.sdk.android.utils.view.ViewHelper
-import com.ex.sdk.android.widget.view.list.recycler.adapter.listener.ExRecyclerItemListener
+import com.ex.sdk.android.widget.view.list.recycler.listener.item.ExRecyclerItemListener
 import com.ex.sdk.android.widget.view.list.recycler.attacher.StatRecyclerViewNewAttacher
 import com.ex.sdk.android.widget.view.list.recycler.core.ExRecyclerView
 import com.ex.sdk.android.widget.view.list.recycler.viewholder.ExRecyclerBaseViewHolder

@@ -105,6 +105,7 @@ public abstract class ExRvItemViewSwipeHolderBase<ITEM> extends ExRecyclerBaseVi
 
             });
         }
+        super.onBindView(convertView);
     }
 
     private void onRemoveClick(View v) {

@@ -15,7 +15,7 @@ import com.lanrito.bantang.page.collect.shop.adapter.vh.ShopCollectViewHoler
 /**
  * 店铺收藏Adapter
  */
-class ShopCollectAdapter(var swipeViewClickLinstener: ExRvItemViewSwipeHolderBase.SwipeViewClickLinstener? = null) : ExRecyclerMultiAdapter<ShopInfo?>() {
+class ShopCollectAdapter(var swipeViewClickLinstener: ExRvItemViewSwipeHolderBase.SwipeActionListener? = null) : ExRecyclerMultiAdapter<ShopInfo?>() {
     /**
      * View type for non-null shop rows. Null items get type 0 and an empty holder.
      */

@@ -7,9 +7,9 @@ import android.view.ViewGroup;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.ex.sdk.android.widget.view.list.recycler.item.component.ExRecyclerItemAnimator;
-import com.ex.sdk.android.widget.view.list.recycler.item.component.ExRecyclerItemDecorator;
-import com.ex.sdk.android.widget.view.list.recycler.item.component.ExRecyclerItemListener;
+import com.ex.sdk.android.widget.view.list.recycler.listener.item.ExRecyclerItemAnimator;
+import com.ex.sdk.android.widget.view.list.recycler.listener.item.ExRecyclerItemDecorator;
+import com.ex.sdk.android.widget.view.list.recycler.listener.item.ExRecyclerItemListener;
 import com.ex.sdk.android.widget.view.list.recycler.headfooter.footer.ExRecyclerFooterViewHolder;
 import com.ex.sdk.android.widget.view.list.recycler.headfooter.footer.FooterLoadCallback;
 import com.ex.sdk.android.widget.view.list.recycler.headfooter.footer.FooterView;
@@ -23,7 +23,7 @@ import java.util.List;
  * Adapter作为一个通用的焦点，充当数据结构和其他组件如Loading组件以及事件监听器等等的桥梁.
  * ================================================
  */
-public abstract class ExRecyclerBaseAdapter<ITEM, VIEW_HOLDER extends ExRecyclerBaseViewHolder> extends RecyclerView.Adapter {
+public abstract class ExRecyclerBaseAdapter<ITEM, VIEW_HOLDER extends ExRecyclerBaseViewHolder> extends RecyclerView.Adapter<ExRecyclerBaseViewHolder> {
     private ExRecyclerHeaderViewHolder headerHolder;       // 头布局
     private ExRecyclerFooterViewHolder footerHolder;       // 尾布局
 
@@ -57,34 +57,34 @@ public abstract class ExRecyclerBaseAdapter<ITEM, VIEW_HOLDER extends ExRecycler
      **/
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+    public void onBindViewHolder(ExRecyclerBaseViewHolder holder, int position) {
         // The cast erases to ExRecyclerBaseViewHolder, so header and footer holders pass through
         // here too. bindItemHolder tells them apart by view type.
         bindItemHolder((VIEW_HOLDER) holder,position);
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position, List payloads) {
+    public void onBindViewHolder(ExRecyclerBaseViewHolder holder, int position, List<Object> payloads) {
         bindItemHolderWithPayloads((VIEW_HOLDER) holder,position,payloads);
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public ExRecyclerBaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return createItemHolder(parent,viewType);
     }
 
     @Override
-    public void onViewAttachedToWindow(RecyclerView.ViewHolder holder) {
+    public void onViewAttachedToWindow(ExRecyclerBaseViewHolder holder) {
         attachItemHolder((VIEW_HOLDER) holder);
     }
 
     @Override
-    public void onViewDetachedFromWindow(RecyclerView.ViewHolder holder) {
+    public void onViewDetachedFromWindow(ExRecyclerBaseViewHolder holder) {
         detachItemHolder((VIEW_HOLDER) holder);
     }
 
     @Override
-    public void onViewRecycled(RecyclerView.ViewHolder holder) {
+    public void onViewRecycled(ExRecyclerBaseViewHolder holder) {
         recycleItemHolder((VIEW_HOLDER) holder);
     }
 
@@ -113,7 +113,7 @@ public abstract class ExRecyclerBaseAdapter<ITEM, VIEW_HOLDER extends ExRecycler
             } else if (hasItems()) {
                 // Without a header, adapter and data positions are the same here. toDataPosition
                 // is still used so both paths convert the position the same way.
-                return getCustomViewType(toDataPosition(position));
+                return getDataItemViewType(toDataPosition(position));
             } else if (hasFooter()) {
                 return 1001;
             }
@@ -124,7 +124,7 @@ public abstract class ExRecyclerBaseAdapter<ITEM, VIEW_HOLDER extends ExRecycler
         }
         // Everything that is neither header nor footer falls through to the subclass type, called
         // with the data position, not the adapter position.
-        return getCustomViewType(toDataPosition(position));
+        return getDataItemViewType(toDataPosition(position));
     }
 
     /**
@@ -154,7 +154,7 @@ public abstract class ExRecyclerBaseAdapter<ITEM, VIEW_HOLDER extends ExRecycler
         }
 
         // create item holder
-        VIEW_HOLDER holder = onCreateItemHolder(parent, viewType);
+        VIEW_HOLDER holder = onCreateDataViewHolder(parent, viewType);
         // Listeners are copied into the holder at creation. Setting them later only affects
         // holders created afterwards.
         holder.setAdapter(this);
@@ -175,8 +175,7 @@ public abstract class ExRecyclerBaseAdapter<ITEM, VIEW_HOLDER extends ExRecycler
 
         // footer holder
         if (viewType == 1001) {
-            // footer does not need to bind data
-            holder.onAttached();
+            // footer does not need to bind data; it asks for more once attached
             return;
         }
 
@@ -185,7 +184,7 @@ public abstract class ExRecyclerBaseAdapter<ITEM, VIEW_HOLDER extends ExRecycler
         // The holder is tied to its data position before the subclass bind runs. The payload path
         // later reads it back through holder.getDataPosition().
         dataList.bindPosition(dataPosition, holder);
-        onBindItemHolder((VIEW_HOLDER) holder, dataPosition);
+        onBindDataViewHolder((VIEW_HOLDER) holder, dataPosition);
     }
 
     public void bindItemHolderWithPayloads(ExRecyclerBaseViewHolder holder, int position, List<Object> payloads){
@@ -199,19 +198,19 @@ public abstract class ExRecyclerBaseAdapter<ITEM, VIEW_HOLDER extends ExRecycler
 
     public void attachItemHolder(ExRecyclerBaseViewHolder holder){
         if(null != holder){
-            holder.onDetached();
+            holder.onAttached();
         }
     }
 
     public void detachItemHolder(ExRecyclerBaseViewHolder holder){
         if (holder != null) {
-            holder.onRecycled();
+            holder.onDetached();
         }
     }
 
     public void recycleItemHolder(ExRecyclerBaseViewHolder baseHolder){
         if (baseHolder != null) {
-            baseHolder.onDestroy();
+            baseHolder.onRecycled();
         }
     }
 
@@ -310,13 +309,13 @@ public abstract class ExRecyclerBaseAdapter<ITEM, VIEW_HOLDER extends ExRecycler
      * =============================================================================================
      **/
 
-    public int getCustomViewType(int position) {
+    public int getDataItemViewType(int position) {
         return 0;
     }
 
-    public abstract VIEW_HOLDER onCreateItemHolder(ViewGroup parent, int viewType);
+    public abstract VIEW_HOLDER onCreateDataViewHolder(ViewGroup parent, int viewType);
 
-    public abstract void onBindItemHolder(VIEW_HOLDER holder, int dataPosition);
+    public abstract void onBindDataViewHolder(VIEW_HOLDER holder, int dataPosition);
 
     public void onBindItemPayloads(VIEW_HOLDER holder, int position, List<Object> payloads){
 
@@ -378,7 +377,7 @@ public abstract class ExRecyclerBaseAdapter<ITEM, VIEW_HOLDER extends ExRecycler
             if (headerHolder != null) {
                 // The stored layoutType is used, so a layout passed to initHeader after the holder
                 // exists still takes effect on refresh.
-                headerHolder.refresh(type, layoutType);
+                headerHolder.setLeadingPadding(type, layoutType);
             }
         }
     }
@@ -390,7 +389,7 @@ public abstract class ExRecyclerBaseAdapter<ITEM, VIEW_HOLDER extends ExRecycler
         if (headerHolder != null) {
             // This is a count of views held by the header, not pixels. appendHeader uses it as the
             // insert index to add at the end.
-            return headerHolder.getViewCount();
+            return headerHolder.getChildCount2();
         }
 
         return 0;
@@ -479,7 +478,7 @@ public abstract class ExRecyclerBaseAdapter<ITEM, VIEW_HOLDER extends ExRecycler
 
             // ops footer holder
             if (footerHolder != null) {
-                footerHolder.refresh(type, layoutType);
+                footerHolder.setTrailingPadding(type, layoutType);
             }
         }
     }
@@ -491,7 +490,7 @@ public abstract class ExRecyclerBaseAdapter<ITEM, VIEW_HOLDER extends ExRecycler
         if (footerHolder != null) {
             // This is a count of views held by the footer, not pixels. appendFooter uses it as the
             // insert index.
-            return footerHolder.getViewCount();
+            return footerHolder.getChildCount2();
         }
 
         return 0;
@@ -521,7 +520,7 @@ public abstract class ExRecyclerBaseAdapter<ITEM, VIEW_HOLDER extends ExRecycler
         if (footerHolder != null) {
             // This is package-private and a no-op while no footer holder exists. The same applies
             // to resetFooter, setFooterEnabled and finishFooter.
-            footerHolder.setLoading(isLoading);
+            footerHolder.setCanLoadMore(isLoading);
         }
     }
 
@@ -542,7 +541,16 @@ public abstract class ExRecyclerBaseAdapter<ITEM, VIEW_HOLDER extends ExRecycler
     void setFooterEnabled(boolean isEnabled) {
         // ops footer holder
         if (footerHolder != null) {
-            footerHolder.setClickEnabled(isEnabled);
+            footerHolder.setNoMore(isEnabled);
+        }
+    }
+
+    /**
+     * 底部显示加载中
+     */
+    void startFooter() {
+        if (footerHolder != null) {
+            footerHolder.showLoading();
         }
     }
 
@@ -651,6 +659,13 @@ public abstract class ExRecyclerBaseAdapter<ITEM, VIEW_HOLDER extends ExRecycler
     }
 
     /**
+     * @return LoadMore组件帮助类
+     */
+    public ExRecyclerPagingHelper<ITEM> getLoadMoreController() {
+        return loadMoreHelper;
+    }
+
+    /**
      * 显示加载更多动画
      */
     public void showLoading() {
@@ -668,7 +683,7 @@ public abstract class ExRecyclerBaseAdapter<ITEM, VIEW_HOLDER extends ExRecycler
      * @return 是否正在加载更多
      */
     public boolean isLoading() {
-        return loadMoreHelper.isLoading();
+        return loadMoreHelper.isEnabled();
     }
 
     /**
@@ -677,14 +692,14 @@ public abstract class ExRecyclerBaseAdapter<ITEM, VIEW_HOLDER extends ExRecycler
      * @param isHasMore 是否还有更多数据
      */
     public void setLoadingState(boolean isHasMore) {
-        loadMoreHelper.setHasMore(isHasMore);
+        loadMoreHelper.setReversed(!isHasMore);
     }
 
     /**
      * 设置加载位置
      */
     public void setLoadingPosition(int position) {
-        loadMoreHelper.setLoadingPosition(position);
+        loadMoreHelper.setPageSize(position);
     }
 
     /**

@@ -28,7 +28,7 @@ public class ExRecyclerPagingHelper<ITEM> {
      * 构造方法
      */
     public ExRecyclerPagingHelper(ExRecyclerBaseAdapter<ITEM, ?> adapter) {
-        // The adapter may be null for setEnabled, showLoading and hideLoading, which then do
+        // The adapter may be null for setLoadMoreEnabled, showLoading and hideLoading, which then do
         // nothing. The item methods call it without a check.
         this.adapter = adapter;
     }
@@ -41,7 +41,7 @@ public class ExRecyclerPagingHelper<ITEM> {
         this.pageSize = pageSize;
     }
 
-    public void setEnabled(boolean enabled) {
+    public void setLoadMoreEnabled(boolean enabled) {
         if (PatchProxy.proxy(new Object[]{Byte.valueOf(enabled ? (byte) 1 : (byte) 0)},
                 this,
                 changeQuickRedirect,
@@ -55,7 +55,7 @@ public class ExRecyclerPagingHelper<ITEM> {
         this.enabled = enabled;
         if (null != adapter) {
             // The loading footer shows only once something has been loaded. Enabling earlier
-            // leaves it off until refreshAll or replaceItems runs.
+            // leaves it off until refreshAll or addItems runs.
             adapter.setFooterLoading(enabled && isLoaded());
         }
     }
@@ -96,7 +96,7 @@ public class ExRecyclerPagingHelper<ITEM> {
         }
     }
 
-    public void appendItems(List<ITEM> items, int currentPage) {
+    public void setItems(List<ITEM> items, int currentPage) {
         if (PatchProxy.proxy(new Object[]{items, currentPage},
                 this,
                 changeQuickRedirect,
@@ -133,7 +133,7 @@ public class ExRecyclerPagingHelper<ITEM> {
     /**
      * 上拉加载更多时，添加数据
      */
-    public void replaceItems(List<ITEM> items, int currentPage) {
+    public void addItems(List<ITEM> items, int currentPage) {
         if (PatchProxy.proxy(new Object[]{items, currentPage},
                 this,
                 changeQuickRedirect,
@@ -160,17 +160,15 @@ public class ExRecyclerPagingHelper<ITEM> {
             return;
         }
 
-        // Computed after addItems, so getDataCount already includes the new items: a header, 20
-        // old and 10 new give 31.
-        int positionStart = adapter.getDataCount() + (adapter.hasHeader() ? 1 : 0);
-        // Adds one row for the footer: 10 added with a footer gives 11.
-        int ItemCount = addedCount + (adapter.hasFooter() ? 1 : 0);
+        // Computed after addItems, so the new rows start addedCount before the end of the data:
+        // a header, 20 old and 10 new give 21.
+        int positionStart = adapter.getDataCount() - addedCount + (adapter.hasHeader() ? 1 : 0);
         adapter.setFooterLoading(enabled);
         adapter.setFooterEnabled(isWithinRange(currentPage));
         // With nothing added, no change is notified, but the footer state is still updated and the
         // helper is marked loaded.
         if (addedCount != 0) {
-            adapter.notifyItemRangeChanged(positionStart, ItemCount);
+            adapter.notifyItemRangeInserted(positionStart, addedCount);
         }
         markLoaded();
     }

@@ -412,7 +412,7 @@ public class ExRecyclerView extends RecyclerView {
         if (getExAdapter() == null) {
             return 0;
         }
-        return getExAdapter().getFooterChildCount();
+        return getExAdapter().getFooterHeight();
     }
     /*Footer end*/
 

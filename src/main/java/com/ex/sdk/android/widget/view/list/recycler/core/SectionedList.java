@@ -47,7 +47,7 @@ public class SectionedList<ITEM> {
             // the check 4 < 3 fails, startIndex becomes 3, then 4 < 5 gives local index 1. A
             // position at or past the total leaves the holder unchanged.
             if (position < startIndex + section.getSize()) {
-                holder.updatePosition(position, i, position - startIndex);
+                holder.updatePosition(position, position - startIndex, i);
                 break;
             }
 

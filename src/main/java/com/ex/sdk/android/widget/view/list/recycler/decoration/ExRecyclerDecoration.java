@@ -86,5 +86,9 @@ public class ExRecyclerDecoration extends RecyclerView.ItemDecoration {
     }
 
     public void getViewHolderOffsets(Rect outRect, ExRecyclerBaseViewHolder viewHolder, ExRecyclerView parent, RecyclerView.State state) {
+        getDataItemOffsets(outRect, viewHolder, parent, state);
+    }
+
+    public void getDataItemOffsets(Rect outRect, ExRecyclerBaseViewHolder viewHolder, ExRecyclerView parent, RecyclerView.State state) {
     }
 }

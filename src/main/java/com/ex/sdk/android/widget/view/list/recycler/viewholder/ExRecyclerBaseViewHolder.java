@@ -1,5 +1,6 @@
 package com.ex.sdk.android.widget.view.list.recycler.viewholder;
 
+import android.content.Context;
 import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -65,7 +66,29 @@ public abstract class ExRecyclerBaseViewHolder<ITEM>
     /**
      * 子类实现视图绑定
      */
-    public abstract void onBindView(View convertView);
+    public void onBindView(View convertView) {
+        onInitConvertView(convertView);
+    }
+
+    /**
+     * 创建时初始化视图
+     */
+    public void onInitConvertView(View convertView) {
+    }
+
+    /**
+     * 以数据项刷新视图
+     */
+    public void invalidateConvertView(ITEM item) {
+    }
+
+    public View getConvertView() {
+        return rootView;
+    }
+
+    public Context getContext() {
+        return rootView.getContext();
+    }
 
 
     /**
@@ -107,6 +130,13 @@ public abstract class ExRecyclerBaseViewHolder<ITEM>
     }
 
     /**
+     * @return 数据位置
+     */
+    public int getDataPosition() {
+        return position;
+    }
+
+    /**
      * @return position within section.
      */
     public final int getIndex() {
@@ -136,7 +166,7 @@ public abstract class ExRecyclerBaseViewHolder<ITEM>
         // Nothing is dispatched until setListeners supplies a dispatcher; the adapter passed along
         // stays null unless setAdapter ran.
         if (clickDispatcher != null) {
-            clickDispatcher.onItemClick(adapter, this,
+            clickDispatcher.onRecyclerViewItemClick(adapter, this,
                     this.getItemViewType(),
                     view, absPosition, posInSection, section, this.intent, this.data);
         }
@@ -159,14 +189,20 @@ public abstract class ExRecyclerBaseViewHolder<ITEM>
      * user-defined
      */
     public void onAttached() {
-
+        onAdapterViewAttachedToWindow();
     }
 
     /**
      * user-defined
      */
     public void onDetached() {
+        onAdapterViewDetachedFromWindow();
+    }
 
+    public void onAdapterViewAttachedToWindow() {
+    }
+
+    public void onAdapterViewDetachedFromWindow() {
     }
 
     public void onRecycled() {

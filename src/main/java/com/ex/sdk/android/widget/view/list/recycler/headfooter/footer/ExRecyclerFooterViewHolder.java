@@ -59,17 +59,7 @@ public class ExRecyclerFooterViewHolder extends ExRecyclerBaseLinearViewHolder {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 3591, new Class[0], Void.TYPE).isSupported) {
             return;
         }
-
-        if (canLoadMore) {
-            if (noMore) {
-                showNoMore();
-            } else {
-                loadMore(false);
-            }
-        } else {
-            hideFooter();
-        }
-
+        // Leaving the screen asks for nothing; the next attach decides again.
     }
 
     @Override
@@ -166,6 +156,12 @@ public class ExRecyclerFooterViewHolder extends ExRecyclerBaseLinearViewHolder {
         }
     }
 
+    public void reset() {
+        this.loading = false;
+        this.noMore = false;
+        hideFooter();
+    }
+
     public void onLoadFailed() {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 3598, new Class[0], Void.TYPE).isSupported) {
             return;
@@ -178,7 +174,7 @@ public class ExRecyclerFooterViewHolder extends ExRecyclerBaseLinearViewHolder {
 
     }
 
-    private void showLoading() {
+    public void showLoading() {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 3600, new Class[0], Void.TYPE).isSupported) {
             return;
         }

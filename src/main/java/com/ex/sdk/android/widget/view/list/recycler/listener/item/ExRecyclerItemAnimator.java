@@ -1,0 +1,4 @@
+package com.ex.sdk.android.widget.view.list.recycler.listener.item;
+
+public interface ExRecyclerItemAnimator {
+}
