@@ -8,7 +8,6 @@ import com.ex.sdk.android.utils.density.DensityUtils
 import com.ex.sdk.android.widget.view.list.recycler.core.ExRecyclerView
 import com.ex.sdk.android.widget.view.list.recycler.decoration.ExRecyclerDecoration
 import com.lanrito.bantang.baselib.vh.RelationsViewHolder
-import com.lanrito.bantang.home.app.AppContextProvider
 import com.lanrito.bantang.home.viewholder.HomeRecTitleViewHolder
 import com.lanrito.bantang.home.viewholder.slide.HomeSlideOperViewHolder
 import com.lanrito.bantang.home.viewholder.tab.HomeTabViewHolder
