@@ -102,7 +102,7 @@ class HomeAdapter(private val homeAdapterListener: HomeAdapterListener) : ExRecy
      */
     fun tabViewHolderRefresh() {
         tabViewHolder?.let {
-            it.isPendingReset = true
+            it.pendingReset = true
         }
 
     }

@@ -7,4 +7,4 @@ import com.lanrito.bantang.home.viewholder.tab.HomeTabViewHolder
 /**
  * One listener covers brand slides, operation slides and tab clicks together.
  */
-interface HomeAdapterListener : SlideBrandViewHolder.OnBrandSlideListener, HomeSlideOperViewHolder.OnSlideListener, HomeTabViewHolder.TabClickListener
+interface HomeAdapterListener : SlideBrandViewHolder.OnBrandSlideListener, HomeSlideOperViewHolder.OnSlideListener, HomeTabViewHolder.TabItemListener

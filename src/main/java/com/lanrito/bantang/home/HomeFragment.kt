@@ -76,7 +76,7 @@ class HomeFragment() : BaseMvvmFragment<HomeViewModel>(), StatRecyclerViewNewAtt
         }
     }
 
-    override fun checkVisibleToUser(): BaseMvvmListContentView<*, *> {
+    override fun initListContentView(): BaseMvvmListContentView<*, *> {
         // adapter is lateinit and is first assigned here; any member that reads it before this
         // runs throws.
         adapter = HomeAdapter(this)
@@ -130,7 +130,7 @@ class HomeFragment() : BaseMvvmFragment<HomeViewModel>(), StatRecyclerViewNewAtt
         if (`object` is HomeOperData) {
             val tagPos = view?.getTag(R.id.tag_pos) as? Int
             val operBean = view?.getTag(R.id.tag_obj) as? BaseOperBean
-            val channel = if (`object`.isUp) 58866 else 58868
+            val channel = if (`object`.isUp()) 58866 else 58868
             val page = PingbackPageUtil.copyPageAndSetModule(pingbackPage, `object`.key).setPos(tagPos ?: 0)
             val channelPage = page.setSpid(SpidGenerator.generate(page.statCurPage, page.statCurModule, page.pos)).setChannel(channel)
             RouterManager.from(activity).buildUrl(operBean?.url).putParcelable("page", channelPage).startActivity()
@@ -146,7 +146,7 @@ class HomeFragment() : BaseMvvmFragment<HomeViewModel>(), StatRecyclerViewNewAtt
                 else -> tagPos
             }
             // A null tag position opens tab 0.
-            RouterManager.from(activity).buildPath("/search/home").putParcelable("searchEntryParams", SearchEntryParams(tabIndex = searchTab ?: 0)).putParcelable("page", pageAndSetModule).startActivity()
+            RouterManager.from(activity).buildPath("/search/home").putParcelable("searchEntryParams", SearchEntryParams(defaultTab = searchTab ?: 0)).putParcelable("page", pageAndSetModule).startActivity()
             HomeStatTracker.searchClick(pageAndSetModule, tagPos ?: 0)
         } else if (`object` is HomeStandardBean) {
             // insertSize counts the items placed before the standard list, so the position counts
@@ -166,8 +166,8 @@ class HomeFragment() : BaseMvvmFragment<HomeViewModel>(), StatRecyclerViewNewAtt
         viewModel.loadFrameData(true)
     }
 
-    override fun checkResumeState() {
-        viewModel.homeUILazy.observe(this, Observer<Any>() {
+    override fun createDataObserve() {
+        viewModel.mergeLiveData().observe(this, Observer<Any>() {
             when(it){
                 is HomeMergeData->{
                     val homeMergeData:HomeMergeData= it
@@ -183,7 +183,7 @@ class HomeFragment() : BaseMvvmFragment<HomeViewModel>(), StatRecyclerViewNewAtt
                 }
             }
         })
-        viewModel.tabIdsData.observe(this, Observer<Any>() {
+        viewModel.listLiveData().observe(this, Observer<Any>() {
            when(it){
                is ArrayList<*>->{
                    val listContentView = getListContentView<BaseMvvmListContentView<Any, Any>>()
@@ -213,13 +213,13 @@ class HomeFragment() : BaseMvvmFragment<HomeViewModel>(), StatRecyclerViewNewAtt
     }
 
     private fun isActivityFinishing() {
-        // These observers are bound to the view lifecycle, while those in checkResumeState are
+        // These observers are bound to the view lifecycle, while those in createDataObserve are
         // bound to the fragment itself.
-        viewModel.homeUI.loadFailEvent.observe(viewLifecycleOwner, Observer<Void>(){
+        viewModel.homeUI.showRefreshError.observe(viewLifecycleOwner, Observer<Void>(){
             getListContentView<BaseMvvmListContentView<HomeViewModel, HomeAdapter>>().stopPullRefresh()
             ToastUtil.show(AppContextProvider.appContext(), "加载失败请重试")
         })
-        viewModel.homeUI.emptyEvent.observe(viewLifecycleOwner, Observer<Void>() {
+        viewModel.homeUI.showLoadMoreError.observe(viewLifecycleOwner, Observer<Void>() {
             val listContentView = getListContentView<BaseMvvmListContentView<Any, Any>>()
             listContentView.switchLoadMoreFailure()
         })
@@ -249,17 +249,10 @@ class HomeFragment() : BaseMvvmFragment<HomeViewModel>(), StatRecyclerViewNewAtt
         homeOperationCate: HomeOperationCate?,
         homeStandardBean: HomeStandardBean?
     ) {
-        val page = PingbackPageUtil.copyPageAndSetModule(pingbackPage, "middle_oper_area", 58870)
-        if (homeStandardBean != null) {
-            val relationId = homeStandardBean.relationId
-            if (relationId != null) {
-                RouterManager.from(activity).buildPath("/detail/standard").putParcelable("data", StandardDetailParams(homeStandardBean.standardId, relationId, localRecType = homeStandardBean.localRecType)).putParcelable("page", page).startActivity()
-            }
-        }
-        val extraParams = HashMap<String, String>()
-        extraParams["tab_title"] = homeOperationCate?.cateId ?: ""
-        extraParams["tab_id"] = homeOperationCate?.title ?: ""
-        HomeStatTracker.colorClick(homeStandardBean, pingbackPage, "middle_oper_area", i, extraParams)
+        val extraParams = HashMap<String, Any>()
+        extraParams["tab_title"] = homeOperationCate?.title ?: ""
+        extraParams["tab_id"] = homeOperationCate?.cateId ?: ""
+        HomeStatTracker.standardView(homeStandardBean, pingbackPage, "middle_oper_area", i, extraParams)
     }
 
     override fun onBrandSlideItemClick(operationBean: BaseOperBean?, i: Int) {
@@ -273,10 +266,17 @@ class HomeFragment() : BaseMvvmFragment<HomeViewModel>(), StatRecyclerViewNewAtt
         homeOperationCate: HomeOperationCate?,
         homeStandardBean: HomeStandardBean?
     ) {
-        val extraParams = HashMap<String, String>()
-        extraParams["tab_title"] = homeOperationCate?.cateId ?: ""
-        extraParams["tab_id"] = homeOperationCate?.title ?: ""
-        HomeStatTracker.standardView(homeStandardBean, pingbackPage, "middle_oper_area", i, extraParams)
+        val page = PingbackPageUtil.copyPageAndSetModule(pingbackPage, "middle_oper_area", 58870)
+        if (homeStandardBean != null) {
+            val relationId = homeStandardBean.relationId
+            if (relationId != null) {
+                RouterManager.from(activity).buildPath("/detail/standard").putParcelable("data", StandardDetailParams(homeStandardBean.standardId, relationId, localRecType = homeStandardBean.localRecType)).putParcelable("page", page).startActivity()
+            }
+        }
+        val extraParams = HashMap<String, Any>()
+        extraParams["tab_title"] = homeOperationCate?.title ?: ""
+        extraParams["tab_id"] = homeOperationCate?.cateId ?: ""
+        HomeStatTracker.colorClick(homeStandardBean, pingbackPage, "middle_oper_area", i, extraParams)
     }
 
     /**

@@ -49,7 +49,7 @@ public class HomeTabContentItemViewHolder extends ExRecyclerBaseViewHolder<HomeO
     }
 
     @Override
-    public void initConvertView(View contentView) {
+    public void onInitConvertView(View contentView) {
         if (PatchProxy.proxy(new Object[]{contentView}, this, changeQuickRedirect, false, 8333, new Class[]{View.class}, Void.TYPE).isSupported) {
             return;
         }
@@ -106,7 +106,7 @@ public class HomeTabContentItemViewHolder extends ExRecyclerBaseViewHolder<HomeO
             return;
         }
         if (callback != null && itemHolder.bean != null) {
-            callback.onGoodsClick(itemHolder.position, cate, itemHolder.bean);
+            callback.onTabItemClicked(itemHolder.position, cate, itemHolder.bean);
         }
 
     }

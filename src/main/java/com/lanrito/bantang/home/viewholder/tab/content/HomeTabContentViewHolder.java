@@ -45,7 +45,7 @@ public class HomeTabContentViewHolder extends ExRecyclerBaseViewHolder<HomeOpera
     }
 
     @Override
-    public void initConvertView(View view) {
+    public void onInitConvertView(View view) {
         if (PatchProxy.proxy(new Object[]{view}, this, changeQuickRedirect, false, 8340, new Class[]{View.class}, Void.TYPE).isSupported) {
             return;
         }
@@ -69,14 +69,14 @@ public class HomeTabContentViewHolder extends ExRecyclerBaseViewHolder<HomeOpera
                     return;
                 }
                 if (callback != null) {
-                    callback.onRetryClick(getViewPosition(), cate, HomeTabContentViewHolder.this);
+                    callback.onTabContentBound(getViewPosition(), cate, HomeTabContentViewHolder.this);
                 }
             }
         });
     }
 
 
-    public void setData(HomeOperationCate data, boolean isStandard) {
+    public void bindData(HomeOperationCate data, boolean isStandard) {
         if (PatchProxy.proxy(new Object[]{data, new Byte(isStandard ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 8341, new Class[]{HomeOperationCate.class, Boolean.TYPE}, Void.TYPE).isSupported) {
             return;
         }
@@ -143,7 +143,7 @@ public class HomeTabContentViewHolder extends ExRecyclerBaseViewHolder<HomeOpera
 
                 HomeStandardBean bean = standardBeans.get(i);
                 if (callback != null && bean != null) {
-                    callback.onGoodsExposure(index, cate, bean);
+                    callback.onTabItemExposed(index, cate, bean);
                 }
             }
         }

@@ -34,7 +34,7 @@ public class HomeTabContentViewPagerAdapter extends ExPagerAdapter<HomeOperation
     }
 
     @Override
-    public int getCount2() {
+    public int getCount() {
         PatchProxyResult result = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 8346, new Class[0], Integer.TYPE);
         if (result.isSupported) {
             return (Integer) result.result;
@@ -43,7 +43,6 @@ public class HomeTabContentViewPagerAdapter extends ExPagerAdapter<HomeOperation
         return count;
     }
 
-    @Override
     public boolean isLooping() {
         return false;
     }
