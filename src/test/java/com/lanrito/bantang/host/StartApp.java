@@ -26,6 +26,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -43,10 +44,10 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * The start command (README): runs the app under Robolectric, its host here, as Android would
  * start it from its manifest. Robolectric creates the manifest's Application; this starts the
- * backend stand-in and sets it as the app's API host, then sends the launcher intent (MAIN /
- * LAUNCHER), or with -Durl=LINK an ACTION_VIEW intent with that data, resolved against the
- * manifest's intent filters. It lets the main looper run, follows the activities the app starts,
- * and for the screen it reaches prints the top activity, its visible texts and writes
+ * backend stand-in and sets it as the app's API and gray-update host, then sends the launcher
+ * intent (MAIN / LAUNCHER), or with -Durl=LINK an ACTION_VIEW intent with that data, resolved
+ * against the manifest's intent filters. It lets the main looper run, follows the activities the
+ * app starts, and for the screen it reaches prints the top activity, its visible texts and writes
  * target/start/screen.png. Left out of the normal test run (pom.xml); -Dwait=SECONDS per screen.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -95,18 +96,23 @@ public class StartApp {
         }
     }
 
-    /** The app's API host setting (its debug host switch), when the build has it. */
+    /** The app's host settings (its debug host switch, the gray-update base URL), where the build has them. */
     private static void pointAppAt(String baseUrl) {
-        String host = baseUrl.replaceFirst("^http://", "");
+        set("com.lanrito.bantang.baselib.network.NetworkHttpConfig", "setUrlHost",
+                new Class<?>[] {String.class, Boolean.class}, baseUrl.replaceFirst("^http://", ""), Boolean.FALSE);
+        set("com.ex.android.graymanager.http.ApiHost", "setBaseUrl", new Class<?>[] {String.class}, baseUrl);
+    }
+
+    private static void set(String type, String setter, Class<?>[] params, Object... args) {
         try {
-            Class<?> config = Class.forName("com.lanrito.bantang.baselib.network.NetworkHttpConfig");
-            Method set = config.getMethod("setUrlHost", String.class, Boolean.class);
-            set.invoke(config.getField("INSTANCE").get(null), host, Boolean.FALSE);
-            System.out.println("start: API host set to " + host);
+            Class<?> c = Class.forName(type);
+            Method m = c.getMethod(setter, params);
+            m.invoke(Modifier.isStatic(m.getModifiers()) ? null : c.getField("INSTANCE").get(null), args);
+            System.out.println("start: " + c.getSimpleName() + "." + setter + " " + args[0]);
         } catch (ClassNotFoundException | NoSuchMethodException e) {
-            System.out.println("start: the app's API host setting is not in the build (" + e.getMessage() + ")");
+            System.out.println("start: not in the build: " + e.getMessage());
         } catch (ReflectiveOperationException e) {
-            throw new AssertionError("setting the API host failed", e.getCause());
+            throw new AssertionError(type + "." + setter + " failed", e.getCause());
         }
     }
 
