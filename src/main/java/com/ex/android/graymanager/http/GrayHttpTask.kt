@@ -7,11 +7,11 @@ import com.ex.android.graymanager.bean.GrayHttpConfig
 import com.ex.android.graymanager.bean.RemoteData
 import com.ex.android.graymanager.callback.GrayHttpCallback
 import com.ex.android.graymanager.prefs.AppUpdatePrefs
-import com.ex.android.http.params.HttpTaskParams
+import com.ex.android.http.request2.HttpRequest
 import com.ex.android.http.task.HttpTask
-import com.ex.android.http.task.listener.HttpTaskStringListener
+import com.ex.android.http.task.kind.ResultFilter
 import com.ex.sdk.android.device.NetworkUtil
-import com.ex.sdk.java.utils.json.FastJsonUtil
+import com.ex.sdk.java.utils.json.JsonParser
 
 /**
  * 灰度配置请求任务
@@ -35,13 +35,13 @@ object GrayHttpTask {
         return callback
     }
 
-    private fun getGrayUpdateHttpParams(appContext: Context?, config: GrayHttpConfig): HttpTaskParams<*>? {
+    private fun getGrayUpdateHttpParams(appContext: Context?, config: GrayHttpConfig): HttpRequest<*>? {
         var ssid = NetworkUtil.getWifiName(appContext)
         // 系统返回的 SSID 可能带引号
         if (ssid != null && ssid.contains("\"")) {
             ssid = ssid.replace("\"", "")
         }
-        val httpReq: HttpTaskParams<*> = HttpTaskParams.fromBaseAndPath(com.ex.android.graymanager.http.ApiHost.getBaseUrl(), "gray-task/info")
+        val httpReq: HttpRequest<*> = HttpRequest.fromBaseAndPath(com.ex.android.graymanager.http.ApiHost.getBaseUrl(), "gray-task/info")
         httpReq.addQueryParam("app_name", config.appName)
         httpReq.addQueryParam("wifi_name", ssid)
         val params = httpTaskParams
@@ -66,7 +66,7 @@ object GrayHttpTask {
         httpTask = HttpTask()
         httpTask?.setParams(getGrayUpdateHttpParams(context, config))
         httpTask?.setCallback(Listener)
-        httpTask?.execute()
+        httpTask?.start()
     }
 
     /**
@@ -82,44 +82,44 @@ object GrayHttpTask {
     /**
      * 任务监听
      */
-    object Listener : HttpTaskStringListener<AppUpdate> {
+    object Listener : ResultFilter<AppUpdate> {
 
-        override fun onTaskSaveCache(result: AppUpdate?): Boolean {
+        override fun accept(result: AppUpdate?): Boolean {
             return false
         }
 
-        override fun onTaskPre() {}
-        override fun onTaskResponse(task: HttpTask?, result: String?): AppUpdate {
+        override fun onStart() {}
+        override fun parse(task: HttpTask?, result: String?): AppUpdate? {
             var data: String? = null
             try {
                 val remoteData: RemoteData = JSON.parseObject<RemoteData>(result, RemoteData::class.java)
                 // If the envelope fails to parse, data stays null and is still handed to
-                // FastJsonUtil.
+                // JsonParser.
                 data = remoteData.data
             } catch (e: Exception) {
                 e.printStackTrace()
             }
-            val update: AppUpdate = FastJsonUtil.parseObject<AppUpdate>(data, AppUpdate::class.java)
+            val update: AppUpdate? = JsonParser.parse(data, AppUpdate::class.java)
             return update
         }
 
-        override fun onTaskFailed(failedCode: Int) {
+        override fun onProgress(failedCode: Int) {
             // On failure the listener also stores an empty AppUpdate and sends
             // onAppInfoResult(null), so the callback gets both calls, the null result first.
-            onTaskSuccess(null)
+            onSuccess(null)
             if (callback != null) {
                 callback?.onAppInfoFailed(failedCode)
             }
         }
 
-        override fun onTaskAbort() {}
+        override fun onFinish() {}
 
         /**
          * 缓存配置到本地
          *
          * @param update 灰度更新实体
          */
-        override fun onTaskSuccess(update: AppUpdate?) {
+        override fun onSuccess(update: AppUpdate?) {
             try {
                 // A null update and one with id 0 both overwrite the stored config with a blank
                 // AppUpdate, but the callback still receives the update as passed in.

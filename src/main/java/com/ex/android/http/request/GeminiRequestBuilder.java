@@ -1,8 +1,12 @@
 package com.ex.android.http.request;
 
+import com.ex.android.http.response.ResponseProcessor;
+import com.ex.android.http.response.StreamResponseProcessor;
 import com.ex.android.http.task.kind.TaskCallback;
 import com.ex.sdk.android.network.core.GeminiNetworkClient;
 import com.ex.sdk.android.network.request.base.GeminiRequest;
+
+import okhttp3.Response;
 
 /**
  *
@@ -26,6 +30,16 @@ public class GeminiRequestBuilder extends GeminiRequest<GeminiRequestBuilder> {
     public GeminiRequestBuilder setCallback(TaskCallback callback) {
         this.callback = callback;
         return this;
+    }
+
+    /**
+     * The response is not parsed here: it is handed on as a ResponseProcessor with the callback,
+     * and ResponseProcessor.process() picks the processor for the callback's kind.
+     */
+    @Override
+    public <T> T handleDataResponse(Response response, Class<T> classT, String cacheResponseBody) {
+        ResponseProcessor processor = new StreamResponseProcessor().setResponse(response).setTask(callback);
+        return classT.cast(processor);
     }
 
     @Override

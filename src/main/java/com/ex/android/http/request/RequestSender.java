@@ -71,7 +71,7 @@ public class RequestSender {
                 if (header == null) {
                     continue;
                 }
-                headers.put2(header.getName(), header.getValue());
+                headers.put(header.getName(), header.getValue());
             }
         }
         return headers;
@@ -112,18 +112,18 @@ public class RequestSender {
                 method = HttpMethod.POST;
             }
             this.builder = new GeminiRequestBuilder(this.client)
-                    .method(method)
-                    .url(this.params.buildUrl())
-                    .baseUrl(params.getBaseUrl())
-                    .path(params.getPath())
-                    .headers(buildHeaders(this.params));
+                    .setHttpMethod(method)
+                    .setUrl(this.params.buildUrl())
+                    .setUrlHost(params.getBaseUrl())
+                    .setUrlPath(params.getPath())
+                    .addHeaders(buildHeaders(this.params));
             // With code 3 getData() is sent as a raw string body, and the query parameters are not
             // sent.
             if (this.params.getErrorCode() == 3) {
                 // support post Raw data.
                 builder.rawBody(String.valueOf(this.params.getData()));
             } else {
-                this.builder.params(buildParams(this.params));
+                this.builder.addParams(buildParams(this.params));
             }
         } catch (Exception e) {
             // Any failure here, including from dispatchPrepare, becomes a
@@ -131,7 +131,7 @@ public class RequestSender {
             throw new RequestSetParamsException(e.toString());
         }
         // true reads only from the cache. false bypasses the cache completely.
-        this.builder.cacheMode(ignoreNetwork ? CacheMode.ONLY_CACHE : CacheMode.NO_CACHE);
+        this.builder.setCacheMode(ignoreNetwork ? CacheMode.ONLY_CACHE : CacheMode.NO_CACHE);
         RequestDispatcher.dispatch(this.builder, this, this.task, this.params, this.callback);
     }
 
@@ -156,7 +156,7 @@ public class RequestSender {
         // builder is null until send has passed the try block. Cancelling before that only
         // notifies the callback.
         if (builder != null) {
-            builder.cancel();
+            builder.cancelRequest();
         }
         if (needCallback) {
             // needCallback needs a callback to have been set, because callback is not null-checked

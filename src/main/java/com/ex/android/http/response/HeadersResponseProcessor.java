@@ -4,9 +4,8 @@ import com.alibaba.fastjson.JSON;
 import com.ex.android.http.exception.ResponseParseException;
 import com.ex.android.http.task.HttpTask;
 import com.ex.android.http.task.kind.ResponseHandler;
-import com.ex.android.http.task.HttpResult;
+import com.ex.android.http.task.HttpTaskClient.HttpResult;
 import com.ex.sdk.java.utils.collection.CollectionUtils;
-import com.ex.sdk.java.utils.collection.CollectionUtils2;
 import com.ex.sdk.java.utils.text.StringUtils;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -67,7 +66,7 @@ public class HeadersResponseProcessor extends ResponseProcessor<ResponseHandler>
                     // string. For example, two Accept lines "a" and "b" become one header accept:
                     // ["a","b"].
                     Map<String, List<String>> orgHmap = orgReqHeaders.toMultimap();
-                    if (!CollectionUtils2.isEmpty(orgHmap)) {
+                    if (!CollectionUtils.isEmpty(orgHmap)) {
                         for (String s : orgHmap.keySet()) {
                             orgHeaders.add(new BasicHeader(s, JSON.toJSONString(orgHmap.get(s))));
                         }

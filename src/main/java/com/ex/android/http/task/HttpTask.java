@@ -20,7 +20,7 @@ import com.ex.android.http.task.kind.ResponseHandler;
 import com.ex.android.http.task.kind.ResultFilter;
 import com.ex.android.http.task.kind.SimpleCallback;
 import com.ex.android.http.task.kind.TaskCallback;
-import com.ex.sdk.android.network.client.NetworkClient;
+import com.ex.sdk.android.network.core.GeminiNetworkClient;
 
 import java.io.File;
 import java.io.IOException;
@@ -58,7 +58,7 @@ public class HttpTask extends AsyncHttpTask<Void, Void, Object> {
     private final RequestSender dispatcher;
     private static File cacheDir;
     private static NetworkChecker networkChecker;
-    private static NetworkClient httpClient;
+    private static GeminiNetworkClient httpClient;
 
     private static HttpTaskClient requestExecutor;
     private static AtomicBoolean offlineMode = new AtomicBoolean(false);
@@ -271,10 +271,10 @@ public class HttpTask extends AsyncHttpTask<Void, Void, Object> {
             dispatchPrepare(params);
             switch (params.getKind()){
                 case 1: //get
-                    HttpRequestHelper.addParams((HttpGet) request, params);
+                    HttpRequestHelper.prepareGet((HttpGet) request, params);
                     break;
                 case 2: //post
-                    HttpRequestHelper.addParams((HttpPost) request, params);
+                    HttpRequestHelper.preparePost((HttpPost) request, params);
                     break;
             }
             if(DebugConfig.isDebugEnabled())Log.d(tag(), "is cache = " + cached + ", url=" + buildUrl());

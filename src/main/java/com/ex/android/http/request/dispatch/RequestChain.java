@@ -21,7 +21,7 @@ import java.util.concurrent.TimeoutException;
 public class RequestChain {
 
 	public static void subscribeRequest(GeminiRequestBuilder requestBuilder, RequestSender sender, final HttpTask task, HttpRequest params, final TaskCallback callback) {
-		Observable<ResponseProcessor> observable = requestBuilder.enqueue2(ResponseProcessor.class);
+		Observable<ResponseProcessor> observable = requestBuilder.enqueue(ResponseProcessor.class);
 		// Only a positive timeout is applied.
 		if (sender.getTimeout() > 0) {
 			// on timeout an empty response is emitted, which is turned into a TimeoutException below
