@@ -7,9 +7,9 @@ import android.content.SharedPreferences
 import com.ex.sdk.android.kv.KVConfigManager
 import com.ex.sdk.android.kv.store.DataChangeListener
 import com.ex.sdk.android.kv.store.KeyValueStore
-import com.ex.sdk.android.kv.store.impl.MapSource
+import com.ex.sdk.android.kv.store.impl.HashMapKeyValueStore.MapSource
 import com.ex.sdk.android.utils.prefs.SharedPreferencesHelper
-import com.ex.sdk.java.utils.collection.CollectionUtils2
+import com.ex.sdk.java.utils.collection.CollectionUtils as CollectionUtils2
 import com.ex.sdk.java.utils.log.Logger
 import java.util.HashMap
 
@@ -72,14 +72,14 @@ class ABTestManager private constructor() {
                 if (!storeByDataChange.isReady()) {
                     ABTestStat.postStatMonitorInitABTest(3)
                     if (needForce) {
-                        // Captured before clear2 so the report holds the values being replaced.
-                        val oldAbKeyMaps = storeByDataChange.`all`()
+                        // Captured before clear so the report holds the values being replaced.
+                        val oldAbKeyMaps = storeByDataChange.all
                         if (Logger.isEnabled()) {
                             Logger.log("AppABTest", "ABTestManager startSyncABTest oldAbKeyMaps : $oldAbKeyMaps, newABKeyMaps : $newABKeyMaps")
                         }
                         ABTestStat.postStatMonitorForceResyncABTest(oldAbKeyMaps, newABKeyMaps)
                     }
-                    storeByDataChange.clear2()
+                    storeByDataChange.clear()
                     storeByDataChange.putAll(newABKeyMaps)
                 } else {
                     ABTestStat.postStatMonitorInitABTest(2)

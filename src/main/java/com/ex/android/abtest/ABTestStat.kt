@@ -1,6 +1,6 @@
 package com.ex.android.abtest
 
-import com.ex.android.statagent.StatAgent
+import com.ex.android.statagent.StatEventBuilder as StatAgent
 
 /**
  * ClassName: ABTestStat

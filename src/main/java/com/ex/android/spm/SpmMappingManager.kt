@@ -8,10 +8,10 @@ import android.util.Log
 import com.ex.android.spm.model.SpmMappingLoader
 import com.ex.sdk.java.utils.log.Logger
 import com.ex.sdk.android.kv.KVConfigManager
-import com.ex.sdk.android.kv.core.KVDataSourceController
-import com.ex.sdk.android.kv.core.KeyValueObserver
+import com.ex.sdk.android.kv.store.KeyValueObserver
+import com.ex.sdk.android.kv.store.KeyValueStore
 import com.ex.sdk.android.kv.store.impl.SharedPreferencesKeyValueStore.SharedPreferencesSource
-import com.ex.sdk.java.util.log.Logger as JavaLogger
+import com.ex.sdk.java.utils.log.Logger as JavaLogger
 import com.ex.sdk.java.utils.text.StringUtils
 
 class SpmMappingManager private constructor() {
@@ -85,7 +85,7 @@ class SpmMappingManager private constructor() {
 
     object DataChangeObserver : KeyValueObserver {
         override fun onObserverDataChange(
-            kvDataSourceController: KVDataSourceController?,
+            kvDataSourceController: KeyValueStore?,
             map: Map<String, *>?,
             intent: Intent?
         ) {

@@ -7,7 +7,7 @@ import com.ex.android.statagent.bean.StatEventInfo
 import com.ex.sdk.android.core.bridge.CoreMiddlewareBridge
 import com.ex.sdk.android.core.device.DeviceConstant
 import com.ex.sdk.android.core.identity.deviceid.DeviceIdManager
-import com.ex.sdk.java.util.collection.CollectionUtils2
+import com.ex.sdk.java.utils.collection.CollectionUtils as CollectionUtils2
 import com.ex.sdk.java.utils.log.Logger
 import com.ex.sdk.java.utils.text.StringUtils
 
@@ -246,7 +246,41 @@ class StatEventBuilder private constructor(private var eventType: String = "", p
         return javaClass.simpleName
     }
 
-    companion object {
+    /** Callers reach these as StatAgent.xxx (StatAgent is this builder's name in their imports). */
+    companion object StatAgent {
+        @JvmStatic
+        val instance: StatAgent
+            get() = this
+
+        @JvmStatic
+        @JvmOverloads
+        fun newEvent(eventName: String? = null): StatEventBuilder {
+            return StatEventBuilder("", eventName, null)
+        }
+
+        @JvmStatic
+        fun create(): StatEventBuilder = newEvent()
+
+        @JvmStatic
+        fun createWithEvent(eventName: String?): StatEventBuilder = newEvent(eventName)
+
+        @JvmStatic
+        fun event(eventName: String?): StatEventBuilder = newEvent(eventName)
+
+        @JvmStatic
+        fun click(eventName: String?): StatEventBuilder = newClick(eventName)
+
+        @JvmStatic
+        fun view(eventName: String?): StatEventBuilder = newView(eventName)
+
+        @JvmStatic
+        fun viewEvent(eventName: String?): StatEventBuilder = newView(eventName)
+
+        @JvmName("putUtm")
+        fun setUtm(utm: String?) {
+            this.utm = utm
+        }
+
         /**
          * 经纬度信息
          */

@@ -1,6 +1,6 @@
 package com.lanrito.bantang.home
 
-import com.ex.android.statagent.StatAgent
+import com.ex.android.statagent.StatEventBuilder as StatAgent
 import com.ex.sdk.android.core.statistics.router.PingbackPage
 import com.lanrito.bantang.baselib.bean.BaseOperBean
 import com.lanrito.bantang.baselib.pingback.OperStatPingback

@@ -5,7 +5,7 @@ import android.content.Context
 import android.net.Uri
 import android.util.Log
 import com.ex.android.accounts.UserLoginManager
-import com.ex.android.statagent.StatAgent
+import com.ex.android.statagent.StatEventBuilder as StatAgent
 import com.ex.sdk.android.network.http.model.HttpMethod
 import com.ex.sdk.android.utils.permission.AppPermissionUtils
 import com.ex.sdk.java.utils.log.Logger as DebugLogger

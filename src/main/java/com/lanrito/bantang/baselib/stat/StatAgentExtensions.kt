@@ -1,6 +1,6 @@
 package com.lanrito.bantang.baselib.stat
 
-import com.ex.android.statagent.StatAgent
+import com.ex.android.statagent.StatEventBuilder as StatAgent
 import com.lanrito.bantang.baselib.bean.BaseProductBean
 import com.lanrito.bantang.baselib.bean.BaseRecordationBean
 import com.lanrito.bantang.baselib.bean.BaseRelationBean

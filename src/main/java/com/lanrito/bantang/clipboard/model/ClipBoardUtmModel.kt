@@ -3,7 +3,7 @@ package com.lanrito.bantang.clipboard.model
 import android.content.Context
 import android.util.Base64
 import android.util.Log
-import com.ex.android.statagent.StatAgent
+import com.ex.android.statagent.StatEventBuilder as StatAgent
 import com.ex.sdk.text.TextUtil
 import com.ex.sdk.java.utils.log.Logger as LogUtil
 import com.ex.sdk.text.TextUtil as StringUtil

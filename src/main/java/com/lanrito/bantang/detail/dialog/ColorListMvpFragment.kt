@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.ex.android.statagent.StatAgent
+import com.ex.android.statagent.StatEventBuilder as StatAgent
 import com.ex.sdk.android.core.statistics.router.PingbackPage
 import com.ex.sdk.android.frame.rx.rxbus.RxBus
 import com.ex.sdk.android.utils.density.DensityUtils

@@ -9,7 +9,7 @@ import android.widget.ImageView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.android.arouter.facade.annotation.Route
-import com.ex.android.statagent.StatAgent
+import com.ex.android.statagent.StatEventBuilder as StatAgent
 import com.ex.sdk.android.core.statistics.router.PingbackPage
 import com.ex.sdk.android.resource.DimensUtil
 import com.ex.sdk.android.utils.ui.screen.ScreenUtil

@@ -1,6 +1,6 @@
 package com.lanrito.bantang.detail.stat
 
-import com.ex.android.statagent.StatAgent
+import com.ex.android.statagent.StatEventBuilder as StatAgent
 import com.lanrito.bantang.baselib.stat.setProductObject
 import com.lanrito.bantang.detail.common.bean.ProductList
 

@@ -2,7 +2,7 @@ package com.lanrito.bantang.search.exposure
 
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import com.ex.android.statagent.StatAgent
+import com.ex.android.statagent.StatEventBuilder as StatAgent
 import com.ex.sdk.android.core.statistics.router.PingbackPage
 import com.ex.sdk.android.widget.view.list.recycler.viewholder.ExRecyclerBaseViewHolder
 import com.lanrito.bantang.baselib.bean.BaseStandardBean

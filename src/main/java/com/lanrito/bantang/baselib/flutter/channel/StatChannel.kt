@@ -2,7 +2,7 @@ package com.lanrito.bantang.baselib.flutter.channel
 
 import android.util.Log
 import com.alibaba.fastjson.JSON
-import com.ex.android.statagent.StatAgent
+import com.ex.android.statagent.StatEventBuilder as StatAgent
 import com.ex.android.statagent.bean.StatData
 import com.ex.sdk.java.utils.log.Logger
 import com.ex.sdk.java.utils.text.StringUtils

@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.ex.android.statagent.StatAgent
+import com.ex.android.statagent.StatEventBuilder as StatAgent
 import com.ex.sdk.android.resource.DimensUtil
 import com.ex.sdk.android.view.LayoutParamsUtil
 import com.ex.sdk.android.core.statistics.router.PingbackPage

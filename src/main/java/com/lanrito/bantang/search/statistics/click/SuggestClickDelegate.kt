@@ -1,6 +1,6 @@
 package com.lanrito.bantang.search.statistics.click
 
-import com.ex.android.statagent.StatAgent
+import com.ex.android.statagent.StatEventBuilder as StatAgent
 import com.ex.sdk.android.core.statistics.router.PingbackPage
 import com.lanrito.bantang.baselib.pingback.StatUtil
 import com.lanrito.bantang.baselib.stat.StatSearchParmas

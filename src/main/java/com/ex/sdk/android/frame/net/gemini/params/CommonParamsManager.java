@@ -6,7 +6,7 @@ import android.util.Log;
 
 import androidx.annotation.Nullable;
 
-import com.ex.android.statagent.StatAgent;
+import com.ex.android.statagent.StatEventBuilder;
 import com.ex.sdk.android.core.app.context.ExApplication;
 import com.ex.sdk.android.core.identity.deviceid.DeviceIdManager;
 import com.ex.sdk.android.frame.visibility.VisibilityTracker;
@@ -237,7 +237,7 @@ public class CommonParamsManager extends Observable<ParamsObserver> {
         if (result.isSupported) {
             return (String) result.result;
         }
-        return String.valueOf(StatAgent.location.getLongitude());
+        return String.valueOf(StatEventBuilder.StatAgent.getLng());
     }
 
     private String getLatitude() {
@@ -245,7 +245,7 @@ public class CommonParamsManager extends Observable<ParamsObserver> {
         if (result.isSupported) {
             return (String) result.result;
         }
-        return String.valueOf(StatAgent.location.getLatitude());
+        return String.valueOf(StatEventBuilder.StatAgent.getLat());
     }
 
     @Nullable
