@@ -69,7 +69,15 @@ public abstract class AttachedWidget extends Widget {
     }
 
     @SuppressWarnings("all")
-    public abstract void onAttach(Activity activity, View root, Object... objects);
+    public void onAttach(Activity activity, View root, Object... objects) {
+        onConstructorInitView(activity, root, objects);
+    }
+
+    /**
+     * 附加后的初始化
+     */
+    public void onConstructorInitView(Activity activity, View root, Object... objects) {
+    }
 
     public AttachedWidget(Activity host, View root) {
         // In this case objects reaches onAttach as null, not as an empty array.

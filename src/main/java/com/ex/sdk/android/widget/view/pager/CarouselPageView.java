@@ -13,7 +13,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.ex.sdk.android.R;
 import com.ex.sdk.android.utils.density.DensityUtils;
-import com.ex.sdk.android.utils.o.ConsultConfig;
+import com.ex.sdk.android.view.LayoutParamsUtil;
 import com.ex.sdk.android.utils.view.ViewHelper;
 import com.ex.sdk.android.widget.view.pager.indicator.IconPageIndicator;
 
@@ -93,19 +93,19 @@ public class CarouselPageView extends FrameLayout {
     }
     
     private void addViewPager(ExViewPager pager) {
-        addView(pager, ConsultConfig.matchParent());
+        addView(pager, LayoutParamsUtil.createFullParams());
     }
     
     private void addShadowView(View shadowView) {
         // Full width (-1 is the Android MATCH_PARENT value), 33dp high, pinned to the bottom under
         // the indicator.
-        android.widget.FrameLayout.LayoutParams layoutParams = ConsultConfig.createParams(-1, DensityUtils.dp2px(getContext(), 33.0F));
+        android.widget.FrameLayout.LayoutParams layoutParams = LayoutParamsUtil.createFrameParams(-1, DensityUtils.dp2px(getContext(), 33.0F), Gravity.BOTTOM);
         layoutParams.gravity = Gravity.BOTTOM;
         addView(shadowView, layoutParams);
     }
     
     private void addIndicator(IconPageIndicator pager) {
-        LayoutParams pagerParams = ConsultConfig.wrapContent();
+        LayoutParams pagerParams = LayoutParamsUtil.createFrameParams(-2, -2, Gravity.NO_GRAVITY);
         pagerParams.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
         pagerParams.bottomMargin = DensityUtils.dp2px(getContext(), 10.0F);
         addView(pager, pagerParams);

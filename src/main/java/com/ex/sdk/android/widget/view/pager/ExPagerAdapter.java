@@ -56,6 +56,20 @@ public abstract class ExPagerAdapter<T> extends PagerAdapter {
     public abstract View createItemView(ViewGroup parent, int position);
     
     /**
+     * Whether the pager loops: a looping adapter reports more pages than it has items.
+     */
+    public boolean isLoop() {
+        return false;
+    }
+
+    /**
+     * The number of real pages, whatever count the pager is given.
+     */
+    public int getLoopCount() {
+        return null != items ? items.size() : 0;
+    }
+
+    /**
      * Set the items.
      * 
      * @param items
