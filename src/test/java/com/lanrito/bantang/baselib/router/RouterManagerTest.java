@@ -1,0 +1,24 @@
+package com.lanrito.bantang.baselib.router;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import com.alibaba.android.arouter.launcher.ARouter;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class RouterManagerTest {
+
+    @Test
+    public void pagePathReachesTheRouteRegisteredUnderIt() {
+        Application app = RuntimeEnvironment.getApplication();
+        ARouter.init(app);
+
+        Object found = RouterManager.Companion.newInstance(app).buildPath("/moduleLib/replace").startActivity();
+
+        assertTrue(String.valueOf(found), found instanceof PathReplaceServiceImpl);
+    }
+}
