@@ -43,7 +43,7 @@ class SlideBrandItemViewHolder(parent: ViewGroup?) :
         mCardView = convertView.findViewById(R.id.cvCover)
 
         // 屏幕宽度减去24dp后按5列均分
-        val itemWidth = (DimenValues.screenWidth - DensityUtils.dp2px(BanTangAppInitialize.getAppContext(), 24f)) / 5
+        val itemWidth = (DimenValues.screenWidth - DensityUtils.dp2px(BanTangAppInitialize.getContext(), 24f)) / 5
         // Integer width per column, e.g. 1080px wide at density 3: (1080 - 72) / 5 = 201,
         // remainder dropped.
         mConvertView.layoutParams.width = itemWidth
@@ -55,7 +55,7 @@ class SlideBrandItemViewHolder(parent: ViewGroup?) :
      * Call only after onInitConvertView; the lateinit views throw
      * UninitializedPropertyAccessException before that.
      */
-    fun invalidateConvertView(oper: BaseOperBean) {
+    override fun invalidateConvertView(oper: BaseOperBean) {
         val patchProxy: PatchProxyResult = PatchProxy.proxy(arrayOf(oper), this, changeQuickRedirect, false, 8299, arrayOf(BaseOperBean::class.java), Void.TYPE)
         if (patchProxy.isSupported) {
             return

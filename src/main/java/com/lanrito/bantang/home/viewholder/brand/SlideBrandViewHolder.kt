@@ -249,7 +249,7 @@ class SlideBrandViewHolder(parent: ViewGroup?, private val listener: OnBrandSlid
         if (opers !== homeOper.getBrandOpers()) {
             opers = homeOper.getBrandOpers()
             DensityUtils.dp2px(
-                SdkApplication.getApplication<Context>(),
+                SdkApplication.getApplication(),
                 4f
             )
             //两种排列方式;

@@ -1,5 +1,6 @@
 package com.lanrito.bantang.home.viewholder.slide
 
+import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.GridLayoutManager
@@ -50,11 +51,13 @@ class HomeSlideOperViewHolder(parent: ViewGroup, private val listener: OnSlideLi
         rvView.setExAdapter(adapter3)
         // The tapped position and bean are stored as tags on the outer convertView, so the shared
         // onClick handler sees the inner carousel item rather than this holder's item.
-        adapter3.setItemListener(ExRecyclerItemListener { _, _, _, _, position, _, _, _, _ ->
+        adapter3.setItemListener(object : ExRecyclerItemListener {
+            override fun onItemClick(adapter: RecyclerView.Adapter<*>?, holder: RecyclerView.ViewHolder?, viewType: Int, view: View?, position: Int, sectionPosition: Int, sectionChildPosition: Int, intent: Intent?, data: Any?) {
             convertView.setTag(R.id.tag_pos, position)
             convertView.setTag(R.id.tag_obj, adapter3.getItem(position))
             //调用常规的点击操作
             onClick(convertView)
+            }
         })
 
         // 数据曝光统计初始化

@@ -145,8 +145,8 @@ public class HomeTabContentItemViewHolder extends ExRecyclerBaseViewHolder<HomeO
 
             String priceText = bean.getPriceMin();
             SpannableStringBuilder sp = new SpannableStringBuilder();
-            sp.append(SpanUtils.createTypefaceSpan("", 10, -65498, BantangFontUtils.getTypeface(BanTangAppInitialize.Companion.applyHotFixPatch())));
-            sp.append(SpanUtils.createTypefaceSpan(StringUtils.isEmpty(priceText) ? "" : priceText, 13, -65498, BantangFontUtils.getTypeface(BanTangAppInitialize.Companion.applyHotFixPatch())));
+            sp.append(SpanUtils.createTypefaceSpan("", 10, -65498, BantangFontUtils.getTypeface(BanTangAppInitialize.Companion.getContext())));
+            sp.append(SpanUtils.createTypefaceSpan(StringUtils.isEmpty(priceText) ? "" : priceText, 13, -65498, BantangFontUtils.getTypeface(BanTangAppInitialize.Companion.getContext())));
             if (!StringUtils.isEmpty(priceText)) {
                 sp.append(SpanUtils.createSpan("", 10, -14013651));
             }
