@@ -237,7 +237,7 @@ class RecordDetailActivity : AbstractMvpListActivity<RecordationResult, RecordDe
             }
         } else if (holder is RecordViewHolder) {
             var bean = mAdapter.getItem(adapterPosition) as RecordationBean;
-            val params = RecordDetailParams(bean.getRecordId(), recType = bean.getLocalRecType())
+            val params = RecordDetailParams(bean.getRecordId(), localRecType = bean.getLocalRecType())
             // Opens another instance of this same page for the related record. The "data" and
             // "page" keys are the ones read back in onCreateInitData and setupPingbackPage.
             Router.with(this).build("/detail/recordno").withParcelable("data", params)
@@ -330,8 +330,8 @@ class RecordDetailActivity : AbstractMvpListActivity<RecordationResult, RecordDe
             StatAgent.view("ingredient_view")
                     .setBaseInfo(StatUtil.buildBaseInfo(pingbackPage, "ingredient", pos))
                     .setRecordationObject(recordInfo)
-                    .putExtendAttr("record_rec_type", mParmas?.getRecType())
-                    .setExtendSearchParmas(mParmas?.getStatSearchParmas())
+                    .putExtendAttr("record_rec_type", mParmas?.recType)
+                    .setExtendSearchParmas(mParmas?.statSearchParmas)
                     .post()
         }
     }
@@ -341,9 +341,9 @@ class RecordDetailActivity : AbstractMvpListActivity<RecordationResult, RecordDe
                 .setBaseInfo(StatUtil.buildBaseInfo(PingbackPageUtil.copyPageAndSetModule(pingbackPage, "compare_list", position = bean.getLocalPosition()),
                         "compare_list", bean.getLocalPosition()))
                 .setProductObject(bean)
-                .setExtendSearchParmas(mParmas?.getStatSearchParmas())
-                .putExtendAttr("record_id", mParmas?.getRecordId())
-                .putExtendAttr("record_rec_type", mParmas?.getRecType())
+                .setExtendSearchParmas(mParmas?.statSearchParmas)
+                .putExtendAttr("record_id", mParmas?.recordId)
+                .putExtendAttr("record_rec_type", mParmas?.recType)
                 .post()
     }
 
@@ -352,9 +352,9 @@ class RecordDetailActivity : AbstractMvpListActivity<RecordationResult, RecordDe
                 .setBaseInfo(StatUtil.buildBaseInfo(PingbackPageUtil.copyPageAndSetModule(pingbackPage, "compare_list", position = bean.getLocalPosition()),
                         "compare_list", bean.getLocalPosition()))
                 .setProductObject(bean)
-                .setExtendSearchParmas(mParmas?.getStatSearchParmas())
-                .putExtendAttr("record_id", mParmas?.getRecordId())
-                .putExtendAttr("record_rec_type", mParmas?.getRecType())
+                .setExtendSearchParmas(mParmas?.statSearchParmas)
+                .putExtendAttr("record_id", mParmas?.recordId)
+                .putExtendAttr("record_rec_type", mParmas?.recType)
                 .post()
     }
 
@@ -363,7 +363,7 @@ class RecordDetailActivity : AbstractMvpListActivity<RecordationResult, RecordDe
                 .setBaseInfo(StatUtil.buildBaseInfo(PingbackPageUtil.copyPageAndSetModule(pingbackPage, "related_rec", position = bean.getLocalPos()),
                         "related_rec", bean.getLocalPos()))
                 .setRecordationObject(bean)
-                .setExtendSearchParmas(mParmas?.getStatSearchParmas())
+                .setExtendSearchParmas(mParmas?.statSearchParmas)
                 .putExtendAttr("record_rec_type", bean.getLocalRecType())
                 .post()
     }
@@ -374,7 +374,7 @@ class RecordDetailActivity : AbstractMvpListActivity<RecordationResult, RecordDe
                         "related_rec", bean.getLocalPos()))
                 .setRecordationObject(bean)
                 .setTag("pos", bean.getLocalPos() + 1)
-                .setExtendSearchParmas(mParmas?.getStatSearchParmas())
+                .setExtendSearchParmas(mParmas?.statSearchParmas)
                 .putExtendAttr("record_rec_type", bean.getLocalRecType())
                 .post()
     }
@@ -392,7 +392,7 @@ class RecordDetailActivity : AbstractMvpListActivity<RecordationResult, RecordDe
                 .setBaseInfo(StatUtil.buildBaseInfo(
                         PingbackPageUtil.copyPageAndSetModule(pingbackPage, module, position = position), module, position))
                 .setRecordationObject(getPresenter().getRecordationResult()?.getRecord_info())
-                .putExtendAttr("record_rec_type", mParmas?.getRecType())
-                .setExtendSearchParmas(mParmas?.getStatSearchParmas())
+                .putExtendAttr("record_rec_type", mParmas?.recType)
+                .setExtendSearchParmas(mParmas?.statSearchParmas)
     }
 }
