@@ -44,14 +44,14 @@ abstract class AbstractMvpListPresenter<DATA, VIEWER : IListViewer<DATA, out ILi
                     if (data.convertList.isNullOrEmpty() && data.isInvalid()) {
                         getViewer().showEmpty()
                     } else {
-                        getViewer().showData(MvpLoadViewerDelegation(data.data, data.convertList))
+                        getViewer().invalidateFrame(MvpLoadViewerDelegation(data.data, data.convertList))
                     }
                 }
             }
 
             override fun onDataFailure(code: Int, msg: String?) {
                 if (getViewer().valid()) {
-                    getViewer().showLoadFailed()
+                    getViewer().invalidateRefreshFailure()
                 }
             }
         })
@@ -68,14 +68,14 @@ abstract class AbstractMvpListPresenter<DATA, VIEWER : IListViewer<DATA, out ILi
                     if (data.convertList.isNullOrEmpty() && data.isInvalid()) {
                         getViewer().showEmpty()
                     } else {
-                        getViewer().showData(MvpPullViewerDelegation(data.data, data.convertList))
+                        getViewer().invalidatePullRefresh(MvpPullViewerDelegation(data.data, data.convertList))
                     }
                 }
             }
 
             override fun onDataFailure(code: Int, msg: String?) {
                 if (getViewer().valid()) {
-                    getViewer().showPullRefreshError()
+                    getViewer().invalidateRefreshFailure()
                 }
             }
         })
@@ -136,16 +136,16 @@ abstract class AbstractMvpListPresenter<DATA, VIEWER : IListViewer<DATA, out ILi
                         // items or no next page remains.
                         executeLoadMoreRefresh()
                     } else {
-                        getViewer().showData(MvpMoreViewerDelegation(data.data, arrayListOf()))
+                        getViewer().invalidateMoreData(MvpMoreViewerDelegation(data.data, arrayListOf<Any>()))
                     }
                 } else {
                     mPagination.onPageLoaded()
-                    getViewer().showData(MvpMoreViewerDelegation(data.data, data.convertList))
+                    getViewer().invalidateMoreData(MvpMoreViewerDelegation(data.data, data.convertList))
                 }
             }
 
             override fun onDataFailure(code: Int, msg: String?) {
-                getViewer().showLoadMoreFailed()
+                getViewer().invalidateLoadMoreFailure()
             }
         })
     }
@@ -169,13 +169,13 @@ abstract class AbstractMvpListPresenter<DATA, VIEWER : IListViewer<DATA, out ILi
         if (data.convertList.isNullOrEmpty()) {
             return
         }
-        getViewer().showData(MvpMoreViewerDelegation(data.data, data.convertList))
+        getViewer().invalidateMoreData(MvpMoreViewerDelegation(data.data, data.convertList))
     }
 
     fun invalidatePullRefresh(data: MvpPullDataDelegation<DATA>) {
         if (data.convertList.isNullOrEmpty()) {
             return
         }
-        getViewer().showData(MvpPullViewerDelegation(data.data, data.convertList))
+        getViewer().invalidatePullRefresh(MvpPullViewerDelegation(data.data, data.convertList))
     }
 }

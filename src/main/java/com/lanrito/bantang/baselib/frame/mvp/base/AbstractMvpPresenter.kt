@@ -13,7 +13,7 @@ abstract class AbstractMvpPresenter<VIEWER : IViewer<out IPresenter<VIEWER>>> : 
         mViewer = viewer as VIEWER
     }
 
-    open fun getViewer(): VIEWER {
+    override fun getViewer(): VIEWER {
         return mViewer
     }
 }

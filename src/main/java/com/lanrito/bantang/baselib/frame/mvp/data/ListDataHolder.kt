@@ -3,4 +3,4 @@ package com.lanrito.bantang.baselib.frame.mvp.data
 /**
  * Unlike the other holders, this one has no isInvalid check.
  */
-class ListDataHolder<DATA>(val data: DATA?, val convertList: List<*>?)
+open class ListDataHolder<DATA>(val data: DATA?, val convertList: List<*>?)

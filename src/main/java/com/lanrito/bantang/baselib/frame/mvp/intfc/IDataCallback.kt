@@ -23,7 +23,7 @@ interface IDataCallback<DATA> {
     /**
      * 数据请求前回调
      */
-    fun onDataPre()
+    fun onDataPre() {}
 
 
 }

@@ -1,9 +1,9 @@
 package com.lanrito.bantang.baselib.frame.mvp.intfc
 
 /**
- * The recursive bound ties a presenter type to a viewer of that same presenter.
+ * VIEWER is the viewer type this presenter drives.
  */
-interface IPresenter<VIEWER : IViewer<out IPresenter<out VIEWER>>> {
+interface IPresenter<VIEWER : IViewer<*>> {
 
     /**
      * 绑定Viewer

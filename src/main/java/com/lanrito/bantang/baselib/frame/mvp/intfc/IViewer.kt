@@ -1,9 +1,9 @@
 package com.lanrito.bantang.baselib.frame.mvp.intfc
 
 /**
- * This mirrors IPresenter's bound, so a viewer and its presenter name each other's types.
+ * PRESENTER is the presenter type this viewer creates and keeps.
  */
-interface IViewer<PRESENTER : IPresenter<out IViewer<out PRESENTER>>> {
+interface IViewer<PRESENTER> {
 
     /**
      * 创建展示层 P层
