@@ -6,8 +6,8 @@ import android.util.Log
 import android.webkit.URLUtil
 import com.ex.sdk.java.utils.log.Logger
 import com.lanrito.bantang.baselib.app.BanTangAppInitialize
+import com.idlefish.flutterboost.FlutterBoost
 import com.idlefish.flutterboost.FlutterBoostPlugin
-import com.idlefish.flutterboost.c
 
 object NetworkHttpConfig {
     private val keyLogHost = "BanTangNetworkHttpConfig#LOG_HOST"
@@ -51,9 +51,9 @@ object NetworkHttpConfig {
     }
 
     private fun notifyFlutterProxyHostChange() {
-        FlutterBoostPlugin.a {
+        FlutterBoostPlugin.addActionAfterRegistered {
             val params = mapOf("host" to getApiHost(), "ip" to getFlutterProxyHost())
-            c.a().e().a("debug/changeHost", params)
+            FlutterBoost.instance().channel().sendEvent("debug/changeHost", params)
         }
     }
 

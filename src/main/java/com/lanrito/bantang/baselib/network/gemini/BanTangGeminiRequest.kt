@@ -38,7 +38,7 @@ class BanTangGeminiRequest : GeminiRequest<BanTangGeminiRequest>() {
             return
         }
         super.initBeforeRequest()
-        val token = UserLoginManager.instance.token
+        val token = UserLoginManager.getBanTangAccount().getToken()
         if (!StringUtils.isEmptyString(token)) {
             // The Authorization header is sent only when a token exists. The did header below is
             // always sent.
@@ -46,15 +46,14 @@ class BanTangGeminiRequest : GeminiRequest<BanTangGeminiRequest>() {
         }
         addHeader("did", DeviceInfoManager.instance.deviceId)
 
-        // Common and device parameters are added before prepareParams and signing, so the
+        // Common and device parameters are added before signing, so the
         // signature covers them.
         val cachedParams = CommonParamsManager.getInstance()
         this.addParams(cachedParams.cachedParams)
         val deviceInfoParams = CommonParamsManager.getInstance()
         this.addParams(deviceInfoParams.deviceInfoParams)
-        prepareParams()
-        (this.requestParams.remove("sign"))
-        this.requestParams.put("sign", SignUtils.getSign(TreeMap<String, String>(this.requestParams.urlParamsMap), CommonConstant.signKey))
+        (this.params.remove("sign"))
+        this.params.put("sign", SignUtils.getSign(TreeMap(this.params.urlParamsMap), CommonConstant.signKey))
     }
 
     override fun <T> handleDataResponse(response: Response?, classT: Class<T>, cacheResponseBody: String?): T {
@@ -72,7 +71,7 @@ class BanTangGeminiRequest : GeminiRequest<BanTangGeminiRequest>() {
         }
     }
 
-    override fun params(key: String?, value: String?): BanTangGeminiRequest {
+    override fun addParam(key: String?, value: String?): BanTangGeminiRequest {
         val result = PatchProxy.proxy(arrayOf<Any?>(key, value), this, changeQuickRedirect, false, 6165, arrayOf<Class<*>>(String::class.java, String::class.java), BanTangGeminiRequest::class.java)
         return if (result.isSupported) {
             result.result as BanTangGeminiRequest
@@ -80,7 +79,7 @@ class BanTangGeminiRequest : GeminiRequest<BanTangGeminiRequest>() {
             // Null or empty values are dropped rather than stored, so they never reach the request
             // or its signature.
             if (!StringUtils.isEmpty(value)) {
-                requestParams.put(key, value)
+                params.put(key, value)
             }
             this
         }
@@ -140,7 +139,7 @@ class BanTangGeminiRequest : GeminiRequest<BanTangGeminiRequest>() {
                         // swallowed, and are printed only in debug builds. The parsed data is
                         // still returned.
                         try {
-                            if (response is BaseNetworkResponse<*>) {
+                            if (response is BaseNetworkResponse) {
                                 response.setStatus_code(status)
                                 response.setMessage(message)
                                 if (responseJsonObject.has("timestamp")) {
@@ -198,7 +197,7 @@ class BanTangGeminiRequest : GeminiRequest<BanTangGeminiRequest>() {
                     data = JsonParser.fromJson(responseContent, classT)
                     var message: String
                     var status: Int
-                    if (data is BaseNetworkResponse<*>) {
+                    if (data is BaseNetworkResponse) {
                         status = data.status_code
                         message = data.message
                     } else {
@@ -256,7 +255,7 @@ class BanTangGeminiRequest : GeminiRequest<BanTangGeminiRequest>() {
         return if (result.isSupported) {
             result.result as String
         } else {
-            NetworkHttpConfig.apiHost
+            NetworkHttpConfig.getApiHost()
         }
     }
 

@@ -8,9 +8,11 @@ import com.ex.sdk.android.network.core.okhttp.OkHttpClientConfig
 import com.ex.sdk.android.network.params.ParamsInjectingInterceptor
 import com.ex.sdk.android.network.GeminiNetworkManager
 import com.lanrito.bantang.baselib.model.CommonConstant
-import com.lanrito.bantang.baselib.network.b.ArgusNetworkInterceptor
+import com.lanrito.bantang.baselib.network.interceptor.ArgusNetworkArgusInterceptor
+import com.ex.sdk.java.utils.log.Logger
 import java.util.TreeMap
 import java.util.concurrent.TimeUnit
+import okhttp3.Interceptor
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.logging.HttpLoggingInterceptor
@@ -35,7 +37,7 @@ object NetworkConfig {
 
     object LogcatLogger : HttpLoggingInterceptor.Logger {
         override fun log(message: String?) {
-            if (com.ex.sdk.java.util.log.Logger.isDebug()) {
+            if (Logger.isDebug()) {
                 Log.d("OkHttp", message)
             }
         }
@@ -45,23 +47,24 @@ object NetworkConfig {
         /**
          * Both body and query parameter maps get their own sign entry.
          */
-        override fun injectParamsMap(request: Request, map: MutableMap<String, String>): MutableMap<String, String> {
-            return addSignIntoMap(map)
+        override fun injectParamsMap(request: Request, map: Map<String, String>): Map<String, String> {
+            return addSignIntoMap(map.toMutableMap())
         }
 
-        override fun injectQueryParamsMap(request: Request, map: MutableMap<String, String>): MutableMap<String, String> {
-            return addSignIntoMap(map)
+        override fun injectQueryParamsMap(request: Request, map: Map<String, String>): Map<String, String> {
+            return addSignIntoMap(map.toMutableMap())
         }
     }
 
-    class GeminiClientConfig(private val interceptor: HttpLoggingInterceptor) : OkHttpClientConfig() {
+    class GeminiClientConfig(private val interceptor: HttpLoggingInterceptor, private val signInterceptor: Interceptor) : OkHttpClientConfig() {
         override fun customize(builder: OkHttpClient.Builder): OkHttpClient.Builder {
-            // The logger is added only in debug builds, ahead of ArgusNetworkInterceptor, so it
+            // The logger is added only in debug builds, ahead of ArgusNetworkArgusInterceptor, so it
             // sees each request before that interceptor runs.
-            if (com.ex.sdk.java.util.log.Logger.isDebug()) {
+            if (Logger.isDebug()) {
                 builder.addInterceptor(interceptor)
             }
-            builder.addInterceptor(ArgusNetworkInterceptor())
+            builder.addInterceptor(signInterceptor)
+            builder.addInterceptor(ArgusNetworkArgusInterceptor())
             return builder.followRedirects(true).connectTimeout(10L, TimeUnit.SECONDS).readTimeout(10L, TimeUnit.SECONDS).writeTimeout(10L, TimeUnit.SECONDS)
         }
     }
@@ -71,10 +74,10 @@ object NetworkConfig {
         // BODY logs full request and response bodies, but LogcatLogger writes them only when debug
         // logging is on.
         httpLoggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY)
-        ParamsInjectingInterceptor.Builder(SignParamsInterceptor()).build()
-        val geminiClientConfig = GeminiClientConfig(httpLoggingInterceptor)
+        val signInterceptor = ParamsInjectingInterceptor.Builder(SignParamsInterceptor()).build()
+        val geminiClientConfig = GeminiClientConfig(httpLoggingInterceptor, signInterceptor)
         val build = GeminiNetworkClient.Builder().okHttpClientConfig(geminiClientConfig).build()
-        GeminiNetworkManager.getApp().init(context, build)
-        GeminiNetworkManager.getApp().setDebug(false)
+        GeminiNetworkManager.instance.init(context, build)
+        GeminiNetworkManager.instance.setDebug(false)
     }
 }

@@ -7,7 +7,7 @@ import android.util.Log;
 import androidx.annotation.Nullable;
 
 import com.ex.android.statagent.StatEventBuilder;
-import com.ex.sdk.android.core.app.context.ExApplication;
+import com.ex.sdk.android.app.context.ExApplication;
 import com.ex.sdk.android.core.identity.deviceid.DeviceIdManager;
 import com.ex.sdk.android.frame.visibility.VisibilityTracker;
 import com.ex.sdk.android.utils.device.AppInstallChecker;

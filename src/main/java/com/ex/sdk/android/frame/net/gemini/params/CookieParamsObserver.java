@@ -3,9 +3,9 @@ package com.ex.sdk.android.frame.net.gemini.params;
 import android.webkit.CookieManager;
 import android.webkit.CookieSyncManager;
 
-import com.ex.sdk.android.core.app.context.ExApplication;
+import com.ex.sdk.android.app.context.ExApplication;
 import com.ex.sdk.android.utils.device.CookieSyncChecker;
-import com.ex.sdk.java.utils.collection.MapUtils;
+import com.ex.sdk.java.utils.collection.CollectionUtils;
 import com.ex.sdk.java.utils.log.Logger;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -72,7 +72,7 @@ public class CookieParamsObserver extends ParamsObserver {
             if (Logger.isEnabled()) {
                 Logger.print("TAG_COMMON_PARAMS", "H5SqkbCommonParamsObserver saveCookies params : " + params);
             }
-            if (MapUtils.isEmpty(params)) {
+            if (CollectionUtils.isEmpty(params)) {
                 return true;
             }
             //同步cookie

@@ -19,7 +19,7 @@ public class SignUtils {
      * no separator, then returns its MD5. Example: {a=1, b=2} with key K hashes "a=1&b=2K"; an
      * empty map hashes the key alone.
      */
-    public static String getSign(SortedMap<String, Object> map, String key) {
+    public static String getSign(SortedMap<String, ?> map, String key) {
         PatchProxyResult proxy = PatchProxy.proxy(new Object[]{map, key}, (Object) null, changeQuickRedirect, true, 1313, new Class[]{SortedMap.class, String.class}, String.class);
         if (proxy.isSupported) {
             return (String) proxy.result;
@@ -38,7 +38,7 @@ public class SignUtils {
      * Builds "k1=v1&k2=v2" in the map's own key order. An entry with a null value is left out
      * entirely, key included.
      */
-    public static StringBuilder sortedParamString(SortedMap<String, Object> map) {
+    public static StringBuilder sortedParamString(SortedMap<String, ?> map) {
         PatchProxyResult proxy = PatchProxy.proxy(new Object[]{map}, (Object) null, changeQuickRedirect, true, 1315, new Class[]{SortedMap.class}, StringBuilder.class);
         if (proxy.isSupported) {
             return (StringBuilder) proxy.result;
