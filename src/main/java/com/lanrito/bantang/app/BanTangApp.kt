@@ -5,13 +5,13 @@ import android.content.Context
 import androidx.multidex.MultiDex
 
 import com.ex.android.schema.SchemaManager
-import com.ex.sdk.android.common.core.log.LogBuilder
+import com.ex.sdk.android.utils.log.LoggerConfigBuilder as LogBuilder
 import com.ex.sdk.android.common.core.storage.StorageHelper
 import com.ex.sdk.android.core.SdkApplication
 import com.ex.sdk.android.core.app.context.ExApplication
 import com.ex.sdk.android.miit.DeviceIdManager
 import com.ex.sdk.android.utils.log.LoggerConfigBuilder
-import com.ex.sdk.base.config.SdkDebugConfig
+import com.ex.sdk.java.utils.log.Logger as SdkDebugConfig
 import com.ex.sdk.java.utils.log.Logger as DebugLogger
 import com.ex.sdk.text.TextUtil
 import com.ex.sdk.java.utils.io.FileUtils

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import com.ex.android.accounts.AccountsManager;
 import com.ex.android.wxalipayclient.client.wx.callback.WXEntryBaseActivity;
 import com.ex.sdk.android.core.statistics.router.PingbackPage;
-import com.ex.sdk.java.common.log.LogUtil;
+import com.ex.sdk.java.utils.log.Logger;
 import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelmsg.ShowMessageFromWX;
@@ -21,7 +21,7 @@ public class WXEntryActivity extends WXEntryBaseActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        if (LogUtil.isDebug()) LogUtil.d("SqkbSchema", "WXEntryBaseActivity onCreate");
+        if (Logger.isDebug()) Logger.d("SqkbSchema", "WXEntryBaseActivity onCreate");
         super.onCreate(savedInstanceState);
     }
 
@@ -44,7 +44,7 @@ public class WXEntryActivity extends WXEntryBaseActivity {
 
     @Override
     public void onReq(BaseReq baseReq) {
-        if (LogUtil.isDebug()) LogUtil.d("SqkbSchema", "WXEntryBaseActivity onReq");
+        if (Logger.isDebug()) Logger.d("SqkbSchema", "WXEntryBaseActivity onReq");
         // Only show-message requests from WeChat are handled here. Every other request type goes
         // to the base class.
         if (baseReq instanceof ShowMessageFromWX.Req && baseReq.getType() == ConstantsAPI.COMMAND_SHOWMESSAGE_FROM_WX) {

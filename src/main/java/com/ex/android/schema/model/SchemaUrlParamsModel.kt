@@ -5,7 +5,7 @@ import com.ex.android.schema.model.SchemaRequest
 import com.ex.sdk.android.core.statistics.router.PingbackPage
 import com.ex.sdk.text.TextUtil
 import com.ex.sdk.java.utils.log.Logger
-import com.ex.sdk.java.utils.number.NumberUtil
+import com.ex.sdk.utils.numeric.NumberUtil
 import java.net.URLDecoder
 
 object SchemaUrlParamsModel {

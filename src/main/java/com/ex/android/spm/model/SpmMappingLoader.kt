@@ -5,7 +5,7 @@ import android.util.Log
 import com.ex.android.spm.SpmMappingManager
 import com.ex.android.spm.bean.SpmMapping
 import com.ex.sdk.util.collection.MapUtil
-import com.ex.sdk.core.util.json.JsonUtil
+import com.ex.sdk.java.utils.json.JsonParser as JsonUtil
 import com.ex.sdk.java.utils.log.Logger
 import com.meituan.robust.ChangeQuickRedirect
 import com.meituan.robust.PatchProxy

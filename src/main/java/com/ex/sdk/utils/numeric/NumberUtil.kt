@@ -6,6 +6,9 @@ import com.meituan.robust.PatchProxy
 
 object NumberUtil {
 
+    @JvmField
+    val instance: NumberUtil = this
+
     // Set by the Robust hotfix runtime when a patch is loaded
     @JvmField
     var changeQuickRedirect: ChangeQuickRedirect? = null

@@ -35,7 +35,7 @@ import com.ex.sdk.android.utils.device.DeviceIdUtil
 import com.ex.sdk.android.utils.device.DeviceInfoUtil
 import com.ex.sdk.android.wolverine.config.HotFixConfig
 import com.ex.sdk.android.wolverine.hotfix.HotFixMgr
-import com.ex.sdk.base.utils.log.LogHelper
+import com.ex.sdk.java.utils.log.Logger as LogHelper
 import com.ex.sdk.text.TextUtil
 import com.ex.sdk.java.utils.file.FileUtil
 import com.ex.sdk.java.utils.log.Logger as LogUtil

@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 import com.ex.android.onlineconfig.OnlineConfigManager
 import com.ex.sdk.android.network.http.model.HttpMethod
-import com.ex.sdk.java.utils.collection.CollectionUtil
+import com.ex.sdk.java.utils.collection.CollectionUtils as CollectionUtil
 import com.lanrito.bantang.baselib.network.gemini.BanTangGeminiRequest
 import io.reactivex.disposables.Disposable
 import java.util.LinkedHashMap

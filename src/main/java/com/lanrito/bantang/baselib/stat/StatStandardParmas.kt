@@ -3,7 +3,7 @@ package com.lanrito.bantang.baselib.stat
 import android.os.Parcel
 import android.os.Parcelable
 import com.alibaba.fastjson.annotation.JSONField
-import com.ex.sdk.core.util.json.JsonUtil
+import com.ex.sdk.java.utils.json.JsonParser as JsonUtil
 
 class StatStandardParmas : Parcelable {
 

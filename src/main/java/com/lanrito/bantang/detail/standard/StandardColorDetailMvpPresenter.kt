@@ -6,7 +6,7 @@ import com.ex.sdk.android.core.statistics.router.PingbackPage
 import com.ex.sdk.android.toast.ToastUtil
 import com.ex.sdk.android.device.NetworkUtil
 import com.ex.sdk.android.utils.toast.ToastHelper
-import com.ex.sdk.base.utils.json.JsonHelper
+import com.ex.sdk.java.utils.json.JsonParser as JsonHelper
 import com.meituan.robust.ChangeQuickRedirect
 import com.meituan.robust.PatchProxy
 import com.lanrito.bantang.baselib.api.BanTangHttpTask

@@ -1,7 +1,7 @@
 package com.lanrito.bantang.search.repo
 
 import com.ex.sdk.android.network.http.model.HttpMethod
-import com.ex.sdk.core.util.json.JsonUtil
+import com.ex.sdk.java.utils.json.JsonParser as JsonUtil
 import com.lanrito.bantang.baselib.network.gemini.BanTangGeminiRequest
 import com.lanrito.bantang.search.bean.filter.PriceRange
 import com.lanrito.bantang.search.bean.remote.list.SearchMainListBean

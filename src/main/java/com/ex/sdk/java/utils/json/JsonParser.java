@@ -20,6 +20,14 @@ public class JsonParser {
         return JSON.toJSONString(obj);
     }
 
+    public static String toJsonString(Object obj) {
+        return toJson(obj);
+    }
+
+    public static String toJSONString(Object obj) {
+        return toJson(obj);
+    }
+
     public static String getString(JSONObject jsonObject, String key) {
         return jsonObject.getString(key);
     }

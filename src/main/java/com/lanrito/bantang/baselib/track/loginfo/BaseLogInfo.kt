@@ -2,7 +2,7 @@ package com.lanrito.bantang.baselib.track.loginfo
 
 import com.ex.android.accounts.UserLoginManager
 import com.ex.android.statagent.StatEventBuilder
-import com.ex.sdk.common.utils.json.JsonUtil
+import com.ex.sdk.java.utils.json.JsonParser as JsonUtil
 import com.ex.sdk.android.core.statistics.router.PingbackPage
 import com.ex.sdk.android.frame.net.gemini.params.CommonParamsManager
 import com.ex.sdk.android.utils.proguard.IKeepSource

@@ -1,7 +1,7 @@
 package com.lanrito.bantang.detail.common.bean
 
 import com.ex.sdk.android.utils.proguard.IKeepSource
-import com.ex.sdk.core.util.json.FastJsonUtils
+import com.ex.sdk.java.utils.json.JsonParser as FastJsonUtils
 
 /**
  * Collects tracking fields into one map for toJsonString. Every setter returns this so calls

@@ -6,7 +6,7 @@ import com.ex.android.schema.model.SchemaRequest
 import com.ex.sdk.android.core.statistics.router.PingbackPage
 import com.ex.sdk.android.device.NetworkUtil
 import com.ex.sdk.android.toast.ToastUtil
-import com.ex.sdk.common.utils.json.GsonUtils
+import com.ex.sdk.java.utils.json.JsonParser as GsonUtils
 import com.lanrito.bantang.baselib.bean.BaseProductBean
 import com.lanrito.bantang.baselib.bean.ShopInfo
 import com.lanrito.bantang.baselib.frame.mvp.base.AbstractMvpListPresenter

@@ -15,7 +15,7 @@ import com.ex.sdk.android.widget.view.list.recycler.attacher.StatRecyclerViewNew
 import com.ex.sdk.android.widget.view.list.recycler.headfooter.span.SpanCalculator
 import com.ex.sdk.android.widget.view.list.recycler.listener.item.OnRecyclerViewItemClickListener
 import com.ex.sdk.android.widget.view.list.recycler.viewholder.ExRecyclerBaseViewHolder
-import com.ex.sdk.base.util.json.JsonUtil
+import com.ex.sdk.java.utils.json.JsonParser as JsonUtil
 import com.ex.sdk.text.TextUtil
 import com.lanrito.bantang.baselib.bean.BaseBrandBean
 import com.lanrito.bantang.baselib.bean.BaseInitOper

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.ex.android.schema.SchemaManager
 import com.ex.android.schema.model.SchemaRequest
-import com.ex.sdk.base.util.json.JsonConverter
+import com.ex.sdk.java.utils.json.JsonParser as JsonConverter
 import com.ex.sdk.android.core.dimen.DimenValues
 import com.ex.sdk.android.core.statistics.router.PingbackPage
 import com.ex.sdk.android.frame.rx.rxbus.RxBus
