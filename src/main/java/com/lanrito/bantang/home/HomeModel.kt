@@ -19,10 +19,9 @@ class HomeModel : BaseModel() {
     suspend fun getTabIdsAndData(): BanTangGeminiRequest? {
         tabIdsRequest?.dispose()
         tabIdsRequest = BanTangGeminiRequest()
-                .method(HttpMethod.GET)
-                .newUrl("bantang/homepage/getoperationcate")
-                .cacheMode(CacheMode.FIRST_CACHE_THEN_REQUEST)
-                .oldUrl("bantang/homepage/getoperationcate")
+                .setHttpMethod(HttpMethod.GET)
+                .setUrlPath("bantang/homepage/getoperationcate")
+                .setCacheMode(CacheMode.FIRST_CACHE_THEN_REQUEST)
         return tabIdsRequest
     }
 
@@ -32,11 +31,10 @@ class HomeModel : BaseModel() {
     suspend fun getTabData(tabId: String): BanTangGeminiRequest? {
         tabDataRequest?.dispose()
         tabDataRequest = BanTangGeminiRequest()
-                .method(HttpMethod.GET)
-                .newUrl("bantang/homepage/getoperationdetailnewv2")
-                .cacheMode(CacheMode.FIRST_CACHE_THEN_REQUEST)
-                .oldUrl("bantang/homepage/getoperationdetailnew")
-                .addParam("cate_id", tabId).uaAlreadySet()
+                .setHttpMethod(HttpMethod.GET)
+                .setUrlPath("bantang/homepage/getoperationdetailnewv2")
+                .setCacheMode(CacheMode.FIRST_CACHE_THEN_REQUEST)
+                .addParam("cate_id", tabId)
         return tabDataRequest
     }
 
@@ -46,13 +44,11 @@ class HomeModel : BaseModel() {
     suspend fun getListRequest(page: Int): BanTangGeminiRequest? {
         listRequest?.dispose()
         listRequest = BanTangGeminiRequest()
-                .method(HttpMethod.GET)
-                .oldUrl("bantang/homepage/getindexfeednew")
-                .newUrl("bantang/homepage/getindexfeednewv2")
-                .cacheMode(CacheMode.FIRST_CACHE_THEN_REQUEST)
-                .addIntParam("pagesize", 20)
-                .addIntParam("page", page)
-                .uaAlreadySet()
+                .setHttpMethod(HttpMethod.GET)
+                .setUrlPath("bantang/homepage/getindexfeednewv2")
+                .setCacheMode(CacheMode.FIRST_CACHE_THEN_REQUEST)
+                .addParam("pagesize", 20)
+                .addParam("page", page)
 
         return listRequest
     }
@@ -60,10 +56,9 @@ class HomeModel : BaseModel() {
     suspend fun getOperRequest(): BanTangGeminiRequest? {
         operRequest?.dispose()
         operRequest = BanTangGeminiRequest()
-                .method(HttpMethod.GET)
-                .newUrl("operate/elementsv1")
-                .cacheMode(CacheMode.FIRST_CACHE_THEN_REQUEST)
-                .oldUrl("operate/elements")
+                .setHttpMethod(HttpMethod.GET)
+                .setUrlPath("operate/elementsv1")
+                .setCacheMode(CacheMode.FIRST_CACHE_THEN_REQUEST)
                 .addParam("module_key", "bt_home_slide_grid_opr_up,bt_home_slide_grid_opr_down," +
                         "bt_home_slide_brand,bt_home_header_oper")
         return operRequest

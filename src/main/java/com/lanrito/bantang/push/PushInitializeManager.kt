@@ -71,16 +71,16 @@ class PushInitializeManager {
             // A null or empty regId is never sent, so nothing is cached for it.
             if (regId.isNullOrEmpty()) return
             val isOpen = AppPermissionUtils.isNotificationEnabled(appContext)
-            val request = BanTangGeminiRequest().setMethod(HttpMethod.GET)
-                .setPath("bantang/user/push/report")
+            val request = BanTangGeminiRequest().setHttpMethod(HttpMethod.GET)
+                .setUrlPath("bantang/user/push/report")
                 .addParam("reg_id", regId)
                 .addParam("push_type", pushType)
                 .addParam("push_channel", pushName)
                 .addParam("user_id", UserLoginManager.getInstance().getUserId())
-                .addIntParam("push_switch", if (isOpen) 1 else 0)
+                .addParam("push_switch", if (isOpen) 1 else 0)
             // Only success caches the regId, keyed by channel name. A failure leaves the old
             // value, so the next reportCachePushToken sees a difference and reports again.
-            request.toObservable(String::class.java)
+            request.enqueue(String::class.java)
                 .a(AndroidSchedulers.mainThread())
                 .b(io.reactivex.f.a_2.b())
                 .a(ReportSuccessConsumer(pushName, regId), ReportErrorConsumer)

@@ -17,8 +17,8 @@ class BanTangHttpTask : BanTangHttpApi {
         if (result.isSupported) {
             return result.result as BanTangGeminiRequest
         }
-        return BanTangGeminiRequest().httpMethod(HttpMethod.POST)
-                .url(BanTangHttpApi.getActiveDeviceUrl())
+        return BanTangGeminiRequest().setHttpMethod(HttpMethod.POST)
+                .setUrl(BanTangHttpApi.getActiveDeviceUrl())
                 .addParam("user_id", UserLoginManager.getInstance().userId)
                 .addParam("gender", UserLoginManager.getInstance().gender)
                 .addParam("create_time", (System.currentTimeMillis() / 1000).toString())
@@ -39,9 +39,9 @@ class BanTangHttpTask : BanTangHttpApi {
             if (result.isSupported) {
                 return result.result as BanTangGeminiRequest
             }
-            return BanTangGeminiRequest().httpMethod(HttpMethod.GET)
-                    .url(BanTangHttpApi.getCollectUrl())
-                    .params(getCollectDoParams(action, record_id, relation_id))
+            return BanTangGeminiRequest().setHttpMethod(HttpMethod.GET)
+                    .setUrl(BanTangHttpApi.getCollectUrl())
+                    .addParams(getCollectDoParams(action, record_id, relation_id))
         }
 
         @Suppress("UNCHECKED_CAST")
@@ -71,9 +71,9 @@ class BanTangHttpTask : BanTangHttpApi {
             // true sends 1; false sends 2, not 0.
             params["action"] = if (collectAction) 1 else 2
 
-            return BanTangGeminiRequest().httpMethod(HttpMethod.GET)
-                    .url(BanTangHttpApi.getCollectUrl())
-                    .params(params)
+            return BanTangGeminiRequest().setHttpMethod(HttpMethod.GET)
+                    .setUrl(BanTangHttpApi.getCollectUrl())
+                    .addParams(params)
         }
 
     }

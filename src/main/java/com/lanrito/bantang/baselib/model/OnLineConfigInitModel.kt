@@ -48,9 +48,9 @@ class OnLineConfigInitModel(private val context: Context?) {
         // notifyOnlineConfigDataChanges.
         abortOnLineConfigHttpTask()
         val request = BanTangGeminiRequest()
-                .method(HttpMethod.GET)
-                .url("bantang/init/config")
-                .enqueue2(Map::class.java)
+                .setHttpMethod(HttpMethod.GET)
+                .setUrlPath("bantang/init/config")
+                .enqueue(Map::class.java)
         disposable = request
                 .subscribe(ConfigResponseConsumer(intent), ConfigErrorConsumer)
     }

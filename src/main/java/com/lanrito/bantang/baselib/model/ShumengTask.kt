@@ -84,10 +84,10 @@ object ShumengTask {
             // The uploaded flag is set only when a response is emitted. A failed or timed-out
             // request, with a 2-second limit, is tried again on the next executeIfNeed.
             BanTangGeminiRequest()
-                    .method(HttpMethod.POST)
-                    .url(BanTangHttpApi.getUrlHost())
+                    .setHttpMethod(HttpMethod.POST)
+                    .setUrl(BanTangHttpApi.getUrlHost())
                     .addParam("did", s)
-                    .enqueue2(JSONObject::class.java)
+                    .enqueue(JSONObject::class.java)
                     .timeout(2, TimeUnit.SECONDS)
                     .subscribe(ShumengInfoConsumer)
         }

@@ -107,7 +107,7 @@ class DeviceIdPermissionManager {
         // Results arrive on the main thread and are disposed at the activity's ON_DESTROY, so no
         // listener call follows its destruction.
         banTangGeminiRequest = BanTangGeminiRequest()
-        (banTangGeminiRequest!!.httpMethod(HttpMethod.GET).url("uc/device/authHistory") as BanTangGeminiRequest)
+        (banTangGeminiRequest!!.setHttpMethod(HttpMethod.GET).setUrlPath("uc/device/authHistory") as BanTangGeminiRequest)
             .enqueue2<JSONObject>(JSONObject::class.java)
             .a(1L, TimeUnit.SECONDS)
             .a(AndroidSchedulers.mainThread())

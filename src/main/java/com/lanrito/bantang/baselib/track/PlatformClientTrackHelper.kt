@@ -42,8 +42,8 @@ class PlatformClientTrackHelper {
         val targetActivity = activity ?: (schemaRequest?.activity)
 
         return BanTangGeminiRequest()
-            .method(HttpMethod.POST)
-            .path("bantang/convert/track")
+            .setHttpMethod(HttpMethod.POST)
+            .setUrlPath("bantang/convert/track")
             .addParam("url", schemaRequest?.url)
             .addParam("log_info", schemaRequest?.logInfo)
             .addParam("channel_id", schemaRequest?.channelId ?: 0)
@@ -55,7 +55,7 @@ class PlatformClientTrackHelper {
             .addParam("seller_id", schemaRequest?.sellerId)
             .addParam("ticket_url", schemaRequest?.ticketUrl)
             .apply { if (schemaRequest?.use_num!! >= 0) addParam("use_num", schemaRequest.use_num) }
-            .enqueue2(TrackResult::class.java)
+            .enqueue(TrackResult::class.java)
             .timeout(2, TimeUnit.SECONDS)
             .doOnError { throwable: Throwable? ->
                 if (!ActivityLauncher.isActivityAlive(targetActivity)) {
@@ -78,14 +78,14 @@ class PlatformClientTrackHelper {
         if (schemaRequest == null) return null
         val targetActivity = activity ?: (schemaRequest.activity)
         return BanTangGeminiRequest()
-            .method(HttpMethod.POST)
-            .path("bantang/convert/shopTrack")
+            .setHttpMethod(HttpMethod.POST)
+            .setUrlPath("bantang/convert/shopTrack")
             .addParam("log_info", schemaRequest.logInfo)
             .addParam("shop_id", schemaRequest.shopId)
             .addParam("platform_id", schemaRequest.platformId)
             .addParam("seller_id", schemaRequest.sellerId)
             .addParam("out_shop_id", schemaRequest.outShopId)
-            .enqueue2(TrackResult::class.java)
+            .enqueue(TrackResult::class.java)
             .timeout(2, TimeUnit.SECONDS)
             .doOnError({ throwable: Throwable? ->
                 if (!ActivityLauncher.isActivityAlive(targetActivity)) {

@@ -33,10 +33,10 @@ class RecordDetailRepository(activity: ComponentActivity) {
         // Results are delivered on the main thread, and the subscription is disposed at
         // ON_DESTROY, so neither callback fires after the activity is destroyed.
         BanTangGeminiRequest()
-                .method(HttpMethod.GET)
-                .path("bantang/record/detail")
-                .setParams("record_id", recordId)
-                .respDataClz(RecordationResult::class.java)
+                .setHttpMethod(HttpMethod.GET)
+                .setUrlPath("bantang/record/detail")
+                .addParam("record_id", recordId)
+                .enqueue(RecordationResult::class.java)
                 .observeOn(AndroidSchedulers.mainThread())
                 .`as`(AutoDispose.autoDisposable(
                         AndroidLifecycleScopeProvider.from(activity.lifecycle, Lifecycle.Event.ON_DESTROY)))
@@ -55,10 +55,10 @@ class RecordDetailRepository(activity: ComponentActivity) {
             return
         }
         BanTangGeminiRequest()
-                .method(HttpMethod.GET)
-                .path("bantang/record/itemList")
-                .setParams("record_id", recordId)
-                .respDataClz(RecordationProductResult::class.java)
+                .setHttpMethod(HttpMethod.GET)
+                .setUrlPath("bantang/record/itemList")
+                .addParam("record_id", recordId)
+                .enqueue(RecordationProductResult::class.java)
                 .observeOn(AndroidSchedulers.mainThread())
                 .`as`(AutoDispose.autoDisposable(
                         AndroidLifecycleScopeProvider.from(activity.lifecycle, Lifecycle.Event.ON_DESTROY)))
@@ -77,10 +77,10 @@ class RecordDetailRepository(activity: ComponentActivity) {
         // This request subscribes on the io scheduler; its results still come back on the main
         // thread.
         BanTangGeminiRequest()
-                .method(HttpMethod.GET)
-                .path("bantang/record/recommendlist")
-                .setParams("record_id", recordId)
-                .respDataClz(RecordRecommondResult::class.java)
+                .setHttpMethod(HttpMethod.GET)
+                .setUrlPath("bantang/record/recommendlist")
+                .addParam("record_id", recordId)
+                .enqueue(RecordRecommondResult::class.java)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .`as`(AutoDispose.autoDisposable(

@@ -32,7 +32,7 @@ class StandardColorDetailModuler(val activity: ComponentActivity) {
         // The request runs on the io scheduler and is delivered on the main thread. The
         // subscription is disposed on ON_DESTROY, so the callback is not invoked after the
         // activity is destroyed.
-        BanTangGeminiRequest().method(HttpMethod.GET).url("bantang/standard/detail").addParam("standard_id", standardId).addParam("relation_id", relationId).addParam("relation_ids", relationIds).addIntParam("filter_relations", filter).enqueue2(DetailResult::class.java).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).`as`(AutoDispose.autoDisposable<DetailResult>(AndroidLifecycleScopeProvider.from(activity.lifecycle, Lifecycle.Event.ON_DESTROY))).subscribe(Consumer<DetailResult> { detailResult ->
+        BanTangGeminiRequest().setHttpMethod(HttpMethod.GET).setUrlPath("bantang/standard/detail").addParam("standard_id", standardId).addParam("relation_id", relationId).addParam("relation_ids", relationIds).addParam("filter_relations", filter).enqueue(DetailResult::class.java).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).`as`(AutoDispose.autoDisposable<DetailResult>(AndroidLifecycleScopeProvider.from(activity.lifecycle, Lifecycle.Event.ON_DESTROY))).subscribe(Consumer<DetailResult> { detailResult ->
             callback.onSectionData(detailResult)
         }, Consumer<Throwable> { throwable ->
             if (DebugLogger.isDebug()) {
@@ -54,17 +54,17 @@ class StandardColorDetailModuler(val activity: ComponentActivity) {
         val patch = PatchProxy.proxy(arrayOf(standardId, relationId, platform, priceSort, toProvince, toCity, page, pageSize, callback), this, changeQuickRedirect, false, 7858, arrayOf(String::class.java, String::class.java, String::class.java, String::class.java, String::class.java, String::class.java, Integer.TYPE, Integer.TYPE, IDataCallback::class.java), Disposable::class.java)
         return if (patch.isSupported) {
             patch.result as Disposable
-        } else BanTangGeminiRequest().method(HttpMethod.GET)
+        } else BanTangGeminiRequest().setHttpMethod(HttpMethod.GET)
                 .addParam("standard_id", standardId)
                 .addParam("relation_id", relationId)
                 .addParam("p", platform)
                 .addParam("price_sort", priceSort)
                 .addParam("to_province", toProvince)
                 .addParam("to_city", toCity)
-                .addIntParam("page", page)
-                .addIntParam("pagesize", pageSize)
-                .url("bantang/coupon/comparelistv2")
-                .enqueue2(ProductPriceList::class.java)
+                .addParam("page", page)
+                .addParam("pagesize", pageSize)
+                .setUrlPath("bantang/coupon/comparelistv2")
+                .enqueue(ProductPriceList::class.java)
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(Consumer<ProductPriceList> { callback.onSectionData(it) }, Consumer<Throwable> { callback.onDataFailure(-1, it.localizedMessage) })
     }
 

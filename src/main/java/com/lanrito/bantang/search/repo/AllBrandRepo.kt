@@ -33,10 +33,9 @@ class AllBrandRepo {
             // A failed request becomes an empty list, so subscribers see no error. The cache stays
             // empty, so the next call fetches again.
             return BanTangGeminiRequest()
-                .setMethod(HttpMethod.GET)
-                .api("bantang/search/getBrandList")
-                .uaAlreadySet()
-                .enqueue2(SearchAllBrandItemBean::class.java)
+                .setHttpMethod(HttpMethod.GET)
+                .setUrlPath("bantang/search/getBrandList")
+                .enqueue(SearchAllBrandItemBean::class.java)
                 .observeOn(Schedulers.io())
                 .map(toBrandModelList())
                 .onErrorReturnItem(mutableListOf())

@@ -37,9 +37,9 @@ class CategoryRepo {
         // Options are refetched only while the category cache is empty. Their own stored list does
         // not decide this.
         if (isCachedDirty()) {
-            return BanTangGeminiRequest().method(HttpMethod.GET).url("bantang/search/getOption")
+            return BanTangGeminiRequest().setHttpMethod(HttpMethod.GET).setUrlPath("bantang/search/getOption")
                     .addParam("word", searchWord)
-                    .addIntParam("tab_id",tabId+1)
+                    .addParam("tab_id",tabId+1)
                     .enqueue<SearchPartBrandListBean>(SearchPartBrandListBean::class.java)
                     .subscribeOn(Schedulers.io())
                     .map {
@@ -64,7 +64,7 @@ class CategoryRepo {
 
     fun createCategoryListDataFlow(): Observable<SearchCategoryModel> {
         return if (isCachedDirty()) {
-            BanTangGeminiRequest().method(HttpMethod.GET).url("bantang/search/getCateList").uaAlreadySet()
+            BanTangGeminiRequest().setHttpMethod(HttpMethod.GET).setUrlPath("bantang/search/getCateList")
                     .enqueue<SearchCategoryBean>(SearchCategoryBean::class.java)
                     .map {
                         // Clearing first stops a reload from duplicating entries, and the virtual

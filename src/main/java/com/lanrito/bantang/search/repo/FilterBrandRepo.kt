@@ -52,11 +52,11 @@ class FilterBrandRepo {
         // refreshBrandDataFromAllBrandParams.
         if (isCachedDirty()) {
             return BanTangGeminiRequest()
-                    .method(HttpMethod.GET)
-                    .url("bantang/search/getOption")
-                    .param("word", searchWord)
-                    .param("tab_id", tabId + 1)
-                    .toObservable(SearchPartBrandListBean::class.java)
+                    .setHttpMethod(HttpMethod.GET)
+                    .setUrlPath("bantang/search/getOption")
+                    .addParam("word", searchWord)
+                    .addParam("tab_id", tabId + 1)
+                    .enqueue(SearchPartBrandListBean::class.java)
                     .a(Schedulers.b())
                     .a(object : Function<Any, Any> {
                         // This object carries its own patch field, separate from the companion

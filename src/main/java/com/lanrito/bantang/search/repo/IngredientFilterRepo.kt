@@ -59,9 +59,9 @@ class IngredientFilterRepo {
         // changes made to its items stay visible across calls.
         return if (isCachedDirty()) {
             val ingredientFilterListFlow = BanTangGeminiRequest()
-                    .method(HttpMethod.GET)
-                    .url("bantang/search/getPartList")
-                    .toObservable(SearchIngredientBean::class.java)
+                    .setHttpMethod(HttpMethod.GET)
+                    .setUrlPath("bantang/search/getPartList")
+                    .enqueue(SearchIngredientBean::class.java)
                     // 操作算子 Chain
                     .a(object : Function<Any, Any> {
 

@@ -50,11 +50,11 @@ class PriceTabFilterRepo {
         // 优化1 增加缓存能力；2 更新搜索词如果关键词不变则继续采用缓存
         return if (isCachedDirty()) {
             BanTangGeminiRequest()
-                .method(HttpMethod.GET)
-                .path("bantang/search/getOption")
+                .setHttpMethod(HttpMethod.GET)
+                .setUrlPath("bantang/search/getOption")
                 .addParam("word", searchWord)
                 .addParam("tab_id", tabId + 1)
-                .enqueue2(SearchPartBrandListBean::class.java)
+                .enqueue(SearchPartBrandListBean::class.java)
                 .observeOn(Schedulers.io())
                 .map {
                     // The price range entry always comes first, even when the brand and category

@@ -19,11 +19,11 @@ class SearchHomeRecommendRepo {
 
     fun getRecommendList(tabIndex: Int): Observable<SearchHomeRecommendListModel> {
         return BanTangGeminiRequest()
-            .method(HttpMethod.GET)
-            .path("operate/elements")
+            .setHttpMethod(HttpMethod.GET)
+            .setUrlPath("operate/elements")
             .addParam("module_key", if (tabIndex == 1) "bt_search_recommend_list" else "bt_search_recommend_ingredient_list")
             .addParam("tab_id", tabIndex)
-            .enqueue2(SearchHomeRecommendBean::class.java)
+            .enqueue(SearchHomeRecommendBean::class.java)
             .map(RecommendListMapper)
             .map {
                 // The list is cleared before it is rebuilt, so repeated calls do not pile up old

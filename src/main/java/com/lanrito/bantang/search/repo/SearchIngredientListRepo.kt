@@ -74,15 +74,15 @@ class SearchIngredientListRepo {
         // The filter parameter is always sent, even when all four id lists are empty, because it
         // is built unconditionally.
         return BanTangGeminiRequest()
-                .method(HttpMethod.GET)
-                .url("bantang/search/listByWord/v2")
+                .setHttpMethod(HttpMethod.GET)
+                .setUrlPath("bantang/search/listByWord/v2")
                 .addParam("word", searchWord)
-                .addIntParam("sort_type", sort.sort())
-                .addIntParam("page", page)
-                .addIntParam("tab_id", 2)
+                .addParam("sort_type", sort.sort())
+                .addParam("page", page)
+                .addParam("tab_id", 2)
                 .addParam("filter",
                         buildFilterRequestParams(brandIds, cateIds, effectIds, safetyIds))
-                .enqueue2(SearchMainListBean::class.java)
+                .enqueue(SearchMainListBean::class.java)
                 .a(15L, java.util.concurrent.TimeUnit.SECONDS)
                 .a(SearchMainListMapper)
                 .a(object : io.reactivex.functions.Function<MainSearchRawDataModel, MainSearchListModel> {

@@ -49,12 +49,12 @@ class SearchPriceListRepo {
         var filterRequestParams = buildFilterRequestParams(brandIds, cateIds, effectIds, safetyIds, priceRange)
         // The map steps run on each emitted response, so offsetPosition changes when data arrives,
         // not when this method is called. The request times out after 15 seconds.
-        return BanTangGeminiRequest().method(HttpMethod.GET)
-                .url("bantang/search/listByWord/v2")
+        return BanTangGeminiRequest().setHttpMethod(HttpMethod.GET)
+                .setUrlPath("bantang/search/listByWord/v2")
                 .addParam("word", searchWord)
-                .putParam("sort_type", sort.sort())
-                .putParam("page", page)
-                .putParam("tab_id", 1)
+                .addParam("sort_type", sort.sort())
+                .addParam("page", page)
+                .addParam("tab_id", 1)
                 .addParam("filter", filterRequestParams)
                 .enqueue(SearchMainListBean::class.java)
                 .timeout(15, TimeUnit.SECONDS)

@@ -21,8 +21,8 @@ class SearchSuggestListRepo {
         // The previous request is disposed before a new one replaces it, so only the latest
         // input's request is held.
         request.dispose()
-        request = BanTangGeminiRequest().method(HttpMethod.GET)
-                .url("bantang/sug/list")
+        request = BanTangGeminiRequest().setHttpMethod(HttpMethod.GET)
+                .setUrlPath("bantang/sug/list")
                 .addParam("q", inputWord)
         return request.enqueue(SearchSuggestListBean::class.java)
                 .map(SuggestListMapper(inputWord))

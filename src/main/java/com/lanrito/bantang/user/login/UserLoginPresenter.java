@@ -87,10 +87,10 @@ public class UserLoginPresenter {
             return;
         }
 
-        smsRequest = new GeminiRequest().setMethod(HttpMethod.GET)
-                .setPath("bantang/user/smsSend")
-                .setParams(LoginParams.buildMobileParams(mobile))
-                .enqueue2(String.class)
+        smsRequest = new GeminiRequest().setHttpMethod(HttpMethod.GET)
+                .setUrlPath("bantang/user/smsSend")
+                .addParams(LoginParams.buildMobileParams(mobile))
+                .enqueue(String.class)
                 .a(AndroidSchedulers.mainThread())
                 .a(new Consumer() {
                     public static ChangeQuickRedirect changeQuickRedirect;
@@ -147,12 +147,11 @@ public class UserLoginPresenter {
             loginRequest.dispose();
         }
 
-        loginRequest = new GeminiRequest().setMethod(HttpMethod.POST)
-                .setHost(NetworkHttpConfig.Companion.getApiHost())
-                .setPath("bantang/user/login")
-                .setParams(LoginParams.buildLoginParams(1, mobile, sms, ""))
-                .uaAlreadySet()
-                .enqueue2(UserInfoLoginResult.class)
+        loginRequest = new GeminiRequest().setHttpMethod(HttpMethod.POST)
+                .setUrlHost(NetworkHttpConfig.INSTANCE.getApiHost())
+                .setUrlPath("bantang/user/login")
+                .addParams(LoginParams.buildLoginParams(1, mobile, sms, ""))
+                .enqueue(UserInfoLoginResult.class)
                 .a(AndroidSchedulers.mainThread())
                 .a(new Consumer() {
                     public static ChangeQuickRedirect changeQuickRedirect;
@@ -241,12 +240,11 @@ public class UserLoginPresenter {
             accessCodeRequest.dispose();
         }
 
-        accessCodeRequest = new GeminiRequest().setMethod(HttpMethod.POST)
-                .setHost(NetworkHttpConfig.Companion.getApiHost())
-                .setPath("bantang/user/login")
-                .setParams(LoginParams.buildAccessCodeParams(accessCode))
-                .uaAlreadySet()
-                .enqueue2(UserInfoLoginResult.class)
+        accessCodeRequest = new GeminiRequest().setHttpMethod(HttpMethod.POST)
+                .setUrlHost(NetworkHttpConfig.INSTANCE.getApiHost())
+                .setUrlPath("bantang/user/login")
+                .addParams(LoginParams.buildAccessCodeParams(accessCode))
+                .enqueue(UserInfoLoginResult.class)
                 .a(AndroidSchedulers.mainThread())
                 .a(new Consumer() {
                     public static ChangeQuickRedirect changeQuickRedirect;

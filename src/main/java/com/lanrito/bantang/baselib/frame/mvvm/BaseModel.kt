@@ -15,7 +15,7 @@ abstract class BaseModel {
     suspend fun <T> requestWithSync(request: BanTangGeminiRequest?, classT: Class<T>, error: (e: Exception?) -> Unit = {}): T? {
         if (DebugLogger.isEnabled()) {
             try {
-                Log.e(TAG, " ${request?.describe()} 开始执行 ${System.currentTimeMillis()}  当前线程 ${Thread.currentThread().name}")
+                Log.e(TAG, " ${request?.getUrl()} 开始执行 ${System.currentTimeMillis()}  当前线程 ${Thread.currentThread().name}")
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -28,11 +28,11 @@ abstract class BaseModel {
         } catch (e: Exception) {
             error(e)
             if (DebugLogger.isEnabled()) {
-                Log.e(TAG, "${request?.describe()}  Exception ${e.message}")
+                Log.e(TAG, "${request?.getUrl()}  Exception ${e.message}")
             }
         }
         if (DebugLogger.isEnabled()) {
-            Log.e(TAG, "${request?.describe()}  执行结束 ${System.currentTimeMillis()} 当前线程 ${Thread.currentThread().name}, networkRequest : $networkRequest")
+            Log.e(TAG, "${request?.getUrl()}  执行结束 ${System.currentTimeMillis()} 当前线程 ${Thread.currentThread().name}, networkRequest : $networkRequest")
         }
         return networkRequest as? T
     }

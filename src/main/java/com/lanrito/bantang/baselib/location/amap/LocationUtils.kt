@@ -103,9 +103,9 @@ object LocationUtils {
             return Observable.just(LocationSharedPreferences.get().locationBean)
         } else {
             // Only reached without location permission; the server answers with city data instead.
-            return BanTangGeminiRequest().method(HttpMethod.GET)
-                    .url("v2/activity/ele/location")
-                    .toObservable(LocationBean::class.java)
+            return BanTangGeminiRequest().setHttpMethod(HttpMethod.GET)
+                    .setUrlPath("v2/activity/ele/location")
+                    .enqueue(LocationBean::class.java)
                     .a(AndroidSchedulers.mainThread())
                     .a(2, TimeUnit.SECONDS)
                     .doOnError(CacheFallbackOnError)

@@ -78,16 +78,15 @@ class StatAgentInitModel {
         }
 
         val request = BanTangGeminiRequest()
-            .method(HttpMethod.POST)
-            .uaAlreadySet()
-            .url(NetworkHttpConfig.instance.logHost)
-            .body(snappyedJsonData)
+            .setHttpMethod(HttpMethod.POST)
+            .setUrl(NetworkHttpConfig.instance.logHost)
+            .rawBody(snappyedJsonData)
             .addHeader("Content-Encoding", "snappy")
         // Real-time batches use realTimeMode; all others use normalMode.
         if (isRealTime) {
             request.setConfig(NetworkConfig.instance.realTimeMode)
         } else {
-            request.setConfig(NetworkConfig.instance.normalMode).enqueue2(Any::class.java)
+            request.setConfig(NetworkConfig.instance.normalMode).enqueue(Any::class.java)
         }
         try {
             val resp = request.execute(BaseNetworkResponse::class.java)

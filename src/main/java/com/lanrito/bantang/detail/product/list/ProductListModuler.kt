@@ -15,8 +15,8 @@ class ProductListModuler {
     fun executePriceListDetail(page: Int, pageSize: Int, params: HashMap<String, Any>, callback: IDataCallback<ProductPriceList>): Disposable {
         // Callbacks are delivered on the main thread; disposing the returned Disposable stops them
         // from firing.
-        return BanTangGeminiRequest().method(HttpMethod.GET).putParams(params).putParam("page", page).putParam("pagesize", pageSize)
-                .setPath("bantang/coupon/comparelistv2").enqueue2(ProductPriceList::class.java).observeOn(AndroidSchedulers.mainThread()).subscribe({
+        return BanTangGeminiRequest().setHttpMethod(HttpMethod.GET).addParams(params).addParam("page", page).addParam("pagesize", pageSize)
+                .setUrlPath("bantang/coupon/comparelistv2").enqueue(ProductPriceList::class.java).observeOn(AndroidSchedulers.mainThread()).subscribe({
                     callback.onSectionData(it)
                 }, {
                     // Every failure reaches the callback with code -1 and the error's localized

@@ -17,9 +17,9 @@ class AccountDieoutModuler {
         // time.
         abortAccountDieoutRequest()
         val request = BanTangGeminiRequest()
-        request.method(HttpMethod.POST)
-                .url("bantang/user/account/cancellation")
-                .enqueue2(AccountDieoutResult::class.java)
+        request.setHttpMethod(HttpMethod.POST)
+                .setUrlPath("bantang/user/account/cancellation")
+                .enqueue(AccountDieoutResult::class.java)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ callback.onSectionData(it) }, { callback.onDataFailure(-1, it.localizedMessage) })
         // Kept so release() can dispose it later.

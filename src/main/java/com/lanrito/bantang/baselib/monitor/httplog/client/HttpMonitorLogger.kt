@@ -27,12 +27,11 @@ class HttpMonitorLogger private constructor() {
         }
 
         val request = BanTangGeminiRequest()
-                .method(HttpMethod.POST)
-                .path(NetworkConfig.getHttpMonitorLogPath())
-                .rawBody()
-                .host(NetworkHttpConfig.getLogHost())
-                .body(jsonData)
-                .header("Content-Encoding", "snappy")
+                .setHttpMethod(HttpMethod.POST)
+                .setUrlPath(NetworkConfig.getHttpMonitorLogPath())
+                .setUrlHost(NetworkHttpConfig.getLogHost())
+                .rawBody(jsonData)
+                .addHeader("Content-Encoding", "snappy")
 
         // Any failure while executing or reading the response yields false instead of propagating.
         return try {

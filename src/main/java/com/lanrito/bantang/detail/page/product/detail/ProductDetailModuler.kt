@@ -42,8 +42,8 @@ class ProductDetailModuler {
         abortProductDetailRequest()
 
         val client: BanTangGeminiRequest = BanTangGeminiRequest().apply {
-            setMethod(HttpMethod.GET)
-            setUrl("bantang/coupon/detail")
+            setHttpMethod(HttpMethod.GET)
+            setUrlPath("bantang/coupon/detail")
             addParam("item_id", itemId)
             addParam("platform_id", platformId)
             addParam("to_province", province)
@@ -51,9 +51,8 @@ class ProductDetailModuler {
             // skuId may be null and is passed through unchanged.
             addParam("sku_id", skuId)
 
-            setResponseClass(ProductDetail::class.java)
-            setObserveScheduler(AndroidSchedulers.mainThread())
-            execute(Consumer<ProductDetail> { callback.onSectionData(it) },
+            enqueue(ProductDetail::class.java).observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(Consumer<ProductDetail> { callback.onSectionData(it) },
                     Consumer<Throwable> { callback.onDataFailure(-1, it.localizedMessage) })
         }
         // Kept so the next call or release() can abort it.

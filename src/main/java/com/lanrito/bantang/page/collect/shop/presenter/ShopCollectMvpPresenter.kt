@@ -29,7 +29,7 @@ class ShopCollectMvpPresenter : AbstractMvpListPresenter<Any, ShopCollectFra>() 
 
     override fun executeLoadFrameData(pagination: DataPagination, callback: IDataCallback<MvpLoadDataDelegation<Any>>) {
         disposable = executeGetCollectList(startPage, pagination.currentPage)
-                .enqueue2(ShopCollectResult::class.java)
+                .enqueue(ShopCollectResult::class.java)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(ShopCollectLoadSuccess(callback), ShopCollectLoadError(callback))
     }
@@ -40,7 +40,7 @@ class ShopCollectMvpPresenter : AbstractMvpListPresenter<Any, ShopCollectFra>() 
             ToastUtil.showToast(viewer.context, R.string.toast_network_none)
         }
         disposable = executeGetCollectList(startPage, pageSize)
-                .enqueue2(ShopCollectResult::class.java)
+                .enqueue(ShopCollectResult::class.java)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(ShopCollectPullSuccess(callback), ShopCollectPullError(callback))
     }
@@ -52,7 +52,7 @@ class ShopCollectMvpPresenter : AbstractMvpListPresenter<Any, ShopCollectFra>() 
             return
         }
         disposable = executeGetCollectList(nextPage, pageSize)
-                .enqueue2(ShopCollectResult::class.java)
+                .enqueue(ShopCollectResult::class.java)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(ShopCollectMoreSuccess(callback), ShopCollectMoreError(callback))
     }
@@ -65,9 +65,9 @@ class ShopCollectMvpPresenter : AbstractMvpListPresenter<Any, ShopCollectFra>() 
         // could land on top of a fresh pull result.
         abortGetListTask()
         return BanTangGeminiRequest()
-                .setMethod(HttpMethod.GET)
-                .setUrl("bantang/collect/collectList")
-                .setParams(ApiParams.getPageParams(page, pageSize))
+                .setHttpMethod(HttpMethod.GET)
+                .setUrlPath("bantang/collect/collectList")
+                .addParams(ApiParams.getPageParams(page, pageSize))
     }
 
     private fun abortGetListTask() {

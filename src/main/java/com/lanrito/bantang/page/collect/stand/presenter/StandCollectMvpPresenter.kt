@@ -71,8 +71,8 @@ class StandCollectMvpPresenter : AbstractMvpListPresenter<Any, StandCollectFra>(
     private fun executeGetCollectList(page: Int,
                                       pageSize: Int): BanTangGeminiRequest {
         abortGetListTask()
-        return BanTangGeminiRequest().setMethod(HttpMethod.GET).setUrl("bantang/collect/collectList")
-                .setParams(CollectUrls.getCollectListParams(page, pageSize))
+        return BanTangGeminiRequest().setHttpMethod(HttpMethod.GET).setUrlPath("bantang/collect/collectList")
+                .addParams(CollectUrls.getCollectListParams(page, pageSize))
     }
 
     /**
