@@ -42,7 +42,7 @@ class RelationsViewHolder(parent: ViewGroup) : ExRecyclerBaseViewHolder<BaseStan
         pic.setImageUriByLp(standardRelations.pic)
         tvSpecification.text = standardRelations.localPropsStr
         tvTitle.text = StandardTitleUtil.getStandardTitle(standardRelations.btKbBrand?.getBtBrandName(), standardRelations.btKbBrand?.getBtBrandNameEn(), standardRelations.title, "")
-        PriceUtil.setPriceWithDesc(tvPrice, standardRelations.priceMin, 12, 15, "", "", 11, "",
+        PriceUtil.invalidPrice(tvPrice, standardRelations.priceMin, 12, 15, "", "", 11, "",
                 BantangFontUtils.obtainHelveticaNeueTypeface(BanTangAppInitialize.getContext()))
         tvSales.text = standardRelations.monthSale?.let { ProductUtil.formatSalesNumber(it) }
     }

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.androidex.imageloader.fresco.FrescoImageView;
 import com.ex.sdk.android.core.dimen.DimenValues;
 import com.ex.sdk.android.utils.density.DensityUtils;
-import com.ex.sdk.android.utils.span.SpanUtils;
+import com.ex.sdk.android.spans.TextSpanUtil;
 import com.ex.sdk.android.utils.view.ViewHelper;
 import com.ex.sdk.android.widget.view.list.recycler.viewholder.ExRecyclerBaseViewHolder;
 import com.ex.sdk.java.utils.collection.CollectionUtils;
@@ -140,15 +140,15 @@ public class HomeTabContentItemViewHolder extends ExRecyclerBaseViewHolder<HomeO
 
             titleView.setText(bean.getTitle());
             BtKbBrand brand = bean.getBtKbBrand();
-            CharSequence showTitle = StandardTitleUtil.INSTANCE.getShowTitle(brand != null ? brand.getBtBrandName() : "", brand != null ? brand.getBtBrandNameEn() : "", bean.getTitle(), bean.getRelationName());
+            CharSequence showTitle = StandardTitleUtil.Companion.getStandardTitle(brand != null ? brand.getBtBrandName() : "", brand != null ? brand.getBtBrandNameEn() : "", bean.getTitle(), bean.getRelationName());
             titleView.setText(showTitle);
 
             String priceText = bean.getPriceMin();
             SpannableStringBuilder sp = new SpannableStringBuilder();
-            sp.append(SpanUtils.createTypefaceSpan("", 10, -65498, BantangFontUtils.getTypeface(BanTangAppInitialize.Companion.getContext())));
-            sp.append(SpanUtils.createTypefaceSpan(StringUtils.isEmpty(priceText) ? "" : priceText, 13, -65498, BantangFontUtils.getTypeface(BanTangAppInitialize.Companion.getContext())));
+            sp.append(TextSpanUtil.INSTANCE.getSpannable("", 10, -65498, BantangFontUtils.obtainHelveticaNeueTypeface(BanTangAppInitialize.Companion.getContext())));
+            sp.append(TextSpanUtil.INSTANCE.getSpannable(StringUtils.isEmpty(priceText) ? "" : priceText, 13, -65498, BantangFontUtils.obtainHelveticaNeueTypeface(BanTangAppInitialize.Companion.getContext())));
             if (!StringUtils.isEmpty(priceText)) {
-                sp.append(SpanUtils.createSpan("", 10, -14013651));
+                sp.append(TextSpanUtil.INSTANCE.getSpannable("", 10, -14013651, false));
             }
             priceView.setText(sp);
             sp.clear();

@@ -3,7 +3,7 @@ package com.lanrito.bantang.baselib.bean
 /**
  * Platform codes are plain Ints numbered 1 to 9, so a new platform needs an unused number.
  */
-class IMallConstant {
+class MallConstant {
     companion object{
 
         /**
