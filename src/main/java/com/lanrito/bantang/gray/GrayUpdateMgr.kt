@@ -27,7 +27,7 @@ object GrayUpdateMgr {
         HttpTask.setOfflineMode(true)
 
         val httpConfig = GrayHttpConfig()
-        httpConfig.setSubProduct("bantang")
+        httpConfig.appName = "bantang"
 
         //拼接下参数 client_id  device_id
         val params: MutableMap<String, String> = HashMap()

@@ -13,7 +13,7 @@ object NetworkExceptionHandler {
         // Other throwables are ignored. The upgrade toast is posted to the main thread, so this
         // may be called from any thread.
         if (e is NeedLoginException) {
-            RouterManager.with(BanTangAppInitialize.application).buildPath("/user/normal_login").startActivity()
+            RouterManager.newInstance(BanTangAppInitialize.application).buildPath("/user/normal_login").startActivity()
         } else if (e is NeedUpgradleException) {
             //需要升级，提示 更新
             AndroidSchedulers.mainThread().scheduleDirect(Runnable { ToastUtil.show(BanTangAppInitialize.topActivity, e.message) })
