@@ -6,9 +6,9 @@ import androidx.multidex.MultiDex
 
 import com.ex.android.schema.SchemaManager
 import com.ex.sdk.android.utils.log.LoggerConfigBuilder as LogBuilder
-import com.ex.sdk.android.common.core.storage.StorageHelper
+import com.ex.sdk.android.common.utils.storage.StorageManager as StorageHelper
 import com.ex.sdk.android.core.SdkApplication
-import com.ex.sdk.android.core.app.context.ExApplication
+import com.ex.sdk.android.app.context.ExApplication
 import com.ex.sdk.android.miit.DeviceIdManager
 import com.ex.sdk.android.utils.log.LoggerConfigBuilder
 import com.ex.sdk.java.utils.log.Logger as SdkDebugConfig
@@ -48,10 +48,10 @@ open class BanTangApp : ExApplication() {
     private val mBanTangAppInitialize = BanTangAppInitialize()
 
     override fun onCreate() {
-        coreInitializer.onInit()
-        bantangInitializer.onInit()
-        homeInitializer.onInit()
-        searchInitializer.onInit()
+        coreInitializer.onCreateMethodEnter()
+        bantangInitializer.onCreateMethodEnter()
+        homeInitializer.onCreateMethodEnter()
+        searchInitializer.onCreateMethodEnter()
         super.onCreate()
         SchemaManager.getInstance().addInterceptor(SchemaConfigModel())
         mBanTangAppInitialize.onCreate()
@@ -59,22 +59,22 @@ open class BanTangApp : ExApplication() {
         FlutterInitializer.init(this)
 
         PushInitializeManager.initPush(this, initPushStrategy())
-        coreInitializer.onRelease()
-        bantangInitializer.onRelease()
-        homeInitializer.onRelease()
-        searchInitializer.onRelease()
+        coreInitializer.onCreateMethodExit()
+        bantangInitializer.onCreateMethodExit()
+        homeInitializer.onCreateMethodExit()
+        searchInitializer.onCreateMethodExit()
     }
 
     override fun attachBaseContext(base: Context) {
         super.attachBaseContext(base)
-        DeviceIdManager.getInstance().initSdk(base, false)
+        DeviceIdManager.getInstance().init(base, false)
         configureReleaseLogAble()
-        mBanTangAppInitialize.initializeOnApplicationCreate(this)
+        mBanTangAppInitialize.attachBaseContext(this)
         MultiDex.install(base)
-        coreInitializer.setApplication(this)
-        bantangInitializer.setApplication(this)
-        homeInitializer.setApplication(this)
-        searchInitializer.setApplication(this)
+        coreInitializer.attachBaseContextMethodExit(this)
+        bantangInitializer.attachBaseContextMethodExit(this)
+        homeInitializer.attachBaseContextMethodExit(this)
+        searchInitializer.attachBaseContextMethodExit(this)
     }
 
     private fun configureReleaseLogAble() {

@@ -9,8 +9,8 @@ import com.ex.sdk.android.core.SdkApplication
  */
 class HomeInitializer : SdkApplication() {
 
-    override fun setApplication(application: Application) {
-        super.setApplication(application)
+    override fun attachBaseContextMethodExit(application: Application) {
+        super.attachBaseContextMethodExit(application)
         AppContextProvider.application = application
         ConsultConfig.context = application
     }

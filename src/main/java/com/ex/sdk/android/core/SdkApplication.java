@@ -2,14 +2,17 @@ package com.ex.sdk.android.core;
 
 import android.app.Application;
 
-public class SdkApplication {
+import com.ex.sdk.android.template.IModuleInitTemplate;
+
+public class SdkApplication implements IModuleInitTemplate {
 
     private static Application application;
 
     /**
      * This instance setter writes a static field, so every instance shares the value.
      */
-    public void setApplication(Application application) {
+    @Override
+    public void attachBaseContextMethodExit(Application application) {
         this.application = application;
     }
 
@@ -17,8 +20,10 @@ public class SdkApplication {
         return application;
     }
 
-    public void onInit(){}
+    @Override
+    public void onCreateMethodEnter(){}
 
-    public void onRelease(){}
+    @Override
+    public void onCreateMethodExit(){}
 
 }

@@ -6,10 +6,11 @@ import androidx.fragment.app.FragmentActivity
 import com.ex.android.statagent.StatEventBuilder
 import com.ex.sdk.android.core.identity.deviceid.DeviceIdManager
 import com.ex.sdk.android.core.permissions.PermissionPingback
+import com.ex.sdk.android.core.permissions.PermissionsPreposeTipDialog
 import com.ex.sdk.android.core.statistics.router.PingbackPage
 import com.ex.sdk.android.utils.activity.ActivityLauncher
-import com.ex.sdk.android.utils.app.AppInstallUtil
-import com.lanrito.bantang.baselib.config.DeviceInfoManager
+import com.ex.sdk.android.utils.device.AppInstallChecker
+import com.lanrito.bantang.baselib.device.DeviceInfoManager
 import com.lanrito.bantang.baselib.permission.DeviceIdPermissionManager
 import com.lanrito.bantang.baselib.permission.SplashPhoneStatePermissionCallback
 import com.lanrito.bantang.baselib.pingback.StatUtil
@@ -127,20 +128,20 @@ class PrivacyPermissionsGrantFlow(private val mActivity: AppCompatActivity, priv
      * 显示第一次点击不同意的弹窗
      */
     private fun showFirstDisAgreeDialog(activity: Activity, disAgreeRunnable: Runnable?, retryRunnable: Runnable?) {
-        val dialog = SplashPrivacyDenyDialog(activity)
+        val dialog = PrivacyDenyDialog(activity)
         dialog.setCancelable(false)
         dialog.setCanceledOnTouchOutside(false)
         dialog.setTipTitle("感谢您选择半糖APP")
         dialog.setTipDesc("若不同意隐私权政策，将无法为您提供服务")
         dialog.setLeftButtonText("仍不同意")
         dialog.setRightButtonText("查看协议")
-        dialog.setListener(object : SplashPrivacyDenyDialog.Listener {
-            override fun onLeftButtonViewClick(dialog: SplashPrivacyDenyDialog?) {
+        dialog.setListener(object : PrivacyDenyDialog.DenyListener {
+            override fun onLeftButtonViewClick(dialog: PrivacyDenyDialog?) {
                 dialog?.dismiss()
                 showSecondDisAgreeDialog(activity, disAgreeRunnable, retryRunnable)
             }
 
-            override fun onRightButtonViewClick(dialog: SplashPrivacyDenyDialog?) {
+            override fun onRightButtonViewClick(dialog: PrivacyDenyDialog?) {
                 dialog?.dismiss()
                 // Viewing the policy restarts the flow from the privacy dialog.
                 retryRunnable?.run()
@@ -153,21 +154,21 @@ class PrivacyPermissionsGrantFlow(private val mActivity: AppCompatActivity, priv
      * 显示第二次点击不同意的弹窗
      */
     private fun showSecondDisAgreeDialog(activity: Activity, disAgreeRunnable: Runnable?, retryRunnable: Runnable?) {
-        val dialog = SplashPrivacyDenyDialog(activity)
+        val dialog = PrivacyDenyDialog(activity)
         dialog.setCancelable(false)
         dialog.setCanceledOnTouchOutside(false)
         dialog.setTipTitle("亲，要不要再想想")
         dialog.setLeftButtonText("退出应用")
         dialog.setRightButtonText("再次查看")
-        dialog.setListener(object : SplashPrivacyDenyDialog.Listener {
-            override fun onLeftButtonViewClick(dialog: SplashPrivacyDenyDialog?) {
+        dialog.setListener(object : PrivacyDenyDialog.DenyListener {
+            override fun onLeftButtonViewClick(dialog: PrivacyDenyDialog?) {
                 dialog?.dismiss()
                 // This is the only path to onPrivacyFlowDisAgree: the user must decline twice in a
                 // row.
                 disAgreeRunnable?.run()
             }
 
-            override fun onRightButtonViewClick(dialog: SplashPrivacyDenyDialog?) {
+            override fun onRightButtonViewClick(dialog: PrivacyDenyDialog?) {
                 dialog?.dismiss()
                 retryRunnable?.run()
             }
@@ -203,16 +204,16 @@ class PrivacyPermissionsGrantFlow(private val mActivity: AppCompatActivity, priv
         val dialog = PermissionsPreposeTipDialog(activity)
         dialog.setCancelable(false)
         dialog.setCanceledOnTouchOutside(false)
-        dialog.setTipTitle("为了您安全的使用半糖，我们需要您同意半糖获取您的设备信息")
-        dialog.setTipDesc("拒绝后会影响账户安全登录及补贴金额")
-        dialog.setLeftButtonText("去允许")
-        dialog.setRightButtonText("不允许")
-        dialog.setListener(object : PermissionsPreposeTipDialog.Listener {
-            override fun onLeftButtonClick() {
+        dialog.setTitleText("为了您安全的使用半糖，我们需要您同意半糖获取您的设备信息")
+        dialog.setDescText("拒绝后会影响账户安全登录及补贴金额")
+        dialog.setConfirmText("去允许")
+        dialog.setCancelText("不允许")
+        dialog.setActionListener(object : PermissionsPreposeTipDialog.OnActionListener {
+            override fun onConfirm() {
                 requestPhoneStatePermissions(activity, completedRunnable)
             }
 
-            override fun onRightButtonClick() {
+            override fun onCancel() {
                 // Refusing finishes the activity. completedRunnable is never run, so the listener
                 // gets no completion.
                 activity.finish()
@@ -262,18 +263,18 @@ class PrivacyPermissionsGrantFlow(private val mActivity: AppCompatActivity, priv
         val clonePage = PingbackPageUtil.copyPage(mPage)
         // Each attribute here is sent as 1 or 0. The base info comes from a copyPage result, not
         // from mPage itself.
-        StatEventBuilder.newViewEvent("privacy_view")
-                .setBaseInfo(StatUtil.buildBaseInfo(clonePage, "alert", 0))
-                .putExtendAttr("has_taobao", if (AppInstallUtil.isTaobaoInstalled(mActivity)) 1 else 0)
+        StatEventBuilder.newView("privacy_view")
+                .setBaseInfo(StatUtil.getBaseInfoByPage(clonePage, "alert", 0))
+                .putExtendAttr("has_taobao", if (AppInstallChecker.isTaobaoInstalled(mActivity)) 1 else 0)
                 .post()
     }
 
     private fun postAgreeStateEvent(type: Int) {
         val clonePage = PingbackPageUtil.copyPage(mPage)
         // Sent for both buttons. authorize_type tells agree and disagree apart.
-        StatEventBuilder.newClickEvent("privacy_agree_click")
-                .setBaseInfo(StatUtil.buildBaseInfo(clonePage, "alert", 0))
-                .putExtendAttr("has_taobao", if (AppInstallUtil.isTaobaoInstalled(mActivity)) 1 else 0)
+        StatEventBuilder.newClick("privacy_agree_click")
+                .setBaseInfo(StatUtil.getBaseInfoByPage(clonePage, "alert", 0))
+                .putExtendAttr("has_taobao", if (AppInstallChecker.isTaobaoInstalled(mActivity)) 1 else 0)
                 .putExtendAttr("authorize_type", type)
                 .post()
     }

@@ -25,7 +25,7 @@ import com.lanrito.bantang.home.HomeFragment;
 import com.lanrito.bantang.main.MainHomeActivity;
 import com.lanrito.bantang.page.collect.entrance.UserCollectFragment;
 import com.lanrito.bantang.page.main.tab.BtTabType;
-import com.lanrito.bantang.page.main.tab.TabBuilder;
+import com.lanrito.bantang.page.main.tab.BtTabBuilder;
 import com.lanrito.bantang.setting.UserSettingFra;
 import com.lanrito.bantang.user.UserLoginHelper;
 
@@ -47,7 +47,7 @@ public class MainTabPresenter extends AttachedWidget {
     PingbackPage pingbackPage;
 
     public MainTabPresenter(Activity activity, View view, PingbackPage pingbackPage) {
-        super(activity, view);
+        super(activity, view, pingbackPage);
         this.pingbackPage = pingbackPage;
     }
 
@@ -58,33 +58,36 @@ public class MainTabPresenter extends AttachedWidget {
         if (PatchProxy.proxy(new Object[]{activity, view, objects}, this, changeQuickRedirect, false, 8583, new Class[]{Activity.class, View.class, Object[].class}, Void.TYPE).isSupported) {
             return;
         }
+        // The super constructor runs this before the constructor body, so the page comes in
+        // through objects.
+        this.pingbackPage = (PingbackPage) objects[0];
         this.tabView = (MainTabView) view;
         // Must run before any tab is selected, because showTab reads fragmentMap.
         initFragments();
         // Tabs appear in the order they are added: home, collect, then user setting.
-        this.tabView.addTab(new TabBuilder()
+        this.tabView.addTab(new BtTabBuilder()
                 .setTabText("首页")
                 .setTabType(BtTabType.HONE)
                 .setTabIcon(R.mipmap.ic_tab_home)
-                .setSelectedIcon(R.mipmap.ic_tab_home_select)
+                .setTabIconSelect(R.mipmap.ic_tab_home_select)
                 .setTextColor(R.color.selector_main_tab_text)
-                .build());
+                .builder());
 
-        this.tabView.addTab(new TabBuilder()
+        this.tabView.addTab(new BtTabBuilder()
                 .setTabText("收藏")
                 .setTabType(BtTabType.COLLECT)
                 .setTabIcon(R.mipmap.ic_tab_collect)
-                .setSelectedIcon(R.mipmap.ic_tab_collect_select)
+                .setTabIconSelect(R.mipmap.ic_tab_collect_select)
                 .setTextColor(R.color.selector_main_tab_text)
-                .build());
+                .builder());
 
-        this.tabView.addTab(new TabBuilder()
+        this.tabView.addTab(new BtTabBuilder()
                 .setTabText("我的")
                 .setTabType(BtTabType.USERSETTING)
                 .setTabIcon(R.mipmap.ic_tab_usercenter)
-                .setSelectedIcon(R.mipmap.ic_tab_usercenter_select)
+                .setTabIconSelect(R.mipmap.ic_tab_usercenter_select)
                 .setTextColor(R.color.selector_main_tab_text)
-                .build());
+                .builder());
 
         // The listener is set before the first selectTab below, so that selection can reach
         // showTab.

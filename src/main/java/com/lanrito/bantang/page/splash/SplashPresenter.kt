@@ -2,7 +2,7 @@ package com.lanrito.bantang.page.splash
 
 import androidx.appcompat.app.AppCompatActivity
 import com.ex.sdk.android.core.identity.deviceid.DeviceIdManager
-import com.ex.sdk.android.utils.app.AppVersionUtils
+import com.ex.sdk.android.utils.app.AppInfoUtils as AppVersionUtils
 import com.ex.sdk.java.utils.text.StringUtils
 import com.lanrito.bantang.baselib.app.BanTangAppInitialize
 import com.lanrito.bantang.baselib.device.DeviceInfoManager
@@ -42,7 +42,7 @@ class SplashPresenter : AbstractMvpPresenter<SplashActivity>(), SplashMvpInter.S
      * 启动引导业务流程
      */
     private fun startPrivacyPermissionsFlowIfNeed() {
-        val flow = PrivacyPermissionsGrantFlow(viewer, viewer.getPageInfo())
+        val flow = PrivacyPermissionsGrantFlow(getViewer(), getViewer().getPageInfo())
         flow.setListener(listener)
         mShowPrivacyDialog = flow.startFlow()
     }
@@ -55,7 +55,7 @@ class SplashPresenter : AbstractMvpPresenter<SplashActivity>(), SplashMvpInter.S
         permissionManager.setDeviceIdPermissionListener(object : DeviceIdPermissionManager.DeviceIdPermissionListener {
             override fun hasDeviceId() { // 已经有获取到设备标志了，执行业务流程
                 // Nothing continues once the page is no longer valid.
-                if (!viewer.valid()) {
+                if (!getViewer().valid()) {
                     return
                 }
                 // 执行Splash业务流程
@@ -63,10 +63,10 @@ class SplashPresenter : AbstractMvpPresenter<SplashActivity>(), SplashMvpInter.S
             }
 
             override fun notHasDeviceId() {// 需要去执行获取设备标志流程
-                if (!viewer.valid()) {
+                if (!getViewer().valid()) {
                     return
                 }
-                (viewer as AppCompatActivity).runOnUiThread(Runnable {
+                (getViewer() as AppCompatActivity).runOnUiThread(Runnable {
                     // 执行权限流程获取权限
                     requestPhoneStatePermissions(Runnable {
                         // 执行业务流程
@@ -75,7 +75,7 @@ class SplashPresenter : AbstractMvpPresenter<SplashActivity>(), SplashMvpInter.S
                 })
             }
         })
-        permissionManager.canPassByOrRequestDeviceIdFromServer(viewer)
+        permissionManager.canPassByOrRequestDeviceIdFromServer(getViewer())
     }
 
     /**
@@ -87,7 +87,7 @@ class SplashPresenter : AbstractMvpPresenter<SplashActivity>(), SplashMvpInter.S
         try {
             // grantedRunnable runs only when the request is denied or throws. A grant calls this
             // method again instead.
-            DeviceIdManager.getInstance().requestPhoneStatePermission(viewer, object : SplashPhoneStatePermissionCallback(viewer.getPageInfo()) {
+            DeviceIdManager.getInstance().requestPhoneStatePermission(getViewer(), object : SplashPhoneStatePermissionCallback(getViewer().getPageInfo()) {
                 override fun onPermissionsGranted(requestCode: Int, perms: List<String?>) {
                     super.onPermissionsGranted(requestCode, perms)
                     // 重新执行权限流程申请
@@ -119,7 +119,7 @@ class SplashPresenter : AbstractMvpPresenter<SplashActivity>(), SplashMvpInter.S
      * 初始化补丁热修复
      */
     private fun onInitSqkbHotFixIfNeed() {
-        BanTangAppInitialize.getInstance().applyHotFixPatch()
+        BanTangAppInitialize.getInstance().configHotFix()
     }
 
     /**
@@ -127,22 +127,22 @@ class SplashPresenter : AbstractMvpPresenter<SplashActivity>(), SplashMvpInter.S
      */
     private fun startAppLauncher() {
         AppInitMgr.Init.init()
-        val appContext = viewer
+        val appContext = getViewer()
         ShumengTask.executeIfNeed(appContext)
-        (OnLineConfigInitModel.getInstance(appContext))?.executeOnLineConfigHttpTask(viewer.intent)
+        OnLineConfigInitModel(appContext).executeOnLineConfigHttpTask(getViewer().intent)
         // 灰度配置执行
         GrayUpdateMgr.executeGrayConfigHttpTask(appContext)
         // The page is told it is ready only after the init, online-config and gray-config tasks
         // have been started.
-        viewer.onAppLaunchReady()
+        getViewer().onAppLaunchReady()
     }
 
     /**
      * 初始化App启动状态，判断是激活还是更新
      */
     private fun initLaunchState() {
-        val appContext = viewer
-        val deviceInfoModel = DeviceInfoManager.getInstance(viewer)
+        val appContext = getViewer()
+        val deviceInfoModel = DeviceInfoManager.getInstance(getViewer())
         val lastLaunchVcode = deviceInfoModel.getLastLaunchVersionCode()
         // A stored code of 0 or less means no earlier launch was recorded. An upgrade is only
         // possible otherwise: for example, stored 120 and current 121 gives an upgrade, while
@@ -156,21 +156,21 @@ class SplashPresenter : AbstractMvpPresenter<SplashActivity>(), SplashMvpInter.S
      * 启动App信息更新
      */
     private fun updateAppLaunchInfo() {
-        val deviceInfoModel = DeviceInfoManager.getInstance(viewer)
+        val deviceInfoModel = DeviceInfoManager.getInstance(getViewer())
         // The saved values are loaded before they are read.
         deviceInfoModel.load()
         val savedAdid = deviceInfoModel.getSavedAdid()
         // 升级时若还没有保存过，则补存
         if (mIsAppUpgradeState && StringUtils.isEmpty(savedAdid)) {
-            DeviceInfoManager.getInstance(viewer).saveAdid(deviceInfoModel.getCurrentAdid())
+            DeviceInfoManager.getInstance(getViewer()).saveAdid(deviceInfoModel.getCurrentAdid())
         }
         // Launch info is written only on a first launch or an upgrade. A repeat launch of the same
         // version leaves it unchanged.
         if (mIsAppActiveState || mIsAppUpgradeState) {
-            val appContext = viewer
+            val appContext = getViewer()
             val currentVersionCode = AppVersionUtils.getVersionCode(appContext)
             val currentVersionName = AppVersionUtils.getVersionName(appContext)
-            DeviceInfoManager.getInstance(viewer).saveLaunchInfo(currentVersionCode, currentVersionName, System.currentTimeMillis())
+            DeviceInfoManager.getInstance(getViewer()).saveLaunchInfo(currentVersionCode, currentVersionName, System.currentTimeMillis())
         }
     }
 
@@ -181,7 +181,7 @@ class SplashPresenter : AbstractMvpPresenter<SplashActivity>(), SplashMvpInter.S
     /**
      * 启动引导业务流程从创建到执行的监听器
      */
-    private val listener: PrivacyPermissionsGrantFlow.Listener2 = object : PrivacyPermissionsGrantFlow.Listener2 {
+    private val listener: PrivacyPermissionsGrantFlow.Listener = object : PrivacyPermissionsGrantFlow.Listener {
         /**
          * 引导流程完成回调方法
          *
@@ -197,7 +197,7 @@ class SplashPresenter : AbstractMvpPresenter<SplashActivity>(), SplashMvpInter.S
          */
         override fun onPrivacyFlowDisAgree() {
             // Declining the privacy flow closes the splash page, so no later step runs.
-            viewer.finish()
+            getViewer().finish()
         }
     }
 }

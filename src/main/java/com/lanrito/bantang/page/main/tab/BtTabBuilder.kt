@@ -6,7 +6,7 @@ import com.meituan.robust.ChangeQuickRedirect
 import com.meituan.robust.PatchProxy
 
 /**
- * 用于创建 [BtTab] 的构建器
+ * 用于创建 [BtTabItem] 的构建器
  */
 class BtTabBuilder {
     //选中的icon
@@ -50,6 +50,11 @@ class BtTabBuilder {
     /**
      * Goes through PatchProxy, so a patch can return its own builder instead of this one.
      */
+    fun setTextColor(tabTextColor: Int): BtTabBuilder {
+        this.tabTextColor = tabTextColor
+        return this
+    }
+
     fun setTabType(tabType: BtTabType): BtTabBuilder {
         val proxy = PatchProxy.proxy(arrayOf(tabType), this, changeQuickRedirect, false, 8601,
             arrayOf(BtTabType::class.java), BtTabBuilder::class.java)
@@ -66,23 +71,23 @@ class BtTabBuilder {
     }
 
     /**
-     * Each call makes a new BtTab. Fields that were never set stay at 0 or null.
+     * Each call makes a new BtTabItem. Fields that were never set stay at 0 or null.
      */
-    fun builder(): BtTab {
+    fun builder(): BtTabItem {
         val proxy = PatchProxy.proxy(arrayOfNulls(0), this, changeQuickRedirect, false, 8602, arrayOfNulls(0),
-            BtTab::class.java)
+            BtTabItem::class.java)
         if (proxy.isSupported) {
-            return proxy.result as BtTab
+            return proxy.result as BtTabItem
         }
-        val btTab = BtTab()
-        btTab.setIconRes(selectedColorAttr)
+        val btTab = BtTabItem()
+        btTab.setIconRes(tabIcon)
         btTab.setTitle(tabText)
-        btTab.setUnselectedIconRes(tabTextColor)
-        btTab.setSelectedIconRes(tabIcon)
-        btTab.setTextColorRes(tabIconSelect)
+        btTab.setUnselectedIconRes(tabIcon)
+        btTab.setSelectedIconRes(tabIconSelect)
+        btTab.setTextColorRes(tabTextColor)
         btTab.setNeedLogin(isSelect)
         btTab.setType(tabType)
-        btTab.setSelectedTextColorRes(normalTextSize)
+        btTab.setSelectedTextColorRes(tabTextColor)
         return btTab
     }
 

@@ -19,6 +19,7 @@ public class BtTabItem {
      * Written by BtTabView.select and unselect to mirror the cell's state.
      */
     boolean selected;
+    boolean needLogin;
 
     public void setIconRes(int iconRes) {
         this.iconRes = iconRes;
@@ -62,6 +63,10 @@ public class BtTabItem {
 
     public void setUnselectedIconRes(int unselectedIconRes) {
         this.unselectedIconRes = unselectedIconRes;
+    }
+
+    public void setNeedLogin(boolean needLogin) {
+        this.needLogin = needLogin;
     }
 
     public BtTabType getType() {

@@ -14,9 +14,8 @@ import androidx.appcompat.content.res.AppCompatResources;
 
 import com.ex.sdk.android.utils.density.DensityUtils;
 import com.ex.sdk.android.utils.drawable.DrawableUtils;
-import com.ex.sdk.android.utils.res.ShapeUtils;
-import com.ex.sdk.android.utils.view.LayoutParamsFactory;
 import com.ex.sdk.android.utils.view.ViewHelper;
+import com.ex.sdk.android.view.LayoutParamsUtil;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
@@ -103,9 +102,9 @@ public class BtTabView extends FrameLayout {
         }
         tabItem = tag;
         iconView.setImageDrawable(
-                DrawableUtils.getDrawable(getContext(), tag.getSelectedIconRes()));
+                DrawableUtils.getDrawable(getContext(), tag.iconRes));
         titleView.setText(tag.getTitle());
-        titleView.setTextColor(AppCompatResources.getColorStateList(titleView.getContext(), tag.getSelectedTextColorRes()));
+        titleView.setTextColor(AppCompatResources.getColorStateList(titleView.getContext(), tag.textColorRes));
     }
 
     @Override
@@ -132,24 +131,24 @@ public class BtTabView extends FrameLayout {
         // Icon
         iconView = new ImageView(getContext());
         // The icon is 24dp high and sits 6dp below the container top.
-        FrameLayout.LayoutParams iconLayoutParams = LayoutParamsFactory.ofSize(ViewGroup.LayoutParams.WRAP_CONTENT, DensityUtils.dpToPx(getContext(), 24));
+        FrameLayout.LayoutParams iconLayoutParams = LayoutParamsUtil.createFrameParams(ViewGroup.LayoutParams.WRAP_CONTENT, DensityUtils.dpToPx(getContext(), 24), Gravity.NO_GRAVITY);
         iconLayoutParams.topMargin = DensityUtils.dpToPx(getContext(), 6);
         iconViewContainer.addView(iconView, iconLayoutParams);
 
         // 初始化 Badge 的view
         badgeView = createBadgeView();
-        FrameLayout.LayoutParams badgeLP = LayoutParamsFactory.ofSize(
-                DensityUtils.dpToPx(getContext(), 8), DensityUtils.dpToPx(getContext(), 8));
+        FrameLayout.LayoutParams badgeLP = LayoutParamsUtil.createFrameParams(
+                DensityUtils.dpToPx(getContext(), 8), DensityUtils.dpToPx(getContext(), 8), Gravity.NO_GRAVITY);
         // The 8dp dot shares the icon's 6dp top margin, so its top lines up with the icon at the
         // container's end edge.
         badgeLP.gravity = Gravity.END | Gravity.TOP;
         badgeLP.topMargin = DensityUtils.dpToPx(getContext(), 6);
-        badgeView.setBackground(ShapeUtils.getDrawable(getContext(), R.drawable.red_point));
+        badgeView.setBackground(DrawableUtils.getDrawable(getContext(), R.drawable.red_point));
         // Hidden until showBadge is called.
         ViewHelper.hide(badgeView);
         iconViewContainer.addView(badgeView, badgeLP);
 
-        FrameLayout.LayoutParams btnLp = LayoutParamsFactory.ofWrap();
+        FrameLayout.LayoutParams btnLp = LayoutParamsUtil.createFrameParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.NO_GRAVITY);
         btnLp.gravity = Gravity.CENTER_HORIZONTAL;
         // The 14dp bottom margin keeps the icon clear of the bottom-aligned title.
         btnLp.bottomMargin = DensityUtils.dpToPx(getContext(), 14);
@@ -157,7 +156,7 @@ public class BtTabView extends FrameLayout {
 
         // Title
         titleView = createTitleView();
-        FrameLayout.LayoutParams titleLayoutParams = LayoutParamsFactory.ofTitle();
+        FrameLayout.LayoutParams titleLayoutParams = LayoutParamsUtil.createFrameParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.NO_GRAVITY);
         titleLayoutParams.gravity = Gravity.BOTTOM;
         addView(titleView, titleLayoutParams);
 
@@ -206,7 +205,7 @@ public class BtTabView extends FrameLayout {
             return;
         }
         tabItem.setSelected(true);
-        iconView.setImageResource(tabItem.textColorRes);
+        iconView.setImageResource(tabItem.selectedIconRes);
         titleView.setSelected(true);
     }
 
@@ -218,7 +217,7 @@ public class BtTabView extends FrameLayout {
             return;
         }
         tabItem.setSelected(false);
-        iconView.setImageResource(tabItem.selectedIconRes);
+        iconView.setImageResource(tabItem.iconRes);
         titleView.setSelected(false);
     }
 

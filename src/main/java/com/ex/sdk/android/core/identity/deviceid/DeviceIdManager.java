@@ -1,11 +1,14 @@
 package com.ex.sdk.android.core.identity.deviceid;
 
+import android.Manifest;
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.telephony.TelephonyManager;
 
 import com.ex.sdk.android.app.context.ExApplication;
+import com.ex.sdk.android.expermissions.ExEasyPermissions;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -17,6 +20,8 @@ public class DeviceIdManager {
 
     private static final String PREF_NAME = "ex_device_id";
     private static final String KEY_DEVICE_ID = "device_id";
+    private static final String KEY_FETCHED_ONCE = "fetched_once";
+    private static final int REQUEST_CODE_PHONE_STATE = 1000;
 
     private static final DeviceIdManager instance = new DeviceIdManager();
 
@@ -43,6 +48,32 @@ public class DeviceIdManager {
         }
     }
 
+    public boolean hasDeviceId() {
+        return !getDeviceId().isEmpty();
+    }
+
+    /**
+     * Takes the phone's IMEI as the device id when it can be read; remembers that it was tried.
+     */
+    public void updateDeviceId() {
+        SharedPreferences prefs = getPrefs();
+        if (prefs != null) {
+            prefs.edit().putBoolean(KEY_FETCHED_ONCE, true).apply();
+        }
+        String imei = getImei();
+        if (!imei.isEmpty()) {
+            setDeviceId(imei);
+        }
+    }
+
+    /**
+     * Whether the id was ever read from the phone before.
+     */
+    public boolean hasFetchedOnce() {
+        SharedPreferences prefs = getPrefs();
+        return prefs != null && prefs.getBoolean(KEY_FETCHED_ONCE, false);
+    }
+
     public String getImei() {
         return readImei(0);
     }
@@ -56,6 +87,28 @@ public class DeviceIdManager {
      */
     public void addPermissionListener(PermissionListener listener) {
         permissionListeners.add(listener);
+    }
+
+    /**
+     * Asks for READ_PHONE_STATE; once granted the id is read from the phone and the permission
+     * listeners are told. The callback hears the outcome.
+     */
+    public void requestPhoneStatePermission(Activity activity, ExEasyPermissions.ExPermissionCallbacks callbacks) {
+        new ExEasyPermissions.RationaleConfig()
+                .setActivity(activity)
+                .setRequestCode(REQUEST_CODE_PHONE_STATE)
+                .setPermissions(Manifest.permission.READ_PHONE_STATE)
+                .setCallback(new PhoneStateCallback(callbacks))
+                .request();
+    }
+
+    private void onPhoneStateResult(boolean granted) {
+        if (granted) {
+            updateDeviceId();
+        }
+        for (PermissionListener listener : permissionListeners) {
+            listener.onPermissionResult(granted);
+        }
     }
 
     @SuppressLint({"MissingPermission", "HardwareIds"})
@@ -73,6 +126,34 @@ public class DeviceIdManager {
     private SharedPreferences getPrefs() {
         Context context = ExApplication.getAppContext();
         return context == null ? null : context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
+    }
+
+    /**
+     * Records the outcome, then hands it on to the caller's callback.
+     */
+    private class PhoneStateCallback extends ExEasyPermissions.ExPermissionCallbacks {
+        private final ExEasyPermissions.ExPermissionCallbacks target;
+
+        PhoneStateCallback(ExEasyPermissions.ExPermissionCallbacks target) {
+            this.target = target;
+        }
+
+        @Override
+        public void onAleadyHasOrAllPermissionsGranted(int requestCode, List<String> perms, boolean aleadyHasAllPermissions) {
+            onPhoneStateResult(true);
+            target.onAleadyHasOrAllPermissionsGranted(requestCode, perms, aleadyHasAllPermissions);
+        }
+
+        @Override
+        public void onPermissionsGranted(int requestCode, List<String> perms) {
+            target.onPermissionsGranted(requestCode, perms);
+        }
+
+        @Override
+        public void onPermissionsDenied(int requestCode, List<String> perms, boolean showSettingsDialog) {
+            onPhoneStateResult(false);
+            target.onPermissionsDenied(requestCode, perms, showSettingsDialog);
+        }
     }
 
     public interface PermissionListener {

@@ -1,0 +1,100 @@
+package com.lanrito.bantang.baselib.device
+
+import android.content.Context
+import android.content.SharedPreferences
+import com.ex.sdk.android.app.context.ExApplication
+import com.ex.sdk.android.miit.DeviceIdManager
+
+/**
+ * Device facts kept across launches in the "device_info" preferences: privacy consent, the
+ * launch version, the advertising id (adid) and the Shumeng device id (did).
+ */
+class DeviceInfoManager private constructor(context: Context) {
+
+    private val prefs: SharedPreferences = context.applicationContext.getSharedPreferences("device_info", Context.MODE_PRIVATE)
+
+    private var savedAdid: String? = null
+    private var lastLaunchVersionCode = 0
+
+    init {
+        load()
+    }
+
+    /**
+     * Reads the saved launch version and adid again.
+     */
+    fun load() {
+        lastLaunchVersionCode = prefs.getInt(KEY_LAUNCH_VERSION_CODE, 0)
+        savedAdid = prefs.getString(KEY_ADID, null)
+    }
+
+    fun isAgreePrivacy(): Boolean = prefs.getBoolean(KEY_AGREE_PRIVACY, false)
+
+    fun setAgreePrivacy(agree: Boolean) {
+        prefs.edit().putBoolean(KEY_AGREE_PRIVACY, agree).apply()
+    }
+
+    /**
+     * The version code of the last recorded launch, 0 when none was recorded.
+     */
+    fun getLastLaunchVersionCode(): Int = lastLaunchVersionCode
+
+    fun saveLaunchInfo(versionCode: Int, versionName: String?, timeMillis: Long) {
+        lastLaunchVersionCode = versionCode
+        prefs.edit().putInt(KEY_LAUNCH_VERSION_CODE, versionCode)
+            .putString(KEY_LAUNCH_VERSION_NAME, versionName)
+            .putLong(KEY_LAUNCH_TIME, timeMillis)
+            .apply()
+    }
+
+    fun getSavedAdid(): String? = savedAdid
+
+    fun saveAdid(adid: String?) {
+        savedAdid = adid
+        prefs.edit().putString(KEY_ADID, adid).apply()
+    }
+
+    /**
+     * The advertising id the device gives now (OAID).
+     */
+    fun getCurrentAdid(): String = DeviceIdManager.getInstance().oaid
+
+    /**
+     * The Shumeng device id, empty until one was received.
+     */
+    val did: String
+        get() = prefs.getString(KEY_DID, "") ?: ""
+
+    fun setShumengId(id: String) {
+        prefs.edit().putString(KEY_DID, id).apply()
+    }
+
+    fun isShumengUploaded(): Boolean = prefs.getBoolean(KEY_DID_UPLOADED, false)
+
+    fun setShumengUploaded(uploaded: Boolean) {
+        prefs.edit().putBoolean(KEY_DID_UPLOADED, uploaded).apply()
+    }
+
+    companion object {
+        private const val KEY_AGREE_PRIVACY = "agree_privacy"
+        private const val KEY_LAUNCH_VERSION_CODE = "launch_version_code"
+        private const val KEY_LAUNCH_VERSION_NAME = "launch_version_name"
+        private const val KEY_LAUNCH_TIME = "launch_time"
+        private const val KEY_ADID = "adid"
+        private const val KEY_DID = "did"
+        private const val KEY_DID_UPLOADED = "did_uploaded"
+
+        @Volatile
+        private var instance: DeviceInfoManager? = null
+
+        @JvmStatic
+        fun getInstance(): DeviceInfoManager = getInstance(ExApplication.getAppContext())
+
+        @JvmStatic
+        fun getInstance(context: Context): DeviceInfoManager {
+            return instance ?: synchronized(this) {
+                instance ?: DeviceInfoManager(context).also { instance = it }
+            }
+        }
+    }
+}
