@@ -52,11 +52,11 @@ import com.lanrito.bantang.baselib.crash.CrashReporter
 import com.lanrito.bantang.baselib.lifecycle.BantangProcessLifecycleOwner
 import com.lanrito.bantang.baselib.location.BanTangLocationManager
 import com.lanrito.bantang.baselib.model.AppConfig
-import com.lanrito.bantang.baselib.model.BanTangCommonParams
+import com.lanrito.bantang.baselib.model.CommonStaticParamsEnv
 import com.lanrito.bantang.baselib.model.RealTimeLogCallback
 import com.lanrito.bantang.baselib.monitor.httplog.HttpMonitorManager
 import com.lanrito.bantang.baselib.monitor.performance.PerformanceMonitor
-import com.lanrito.bantang.baselib.network.component.NetworkComponent
+import com.lanrito.bantang.baselib.network.setup.NetworkConfig
 import com.lanrito.bantang.baselib.nmc.JzydNmcMgr
 import io.reactivex.exceptions.UndeliverableException
 import io.reactivex.functions.Consumer
@@ -244,7 +244,7 @@ class BanTangAppInitialize {
         }
         initDeviceIdManager(application)
         initNetworkComponent()
-        CommonParamsManager.getInstance().setCommonParams(BanTangCommonParams())
+        CommonParamsManager.getInstance().setParamsProvider(CommonStaticParamsEnv())
         NetworkStateMonitor.getInstance().init(application)
         initNetworkTime(application)
         initRealTimeLog(application)
@@ -311,7 +311,7 @@ class BanTangAppInitialize {
         if (PatchProxy.proxy(arrayOf(), this, changeQuickRedirect, false, 5320, arrayOf<Class<*>>(), Void.TYPE).isSupported) {
             return
         }
-        NetworkComponent.initNetwork(application)
+        NetworkConfig.initNetwork(application)
     }
 
     /**
