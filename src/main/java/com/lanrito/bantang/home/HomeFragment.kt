@@ -132,7 +132,7 @@ class HomeFragment() : BaseMvvmFragment<HomeViewModel>(), StatRecyclerViewNewAtt
             val operBean = view?.getTag(R.id.tag_obj) as? BaseOperBean
             val channel = if (`object`.isUp()) 58866 else 58868
             val page = PingbackPageUtil.copyPageAndSetModule(pingbackPage, `object`.key).setPos(tagPos ?: 0)
-            val channelPage = page.setSpid(SpidGenerator.generate(page.statCurPage, page.statCurModule, page.pos)).setChannel(channel)
+            val channelPage = page.setSpid(SpidGenerator.generateSpid(page.statCurPage, page.statCurModule, page.pos)).setChannel(channel)
             RouterManager.from(activity).buildUrl(operBean?.url).putParcelable("page", channelPage).startActivity()
             // A missing tag position is sent as 0 in the page but as -1 in the click stat.
             HomeStatTracker.operClick(operBean, channelPage, `object`.key, tagPos ?: -1)
@@ -152,7 +152,7 @@ class HomeFragment() : BaseMvvmFragment<HomeViewModel>(), StatRecyclerViewNewAtt
             // insertSize counts the items placed before the standard list, so the position counts
             // from 0 among standard items. With insertSize 3, adapter index 5 gives pos 2.
             val pageAndSetModule2 = PingbackPageUtil.copyPageAndSetModule(pingbackPage, "list", 58872).setPos(i - (homeMergeData?.insertSize ?: 0))
-            val spidPage = pageAndSetModule2.setSpid(SpidGenerator.generate(pageAndSetModule2.statCurPage, pageAndSetModule2.statCurModule, pageAndSetModule2.pos))
+            val spidPage = pageAndSetModule2.setSpid(SpidGenerator.generateSpid(pageAndSetModule2.statCurPage, pageAndSetModule2.statCurModule, pageAndSetModule2.pos))
             val relationId = `object`.relationId
             // Without a relationId no detail page opens, but the click below is still recorded.
             if (relationId != null) {

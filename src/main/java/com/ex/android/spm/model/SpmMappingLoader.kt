@@ -60,7 +60,7 @@ class SpmMappingLoader {
                 emitter.onNext(loadMapping(this@SpmMappingLoader,context))
                 emitter.onComplete()
             }
-        }).b(Schedulers.b()).subscribe(MappingSuccessConsumer, MappingFailureConsumer)
+        }).subscribeOn(Schedulers.io()).subscribe(MappingSuccessConsumer, MappingFailureConsumer)
     }
 
     private fun loadMappingData(context: Context): Boolean {

@@ -10,7 +10,7 @@ import com.ex.sdk.android.core.statistics.spm.format.SpidFormat
 import com.ex.sdk.java.utils.json.JsonParser
 import com.ex.sdk.java.utils.log.Logger as LogUtil
 import com.ex.sdk.text.TextUtil
-import com.lanrito.bantang.baselib.statistics.session.StatInfoBuilder
+import com.lanrito.bantang.baselib.statistics.util.StatInfoBuilder
 
 /**
  * Title: PingbackPageUtil
