@@ -18,7 +18,7 @@ import com.ex.sdk.android.core.uri.UriPathUtils;
 import com.ex.sdk.android.core.permissions.JzydEasyPermissionCallback;
 import com.ex.sdk.android.expermissions.ExEasyPermissions;
 import com.ex.sdk.android.frame.dialog.BaseDialog;
-import com.ex.sdk.android.utils.app.AppUtils;
+import com.ex.sdk.android.utils.app.AppInfoUtils;
 import com.ex.sdk.android.utils.toast.ToastUtils;
 import com.ex.sdk.java.util.time.TimeUtils;
 import com.valrabex.web.R;
@@ -123,7 +123,7 @@ public class FileChooser {
             Intent intent = new Intent(android.provider.MediaStore.ACTION_IMAGE_CAPTURE);
             if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
                 Uri photoUri = FileProvider.getUriForFile(getActivity(), getActivity().getResources().getString(R.string.filepath), cameraFile);
-                getActivity().grantUriPermission(AppUtils.getPackageName(getActivity()), photoUri, Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                getActivity().grantUriPermission(AppInfoUtils.getPackageName(getActivity()), photoUri, Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 intent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
             } else {
                 intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(cameraFile));

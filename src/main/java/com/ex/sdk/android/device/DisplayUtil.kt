@@ -89,6 +89,20 @@ object DisplayUtil {
     /**
      * Returns 0 when there is no context.
      */
+    @JvmStatic
+    fun getScreenWidth(context: Context?): Int = getMetrics(context)?.widthPixels ?: 0
+
+    @JvmStatic
+    fun getScreenHeight(context: Context?): Int = getMetrics(context)?.heightPixels ?: 0
+
+    /** The system status bar's height in px, 0 where the system has none. */
+    @JvmStatic
+    fun getStatusBarHeight(context: Context?): Int {
+        val res = context?.resources ?: return 0
+        val id = res.getIdentifier("status_bar_height", "dimen", "android")
+        return if (id > 0) res.getDimensionPixelSize(id) else 0
+    }
+
     fun getDensity(context: Context?): Float {
         val metrics = getMetrics(context)
         return metrics?.density ?: 0f

@@ -18,9 +18,9 @@ import androidx.viewpager.widget.ViewPager;
 import com.ex.sdk.android.core.dimen.DimenValues;
 import com.ex.sdk.android.core.statistics.router.PingbackPage;
 import com.ex.sdk.android.utils.activity.ActivityLauncher;
-import com.ex.sdk.android.utils.statusbar.StatusBarUtils;
+import com.ex.sdk.android.device.DisplayUtil;
 import com.ex.sdk.android.utils.density.DensityUtils;
-import com.ex.sdk.android.utils.text.TextStyleUtils;
+import com.ex.sdk.android.utils.span.SpanUtils;
 import com.ex.sdk.android.utils.view.ViewHelper;
 import com.ex.sdk.java.utils.collection.CollectionUtils;
 import com.ex.sdk.java.utils.text.StringUtils;
@@ -121,7 +121,7 @@ public class DragBigPicturePhotoActivity extends BaseBanTangActivity implements 
             return;
         }
         int with = DensityUtils.dip2px(this, 30.0F);
-        statusBarHeight = StatusBarUtils.getStatusBarHeight(this);
+        statusBarHeight = DisplayUtil.getStatusBarHeight(this);
         FrameLayout titleDiv = (FrameLayout) findViewById(R.id.flTitleDiv);
         FrameLayout.LayoutParams titleDivLp = (FrameLayout.LayoutParams) titleDiv.getLayoutParams();
         titleDivLp.topMargin = with;
@@ -388,8 +388,8 @@ public class DragBigPicturePhotoActivity extends BaseBanTangActivity implements 
         }
         if (indicatorText != null) {
             SpannableStringBuilder builder = new SpannableStringBuilder();
-            builder.append(TextStyleUtils.buildStyledText(String.valueOf(index + 1), 15, 0xFFF2F2F2, Typeface.DEFAULT_BOLD));
-            builder.append(TextStyleUtils.buildStyledText(count + "", 12, 0xE6F2F2F2));
+            builder.append(SpanUtils.createTypefaceSpan(String.valueOf(index + 1), 15, 0xFFF2F2F2, Typeface.DEFAULT_BOLD));
+            builder.append(SpanUtils.createSpan(count + "", 12, 0xE6F2F2F2));
             indicatorText.setText(builder);
             builder.clear();
         }

@@ -1,10 +1,10 @@
 package com.lanrito.bantang.baselib.model
 
-import com.ex.sdk.android.utils.app.AppUtils
-import com.ex.sdk.android.utils.system.DeviceIdUtils
+import com.ex.sdk.android.utils.app.AppInfoUtils as AppUtils
+import com.ex.sdk.android.utils.device.DeviceIdUtils
 import com.ex.sdk.android.device.NetworkUtil as NetworkUtils
 import com.ex.sdk.android.utils.rom.RomUtils
-import com.ex.sdk.android.utils.system.ScreenUtils
+import com.ex.sdk.android.device.DisplayUtil as ScreenUtils
 import com.lanrito.bantang.baselib.app.BanTangAppInitialize
 import com.lanrito.bantang.baselib.manager.DeviceInfoManager
 

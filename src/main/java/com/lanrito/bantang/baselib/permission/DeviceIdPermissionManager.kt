@@ -5,7 +5,7 @@ import androidx.lifecycle.Lifecycle
 import com.ex.android.statagent.StatEventBuilder
 import com.ex.sdk.android.core.identity.deviceid.DeviceIdManager
 import com.ex.sdk.android.network.http.model.HttpMethod
-import com.ex.sdk.android.utils.common.DeviceUtil
+import com.ex.sdk.android.utils.device.DeviceIdUtils as DeviceUtil
 import com.ex.sdk.text.TextUtil
 import com.meituan.robust.ChangeQuickRedirect
 import com.meituan.robust.PatchProxy

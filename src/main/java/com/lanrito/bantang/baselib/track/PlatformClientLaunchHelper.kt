@@ -8,7 +8,7 @@ import androidx.activity.ComponentActivity
 import com.ex.android.schema.model.SchemaRequest
 import com.ex.sdk.android.core.statistics.router.PingbackPage
 import com.ex.sdk.android.kotlin.utils.activity.ActivityUtil
-import com.ex.sdk.android.utils.app.AppInstallUtil
+import com.ex.sdk.android.utils.device.AppInstallChecker as AppInstallUtil
 import com.ex.sdk.util.collection.ListUtil
 import com.ex.sdk.java.utils.log.Logger as DebugLogger
 import com.ex.sdk.utils.numeric.NumberUtil

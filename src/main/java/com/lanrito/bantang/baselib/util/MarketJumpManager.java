@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 
 import com.ex.sdk.android.utils.activity.ActivityLauncher;
-import com.ex.sdk.android.utils.device.PackageUtils;
+import com.ex.sdk.android.utils.device.AppInstallChecker;
 import com.ex.sdk.android.utils.rom.RomUtils;
 import com.ex.sdk.java.utils.log.Logger;
 import com.ex.sdk.java.utils.text.StringUtils;
@@ -145,7 +145,7 @@ public class MarketJumpManager {
 
         if (StringUtils.isEmpty((CharSequence) packageName)) return false;
         // Checks through the application object rather than a caller's context.
-        return PackageUtils.isInstalled(BanTangAppInitialize.application, packageName);
+        return AppInstallChecker.isInstalled(BanTangAppInitialize.application, packageName);
     }
 
     public static MarketJumpManager getInstance() {

@@ -12,7 +12,7 @@ import com.alibaba.android.arouter.facade.annotation.Route
 import com.ex.android.statagent.StatEventBuilder as StatAgent
 import com.ex.sdk.android.core.statistics.router.PingbackPage
 import com.ex.sdk.android.resource.DimensUtil
-import com.ex.sdk.android.utils.ui.screen.ScreenUtil
+import com.ex.sdk.android.device.DisplayUtil as ScreenUtil
 import com.ex.sdk.android.view.ViewUtil
 import com.ex.sdk.android.widget.view.list.recycler.attacher.StatRecyclerViewNewAttacher
 import com.ex.sdk.android.widget.view.list.recycler.listener.item.OnRecyclerViewItemClickListener

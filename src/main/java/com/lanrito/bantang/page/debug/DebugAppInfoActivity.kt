@@ -15,8 +15,8 @@ import com.ex.sdk.android.toast.ToastUtil
 import com.ex.sdk.android.core.dimen.DimenValues
 import com.ex.sdk.android.core.identity.deviceid.DeviceIdManager
 import com.ex.sdk.android.core.statistics.router.PingbackPage
-import com.ex.sdk.android.utils.app.AppUtils
-import com.ex.sdk.android.utils.device.DeviceUtils
+import com.ex.sdk.android.utils.app.AppInfoUtils as AppUtils
+import com.ex.sdk.android.utils.device.DeviceIdUtils as DeviceUtils
 import com.ex.sdk.android.utils.rom.RomUtils
 import com.meituan.robust.ChangeQuickRedirect
 import com.meituan.robust.PatchProxy

@@ -10,7 +10,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.ex.sdk.android.frame.view.JzydTextView;
-import com.ex.sdk.android.utils.display.DisplayUtil;
+import com.ex.sdk.android.utils.density.DensityUtils;
 import com.ex.sdk.android.view.LayoutParamsUtil;
 import com.ex.sdk.android.utils.view.ViewHelper;
 import com.ex.sdk.android.widget.view.progress.WheelProgress;
@@ -48,17 +48,17 @@ public class JzydProgressView extends FrameLayout {
         // The colour comes from a selector, so it follows the text view's own state; setEnabled
         // passes the enabled flag down for this.
         textView.setTextColor(getResources().getColorStateList(R.color.selector_btn_color_yellow));
-        textView.setPadding(DisplayUtil.dp2px(getContext(), 15), 0, DisplayUtil.dp2px(getContext(), 15), 0);
+        textView.setPadding(DensityUtils.dp2px(getContext(), 15), 0, DensityUtils.dp2px(getContext(), 15), 0);
         addView(textView, LayoutParamsUtil.createFrameParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
     }
 
     private void createProgressWheel() {
         progressWheel = new WheelProgress(getContext());
         progressWheel.setBarColor(Color.WHITE);
-        progressWheel.setBarWidth(DisplayUtil.dp2px(getContext(), 2));
+        progressWheel.setBarWidth(DensityUtils.dp2px(getContext(), 2));
         // The wheel spins from creation, even while hidden.
         progressWheel.spin();
-        addView(progressWheel, LayoutParamsUtil.createFrameParams(DisplayUtil.dp2px(getContext(), 24), DisplayUtil.dp2px(getContext(), 24), Gravity.CENTER));
+        addView(progressWheel, LayoutParamsUtil.createFrameParams(DensityUtils.dp2px(getContext(), 24), DensityUtils.dp2px(getContext(), 24), Gravity.CENTER));
     }
 
     public void setText(String text) {

@@ -19,6 +19,20 @@ public class AppInfoUtils {
         return info == null ? 0 : (int) info.getLongVersionCode();
     }
 
+    public static String getPackageName(Context context) {
+        return context.getPackageName();
+    }
+
+    public static String getPackName(Context context) {
+        return getPackageName(context);
+    }
+
+    /** When the app was first installed, in ms since 1970; 0 where unknown. */
+    public static long getFirstInstallTime(Context context) {
+        PackageInfo info = getPackageInfo(context);
+        return info == null ? 0 : info.firstInstallTime;
+    }
+
     private static PackageInfo getPackageInfo(Context context) {
         try {
             return context.getPackageManager().getPackageInfo(context.getPackageName(), 0);

@@ -6,7 +6,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.ex.sdk.android.core.statistics.router.PingbackPage;
 import com.ex.sdk.android.utils.notification.NotificationSettingsUtil;
-import com.ex.sdk.android.utils.pkg.PackageUtil;
+import com.ex.sdk.android.utils.device.AppInstallChecker;
 import com.ex.sdk.android.utils.proguard.IKeepSource;
 import com.ex.sdk.java.utils.log.Logger;
 import com.valrabex.web.base.ExWebView;
@@ -192,7 +192,7 @@ public class CommonWebViewJsBridge extends BaseWebViewJsBridge implements IKeepS
             try {
                 Iterator iterator = JSON.parseArray(dataText, String.class).iterator();
                 while (iterator.hasNext()) {
-                    results.add(Boolean.valueOf(PackageUtil.isAppInstalled(getActivity(), (String) iterator.next())));
+                    results.add(Boolean.valueOf(AppInstallChecker.isInstalled(getActivity(), (String) iterator.next())));
                 }
                 if (callback != null) {
                     callback.onResult(JSON.toJSONString(results));

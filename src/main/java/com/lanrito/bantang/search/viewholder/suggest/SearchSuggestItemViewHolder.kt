@@ -4,7 +4,7 @@ import android.graphics.Color
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
-import com.ex.sdk.android.utils.text.SpanUtil
+import com.ex.sdk.android.utils.span.SpanUtils as SpanUtil
 import com.ex.sdk.android.widget.view.list.recycler.viewholder.ExRecyclerBaseViewHolder
 import com.ex.sdk.android.widget.view.text.ExTextView
 import com.meituan.robust.ChangeQuickRedirect

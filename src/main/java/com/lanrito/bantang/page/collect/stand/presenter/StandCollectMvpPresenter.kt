@@ -1,7 +1,7 @@
 package com.lanrito.bantang.page.collect.stand.presenter
 
 import com.ex.sdk.android.network.http.model.HttpMethod
-import com.ex.sdk.android.utils.network.Connectivity
+import com.ex.sdk.android.device.NetworkUtil as Connectivity
 import com.ex.sdk.android.toast.ToastUtil
 import com.ex.sdk.java.utils.log.Logger
 import com.lanrito.bantang.api.CollectUrls

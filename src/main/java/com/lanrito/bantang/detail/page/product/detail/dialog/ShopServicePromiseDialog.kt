@@ -20,7 +20,7 @@ import com.ex.sdk.android.view.LayoutParamsUtil
 import com.ex.sdk.android.view.ViewUtil
 import com.ex.sdk.android.core.statistics.router.PingbackPage
 import com.ex.sdk.android.frame.view.JzydTextView
-import com.ex.sdk.android.utils.text.SpanUtil
+import com.ex.sdk.android.utils.span.SpanUtils as SpanUtil
 import com.lanrito.bantang.baselib.router.RouterManager
 import com.lanrito.bantang.detail.common.bean.ServicePromise
 import com.lanrito.bantang.detailpage.R

@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import com.androidex.imageloader.fresco.FrescoImageView
 import com.ex.sdk.android.view.ViewUtil
-import com.ex.sdk.android.utils.text.TextSpanUtil
+import com.ex.sdk.android.utils.span.SpanUtils as TextSpanUtil
 import com.ex.sdk.android.widget.view.list.recycler.viewholder.ExRecyclerBaseViewHolder
 import com.lanrito.bantang.baselib.util.StandardTitleUtil
 import com.lanrito.bantang.page.collect.stand.bean.StandCollectItemBean
