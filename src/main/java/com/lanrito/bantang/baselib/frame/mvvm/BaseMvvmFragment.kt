@@ -95,10 +95,6 @@ abstract class BaseMvvmFragment<VM : BaseViewModel<*>> : BaseBanTangFragment() {
         ) {
             return
         }
-        // These observers are bound to the fragment lifecycle, not viewLifecycleOwner, which is
-        // why the lint warning is suppressed.
-        viewModel.d().observe(this, Observer { })
-        viewModel.e().observe(this, Observer { })
     }
 
     /**
@@ -118,13 +114,13 @@ abstract class BaseMvvmFragment<VM : BaseViewModel<*>> : BaseBanTangFragment() {
             return
         }
         //  监听到loading事件，调出加载栏
-        viewModel.c().a()
-            .observe(viewLifecycleOwner, Observer { v: Void? -> loading() })
+        viewModel.uiChange.showLoading
+            .observe(viewLifecycleOwner, Observer { v: Void? -> showLoading() })
         //  监听到取消loading事件，取消加载栏
-        viewModel.c().b()
+        viewModel.uiChange.hideLoading
             .observe(viewLifecycleOwner, Observer { v: Void? -> hideLoading() })
         //  监听到错误，直接报错
-        viewModel.c().c()
+        viewModel.uiChange.showError
             .observe(viewLifecycleOwner, Observer { v: Void? -> showError() })
     }
 
@@ -144,7 +140,7 @@ abstract class BaseMvvmFragment<VM : BaseViewModel<*>> : BaseBanTangFragment() {
         ) {
             return
         }
-        viewModel.g()
+        viewModel.pullRefresh()
     }
 
     /**
@@ -163,13 +159,20 @@ abstract class BaseMvvmFragment<VM : BaseViewModel<*>> : BaseBanTangFragment() {
         ) {
             return
         }
-        viewModel.h()
+        viewModel.loadMore()
     }
 
     /**
      * 创建视图
      */
     abstract fun initListContentView(): BaseMvvmListContentView<*, *>
+
+    /**
+     * 获取列表视图
+     */
+    fun <T : BaseMvvmListContentView<*, *>> getListContentView(): T {
+        return mListView as T
+    }
 
     companion object {
         @JvmField

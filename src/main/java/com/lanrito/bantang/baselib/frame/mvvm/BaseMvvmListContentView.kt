@@ -15,8 +15,8 @@ import com.ex.sdk.android.widget.view.list.recycler.attacher.ExRecyclerChildAtta
 import com.ex.sdk.android.widget.view.list.recycler.core.ExRecyclerBaseAdapter
 import com.ex.sdk.android.widget.view.list.recycler.core.ExRecyclerView
 import com.ex.sdk.android.widget.view.list.recycler.headfooter.footer.FooterRefresherView
-import com.ex.sdk.android.widget.view.list.recycler.headfooter.footer.IMoreRefreshListener
-import com.ex.sdk.android.widget.view.list.recycler.headfooter.span.ExGridSpanSizeLookUp
+import com.ex.sdk.android.widget.view.list.recycler.headfooter.footer.FooterLoadCallback
+import com.ex.sdk.android.widget.view.list.recycler.headfooter.span.SpanCalculator
 import com.ex.sdk.android.widget.view.list.recycler.listener.item.OnRecyclerViewItemClickListener
 import com.ex.sdk.android.widget.view.progress.WheelProgress
 import com.ex.sdk.java.utils.collection.CollectionUtils
@@ -26,28 +26,25 @@ import com.ex.sdk.java.utils.collection.CollectionUtils
  * item clicks back to the owning fragment. Create it through Builder only.
  */
 class BaseMvvmListContentView<ITEM, ADAPTER: ExRecyclerBaseAdapter<*, *>?> private constructor (
-        builder: Builder<ITEM, ADAPTER>): SwipeRefreshLayout.OnRefreshListener, OnRecyclerViewItemClickListener, IMoreRefreshListener {
+        builder: Builder<ITEM, ADAPTER>): SwipeRefreshLayout.OnRefreshListener, OnRecyclerViewItemClickListener, FooterLoadCallback {
 
     private val listViewer: BaseMvvmFragment<*>
     private lateinit var swipeRefreshLayout: SwipeRefreshLayout
-    private lateinit var exRecyclerView: ExRecyclerView
+    lateinit var exRecyclerView: ExRecyclerView
+        private set
 
-    private var baseContentViewer: IBaseListContentView? = null
+    private var baseContentViewer: DefaultBaseListContentView? = null
     private var adapter: ADAPTER? = null
     private val staggeredLayoutManager: StaggeredGridLayoutManager?
-    private val recyclerAttachers: List<ExRecyclerChildAttacher?>?
+    private val recyclerAttachers: List<ExRecyclerChildAttacher<*>?>?
     private var layoutManager: LayoutManager? = null
     private val itemDecoration : ItemDecoration?
-    private val gridSpanSizeLookUp: ExGridSpanSizeLookUp?
+    private val gridSpanSizeLookUp: SpanCalculator?
     private val itemAnimator: ItemAnimator?
 
     private val moreRefreshEnable : Boolean
     private val pullRefreshEnable : Boolean
     private val moreRefreshStrictMode : Boolean
-
-    fun getExRecyclerView(): ExRecyclerView {
-        return exRecyclerView
-    }
 
     init {
         listViewer = builder.listViewer
@@ -67,7 +64,7 @@ class BaseMvvmListContentView<ITEM, ADAPTER: ExRecyclerBaseAdapter<*, *>?> priva
         initContentViewer(builder.context!!)
     }
 
-    interface IBaseListContentView {
+    interface DefaultBaseListContentView {
         fun onRecyclerViewItemClick(itemView: View?, dataIndex: Int, section: Int, deltaListIdx: Int)
     }
 
@@ -85,7 +82,7 @@ class BaseMvvmListContentView<ITEM, ADAPTER: ExRecyclerBaseAdapter<*, *>?> priva
         exRecyclerView.setMoreRefreshEnable(moreRefreshEnable)
         if (moreRefreshEnable) {
             val loadMoreView = FooterRefresherView(context)
-            val progress: WheelProgress = loadMoreView.progressView
+            val progress: WheelProgress = loadMoreView.progress
             progress.barColor = Color.RED
 
             // The item animator is only set inside this branch, so it takes effect only when
@@ -126,11 +123,11 @@ class BaseMvvmListContentView<ITEM, ADAPTER: ExRecyclerBaseAdapter<*, *>?> priva
     }
 
     override fun onRefresh() {
-        listViewer.onPullRefresh()
+        listViewer.performPullRefresh()
     }
 
-    override fun onMoreRefresh(fromClick: Boolean): Boolean {
-        listViewer.onLoadMore(fromClick)
+    override fun onLoadMore(fromClick: Boolean): Boolean {
+        listViewer.performLoadMore(fromClick)
         return true
     }
 
@@ -159,14 +156,14 @@ class BaseMvvmListContentView<ITEM, ADAPTER: ExRecyclerBaseAdapter<*, *>?> priva
      */
     fun notifyDataChange(data: List<*>) {
         stopPullRefresh()
-        adapter!!.setItemsAndSize(data)
+        (adapter as ExRecyclerBaseAdapter<Any?, *>).setItemsAndSize(data as List<Any?>)
     }
 
     /**
      * Appends a page and leaves the pull-refresh spinner untouched.
      */
     fun notifyMoreDataChange(data: List<*>) {
-        adapter!!.addItemsAndSize(data)
+        (adapter as ExRecyclerBaseAdapter<Any?, *>).addItemsAndSize(data as List<Any?>)
     }
 
     /**
@@ -183,9 +180,8 @@ class BaseMvvmListContentView<ITEM, ADAPTER: ExRecyclerBaseAdapter<*, *>?> priva
     /**
      * Callers add this root view to their layout, not the recycler view.
      */
-    fun getContentView(): View {
-        return swipeRefreshLayout
-    }
+    val contentView: View
+        get() = swipeRefreshLayout
 
     /**
      * Only the positions are forwarded. The adapter, holder, view type, extra data and message
@@ -207,19 +203,19 @@ class BaseMvvmListContentView<ITEM, ADAPTER: ExRecyclerBaseAdapter<*, *>?> priva
     class Builder<ITEM, ADAPTER: ExRecyclerBaseAdapter<*, *>?>(val listViewer: BaseMvvmFragment<*>) {
         var context: Context? = null
             private set
-        var baseContentViewer: IBaseListContentView? = null
+        var baseContentViewer: DefaultBaseListContentView? = null
             private set
         var layoutManager: LayoutManager? = null
             private set
         var staggeredLayoutManager: StaggeredGridLayoutManager? = null
             private set
-        var recyclerAttachers: List<ExRecyclerChildAttacher?>? = null
+        var recyclerAttachers: List<ExRecyclerChildAttacher<*>?>? = null
             private set
         var itemDecoration: ItemDecoration? = null
             private set
         var itemAnimator: ItemAnimator? = null
             private set
-        var gridSpanSizeLookUp: ExGridSpanSizeLookUp? = null
+        var gridSpanSizeLookUp: SpanCalculator? = null
             private set
         var adapter: ADAPTER? = null
             private set
@@ -235,7 +231,7 @@ class BaseMvvmListContentView<ITEM, ADAPTER: ExRecyclerBaseAdapter<*, *>?> priva
             return this
         }
 
-        fun setBaseContentViewer(baseContentViewer: IBaseListContentView?): Builder<ITEM, ADAPTER> {
+        fun setBaseContentViewer(baseContentViewer: DefaultBaseListContentView?): Builder<ITEM, ADAPTER> {
             this.baseContentViewer = baseContentViewer
             return this
         }
@@ -250,7 +246,7 @@ class BaseMvvmListContentView<ITEM, ADAPTER: ExRecyclerBaseAdapter<*, *>?> priva
             return this
         }
 
-        fun setGridSpanSizeLookUp(gridSpanSizeLookUp: ExGridSpanSizeLookUp?): Builder<ITEM, ADAPTER> {
+        fun setGridSpanSizeLookUp(gridSpanSizeLookUp: SpanCalculator?): Builder<ITEM, ADAPTER> {
             this.gridSpanSizeLookUp = gridSpanSizeLookUp
             return this
         }
