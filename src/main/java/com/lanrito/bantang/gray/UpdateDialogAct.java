@@ -16,7 +16,7 @@ import com.ex.android.graymanager.prefs.AppUpdatePrefs;
 import com.ex.sdk.android.core.app.storage.AppStorage;
 import com.ex.sdk.android.core.identity.deviceid.DeviceIdManager;
 import com.ex.sdk.android.core.statistics.router.PingbackPage;
-import com.ex.sdk.android.utils.common.ExUtilsHelper;
+import com.ex.sdk.android.utils.toast.ToastUtils;
 import com.ex.sdk.android.utils.view.ViewHelper;
 import com.ex.sdk.java.utils.io.FileUtils;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -131,7 +131,7 @@ public class UpdateDialogAct extends BaseBanTangActivity implements View.OnClick
             String dForlder = FileUtils.getDirPath(AppStorage.INSTANCE.getDownloadDir());
             DownloadService.startDownload(this, appUpdate.getUpdate_url(), dForlder, "bantang.apk", R.mipmap.ic_launcher_bantang);
             reportDownloadClick();
-            ExUtilsHelper.showMessage(this, "");
+            ToastUtils.show(this, "");
             rightButton.setEnabled(false);
             dismissPlaceholder();
             setOkResult();

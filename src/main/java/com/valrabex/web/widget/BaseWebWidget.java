@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.ex.sdk.android.utils.activity.ActivityLauncher;
 import com.ex.sdk.android.utils.density.DensityUtils;
 import com.ex.sdk.android.utils.toast.ToastUtils;
-import com.ex.sdk.android.utils.view.LayoutParamsFactory;
+import com.ex.sdk.android.view.LayoutParamsUtil;
 import com.ex.sdk.android.utils.view.ViewHelper;
 import com.ex.sdk.android.widget.core.InflatedWidget;
 import com.ex.sdk.java.utils.log.Logger;
@@ -106,7 +106,7 @@ public class BaseWebWidget extends InflatedWidget implements WebLifecycleListene
         }
 
         // 加入容器
-        container.addView(webView, LayoutParamsFactory.matchParent());
+        container.addView(webView, LayoutParamsUtil.createFullParams());
 
         // 设置下载监听器
         webView.setDownloadListener(createDownloadListener());
@@ -219,7 +219,7 @@ public class BaseWebWidget extends InflatedWidget implements WebLifecycleListene
     private void addProgressBar(FrameLayout container)
     {
         progressBar = new WebProgress(getActivity());
-        container.addView(progressBar, LayoutParamsFactory.create(-1, DensityUtils.dip2px(getActivity(), 2)));
+        container.addView(progressBar, LayoutParamsUtil.createLayoutParams(-1, DensityUtils.dip2px(getActivity(), 2)));
     }
 
     public ExWebView getWebView()

@@ -84,4 +84,7 @@ object NumberUtil {
         return result
     }
 
+    /** The text as a Double, or defaultValue where it is empty or not a number. */
+    fun parseDouble(doubleStr: String?, defaultValue: Number = 0): Double =
+        doubleStr?.trim()?.toDoubleOrNull() ?: defaultValue.toDouble()
 }

@@ -15,7 +15,7 @@ import com.ex.sdk.android.frame.net.state.NetworkStateMonitor
 import com.ex.sdk.android.frame.rx.rxbus.RxBus
 import com.ex.sdk.android.device.NetworkUtil as NetworkUtils
 import com.ex.sdk.java.utils.log.Logger
-import com.ex.sdk.java.utils.number.NumberUtils
+import com.ex.sdk.utils.numeric.NumberUtil as NumberUtils
 import com.ex.sdk.java.utils.text.StringUtils
 import com.lanrito.bantang.baselib.app.state.AppForegroundState
 import com.lanrito.bantang.baselib.deeplink.model.SchemaAdSourceDataModel

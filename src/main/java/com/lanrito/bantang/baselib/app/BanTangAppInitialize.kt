@@ -32,7 +32,7 @@ import com.ex.sdk.android.sqkbnetworktimeapi.NetworkTimeApi
 import com.ex.sdk.android.sqkbnetworktimeapi.NetworkTimeManager
 import com.ex.sdk.android.utils.app.AppInfoUtils as AppInfoUtil
 import com.ex.sdk.android.utils.device.DeviceIdUtils as DeviceIdUtil
-import com.ex.sdk.android.utils.device.DeviceInfoUtil
+import com.ex.sdk.android.utils.rom.RomUtils as DeviceInfoUtil
 import com.ex.sdk.android.wolverine.config.HotFixConfig
 import com.ex.sdk.android.wolverine.hotfix.HotFixMgr
 import com.ex.sdk.java.utils.log.Logger as LogHelper

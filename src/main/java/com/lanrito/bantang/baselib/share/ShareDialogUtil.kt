@@ -3,7 +3,7 @@ package com.lanrito.bantang.baselib.share
 import android.app.Activity
 import android.content.Context
 import com.ex.sdk.android.utils.storage.StorageUtils
-import com.ex.sdk.android.utils.typeface.TypefaceUtils
+import com.ex.sdk.android.utils.font.TypefaceUtils
 import com.ex.sdk.java.utils.io.FileUtils
 import com.lanrito.bantang.baselib.sns.bean.ShareDynamicInfo
 

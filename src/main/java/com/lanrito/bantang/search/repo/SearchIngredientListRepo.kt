@@ -1,7 +1,7 @@
 package com.lanrito.bantang.search.repo
 
 import com.ex.sdk.android.network.http.model.HttpMethod
-import com.ex.sdk.core.utils.json.JsonUtils
+import com.ex.sdk.java.utils.json.JsonParser
 import com.lanrito.bantang.baselib.network.gemini.BanTangGeminiRequest
 import com.lanrito.bantang.search.bean.remote.list.SearchMainListBean
 import com.lanrito.bantang.search.model.BaseSearchModel
@@ -172,7 +172,7 @@ class SearchIngredientListRepo {
         if (cateIds.isNotEmpty()) params["cate_ids"] = cateIds
         if (effectIds.isNotEmpty()) params["effect_ids"] = effectIds
         if (safetyIds.isNotEmpty()) params["safety_ids"] = safetyIds
-        return JsonUtils.Companion.toJson(params)
+        return JsonParser.toJson(params)
     }
 
     /**

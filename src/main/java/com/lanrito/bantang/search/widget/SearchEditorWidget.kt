@@ -16,7 +16,7 @@ import android.widget.TextView
 import com.ex.sdk.android.core.dimen.DimenValues
 import com.ex.sdk.android.helper.KeyboardHandler
 import com.ex.sdk.android.view.LayoutParamsUtil
-import com.ex.sdk.android.utils.ui.view.TextViewUtil
+import com.ex.sdk.android.utils.view.TextViewUtil
 import com.ex.sdk.android.view.ViewUtil
 import com.ex.sdk.android.widget.controller.base.ViewLayoutWidget
 import com.ex.sdk.android.widget.view.text.ExEditText

@@ -3,7 +3,7 @@ package com.ex.sdk.android.frame.view;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import com.ex.sdk.android.core.typeface.TypefaceUtils;
+import com.ex.sdk.android.ui.helper.FontUtil;
 import com.ex.sdk.android.widget.view.text.ExEditText;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -39,7 +39,7 @@ public class JzydEditText extends ExEditText {
             return;
         }
 
-        TypefaceUtils.applyTypeface(this);
+        FontUtil.INSTANCE.setFont(this);
     }
 
     // A set listener replaces the default selection handling.

@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 
 import androidx.annotation.Nullable;
 
-import com.ex.sdk.android.core.typeface.TypefaceUtils;
+import com.ex.sdk.android.ui.helper.FontUtil;
 import com.ex.sdk.android.widget.view.text.ExTextView;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -39,7 +39,7 @@ public class JzydTextView extends ExTextView {
 
         // A typeface failure is ignored, so the view still builds with its default font.
         try {
-            TypefaceUtils.applyTypeface(this);
+            FontUtil.INSTANCE.setFont(this);
         } catch (Exception e) {
         }
 

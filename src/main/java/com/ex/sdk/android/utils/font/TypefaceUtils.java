@@ -3,6 +3,10 @@ package com.ex.sdk.android.utils.font;
 import android.content.Context;
 import android.graphics.Typeface;
 
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -28,5 +32,22 @@ public class TypefaceUtils {
         }
         CACHE.put(assetPath, typeface);
         return typeface;
+    }
+
+    /** Copies the asset to the file path; false where the asset or the file cannot be used. */
+    public static boolean copyAssetToFile(Context context, String assetName, String filePath) {
+        if (context == null) {
+            return false;
+        }
+        try (InputStream in = context.getAssets().open(assetName);
+             OutputStream out = new FileOutputStream(filePath)) {
+            byte[] buffer = new byte[8192];
+            for (int n; (n = in.read(buffer)) != -1; ) {
+                out.write(buffer, 0, n);
+            }
+            return true;
+        } catch (IOException e) {
+            return false;
+        }
     }
 }

@@ -43,6 +43,11 @@ public class RomUtils {
         return Build.VERSION.RELEASE;
     }
 
+    /** Maker, model and system version in one line, e.g. "Xiaomi 2201123C Android 13". */
+    public static String getDeviceInfo() {
+        return Build.MANUFACTURER + " " + Build.MODEL + " Android " + Build.VERSION.RELEASE;
+    }
+
     public static int getSdkInt() {
         return Build.VERSION.SDK_INT;
     }

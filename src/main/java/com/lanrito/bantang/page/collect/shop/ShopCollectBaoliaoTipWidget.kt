@@ -9,7 +9,7 @@ import com.ex.sdk.android.frame.view.JzydTextView
 import com.ex.sdk.android.graphics.drawable.GradientDrawableBuilder
 import com.ex.sdk.android.resource.ColorUtil
 import com.ex.sdk.android.resource.DimensUtil
-import com.ex.sdk.android.utils.view.ViewUtil
+import com.ex.sdk.android.view.ViewUtil
 import com.ex.sdk.android.widget.controller.base.ViewLayoutWidget
 import com.lanrito.bantang.usercenter.R
 
