@@ -68,7 +68,7 @@ class AbstractMvpListPresenterTest {
         override fun showContent() {}
         override fun showEmpty() { shown.add("empty") }
         override fun showFailure() {}
-        override fun showNetDisable() {}
+        override fun showNetDisable() { shown.add("net disable") }
         override fun onPageFailureTiperClick() = owned.executeFrameData()
     }
 
@@ -109,7 +109,7 @@ class AbstractMvpListPresenterTest {
     fun aFailedFirstLoadShowsTheFailureAndAnEmptyPageWithDataStillShowsTheFrame() {
         val failing = open(mapOf(), mapOf())
         failing.getPresenter().executeFrameData()
-        assertEquals(listOf("loading", "refresh failed"), failing.shown)
+        assertEquals(listOf("loading", "net disable"), failing.shown)
 
         val viewer = open(mapOf(1 to emptyList()), mapOf())
         viewer.getPresenter().executeFrameData()

@@ -249,6 +249,13 @@ public class ExFragment extends Fragment {
     }
 
     /**
+     * 显示内容
+     */
+    public void showContent() {
+        getPageContainer().showContent();
+    }
+
+    /**
      * 显示错误信息
      */
     public void showError() {

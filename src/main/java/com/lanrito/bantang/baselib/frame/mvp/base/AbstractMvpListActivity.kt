@@ -37,7 +37,7 @@ abstract class AbstractMvpListActivity<DATA, PRESENTER : IListPresenter<DATA, ou
         // later list callback uses listView, so this must run before any of them or the lateinit
         // access throws.
         listView = contentView
-        setContentView(listView.getLayoutResId())
+        setContentView(listView.getRootView())
     }
 
     /**
@@ -58,9 +58,9 @@ abstract class AbstractMvpListActivity<DATA, PRESENTER : IListPresenter<DATA, ou
 
     /**
      * Called with the original data before the list view receives a full refresh. It is not called
-     * when more data is appended.
+     * when more data is appended. It may receive null.
      */
-    open fun invalidateData(data: DATA) {}
+    open fun invalidateFrame(data: DATA?) {}
 
     override fun onPageFailureTiperClick() {
         if (PatchProxy.proxy(arrayOfNulls<Any>(0),
@@ -72,8 +72,8 @@ abstract class AbstractMvpListActivity<DATA, PRESENTER : IListPresenter<DATA, ou
                 ).isSupported) {
             return
         }
-        // Only switches to the loading state. Nothing here requests the data again.
-        showLoading()
+        // Loads the page again; the presenter shows the loading state first.
+        getPresenter().executeFrameData()
     }
 
     override fun invalidateRefreshFailure() {
@@ -119,7 +119,7 @@ abstract class AbstractMvpListActivity<DATA, PRESENTER : IListPresenter<DATA, ou
                 ).isSupported) {
             return
         }
-        setupSlideBack().refresh()
+        getPresenter().executePullRefresh()
     }
 
     override fun performLoadMore(fromClick: Boolean) {
@@ -134,7 +134,7 @@ abstract class AbstractMvpListActivity<DATA, PRESENTER : IListPresenter<DATA, ou
                 ).isSupported) {
             return
         }
-        setupSlideBack().loadMore()
+        getPresenter().executeLoadMoreRefresh()
     }
 
     override fun invalidateFrame(data: MvpLoadViewerDelegation<DATA>) {
@@ -149,8 +149,8 @@ abstract class AbstractMvpListActivity<DATA, PRESENTER : IListPresenter<DATA, ou
         }
         // While valid() is false, the frame and refresh updates are dropped, not queued.
         if (valid()) {
-            invalidateData(data.getOriginal())
-            listView.setContent(data)
+            invalidateFrame(data.original)
+            listView.bindData(data)
             // The loading indicator is hidden only after the new content has been set.
             hideLoading()
         }
@@ -167,8 +167,8 @@ abstract class AbstractMvpListActivity<DATA, PRESENTER : IListPresenter<DATA, ou
             return
         }
         if (valid()) {
-            invalidateData(data.getOriginal())
-            listView.setContent(data)
+            invalidateFrame(data.original)
+            listView.bindData(data)
             hideLoading()
         }
     }
@@ -186,8 +186,24 @@ abstract class AbstractMvpListActivity<DATA, PRESENTER : IListPresenter<DATA, ou
         // The appended page is passed straight to the list view, and the loading state is left
         // unchanged.
         if (valid()) {
-            listView.appendContent(data)
+            listView.bindMoreData(data)
         }
+    }
+
+    override fun showLoading() {
+        showProgress()
+    }
+
+    open fun hideLoading() {
+        hideProgress()
+    }
+
+    override fun showEmpty() {
+        getContainer().showEmpty()
+    }
+
+    override fun showNetDisable() {
+        getContainer().showError()
     }
 
     override fun showContent() {
@@ -230,7 +246,7 @@ abstract class AbstractMvpListActivity<DATA, PRESENTER : IListPresenter<DATA, ou
                 ).isSupported) {
             return
         }
-        setupSlideBack().back()
+        finish()
     }
 
     /**

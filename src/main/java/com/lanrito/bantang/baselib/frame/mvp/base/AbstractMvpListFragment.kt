@@ -31,7 +31,7 @@ abstract class AbstractMvpListFragment<DATA, PRESENTER : IListPresenter<DATA, ou
             return
         }
         this.mListView = contentView
-        setContentView(contentView.getData())
+        addContentView(contentView.getRootView(), ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
     }
 
     fun <CONTENT_VIEW : IListContentView> setContentView(contentView: CONTENT_VIEW, params: ViewGroup.LayoutParams ) {
@@ -39,14 +39,14 @@ abstract class AbstractMvpListFragment<DATA, PRESENTER : IListPresenter<DATA, ou
             return
         }
         this.mListView = contentView
-        addContentView(contentView.getData(), params)
+        addContentView(contentView.getRootView(), params)
     }
 
     override fun showLoading() {
         if (PatchProxy.proxy(arrayOf<Any>(), this, AbstractMvpListFragment.changeQuickRedirect, false, 5708, arrayOf<Class<*>>(), Void.TYPE).isSupported) {
             return
         }
-        showPageLoading()
+        super.showLoading()
     }
 
     override fun showFailure() {
@@ -80,7 +80,7 @@ abstract class AbstractMvpListFragment<DATA, PRESENTER : IListPresenter<DATA, ou
         if (PatchProxy.proxy(arrayOf<Any>(), this, AbstractMvpListFragment.changeQuickRedirect, false, 5713, arrayOf<Class<*>>(), Void.TYPE).isSupported) {
             return
         }
-        mPresenter.retry()
+        getPresenter().executePullRefresh()
     }
 
     override fun performLoadMore(fromClick: Boolean) {
@@ -89,7 +89,7 @@ abstract class AbstractMvpListFragment<DATA, PRESENTER : IListPresenter<DATA, ou
         if (PatchProxy.proxy(arrayOf<Any>((if (fromClick) 1 else 0).toByte()), this, AbstractMvpListFragment.changeQuickRedirect, false, 5714, arrayOf<Class<*>>(java.lang.Boolean.TYPE), Void.TYPE).isSupported) {
             return
         }
-        mPresenter.loadMore()
+        getPresenter().executeLoadMoreRefresh()
     }
 
     override fun invalidateFrame(data: MvpLoadViewerDelegation<DATA>) {
@@ -101,9 +101,9 @@ abstract class AbstractMvpListFragment<DATA, PRESENTER : IListPresenter<DATA, ou
             // This resolves to the DATA? overload below, not back to this method. The subclass
             // hook sees the raw data before the list is bound, and loading is hidden only after
             // binding.
-            invalidateFrame(data.getOriginal())
+            invalidateFrame(data.original)
             mListView.bindData(data)
-            hideLoading()
+            showContent()
         }
     }
 
@@ -112,9 +112,9 @@ abstract class AbstractMvpListFragment<DATA, PRESENTER : IListPresenter<DATA, ou
             return
         }
         if (valid()) {
-            invalidateFrame(data.getOriginal())
+            invalidateFrame(data.original)
             mListView.bindData(data)
-            hideLoading()
+            showContent()
         }
     }
 
@@ -137,7 +137,7 @@ abstract class AbstractMvpListFragment<DATA, PRESENTER : IListPresenter<DATA, ou
             return
         }
         if (valid()) {
-            mListView.showLoading()
+            mListView.showNetDisable()
         }
     }
 
@@ -154,7 +154,7 @@ abstract class AbstractMvpListFragment<DATA, PRESENTER : IListPresenter<DATA, ou
         if (PatchProxy.proxy(arrayOf<Any>(), this, AbstractMvpListFragment.changeQuickRedirect, false, 5720, arrayOf<Class<*>>(), Void.TYPE).isSupported) {
             return
         }
-        mPresenter.onNavigationClick()
+        getPresenter().executeFrameData()
     }
 
     companion object {

@@ -51,7 +51,7 @@ abstract class AbstractMvpListPresenter<DATA, VIEWER : IListViewer<DATA, out ILi
 
             override fun onDataFailure(code: Int, msg: String?) {
                 if (getViewer().valid()) {
-                    getViewer().invalidateRefreshFailure()
+                    getViewer().showNetDisable()
                 }
             }
         })
