@@ -113,11 +113,11 @@ class StatEventBuilder private constructor(private var eventType: String = "", p
 
     private fun sendEvent(data: StatData?, realTime: Boolean) {
         // Without a manager the event is dropped silently.
-        if (StatAgentManager.getStatAgentManager() == null) {
+        if (StatAgentManager.statAgentManager == null) {
             return
         }
         if (data == null) return
-        val listener = StatAgentManager.getStatEnv()
+        val listener = StatAgentManager.statEnv
         // The listener gets the data before device fields and defaults are filled in.
         if (listener != null) {
             listener.onPostStatData(data)
@@ -131,9 +131,9 @@ class StatEventBuilder private constructor(private var eventType: String = "", p
         // The type is read after fillDefaults, so the builder's eventType applies when the data
         // has none. Click and basic events go out in real time even through post().
         if (isRealTimeEventType(data.eventType) || realTime) {
-            StatAgentManager.getStatAgentManager()!!.reportRealTime(data)
+            StatAgentManager.statAgentManager!!.reportRealTime(data)
         } else {
-            StatAgentManager.getStatAgentManager()!!.reportCached(data)
+            StatAgentManager.statAgentManager!!.reportCached(data)
         }
     }
 
@@ -231,8 +231,8 @@ class StatEventBuilder private constructor(private var eventType: String = "", p
         var curPage = "cur_page"
         var curModule = "cur_module"
         if (baseInfo != null) {
-            curPage = if (StringUtils.isEmpty(baseInfo!!.curPage)) "cur_page" else baseInfo!!.curPage
-            curModule = if (StringUtils.isEmpty(baseInfo!!.curModule)) "cur_module" else baseInfo!!.curModule
+            curPage = if (StringUtils.isEmpty(baseInfo!!.getCurPage())) "cur_page" else baseInfo!!.getCurPage()!!
+            curModule = if (StringUtils.isEmpty(baseInfo!!.getCurModule())) "cur_module" else baseInfo!!.getCurModule()!!
         }
         // The position is stored zero-based but written one-based, so position 2 gives "3". The
         // default of -1 gives "pos".
@@ -338,7 +338,7 @@ class StatEventBuilder private constructor(private var eventType: String = "", p
 
         fun postCache() {
             // This throws if no manager exists, while sendEvent just returns.
-            StatAgentManager.getStatAgentManager()!!.postCache()
+            StatAgentManager.statAgentManager!!.postCache()
         }
 
         /**
@@ -379,13 +379,13 @@ class StatEventBuilder private constructor(private var eventType: String = "", p
                 data.imei = DeviceIdManager.getInstance().imei
             }
             if (StringUtils.isEmpty(data.imei2)) {
-                data.imei2 = DeviceIdManager.getInstance().imeI2
+                data.imei2 = DeviceIdManager.getInstance().imei2
             }
             if (StringUtils.isEmpty(data.imsi)) {
                 data.imsi = DeviceIdManager.getInstance().imsi
             }
             if (StringUtils.isEmpty(data.unionId)) {
-                data.unionId = CoreMiddlewareBridge.getInstance().unionId
+                data.unionId = CoreMiddlewareBridge.getConstanceBridge().unionId
             }
             // Unlike the other fields, lng and lat always overwrite the data. They stay 0.0 until
             // setLngLat is called.
@@ -395,10 +395,10 @@ class StatEventBuilder private constructor(private var eventType: String = "", p
 
         private fun checkBaseInfoValid(baseInfo: StatEventInfo.BaseInfo?): Boolean {
             // Base info counts only when at least one page or module field is non-empty.
-            return baseInfo != null && (!StringUtils.isEmpty(baseInfo.curPage)
-                    || !StringUtils.isEmpty(baseInfo.curModule)
-                    || !StringUtils.isEmpty(baseInfo.fromPage)
-                    || !StringUtils.isEmpty(baseInfo.fromModule))
+            return baseInfo != null && (!StringUtils.isEmpty(baseInfo.getCurPage())
+                    || !StringUtils.isEmpty(baseInfo.getCurModule())
+                    || !StringUtils.isEmpty(baseInfo.getFromPage())
+                    || !StringUtils.isEmpty(baseInfo.getFromModule()))
         }
 
         private fun putMapAttr(map: MutableMap<String, Any>?, key: String, value: Any?) {

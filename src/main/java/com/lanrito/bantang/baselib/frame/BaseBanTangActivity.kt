@@ -3,7 +3,7 @@ package com.lanrito.bantang.baselib.frame
 import android.os.Bundle
 import com.ex.android.statagent.StatEventBuilder
 import com.ex.sdk.android.frame.activity.JzydActivity
-import com.lanrito.bantang.baselib.statistics.util.StatInfoBuilder
+import com.lanrito.bantang.baselib.pingback.StatUtil
 
 /**
  * 基础Activity，负责页面PV与返回点击打点
@@ -38,9 +38,9 @@ abstract class BaseBanTangActivity : JzydActivity() {
      * 发送页面基础PV统计事件
      */
     private fun setupSlideBack() {
-        if (isOnPauseBackRecorded()) {
-            val baseInfo = StatInfoBuilder.buildBaseInfo(getPingbackPage(), "default")
-            val statReporter = StatEventBuilder.getStatAgent()
+        if (isOnPauseBackRecorded) {
+            val baseInfo = StatUtil.getBaseInfoByPage(getPingbackPage(), "default")
+            val statReporter = StatEventBuilder.newStatAgent()
                     .setEventName("common_pv")
                     .setBaseInfo(baseInfo)
             this@BaseBanTangActivity.onPageCommonPvEventPostPre(statReporter)
@@ -52,8 +52,8 @@ abstract class BaseBanTangActivity : JzydActivity() {
      * 页面返回点击事件
      */
     private fun releaseSlideBack() {
-        val baseInfo = StatInfoBuilder.buildBaseInfo(getPingbackPage(), "default")
-        val statReporter = StatEventBuilder.getViewReporter()
+        val baseInfo = StatUtil.getBaseInfoByPage(getPingbackPage(), "default")
+        val statReporter = StatEventBuilder.newView()
                 .setEventName("back_click")
                 .setBaseInfo(baseInfo)
         this@BaseBanTangActivity.onPageBackEventPostPre(statReporter)

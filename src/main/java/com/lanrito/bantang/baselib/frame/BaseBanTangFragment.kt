@@ -3,7 +3,7 @@ package com.lanrito.bantang.baselib.frame
 import com.ex.android.statagent.StatEventBuilder
 import com.ex.sdk.android.app.page.fragment.ExFragment
 import com.ex.sdk.android.core.statistics.router.PingbackPage
-import com.lanrito.bantang.baselib.statistics.util.StatInfoBuilder
+import com.lanrito.bantang.baselib.pingback.StatUtil
 
 open class BaseBanTangFragment : ExFragment() {
 
@@ -46,8 +46,8 @@ open class BaseBanTangFragment : ExFragment() {
     fun sendCommonPvEvent() {
         if (pagePvEventEnable) {
             // pingbackPage stays null until setPingbackPage2 is called.
-            val baseInfo = StatInfoBuilder.buildBaseInfo(pingbackPage, "")
-            val statReporter = StatEventBuilder.getStatAgent()
+            val baseInfo = StatUtil.getBaseInfoByPage(pingbackPage, "")
+            val statReporter = StatEventBuilder.newStatAgent()
                     .setEventName("common_pv")
                     .setBaseInfo(baseInfo)
             // Subclasses add parameters here before the event is posted.

@@ -20,12 +20,11 @@ object StatUtil {
     /** 获取statDataUtils的 pingback BaseInfo  */
     @JvmStatic
     fun getBaseInfoByPage(page: PingbackPage?): BaseInfo {
-        return getBaseInfoByPage(page, PingbackPageUtil.getStatCurModule(page))
+        return getBaseInfoByPage(page, PingbackPageUtil.getStatCurModel(page))
     }
 
     /** 通过 page 和 moduleName 构造简单pingback数据  */
     @JvmStatic
-    @JvmOverloads
     fun getBaseInfoByPage(
         page: PingbackPage?,
         moduleName: String? = page?.statCurModule ?: "",
@@ -34,17 +33,17 @@ object StatUtil {
         // A null page yields an empty BaseInfo.
         if (null == page) return BaseInfo()
         val info = BaseInfo()
-        info.fromPage = page.statFromPage
-        info.fromModule = page.statFromModule
-        info.curPage = page.statCurPage
-        info.curModule = moduleName
+        info.setFromPage(page.statFromPage)
+        info.setFromModule(page.statFromModule)
+        info.setCurPage(page.statCurPage)
+        info.setCurModule(moduleName)
 
-        val fromSpid: String? = info.from_spid
+        val fromSpid: String? = info.getFrom_spid()
         // An empty or "0.0" spid is treated as unset and taken from the page.
         if (StringUtils.isEmptyString(fromSpid) || "0.0" == fromSpid) {
-            info.from_spid = page.from_spid
+            info.setFrom_spid(page.from_spid)
         }
-        val spid: String? = info.spid
+        val spid: String? = info.getSpid()
         if (StringUtils.isEmptyString(spid) || "0.0" == spid) {
             var pageSpid: String? = page.spid
             // 页面自身没有spid时，按当前页面名取默认spid
@@ -54,12 +53,12 @@ object StatUtil {
                 )
             }
             // The module-level spid comes first, and the page spid serves as the fallback.
-            info.spid = SpmBuilder.create()
+            info.setSpid(SpmBuilder.create()
                 .setSecondarySpm(SpidGenerator.generateSpid(page, moduleName))
                 .setFallbackSpm(pageSpid)
                 .toSpid()
                 .setPosition(if (pos == -1 && 0 <= page.pos) page.pos else pos)
-                .toSpidContent()
+                .toSpidContent())
         }
         return info
     }

@@ -5,8 +5,8 @@ import android.os.Message;
 import android.util.Log;
 
 import com.ex.sdk.android.zerologreport.ReportManager;
-import com.ex.sdk.android.zerologreport.config.ReportConfig;
-import com.ex.sdk.android.zerologreport.storage.database.ReportStorage;
+import com.ex.sdk.android.zerologreport.core.ReportConfig;
+import com.ex.sdk.android.zerologreport.store.db.ReportStorage;
 import com.ex.sdk.android.zerologreport.util.ReportUtils;
 import com.ex.sdk.java.utils.collection.CollectionUtils;
 

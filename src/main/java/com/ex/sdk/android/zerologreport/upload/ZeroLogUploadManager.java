@@ -4,12 +4,12 @@ import android.content.Context;
 import android.util.Log;
 
 import com.ex.sdk.android.zerologreport.ReportManager;
-import com.ex.sdk.android.zerologreport.config.ReportConfig;
-import com.ex.sdk.android.zerologreport.config.ReportEvent;
+import com.ex.sdk.android.zerologreport.core.ReportConfig;
+import com.ex.sdk.android.zerologreport.core.ReportEvent;
 
 import java.util.List;
 
-public class ZeroLogUploadManager implements StoreWorker.Listener2 {
+public class ZeroLogUploadManager implements StoreWorker.Listener {
 
     private StoreWorker storeWorker;
     private LogUploadWorker normalUploadWorker;
@@ -79,15 +79,15 @@ public class ZeroLogUploadManager implements StoreWorker.Listener2 {
      */
 
     public void registerStoreListener(ReportEvent event) {
-        storeWorker.addListener(event);
+        storeWorker.addLog(event);
     }
 
     public void unregisterStoreListener(ReportEvent event) {
-        storeWorker.removeListener(event);
+        storeWorker.postRealtime(event);
     }
 
     public void flushStore() {
-        storeWorker.createHandler();
+        storeWorker.flush();
     }
     /*
      * #endregion

@@ -83,6 +83,21 @@ public class DeviceIdManager {
     }
 
     /**
+     * The subscriber id (IMSI), empty where the system does not allow reading it.
+     */
+    @SuppressLint({"MissingPermission", "HardwareIds"})
+    public String getImsi() {
+        Context context = ExApplication.getAppContext();
+        TelephonyManager tm = context == null ? null : (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+        try {
+            String imsi = tm == null ? null : tm.getSubscriberId();
+            return imsi == null ? "" : imsi;
+        } catch (SecurityException | UnsupportedOperationException e) {
+            return "";
+        }
+    }
+
+    /**
      * 电话状态权限的结果通知
      */
     public void addPermissionListener(PermissionListener listener) {
