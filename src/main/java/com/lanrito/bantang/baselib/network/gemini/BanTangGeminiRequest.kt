@@ -44,7 +44,7 @@ class BanTangGeminiRequest : GeminiRequest<BanTangGeminiRequest>() {
             // always sent.
             addHeader("Authorization", "Bearer $token")
         }
-        addHeader("did", DeviceInfoManager.instance.deviceId)
+        addHeader("did", DeviceInfoManager.getInstance().did)
 
         // Common and device parameters are added before signing, so the
         // signature covers them.
