@@ -55,6 +55,7 @@ public final class BackendServer {
         catalogue = Catalogue.load(baseUrl);
         new StartApi(catalogue).addRoutes(this);
         new HomeApi(catalogue).addRoutes(this);
+        new DetailApi(catalogue).addRoutes(this);
         http.createContext("/", this::handle);
         http.setExecutor(Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "backend-stand-in");
