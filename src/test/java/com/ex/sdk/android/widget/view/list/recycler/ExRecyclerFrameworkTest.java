@@ -25,6 +25,8 @@ import com.ex.sdk.android.widget.view.list.recycler.core.SectionedList;
 import com.ex.sdk.android.widget.view.list.recycler.headfooter.footer.FooterRefresherView;
 import com.ex.sdk.android.widget.view.list.recycler.listener.item.OnRecyclerViewItemClickListener;
 import com.ex.sdk.android.widget.view.list.recycler.viewholder.ExRecyclerBaseViewHolder;
+import com.ex.sdk.android.widget.view.swipelayout.ExRvItemViewSwipeHolderBase;
+import com.ex.sdk.android.widget.view.swipelayout.SwipeLayout;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -276,5 +278,58 @@ public class ExRecyclerFrameworkTest {
         assertEquals(3, shown.size());
         attacher.performStatShow();
         assertEquals(6, shown.size());
+    }
+
+    static class SwipeRow extends ExRvItemViewSwipeHolderBase<String> {
+        View content;
+
+        SwipeRow(ViewGroup parent) {
+            super(new TextView(parent.getContext()), parent, true);
+        }
+
+        @Override
+        public void onInitConvertView(View convertView) {
+            content = convertView;
+        }
+    }
+
+    @Test
+    public void swipeRowWrapsTheItemAndReportsOpenCloseAndRemoveWithItsDataPosition() {
+        List<String> events = new ArrayList<>();
+        android.widget.FrameLayout parent = new android.widget.FrameLayout(activity);
+        SwipeRow row = new SwipeRow(parent);
+        row.setActionListener(new ExRvItemViewSwipeHolderBase.SwipeActionListener() {
+            @Override
+            public void onItemClick(View view, int position) {
+                events.add("remove " + position);
+            }
+
+            @Override
+            public void onItemOpen(View view, int position) {
+                events.add("open " + position);
+            }
+
+            @Override
+            public void onItemClose(View view, int position) {
+                events.add("close " + position);
+            }
+        });
+        row.bindView();
+        row.updatePosition(4, 4, 0);
+        parent.addView(row.itemView, new ViewGroup.LayoutParams(1000, 200));
+        parent.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
+        parent.layout(0, 0, 1000, 200);
+
+        SwipeLayout swipe = row.itemView.findViewById(com.lanrito.bantang.R.id.slRoot);
+        View remove = row.itemView.findViewById(com.lanrito.bantang.R.id.tvSwipeRemove);
+        View front = row.itemView.findViewById(com.lanrito.bantang.R.id.flItemRoot);
+        // the item view sits in the front layer and the holder's own hook sees the wrapped row
+        assertSame(row.itemView, row.content);
+        swipe.open(false);
+        assertEquals(-remove.getWidth(), front.getLeft());
+        remove.performClick();
+        swipe.close(false);
+        assertEquals(0, front.getLeft());
+        assertEquals(Arrays.asList("open 4", "remove 4", "close 4"), events);
     }
 }
