@@ -12,8 +12,8 @@ import com.ex.sdk.android.template.IModuleInitTemplate
 import com.lanrito.bantang.search.bus.SearchHistoryUpdateEvent
 import com.lanrito.bantang.search.repo.SearchHistoryRepo
 import com.tencent.mmkv.MMKV
-import io.reactivex.c.Consumer
-import io.reactivex.f.Schedulers
+import io.reactivex.functions.Consumer
+import io.reactivex.schedulers.Schedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 
@@ -28,6 +28,8 @@ class SearchApplicationDelegate : IModuleInitTemplate {
 
         fun getApp() : Application = application
         fun getInstance() : SearchApplicationDelegate = instance
+        fun getApplication() : Application = application
+        fun getAppContext() : Application = application
     }
 
     override fun attachBaseContextMethodExit(app: Application) {
@@ -90,12 +92,12 @@ class SearchApplicationDelegate : IModuleInitTemplate {
 
     private fun attachSearchHistoryObserver() {
         RxBus.toSubscriber(SearchHistoryUpdateEvent::class.java)
-                .a(Schedulers.b()).b(HistoryUpdateConsumer)
+                .observeOn(Schedulers.io()).doOnNext(HistoryUpdateConsumer)
                 .subscribe(object :SafeObserver<SearchHistoryUpdateEvent>(){
                     override fun doSubscribe(disposable: Disposable) {
                         // Registering the subscription here lets detachGlobalObserverForSearch end
                         // it when the last search screen closes.
-                        compositeDisposable.a(disposable)
+                        compositeDisposable.add(disposable)
                     }
 
                     override fun doNext(t: SearchHistoryUpdateEvent) {

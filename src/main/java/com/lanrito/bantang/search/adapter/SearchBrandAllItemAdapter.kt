@@ -35,7 +35,7 @@ class SearchBrandAllItemAdapter : ExRecyclerMultiAdapter<SearchBrandItemModel>()
             return result.result as Int
         }
         // A missing item, or one with a null viewType, falls back to type 0.
-        return (getItem(dataPosition) as SearchBrandItemModel?)?.viewType ?: str
+        return (getItem(dataPosition) as SearchBrandItemModel?)?.getViewType() ?: str
     }
 
     override fun onCreateDataViewHolder(parent: ViewGroup, viewType: Int): ExRecyclerBaseViewHolder<*> {
@@ -47,8 +47,8 @@ class SearchBrandAllItemAdapter : ExRecyclerMultiAdapter<SearchBrandItemModel>()
             // Item models must report exactly these values as viewType: the brand type from
             // BaseSearchModel, or the hash code of the index model's KClass. Any other type gets
             // an empty holder.
-            viewType == BaseSearchModel.getBrandViewType() -> SearchAllBrandItemViewHolder(parent)
-            viewType == SearchBrandItemIndexModel::class.hashCode() -> SearchAllBrandItemIndexViewHolder(parent)
+            viewType == BaseSearchModel.brandItemViewType() -> SearchAllBrandItemViewHolder(parent)
+            viewType == BaseSearchModel.brandItemIndexViewType() -> SearchAllBrandItemIndexViewHolder(parent)
             else -> ExRecyclerEmptyViewHolder(parent)
         }
     }

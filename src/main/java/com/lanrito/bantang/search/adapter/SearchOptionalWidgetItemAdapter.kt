@@ -71,16 +71,16 @@ class SearchOptionalWidgetItemAdapter<T : BaseSearchModel>(private var priceRang
 
     override fun onBindDataViewHolder(holder: ExRecyclerBaseViewHolder<*>, dataPosition: Int) {
         var model: BaseSearchModel?
-        var item: SearchCategoryParentModel?
+        var item: SearchCategoryParentModel<SearchCategoryChildModel>?
         when (holder::class) {
             // Matching is on the exact holder class, so a subclass of one of these holders would
             // not be bound. In each branch, an item of an unexpected model type is replaced by a
             // fresh default model, so the holder always gets a non-null model.
             SearchCategoryParentViewHolder::class -> {
                 model = getDataItem(dataPosition) as? BaseSearchModel
-                item = model as? SearchCategoryParentModel
+                item = model as? SearchCategoryParentModel<SearchCategoryChildModel>
                 if (item == null) {
-                    item = SearchCategoryParentModel()
+                    item = SearchCategoryParentModel<SearchCategoryChildModel>()
                 }
                 (holder as SearchCategoryParentViewHolder).invalidateConvertView(item!!)
             }
@@ -98,7 +98,7 @@ class SearchOptionalWidgetItemAdapter<T : BaseSearchModel>(private var priceRang
                 if (model3 == null) {
                     model3 = SearchIngredientFilterHeadModel()
                 }
-                (holder as SearchIngredientFilterHeadViewHolder).showTitle(model3!!)
+                (holder as SearchIngredientFilterHeadViewHolder).invalidateConvertView(model3!!)
             }
             SearchIngredientFilterItemViewHolder::class -> {
                 model = getDataItem(dataPosition) as? BaseSearchModel
@@ -106,7 +106,7 @@ class SearchOptionalWidgetItemAdapter<T : BaseSearchModel>(private var priceRang
                 if (model4 == null) {
                     model4 = SearchIngredientFilterItemModel()
                 }
-                (holder as SearchIngredientFilterItemViewHolder).showItem(model4!!)
+                (holder as SearchIngredientFilterItemViewHolder).invalidateConvertView(model4!!)
             }
             SearchFilterPriceRangeHolder::class -> {
                 model = getDataItem(dataPosition) as? BaseSearchModel
@@ -114,7 +114,7 @@ class SearchOptionalWidgetItemAdapter<T : BaseSearchModel>(private var priceRang
                 if (model5 == null) {
                     model5 = SearchIngredientFilterPriceRangeModel()
                 }
-                (holder as SearchFilterPriceRangeHolder).showPriceRange(model5!!)
+                (holder as SearchFilterPriceRangeHolder).invalidateConvertView(model5!!)
             }
             SearchFilterCateHolder::class -> {
                 model = getDataItem(dataPosition) as? BaseSearchModel
@@ -122,7 +122,7 @@ class SearchOptionalWidgetItemAdapter<T : BaseSearchModel>(private var priceRang
                 if (model6 == null) {
                     model6 = SearchPriceListTagsItemModel()
                 }
-                (holder as SearchFilterCateHolder).bindItem(model6!!)
+                (holder as SearchFilterCateHolder).invalidateConvertView(model6!!)
             }
         }
     }
@@ -158,7 +158,7 @@ class SearchOptionalWidgetItemAdapter<T : BaseSearchModel>(private var priceRang
      * then redraws all rows.
      */
     fun reset() {
-        for (item in dataList) {
+        for (item in items) {
             when (item) {
                 is SearchIngredientFilterPriceRangeModel -> {
                     priceRange?.reset()
@@ -166,10 +166,10 @@ class SearchOptionalWidgetItemAdapter<T : BaseSearchModel>(private var priceRang
                 is SearchPriceListTagsItemModel -> {
                     item.title = ""
                     item.brandList?.forEach {
-                        it.select = false
+                        it.isSelect = false
                     }
                     item.cateList?.forEach {
-                        it.select = false
+                        it.isSelect = false
                     }
                 }
             }
@@ -178,7 +178,7 @@ class SearchOptionalWidgetItemAdapter<T : BaseSearchModel>(private var priceRang
     }
 
     fun refreshBrandList(selectBrandList: List<BrandItemBean>) {
-        dataList.forEachIndexed { pos, item ->
+        items.forEachIndexed { pos, item ->
             if (item is SearchPriceListTagsItemModel) {
                 item.brandList?.let { brandList ->
                     if (brandList.isNotEmpty()) {
@@ -188,7 +188,7 @@ class SearchOptionalWidgetItemAdapter<T : BaseSearchModel>(private var priceRang
                         // The last brand entry keeps its own selection state
                         brandList.forEachIndexed { index, bean ->
                             if (index != brandList.size - 1) {
-                                bean.select = selectBrandList.contains(bean)
+                                bean.isSelect = selectBrandList.contains(bean)
                             }
                         }
                         // No payload is sent, so the row is fully rebound and all brand selections
@@ -201,7 +201,7 @@ class SearchOptionalWidgetItemAdapter<T : BaseSearchModel>(private var priceRang
     }
 
     fun refreshCateList(selectCateList: List<CategoryItemBean>) {
-        for ((pos, item) in dataList.withIndex()) {
+        for ((pos, item) in items.withIndex()) {
             if (item is SearchPriceListTagsItemModel) {
                 item.cateList?.let { cateList ->
                     if (cateList.isNotEmpty()) {
@@ -209,7 +209,7 @@ class SearchOptionalWidgetItemAdapter<T : BaseSearchModel>(private var priceRang
                         // Unlike the brand list, every category entry is updated, including the
                         // last one.
                         cateList.forEach { bean ->
-                            bean.select = selectCateList.contains(bean)
+                            bean.isSelect = selectCateList.contains(bean)
                         }
 
                         // The title payload takes the title-only path in onBindViewHolder, so the

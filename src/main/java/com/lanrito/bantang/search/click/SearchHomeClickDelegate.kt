@@ -44,7 +44,7 @@ class SearchHomeClickDelegate {
                                 pingbackPage: PingbackPage) {
         // A null item at this position ends the click with no effect; a non-null item that is not
         // a BaseSearchModel throws.
-        val model = adapter.getDataByPosition(dataPosition) as BaseSearchModel? ?: return
+        val model = adapter.getDataItem(dataPosition) as BaseSearchModel? ?: return
         // A null view gives id 0, which matches no child id, so the clear-history branch ignores
         // it.
         val childViewId = if (null != view) view.id else 0
@@ -88,7 +88,7 @@ class SearchHomeClickDelegate {
             }
 
         //点击顶部 Banner
-            is SearchHomeTopBannerModel -> RouterManager.getInstance(view?.context)
+            is SearchHomeTopBannerModel -> RouterManager.newInstance(view?.context)
                     .buildUrl(model.img?.linkUrl)
                     .startActivity()
         }

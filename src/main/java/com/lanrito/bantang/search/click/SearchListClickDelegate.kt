@@ -73,9 +73,9 @@ class SearchListClickDelegate {
                 if (tagItem != null) {
                     // Sub words are added before the stat params are built, so the click event
                     // carries the list that includes the tapped tag.
-                    searchViewModel.addSubSearchWord(tagItem.subWords)
+                    searchViewModel.updateSubSearchWord(tagItem.subWords)
                     ListClickDelegate.onRecTagClick(
-                        statSearchParmas.setSearchSubWord(searchViewModel.searchSubWordList), tagItem, pingbackPage,
+                        statSearchParmas.setSearchSubWord(searchViewModel.getSearchSubWordList()), tagItem, pingbackPage,
                         sectionPosition
                     )
                 }
@@ -98,13 +98,13 @@ class SearchListClickDelegate {
                     // The spid is generated after the module is set to "list" and the pos is set,
                     // so it reflects both values.
                     pingbackPageNew = pingbackPageNew.setSpid(
-                        SpidGenerator.generate(
+                        SpidGenerator.generateSpid(
                             pingbackPageNew.statCurPage, pingbackPageNew.statCurModule, pingbackPageNew.pos
                         )
                     )
                     // 跳转至详情页
-                    RouterManager.with(activity).build("/detail/standard")
-                        .withParcelable("data", params).withParcelable("page", pingbackPageNew).navigation()
+                    RouterManager.newInstance(activity).buildPath("/detail/standard")
+                        .putParcelable("data", params).putParcelable("page", pingbackPageNew).startActivity()
                     // 统计
                     ListClickDelegate.onPriceListItemClick(pagePos, stdData, statSearchParmas, pingbackPageNew)
                 }
@@ -126,13 +126,13 @@ class SearchListClickDelegate {
                         .copyPageAndSetModule(pingbackPage, "list")
                         .setPos(dataPosition)
                     pingbackPageNew = pingbackPageNew.setSpid(
-                        SpidGenerator.generate(
+                        SpidGenerator.generateSpid(
                             pingbackPageNew.statCurPage, pingbackPageNew.statCurModule, pingbackPageNew.pos
                         )
                     )
                     // 跳转至详情页
-                    RouterManager.with(activity).build("/detail/recordno")
-                        .withParcelable("data", params).withParcelable("page", pingbackPageNew).navigation()
+                    RouterManager.newInstance(activity).buildPath("/detail/recordno")
+                        .putParcelable("data", params).putParcelable("page", pingbackPageNew).startActivity()
                     // pingback
                     ListClickDelegate.onRecordCodeItemClick(dataPosition, recordData, statSearchParmas, pingbackPageNew)
                 }

@@ -18,21 +18,21 @@ class SearchIngredientFilterItemDecoration : ExRecyclerDecoration() {
         super.getDataItemOffsets(outRect, viewHolder, parentRecyclerView, state)
         when (viewHolder) {
             is SearchIngredientFilterItemViewHolder -> {
-                outRect?.top = DimensUtil.dip2px(SearchApplicationDelegate.context, 9f)
+                outRect?.top = DimensUtil.dip2px(SearchApplicationDelegate.getAppContext(), 9f)
                 val lp = viewHolder.convertView.layoutParams as GridLayoutManager.LayoutParams
                 // Each of the three columns gets a third of the screen; the gaps are split between neighbours
-                val average = DisplayUtil.getScreenShortSide(SearchApplicationDelegate.context) / 3
+                val average = DisplayUtil.getScreenShortSide(SearchApplicationDelegate.getAppContext()) / 3
                 // Offsets are chosen so that left plus item width plus right equals average in
                 // every column, and the first-to-middle gap equals getItemBetweenWidth().
-                val firstLp = viewHolder.getItemSideWidth()
+                val firstLp = viewHolder.itemSideWidth
                 // E.g. average 360, side 30, item 300, between 45: first 30/30, middle 15/45, end
                 // 30/30, each column summing to 360. An offset goes negative when the widths
                 // exceed their share.
-                val firstRp = average - firstLp - viewHolder.getItemWidth()
-                val middleLp = viewHolder.getItemBetweenWidth() - firstRp
-                val middleRp = average - viewHolder.getItemWidth() - middleLp
-                val endRp = viewHolder.getItemSideWidth()
-                val endLp = average - endRp - viewHolder.getItemWidth()
+                val firstRp = average - firstLp - viewHolder.itemWidth
+                val middleLp = viewHolder.itemBetweenWidth - firstRp
+                val middleRp = average - viewHolder.itemWidth - middleLp
+                val endRp = viewHolder.itemSideWidth
+                val endLp = average - endRp - viewHolder.itemWidth
                 // Any span index other than 0 or 1 is laid out as the last column.
                 when (lp.spanIndex) {
                     0 -> {
@@ -50,7 +50,7 @@ class SearchIngredientFilterItemDecoration : ExRecyclerDecoration() {
                 }
             }
             is SearchIngredientFilterHeadViewHolder -> {
-                outRect?.top = DimensUtil.dip2px(SearchApplicationDelegate.context, 19f)
+                outRect?.top = DimensUtil.dip2px(SearchApplicationDelegate.getAppContext(), 19f)
             }
         }
 

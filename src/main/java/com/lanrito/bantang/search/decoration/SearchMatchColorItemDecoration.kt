@@ -9,8 +9,8 @@ import com.ex.sdk.android.widget.view.list.recycler.viewholder.ExRecyclerBaseVie
 import com.lanrito.bantang.search.SearchApplicationDelegate
 
 class SearchMatchColorItemDecoration : ExRecyclerDecoration() {
-    private val sideDecoration = DimensUtil.dip2px(SearchApplicationDelegate.context, 18f)
-    private val spaceDecoration = DimensUtil.dip2px(SearchApplicationDelegate.context, 12f)
+    private val sideDecoration = DimensUtil.dip2px(SearchApplicationDelegate.getAppContext(), 18f)
+    private val spaceDecoration = DimensUtil.dip2px(SearchApplicationDelegate.getAppContext(), 12f)
 
     override fun getDataItemOffsets(outRect: Rect?, viewHolder: ExRecyclerBaseViewHolder<*>?, parentRecyclerView: ExRecyclerView?, state: RecyclerView.State?) {
         super.getDataItemOffsets(outRect, viewHolder, parentRecyclerView, state)

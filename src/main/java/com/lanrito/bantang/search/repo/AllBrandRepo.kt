@@ -185,10 +185,9 @@ class AllBrandRepo {
                     //当前字母的起始index
                     val startIntervalIndex = mCachedLetterDispatchModelMap[firstLetter.toString()] ?: -1
                     //下一个字母的起始index
-                    val endIntervalIndex = mCachedLetterDispatchModelMap[(firstLetter + 1).toString()] ?: -1
-                    // Filtering runs only when both this letter and the next letter have header
-                    // positions. The loop covers this letter's header through the next letter's
-                    // header, inclusive. If the next letter has no brands, the result is empty.
+                    val endIntervalIndex = mCachedLetterDispatchModelMap[(firstLetter + 1).toString()] ?: mCachedBrandModelList.lastIndex
+                    // Filtering runs only when this letter has a header position. The loop covers
+                    // this letter's header through the next letter's header (or the list end).
                     if (startIntervalIndex != -1 && endIntervalIndex != -1 && startIntervalIndex < endIntervalIndex && startIntervalIndex <= endIntervalIndex) {
                         //遍历当前区域筛选符合条件数据
                         for (i in startIntervalIndex..endIntervalIndex) {

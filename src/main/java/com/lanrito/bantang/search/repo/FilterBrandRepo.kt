@@ -260,7 +260,7 @@ class FilterBrandRepo {
                         // Precondition: the brand cache must not be empty here, because last()
                         // throws NoSuchElementException on an empty list. Both branches below call
                         // it.
-                        val moreFixedText = SearchApplicationDelegate.application.getString(R.string.bantang_search_more_brand_fixed_text)
+                        val moreFixedText = SearchApplicationDelegate.getApplication().getString(R.string.bantang_search_more_brand_fixed_text)
                         extraSelectedModelList.clear()
                         if (list.isNotEmpty()) {
                             // These leftover brands are what getLastTimeSelectedExtraBrandItem

@@ -10,11 +10,11 @@ import com.tencent.mmkv.MMKV
 import com.lanrito.bantang.search.bean.local.SearchHistoryBean
 import com.lanrito.bantang.search.model.home.SearchHistoryItemModel
 import com.lanrito.bantang.search.model.home.SearchHistoryListModel
-import io.reactivex.a.b.a as AndroidSchedulers
-import io.reactivex.c.h as Function
-import io.reactivex.disposables.b as Disposable
-import io.reactivex.f.a as Schedulers
-import io.reactivex.q as Observable
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
+import io.reactivex.functions.Function
+import io.reactivex.schedulers.Schedulers
 
 /**
  * 搜索历史仓库
@@ -46,7 +46,7 @@ object SearchHistoryRepo {
         }
         // An empty cache always means a reread of MMKV, so a tab with no history reads storage on
         // every call.
-        return if (cachedSearchHistoryModelList.isEmpty()) loadHistoryFromMmkv() else Observable.a(SearchHistoryListModel(cachedSearchHistoryModelList))
+        return if (cachedSearchHistoryModelList.isEmpty()) loadHistoryFromMmkv() else Observable.just(SearchHistoryListModel(cachedSearchHistoryModelList))
     }
 
     private fun loadHistoryFromMmkv(): Observable<SearchHistoryListModel> {
@@ -55,11 +55,11 @@ object SearchHistoryRepo {
             // The "" only starts the chain. IngredientLoadHistoryFn ignores it, and the real input
             // is read from MMKV.
             result.result as Observable<SearchHistoryListModel>
-        } else Observable.a("")
-                .a<List<SearchHistoryBean>>(SearchHistoryRepo.LoadHistoryFn)
-                .b( ArrayList())
-                .a<SearchHistoryListModel>(SearchHistoryRepo.HistoryBeanMapper)
-                .a(AndroidSchedulers.a())
+        } else Observable.just("")
+                .map<List<SearchHistoryBean>>(SearchHistoryRepo.LoadHistoryFn)
+                .onErrorReturnItem(ArrayList())
+                .map<SearchHistoryListModel>(SearchHistoryRepo.HistoryBeanMapper)
+                .observeOn(AndroidSchedulers.mainThread())
     }
 
     fun updateHistoryItem(historyItemModel: SearchHistoryItemModel) {
@@ -67,10 +67,10 @@ object SearchHistoryRepo {
             return
         }
         if (loaded) {
-            Observable.a(historyItemModel)
-                    .a(Schedulers.b())
-                    .a(SaveHistoryItemFn(historyItemModel))
-                    .b(IgnoreErrorFn)
+            Observable.just(historyItemModel)
+                    .subscribeOn(Schedulers.io())
+                    .map(SaveHistoryItemFn(historyItemModel))
+                    .onErrorReturn(IgnoreErrorFn)
                     .subscribe(SaveResultObserver())
         } else {
             // Set before loading so that, once HistoryUpdateObserver calls updateHistoryItem
@@ -91,18 +91,18 @@ object SearchHistoryRepo {
         if (result.isSupported) {
             return result.result as Observable<SearchHistoryListModel>
         }
-        return if (cachedSearchHistoryModelList2.isEmpty()) loadHistoryFromMmkv4IngredientTab() else Observable.a(SearchHistoryListModel(cachedSearchHistoryModelList2))
+        return if (cachedSearchHistoryModelList2.isEmpty()) loadHistoryFromMmkv4IngredientTab() else Observable.just(SearchHistoryListModel(cachedSearchHistoryModelList2))
     }
 
     private fun loadHistoryFromMmkv4IngredientTab(): Observable<SearchHistoryListModel> {
         val result: PatchProxyResult = PatchProxy.proxy(arrayOfNulls<Any>(0), this, changeQuickRedirect, false, 9016, arrayOfNulls<Class<*>>(0), Observable::class.java)
         return if (result.isSupported) {
             result.result as Observable<SearchHistoryListModel>
-        } else Observable.a("")
-                .a<List<SearchHistoryBean>>(SearchHistoryRepo.IngredientLoadHistoryFn)
-                .b( ArrayList())
-                .a<SearchHistoryListModel>(SearchHistoryRepo.IngredientBeanMapper)
-                .a(AndroidSchedulers.a())
+        } else Observable.just("")
+                .map<List<SearchHistoryBean>>(SearchHistoryRepo.IngredientLoadHistoryFn)
+                .onErrorReturnItem(ArrayList())
+                .map<SearchHistoryListModel>(SearchHistoryRepo.IngredientBeanMapper)
+                .observeOn(AndroidSchedulers.mainThread())
     }
 
     fun updateHistoryItem4IngredientTab(historyItemModel: SearchHistoryItemModel) {
@@ -110,10 +110,10 @@ object SearchHistoryRepo {
             return
         }
         if (loaded2) {
-            Observable.a(historyItemModel)
-                    .a(Schedulers.b())
-                    .a(SaveIngredientHistoryItemFn(historyItemModel))
-                    .b(IngredientIgnoreErrorFn)
+            Observable.just(historyItemModel)
+                    .subscribeOn(Schedulers.io())
+                    .map(SaveIngredientHistoryItemFn(historyItemModel))
+                    .onErrorReturn(IngredientIgnoreErrorFn)
                     .subscribe(IngredientSaveResultObserver())
         } else {
             // Set before loading so the repeat call from IngredientHistoryUpdateObserver takes the
@@ -183,11 +183,11 @@ object SearchHistoryRepo {
                 result.result as SearchHistoryListModel
             } else {
                 // Refills the shared cache in place, so one load replaces everything cached
-                // earlier. A null word becomes an empty title and type is always 0.
+                // earlier. A null word becomes an empty title and tabIndex is always 0.
                 cachedSearchHistoryModelList.clear()
                 if (!searchHistoryBeans.isEmpty()) {
                     for (searchHistoryBean in searchHistoryBeans) {
-                        cachedSearchHistoryModelList.add(SearchHistoryItemModel(searchHistoryBean.word ?: "", type = 0))
+                        cachedSearchHistoryModelList.add(SearchHistoryItemModel(searchHistoryBean.word ?: "", tabIndex = 0))
                     }
                 }
                 SearchHistoryListModel(cachedSearchHistoryModelList)
@@ -230,12 +230,12 @@ object SearchHistoryRepo {
                 result.result as SearchHistoryListModel
             } else {
                 // Refills the ingredient tab cache in place. A null word becomes an empty title
-                // and type is always 1, which keeps these entries apart from the main tab's type
+                // and tabIndex is always 1, which keeps these entries apart from the main tab's tabIndex
                 // 0.
                 cachedSearchHistoryModelList2.clear()
                 if (!searchHistoryBeans.isEmpty()) {
                     for (searchHistoryBean in searchHistoryBeans) {
-                        cachedSearchHistoryModelList2.add(SearchHistoryItemModel(searchHistoryBean.word ?: "", type = 1))
+                        cachedSearchHistoryModelList2.add(SearchHistoryItemModel(searchHistoryBean.word ?: "", tabIndex = 1))
                     }
                 }
                 SearchHistoryListModel(cachedSearchHistoryModelList2)

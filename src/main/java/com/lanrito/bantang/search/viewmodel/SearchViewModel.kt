@@ -15,7 +15,7 @@ import com.lanrito.bantang.search.model.home.SearchHistoryItemModel
  * des: 主页viewmodel
  */
 class SearchViewModel constructor(application: Application =
-                                          SearchApplicationDelegate.application) : AndroidViewModel(application) {
+                                          SearchApplicationDelegate.getApplication()) : AndroidViewModel(application) {
 
     var isSearchWordsChangeByClickSearchWordsClickRecTagAdd: Boolean=false
     var isSearchWordsChangeByClickSearchWordsRemoveTag: Boolean=false
@@ -33,7 +33,7 @@ class SearchViewModel constructor(application: Application =
         if (updateHistory&& searchWord.isNotEmpty()){
             // Empty words are not recorded in history. The tab comes from the current entry
             // params, so setupEntryParams should run before this.
-            RxBus.postEvent(SearchHistoryUpdateEvent(SearchHistoryItemModel(searchWord, defaultTab = searchEntryParams.defaultTab)))
+            RxBus.postEvent(SearchHistoryUpdateEvent(SearchHistoryItemModel(searchWord, tabIndex = searchEntryParams.defaultTab)))
         }
     }
 
@@ -52,7 +52,7 @@ class SearchViewModel constructor(application: Application =
         return subSearchWords.joinToString(" ")
     }
 
-    fun getSearchSubWordList():List<String>{
+    fun getSearchSubWordList():MutableList<String>{
         // This is the backing list itself, so values posted from it change under observers on
         // later edits.
         return subSearchWords

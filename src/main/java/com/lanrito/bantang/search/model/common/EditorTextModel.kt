@@ -1,0 +1,6 @@
+package com.lanrito.bantang.search.model.common
+
+/**
+ * 编辑框文字
+ */
+class EditorTextModel(val text: String)
