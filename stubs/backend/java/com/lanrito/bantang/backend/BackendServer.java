@@ -56,6 +56,7 @@ public final class BackendServer {
         new StartApi(catalogue).addRoutes(this);
         new HomeApi(catalogue).addRoutes(this);
         new DetailApi(catalogue).addRoutes(this);
+        new SearchApi(catalogue).addRoutes(this);
         http.createContext("/", this::handle);
         http.setExecutor(Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "backend-stand-in");
@@ -92,6 +93,11 @@ public final class BackendServer {
             }
         }
         return out;
+    }
+
+    /** The route added on a path, null when none. */
+    Route route(String path) {
+        return routes.get(path);
     }
 
     /** Adds a route; a path ending in "/*" takes every path below it. */

@@ -106,7 +106,7 @@ class AllBrandRepo {
                 SearchBrandItemModel(
                     brandNameChinese = bean.brandName ?: "",
                     brandNameEnglish = bean.englishBrandName ?: "",
-                    brandId = bean.brandId ?: 0
+                    brandIdentity = bean.brandId ?: 0
                 )
             }
         }
@@ -196,7 +196,7 @@ class AllBrandRepo {
                                 filteredList.add(model)
                             } else {
                                 //拼音匹配
-                                val inputEnglish = Pinyin.toPinyin(inputText, "").toUpperCase()
+                                val inputEnglish = Pinyin.toPinyin(inputText, "").uppercase()
                                 val formativeEnglish = Pinyin.toPinyin(model.brandNameChinese, "")
                                 if (formativeEnglish.contains(inputEnglish)) {
                                     filteredList.add(model)

@@ -24,7 +24,7 @@ class CategoryRepo {
             // Both inner flows recover from errors, so zip emits once both have answered.
             Observable.zip(createOptionsListDatarFlow(searchWord, tabId), createCategoryListDataFlow(),
                     BiFunction<List<CategoryItemBean>, SearchCategoryModel, SearchCategoryModel> { t1, t2 ->
-                        t2.withCateList(t1)
+                        t2.transBrandList(t1)
                     }
             )
         } else {
@@ -108,7 +108,7 @@ class CategoryRepo {
     }
 
     private fun buildVirtualAllSelectedModel(): SearchCategoryParentModel<SearchCategoryChildModel> {
-        return SearchCategoryParentModel("全部", listOf(SearchCategoryChildModel("全部", isItemSelected = true, isFooter = true)), isItemSelected = true, isFooter = true)
+        return SearchCategoryParentModel("全部", mutableListOf(SearchCategoryChildModel("全部", virtualSelectAll = true, selected = true)), virtualSelectAll = true, selected = true)
     }
 
     /**

@@ -57,8 +57,8 @@ class FilterBrandRepo {
                     .addParam("word", searchWord)
                     .addParam("tab_id", tabId + 1)
                     .enqueue(SearchPartBrandListBean::class.java)
-                    .a(Schedulers.b())
-                    .a(object : Function<Any, Any> {
+                    .observeOn(Schedulers.io())
+                    .map(object : Function<Any, Any> {
                         // This object carries its own patch field, separate from the companion
                         // one.
                         var changeQuickRedirect: ChangeQuickRedirect? = null
@@ -117,8 +117,8 @@ class FilterBrandRepo {
                             return cachedBrandModelList
                         }
                     })
-                    .b(mutableListOf<SearchBrandItemModel>())
-                    .a(object : Function<Any, Any> {
+                    .onErrorReturnItem(mutableListOf<SearchBrandItemModel>())
+                    .map(object : Function<Any, Any> {
                         var changeQuickRedirect: ChangeQuickRedirect? = null
 
                         override fun apply(t: Any): Any {
@@ -189,8 +189,8 @@ class FilterBrandRepo {
         return Observable.just(mutableListOf<SearchBrandItemModel>().apply {
             this.addAll(allBrandPageParams.selectedModelList)
         })
-                .a(Schedulers.b())
-                .b(object : Consumer<Any> {
+                .observeOn(Schedulers.io())
+                .doOnNext(object : Consumer<Any> {
                     var changeQuickRedirect: ChangeQuickRedirect? = null
 
                     override fun accept(t: Any) {
@@ -231,7 +231,7 @@ class FilterBrandRepo {
                         }
                     }
                 })
-                .b(object : Consumer<Any> {
+                .doOnNext(object : Consumer<Any> {
                     var changeQuickRedirect: ChangeQuickRedirect? = null
 
                     override fun accept(t: Any) {
@@ -296,7 +296,7 @@ class FilterBrandRepo {
                         }
                     }
                 })
-                .a(object : Function<Any, Any> {
+                .map(object : Function<Any, Any> {
                     var changeQuickRedirect: ChangeQuickRedirect? = null
 
                     override fun apply(t: Any): Any {

@@ -63,7 +63,7 @@ class IngredientFilterRepo {
                     .setUrlPath("bantang/search/getPartList")
                     .enqueue(SearchIngredientBean::class.java)
                     // 操作算子 Chain
-                    .a(object : Function<Any, Any> {
+                    .map(object : Function<Any, Any> {
 
                         // This object carries its own patch field, separate from the companion
                         // one.
@@ -134,8 +134,8 @@ class IngredientFilterRepo {
                             return cachedIngredientModelList
                         }
                     })
-                    .b(mutableListOf<BaseSearchModel>())
-                    .a(object : Function<Any, Any> {
+                    .onErrorReturnItem(mutableListOf<BaseSearchModel>())
+                    .map(object : Function<Any, Any> {
 
                         var changeQuickRedirect : ChangeQuickRedirect? = null
 
@@ -168,7 +168,7 @@ class IngredientFilterRepo {
                         }
                     })
                     // Model to FilterListModel Chain
-                    .a(IngredientFilterListMapper) as Observable<SearchIngredientFilterModel>
+                    .map(IngredientFilterListMapper) as Observable<SearchIngredientFilterModel>
             ingredientFilterListFlow
         } else {
             Observable.just(SearchIngredientFilterModel(cachedIngredientModelList))

@@ -34,7 +34,7 @@ class SearchHomeRecommendRepo {
                     for (itm in it) {
                         // A null title becomes an empty string.
                         cachedSearchHomeRecommendModel.add(SearchHomeRecommendItemModel(itm.title ?: ""
-                            , bean = itm))
+                            , bantangOperation = itm))
                     }
                 }
                 SearchHomeRecommendListModel(cachedSearchHomeRecommendModel)

@@ -83,9 +83,9 @@ class SearchIngredientListRepo {
                 .addParam("filter",
                         buildFilterRequestParams(brandIds, cateIds, effectIds, safetyIds))
                 .enqueue(SearchMainListBean::class.java)
-                .a(15L, java.util.concurrent.TimeUnit.SECONDS)
-                .a(SearchMainListMapper)
-                .a(object : io.reactivex.functions.Function<MainSearchRawDataModel, MainSearchListModel> {
+                .timeout(15L, java.util.concurrent.TimeUnit.SECONDS)
+                .map(SearchMainListMapper)
+                .map(object : io.reactivex.functions.Function<MainSearchRawDataModel, MainSearchListModel> {
                     // The generic apply is patched with Any types, while transform carries the
                     // concrete types under its own id.
                     override fun apply(source: MainSearchRawDataModel): MainSearchListModel {
@@ -112,7 +112,7 @@ class SearchIngredientListRepo {
                         return this@SearchIngredientListRepo.transportRawDataModelAsUiModel(b1)
                     }
                 })
-                .a(object : io.reactivex.functions.Function<MainSearchListModel, MainSearchListModel> {
+                .map(object : io.reactivex.functions.Function<MainSearchListModel, MainSearchListModel> {
                     // This stage passes its input through unchanged unless a patch replaces
                     // identity. In that case the patched model is what reaches subscribers.
                     override fun apply(source: MainSearchListModel): MainSearchListModel {

@@ -26,7 +26,7 @@ class SearchSuggestListRepo {
                 .addParam("q", inputWord)
         return request.enqueue(SearchSuggestListBean::class.java)
                 .map(SuggestListMapper(inputWord))
-                .startWith(SuggestListModel(list = mutableListOf()))
+                .startWith(SuggestListModel(suggestItemModelList = mutableListOf()))
     }
 
     /**
@@ -44,7 +44,7 @@ class SearchSuggestListRepo {
                     wordList.add(SuggestItemModel(inputWord, it.word ?: "", t.stid ?: ""))
                 }
             }
-            return SuggestListModel(list = wordList)
+            return SuggestListModel(suggestItemModelList = wordList)
         }
     }
 }

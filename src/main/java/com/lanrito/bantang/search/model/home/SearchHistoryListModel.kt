@@ -5,7 +5,7 @@ import com.lanrito.bantang.search.model.BaseSearchModel
 /**
  * @描述 搜索历史记录Model
  */
-open class SearchHistoryListModel(searchHistoryList:List<SearchHistoryItemModel> = arrayListOf()): BaseSearchModel {
+open class SearchHistoryListModel(searchHistoryList:MutableList<SearchHistoryItemModel> = arrayListOf()): BaseSearchModel {
 
     /**
      * 历史记录数据源

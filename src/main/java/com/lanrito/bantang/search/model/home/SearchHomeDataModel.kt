@@ -22,7 +22,7 @@ class SearchHomeDataModel(val searchHistoryListModel: SearchHistoryListModel, va
         }
 
         //放置搜索历史到历史记录列表
-        if (!searchHistoryListModel.isEmptySearchHistory) {
+        if (!searchHistoryListModel.isEmptySearchHistory()) {
             list.add(SearchHomeHistoryHeadTitleModel("历史搜索"))
             // Trims the model's own list in place, keeping the first 21 entries. For example, 25
             // entries lose the last 4.
@@ -33,7 +33,7 @@ class SearchHomeDataModel(val searchHistoryListModel: SearchHistoryListModel, va
         }
 
         //放置搜索推荐列表，热门搜索
-        if (!searchHomeRecommendListModel.isEmptyRecommendList) {
+        if (!searchHomeRecommendListModel.isEmptyRecommendList()) {
             list.add(SearchHomeNormalHeadTitleModel("热门搜索"))
             list.add(searchHomeRecommendListModel)
         }

@@ -24,7 +24,7 @@ class SearchHomeTopBannerViewHolder(parent: ViewGroup):
         mFivCover.setImageUri(item.img.url)
         // Sized from the image's own width and height, a target width of screen minus 8 dp per
         // side, and 0.618 × screen width as the last bound (667 px on a 1080 px screen).
-        ViewUtil.scaleLayoutParams(mFivCover, item.img.width.toFloat(), item.img.height.toFloat(), DimenValues.screenWidth - DimenValues.dp8 * 2, (DimenValues.screenWidth * 0.618).toInt())
+        ViewUtil.scaleLayoutParamsByWidth(mFivCover, item.img.width.toFloat(), item.img.height.toFloat(), DimenValues.screenWidth - DimenValues.dp8 * 2, (DimenValues.screenWidth * 0.618).toInt())
         // A null or empty link counts as length 0, so the banner stays unclickable.
         val hasClick = (item.img.linkUrl?.length ?: 0) > 0
         if (hasClick) {

@@ -5,22 +5,22 @@ import android.text.Spanned
 import com.ex.sdk.android.frame.view.ExImageSpan
 import com.ex.sdk.android.spans.TextSpanUtil
 
-private fun getSafeColor(score: Float?) : String {
+internal fun getSafeColor(score: Float?) : String {
     if (score == null) {
         return "#00A25B"
     }
     var color = "#00A25B"
     // Null scores and scores of 3.6 or more stay green, below 2.2 turns red, and 2.2 up to 3.6
     // turns orange. For example, 3.0 gives "#F05900".
-    if (score < 2.2) {
+    if (score < 2.2f) {
         color =  "#E60026"
-    } else if (score >= 2.2 && score < 3.6) {
+    } else if (score >= 2.2f && score < 3.6f) {
         color = "#F05900"
     }
     return color
 }
 
-private fun TextSpanUtil.getExImageSpan(drawable: ExImageSpan): SpannableString {
+internal fun TextSpanUtil.getExImageSpan(drawable: ExImageSpan): SpannableString {
     val spannable = SpannableString("T")
     // The span covers [0,1), exactly the one-character placeholder, so the image is drawn in its
     // place.

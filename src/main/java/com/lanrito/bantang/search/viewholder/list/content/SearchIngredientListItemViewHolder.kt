@@ -98,7 +98,7 @@ class SearchIngredientListItemViewHolder(parent: ViewGroup) : ExRecyclerBaseView
         }
 
         //参考价
-        val highlightSPB = PriceUtil.PriceFormatter.buildPrice(item.priceMin, 11, 11)
+        val highlightSPB = PriceUtil.formatPrice(item.priceMin, 11, 11)
         highlightSPB.insert(0, "参考价 ")
         // The "/unit" suffix is added only when prop is non-empty and priceMin parses to more than
         // 0; a price of 0 or one that does not parse gets no suffix.
@@ -116,7 +116,7 @@ class SearchIngredientListItemViewHolder(parent: ViewGroup) : ExRecyclerBaseView
             // received.
             mSafePoint.text = "安全分 " + item.partInfo?.score
 
-            val safePointColorRes: Int = getSafeColor(safePoint)
+            val safePointColorRes: String = getSafeColor(safePoint)
 
             //set safePoint color
             val colorInt = ColorUtil.parseColor(safePointColorRes, Color.GRAY)

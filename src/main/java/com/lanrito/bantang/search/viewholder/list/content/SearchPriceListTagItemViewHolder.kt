@@ -38,13 +38,13 @@ class SearchPriceListTagItemViewHolder(parent: ViewGroup, listener : OnRecTagsLi
         // scrolls sideways.
         recyclerView.layoutManager = GridLayoutManager(getConvertView().context, 1).apply { orientation = RecyclerView.HORIZONTAL }
         recyclerView.setExAdapter(tagAdapter)
-        tagAdapter.setItemListener(object : ExRecyclerItemListener() {
+        tagAdapter.setItemListener(object : ExRecyclerItemListener {
             override fun onItemClick(adapter: RecyclerView.Adapter<*>?, holder: RecyclerView.ViewHolder?, viewType: Int, view: View?, dataPos: Int, extra1: Int, extra2: Int, intent: Intent?, `object`: Any?) {
                 // The clicked tag's object is stored on the row view's tag so the outer click
                 // handler can tell which tag was hit. dataPos is that tag's index in the inner
                 // list.
                 convertView.tag = `object`
-                notifyItemClick(convertView, getHolderPosition(), dataPos, -1)
+                notifyItemClick(convertView, getDataPosition(), dataPos, -1)
             }
         })
 

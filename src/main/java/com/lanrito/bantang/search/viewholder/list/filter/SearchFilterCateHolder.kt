@@ -139,9 +139,9 @@ class SearchFilterCateHolder(parent: ViewGroup, var width: Int, var height: Int)
                     view.setTag(obj)
                 }
 
-                val position = getItemPosition()
+                val position = getDataPosition()
                 // A null id is sent as -1.
-                dispatchItemClick(view, position, index, id ?: -1)
+                notifyItemClick(view, position, index, id ?: -1)
             }
         })
         // Each entry uses the holder's width and height, with a 10dp top and right margin.

@@ -1,0 +1,22 @@
+package com.lanrito.bantang.baselib.model
+
+import com.alibaba.fastjson.JSON
+import com.ex.android.onlineconfig.OnlineConfigManager
+import com.lanrito.bantang.baselib.bean.BaseInitOper
+
+/**
+ * 在线配置（bantang/init/config）中的运营位配置
+ */
+object AppConfig {
+
+    /** 比价格tab搜索页顶部banner */
+    fun priceSearchBannerOper(): BaseInitOper? = initOper("search_banner_oper_price")
+
+    /** 其他搜索页顶部banner */
+    fun defaultSearchBannerOper(): BaseInitOper? = initOper("search_banner_oper")
+
+    private fun initOper(key: String): BaseInitOper? {
+        val json = OnlineConfigManager.instance.getABTestValue(key)
+        return if (json.isBlank()) null else JSON.parseObject(json, BaseInitOper::class.java)
+    }
+}
