@@ -105,7 +105,7 @@ class HomeFragment() : BaseMvvmFragment<HomeViewModel>(), StatRecyclerViewNewAtt
         (requireView().findViewById<View>(R.id.flListContent) as FrameLayout).addView(getListContentView().contentView)
         requireView().findViewById<LinearLayout>(R.id.lLSearchTitle).setOnClickListener {
             val page = PingbackPageUtil.copyPageAndSetModule(pingbackPage, "search_bar")
-            RouterManager.from(activity).buildPath("/search/home").putParcelable("page", page).startActivity()
+            RouterManager.newInstance(activity).buildPath("/search/home").putParcelable("page", page).startActivity()
             HomeStatTracker.searchClick(page, 3)
         }
         requireView().findViewById<FrescoImageView>(R.id.aivCover).setOnClickListener{onHeaderOperClick(it) }
@@ -119,7 +119,7 @@ class HomeFragment() : BaseMvvmFragment<HomeViewModel>(), StatRecyclerViewNewAtt
             val copyPageAndSetModule = PingbackPageUtil.copyPageAndSetModule(pingbackPage, "bt_home_header_oper", pos = 0)
             // Without a URL no page opens, but the click is still recorded.
             if (!baseOperBean.url.isNullOrEmpty()) {
-                RouterManager.from(activity).buildUrl(baseOperBean.url).putParcelable("page", copyPageAndSetModule).startActivity()
+                RouterManager.newInstance(activity).buildUrl(baseOperBean.url).putParcelable("page", copyPageAndSetModule).startActivity()
             }
             HomeStatTracker.operClick(baseOperBean, copyPageAndSetModule, "bt_home_header_oper", 0)
         }
@@ -133,7 +133,7 @@ class HomeFragment() : BaseMvvmFragment<HomeViewModel>(), StatRecyclerViewNewAtt
             val channel = if (`object`.isUp()) 58866 else 58868
             val page = PingbackPageUtil.copyPageAndSetModule(pingbackPage, `object`.key).setPos(tagPos ?: 0)
             val channelPage = page.setSpid(SpidGenerator.generateSpid(page.statCurPage, page.statCurModule, page.pos)).setChannel(channel)
-            RouterManager.from(activity).buildUrl(operBean?.url).putParcelable("page", channelPage).startActivity()
+            RouterManager.newInstance(activity).buildUrl(operBean?.url).putParcelable("page", channelPage).startActivity()
             // A missing tag position is sent as 0 in the page but as -1 in the click stat.
             HomeStatTracker.operClick(operBean, channelPage, `object`.key, tagPos ?: -1)
         } else if (`object` is HomeSearchTitleData) {
@@ -146,7 +146,7 @@ class HomeFragment() : BaseMvvmFragment<HomeViewModel>(), StatRecyclerViewNewAtt
                 else -> tagPos
             }
             // A null tag position opens tab 0.
-            RouterManager.from(activity).buildPath("/search/home").putParcelable("searchEntryParams", SearchEntryParams(defaultTab = searchTab ?: 0)).putParcelable("page", pageAndSetModule).startActivity()
+            RouterManager.newInstance(activity).buildPath("/search/home").putParcelable("searchEntryParams", SearchEntryParams(defaultTab = searchTab ?: 0)).putParcelable("page", pageAndSetModule).startActivity()
             HomeStatTracker.searchClick(pageAndSetModule, tagPos ?: 0)
         } else if (`object` is HomeStandardBean) {
             // insertSize counts the items placed before the standard list, so the position counts
@@ -156,7 +156,7 @@ class HomeFragment() : BaseMvvmFragment<HomeViewModel>(), StatRecyclerViewNewAtt
             val relationId = `object`.relationId
             // Without a relationId no detail page opens, but the click below is still recorded.
             if (relationId != null) {
-                RouterManager.from(activity).buildPath("/detail/standard").putParcelable("data", StandardDetailParams(`object`.standardId, relationId, localRecType = `object`.localRecType)).putParcelable("page", spidPage).startActivity()
+                RouterManager.newInstance(activity).buildPath("/detail/standard").putParcelable("data", StandardDetailParams(`object`.standardId, relationId, localRecType = `object`.localRecType)).putParcelable("page", spidPage).startActivity()
             }
             HomeStatTracker.colorClick(`object`, spidPage, "list", i - (homeMergeData?.insertSize ?: 0))
         }
@@ -257,7 +257,7 @@ class HomeFragment() : BaseMvvmFragment<HomeViewModel>(), StatRecyclerViewNewAtt
 
     override fun onBrandSlideItemClick(operationBean: BaseOperBean?, i: Int) {
         val pageAndSetModule = PingbackPageUtil.copyPageAndSetModule(pingbackPage, "bt_home_wall_oper", pos = i)
-        RouterManager.from(activity).buildUrl(operationBean?.url).putParcelable("page", pageAndSetModule).startActivity()
+        RouterManager.newInstance(activity).buildUrl(operationBean?.url).putParcelable("page", pageAndSetModule).startActivity()
         HomeStatTracker.operClick(operationBean, pageAndSetModule, "bt_home_wall_oper", i)
     }
 
@@ -270,7 +270,7 @@ class HomeFragment() : BaseMvvmFragment<HomeViewModel>(), StatRecyclerViewNewAtt
         if (homeStandardBean != null) {
             val relationId = homeStandardBean.relationId
             if (relationId != null) {
-                RouterManager.from(activity).buildPath("/detail/standard").putParcelable("data", StandardDetailParams(homeStandardBean.standardId, relationId, localRecType = homeStandardBean.localRecType)).putParcelable("page", page).startActivity()
+                RouterManager.newInstance(activity).buildPath("/detail/standard").putParcelable("data", StandardDetailParams(homeStandardBean.standardId, relationId, localRecType = homeStandardBean.localRecType)).putParcelable("page", page).startActivity()
             }
         }
         val extraParams = HashMap<String, Any>()

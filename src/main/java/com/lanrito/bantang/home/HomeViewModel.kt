@@ -85,22 +85,32 @@ class HomeViewModel : BaseViewModel<HomeModel>() {
                     if (DebugLogger.isDebug())
                         Log.e(TAG1, "loadFrameData isInit $isInit 结束线程：${Thread.currentThread().name}")
                     // An empty merged list posts nothing to mergeLiveData and only reports the
-                    // failed load.
+                    // failed load: the first load as the page's failure view, a refresh as a
+                    // toast.
                     if (!ListUtil.isEmpty(mergeData.listData)) {
+                        if (isInit)
+                            uiChange.hideLoading.call()
                         mergeData.headerOper = operData?.heaerOpers?.first()
                         mergeLiveData.value = mergeData
                     } else {
-                        homeUI.showRefreshError.call()
+                        showFrameFailure(isInit)
                     }
                 }
             } catch (e: Exception) {
                 if (DebugLogger.isDebug())
                     Log.e(TAG1, "loadFrameData $isInit Exception：$e")
                 launchUI {
-                    homeUI.showRefreshError.call()
+                    showFrameFailure(isInit)
                 }
             }
         }
+    }
+
+    private fun showFrameFailure(isInit: Boolean) {
+        if (isInit)
+            uiChange.showError.call()
+        else
+            homeUI.showRefreshError.call()
     }
 
     override fun pullRefresh() {
