@@ -59,8 +59,8 @@ class HomeFragment() : BaseMvvmFragment<HomeViewModel>(), StatRecyclerViewNewAtt
        // this.
        pingbackPage=arguments?.getParcelable<PingbackPage>("page")?:PingbackPage()
         PingbackPageUtil.resetFromPage(pingbackPage, "home")
-        setStatPage(pingbackPage)
-        titleResource=R.layout.fragment_home
+        setPingbackPage2(pingbackPage)
+        setTitleResource(R.layout.fragment_home)
         isShowEnabled()
         isActivityFinishing()
         viewModel.loadFrameData(true)
@@ -98,8 +98,8 @@ class HomeFragment() : BaseMvvmFragment<HomeViewModel>(), StatRecyclerViewNewAtt
     }
 
     private fun isShowEnabled() {
-        val appBarLayout: AppBarLayout = findViewById(R.id.appBarLayout) as AppBarLayout
-        attachView(findViewById(R.id.titleView), true)
+        val appBarLayout: AppBarLayout = findView(R.id.appBarLayout) as AppBarLayout
+        attachView(findView(R.id.titleView), true)
         appBarLayout.setPadding(0, DimenValues.statusBarHeight, 0, 0)
         appBarLayout.addOnOffsetChangedListener(this)
         (requireView().findViewById<View>(R.id.flListContent) as FrameLayout).addView(getListContentView().contentView)
@@ -323,7 +323,7 @@ class HomeFragment() : BaseMvvmFragment<HomeViewModel>(), StatRecyclerViewNewAtt
 
     override fun onOffsetChanged(appBarLayout: AppBarLayout?, i: Int) {
         if (Logger.isDebugable()) {
-            Logger.log(logTag, "verticalOffset : $i")
+            Logger.log(TAG, "verticalOffset : $i")
         }
         val collapseToolbarLayout: CollapsingToolbarLayout = requireView().findViewById<View>(R.id.collapseToolbarLayout) as CollapsingToolbarLayout
         // Maps the app bar offset to a cover alpha from 255 down to 0. With a collapsing height of
