@@ -18,16 +18,16 @@ object HomeStatTracker {
      * Forwards all arguments to OperStatPingback unchanged, including a null info or referrerPage.
      */
     fun operClick(info: BaseOperBean?, referrerPage: PingbackPage?, parentRegion: String, moduleIndex: Int) {
-        OperStatPingback.click(info, referrerPage, parentRegion, moduleIndex)
+        OperStatPingback.sendClick(info, referrerPage, parentRegion, moduleIndex)
     }
 
     fun operView(info: BaseOperBean?, referrerPage: PingbackPage?, parentRegion: String, moduleIndex: Int) {
-        OperStatPingback.view(info, referrerPage, parentRegion, moduleIndex)
+        OperStatPingback.sendView(info, referrerPage, parentRegion, moduleIndex)
     }
 
     fun searchClick(referrerPage: PingbackPage?, type: Int) {
         // The same "search_bar" string is the page module and the base-info module.
-        StatAgent.click("goto_search_click").setBaseInfo(StatUtil.buildBaseInfo(PingbackPageUtil.copyPageAndSetModule(referrerPage, "search_bar"), "search_bar"))
+        StatAgent.click("goto_search_click").setBaseInfo(StatUtil.getBaseInfoByPage(PingbackPageUtil.copyPageAndSetModule(referrerPage, "search_bar"), "search_bar"))
             .putExtendAttr("type", type)
             .post()
     }
@@ -38,7 +38,7 @@ object HomeStatTracker {
      */
     fun colorClick(bean: HomeStandardBean?, referrerPage: PingbackPage?, moduleName: String, playIndex: Int, ext: HashMap<String, Any>? = null) {
         StatAgent.click("relation_click")
-            .setBaseInfo(StatUtil.buildBaseInfo(PingbackPageUtil.copyPageAndSetModule(referrerPage, moduleName, pos = playIndex), moduleName, playIndex))
+            .setBaseInfo(StatUtil.getBaseInfoByPage(PingbackPageUtil.copyPageAndSetModule(referrerPage, moduleName, pos = playIndex), moduleName, playIndex))
             .setObjectStandard(bean)
             .setExtend(ext)
             .putExtendAttr("std_rec_type", bean?.getLocalRecType()).post()
@@ -46,21 +46,21 @@ object HomeStatTracker {
 
     fun colorView(bean: HomeStandardBean?, referrerPage: PingbackPage?, moduleName: String, playIndex: Int, ext: HashMap<String, Any>? = null) {
         StatAgent.view("relation_view")
-            .setBaseInfo(StatUtil.buildBaseInfo(referrerPage, moduleName, playIndex))
+            .setBaseInfo(StatUtil.getBaseInfoByPage(referrerPage, moduleName, playIndex))
             .setObjectStandard(bean)
             .setExtend(ext)
             .putExtendAttr("std_rec_type", bean?.getLocalRecType()).post()
     }
 
     fun standardClick(bean: HomeStandardBean?, referrerPage: PingbackPage?, moduleName: String, playIndex: Int, ext: HashMap<String, Any>? = null) {
-        StatAgent.click("std_product_click").setBaseInfo(StatUtil.buildBaseInfo(PingbackPageUtil.copyPageAndSetModule(referrerPage, moduleName, pos = playIndex), moduleName, playIndex))
+        StatAgent.click("std_product_click").setBaseInfo(StatUtil.getBaseInfoByPage(PingbackPageUtil.copyPageAndSetModule(referrerPage, moduleName, pos = playIndex), moduleName, playIndex))
             .setObjectStandard(bean)
             .setExtend(ext)
             .putExtendAttr("std_rec_type", bean?.getLocalRecType()).post()
     }
 
     fun standardView(bean: HomeStandardBean?, referrerPage: PingbackPage?, moduleName: String, playIndex: Int, ext: HashMap<String, Any>? = null) {
-        StatAgent.view("std_product_view").setBaseInfo(StatUtil.buildBaseInfo(PingbackPageUtil.copyPageAndSetModule(referrerPage, moduleName, pos = playIndex), moduleName, playIndex))
+        StatAgent.view("std_product_view").setBaseInfo(StatUtil.getBaseInfoByPage(PingbackPageUtil.copyPageAndSetModule(referrerPage, moduleName, pos = playIndex), moduleName, playIndex))
             .setObjectStandard(bean)
             .putExtendAttr("std_rec_type", bean?.getLocalRecType()).setExtend(ext).post()
     }

@@ -30,11 +30,11 @@ public class OperStatPingback {
             return;
         }
 
-        // Page-level base info and the operation-slot fields are merged into one event;
+        // Page-level base info and the operation-slot fields (as object info) go into one event;
         // buildParams gives null when oper is null.
-        StatEventBuilder.agent.createViewEvent("oper_view")
-                .addParams(StatUtil.buildBaseInfo(pingbackPage, action, pos))
-                .addParams(buildParams(oper, pos))
+        StatEventBuilder.newView("oper_view")
+                .setBaseInfo(StatUtil.getBaseInfoByPage(pingbackPage, action, pos))
+                .setObjInfo(buildParams(oper, pos))
                 .post();
     }
 
@@ -43,9 +43,9 @@ public class OperStatPingback {
             return;
         }
 
-        StatEventBuilder.agent.createClickEvent("oper_click")
-                .addParams(StatUtil.buildBaseInfo(pingbackPage, action, pos))
-                .addParams(buildParams(oper, pos))
+        StatEventBuilder.newClick("oper_click")
+                .setBaseInfo(StatUtil.getBaseInfoByPage(pingbackPage, action, pos))
+                .setObjInfo(buildParams(oper, pos))
                 .post();
     }
 

@@ -99,7 +99,7 @@ fun StatAgent.setExtendProductFilterParmas(params: StatProductFilterParams?): St
 
     // extendMap is the Kotlin property form of getExtendMap(), so this is the same map the sibling
     // setters use.
-    params.joinMap(this.extendMap)
+    params.joinMap(this.getExtendMap())
     return this
 }
 
