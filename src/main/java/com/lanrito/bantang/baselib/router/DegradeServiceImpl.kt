@@ -40,7 +40,7 @@ class DegradeServiceImpl : DegradeService,IKeepSource {
                 if (!TextUtil.contains(path, "m.bantangapp.com") || (!TextUtil.isEmpty(hostPath) && hostPath != "/")) {
                     // Reached for any link off the site's host, or one with a non-root path such
                     // as "/item/1"; the bare home page opens nothing.
-                    RouterManager.getRouter(context).startWebActivity(path)
+                    RouterManager.newInstance(context).startWebActivty(path)
                 }
             }
         }
