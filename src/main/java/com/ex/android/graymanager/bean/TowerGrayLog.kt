@@ -10,7 +10,7 @@ import com.meituan.robust.PatchProxy
 /**
  * 灰度升级上报日志
  */
-class TowerGrayLog(appUpdate: AppUpdate?, deviceId: String?) : IKeepSource, ReportEvent {
+class TowerGrayLog(appUpdate: AppUpdate?, deviceId: String?) : IKeepSource, ReportEvent<TowerGrayLog> {
 
     var app_name: String = ""
         set(value) {

@@ -1,9 +1,9 @@
 package com.lanrito.bantang.baselib.monitor.httplog
 
 import android.content.Context
-import com.ex.sdk.android.zerologreport.ZeroLogReportManager
+import com.ex.sdk.android.zerologreport.ReportManager as ZeroLogReportManager
 import com.ex.sdk.android.zerologreport.datasource.track.ZeroTrackLogDatabaseHelper
-import com.ex.sdk.android.zerologreport.worker.ZeroLogReport
+import com.ex.sdk.android.zerologreport.upload.ZeroLogUploadManager
 import com.ex.sdk.java.utils.collection.CollectionUtils
 import com.ex.sdk.java.utils.log.Logger
 import com.ex.sdk.java.utils.text.StringUtils
@@ -28,19 +28,19 @@ object HttpMonitorManager {
         httpMonitor = ZeroLogReportManager.getInstance()
         httpMonitor?.init(
             context,
-            ZeroLogReport.NetworkConfig { data, _, _ ->
+            ZeroLogUploadManager.UploadClient { data, _, _ ->
                 if (Logger.isDebug()) {
                     Logger.log("HttpMonitorLog","HttpMonitorManager init syncLogToServer List<String> data : $data")
                 }
 
                 // Empty batches count as uploaded.
                 if (CollectionUtils.isEmpty(data)) {
-                    return@NetworkConfig true
+                    return@UploadClient true
                 }
 
                 val jsonData = MonitorHttpClient.toJsonArray(data!!)
                 if(StringUtils.isEmpty(jsonData)){
-                    return@NetworkConfig true
+                    return@UploadClient true
                 }
                 // The upload result is the callback's result; the real-time flag and upload size
                 // are ignored.

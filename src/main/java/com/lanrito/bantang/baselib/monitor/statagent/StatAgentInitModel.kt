@@ -10,9 +10,9 @@ import com.ex.android.statagent.callback.StatDataListener
 import com.ex.sdk.android.frame.net.gemini.response.BaseNetworkResponse
 import com.ex.sdk.android.miit.MiitManager
 import com.ex.sdk.android.network.http.model.HttpMethod
-import com.ex.sdk.android.zerologreport.ZeroLogReportManager
+import com.ex.sdk.android.zerologreport.ReportManager as ZeroLogReportManager
 import com.ex.sdk.android.zerologreport.datasource.track.ZeroTrackLogDatabaseHelper
-import com.ex.sdk.android.zerologreport.worker.ZeroLogReport
+import com.ex.sdk.android.zerologreport.upload.ZeroLogUploadManager
 import com.ex.sdk.util.collection.MapUtil
 import com.ex.sdk.utils.numeric.NumberUtil
 import com.ex.sdk.java.utils.collection.CollectionUtils
@@ -34,7 +34,7 @@ class StatAgentInitModel {
     fun init(application: Application) {
         StatAgentManager.init(
             application,
-            ZeroLogReport.NetworkConfig { data, isRealTime, uploadSize ->
+            ZeroLogUploadManager.UploadClient { data, isRealTime, uploadSize ->
                 updateStatAgentLog(data, isRealTime, uploadSize)
             },
             ZeroTrackLogDatabaseHelper.DatabaseConfig { "stat_agent.db" },
@@ -44,7 +44,7 @@ class StatAgentInitModel {
             })
 
         // Reporting is enabled only after init has registered all three configs.
-        val manager: ZeroLogReportManager? = StatAgentManager.getReportManager()
+        val manager: ZeroLogReportManager? = StatAgentManager.statAgentManager
         if (manager != null) {
             manager.setEnabled(true)
         }
