@@ -51,7 +51,7 @@ class ArgusNetworkArgusInterceptor : Interceptor {
                 }
 
                 // When no monitor is available the log is dropped without notice.
-                HttpMonitorManager.getHttpMonitor()?.upload(monitorLog)
+                HttpMonitorManager.httpMonitor?.upload(monitorLog)
 
             }
 
@@ -78,10 +78,10 @@ class ArgusNetworkArgusInterceptor : Interceptor {
             }
 
             private fun isLogSwitchOn(t: HttpMonitorLog.Builder): Boolean {
-                val kv = OnlineConfigManager.getOnlineConfig().getKvStore()
+                val kv = OnlineConfigManager.instance.onlineConfig
                 // Elvis binds tighter than ==, so a missing kv store also counts as on, and any
                 // stored value other than 1, such as 0 or 2, turns logging off.
-                return kv?.getInt("argus_log_switch", 1) ?: 1 == 1
+                return kv?.get("argus_log_switch", 1) ?: 1 == 1
             }
 
         }
@@ -252,13 +252,13 @@ class ArgusNetworkArgusInterceptor : Interceptor {
                                       statusCode: Int) {
         // The builder is handed to LogSwitchFilter, LogBuilderFiller and LogBuilderMapper, and
         // MonitorLogObserver uploads the built log.
-        Observable.a(HttpMonitorLog.Builder.create())
-                .b(Schedulers.b())
-                .a(Schedulers.b())
-                .a(LogSwitchFilter)
-                .b(LogBuilderFiller(host, path, responseCode, responseMsg, timeInterval, statusCode, eventMap))
-                .a(LogBuilderMapper)
-                .a(RxTransformer.create())
+        Observable.just(HttpMonitorLog.Builder.create())
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
+                .filter(LogSwitchFilter)
+                .doOnNext(LogBuilderFiller(host, path, responseCode, responseMsg, timeInterval, statusCode, eventMap))
+                .map(LogBuilderMapper)
+                .compose(RxTransformer.create())
                 .subscribe(MonitorLogObserver)
     }
 
