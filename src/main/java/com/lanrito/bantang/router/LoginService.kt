@@ -49,11 +49,11 @@ class LoginService : LoginProvider, IKeepSource {
                 // The login is started with the context saved by init, not the activity. It stays
                 // null until init has run.
                 UserLoginHelper.login(context, page, object : BtLoginListener() {
-                    override fun onLoginSucceeded() {
+                    override fun onSucceed() {
                         next()
                     }
 
-                    override fun onLoginFailed() {
+                    override fun onFailed() {
                         callback?.onInterrupt(Exception("登录失败"))
                     }
                 })
