@@ -32,7 +32,7 @@ import com.lanrito.bantang.baselib.statistics.PingbackPageUtil
 import com.lanrito.bantang.baselib.utils.DelayBackHandler
 import com.lanrito.bantang.clipboard.ClipBoardManager
 import com.lanrito.bantang.gray.UpdateDialogAct
-import com.lanrito.bantang.page.main.MainTabWidget
+import com.lanrito.bantang.page.main.MainTabPresenter
 import com.lanrito.bantang.page.main.tab.BtTabType
 import com.lanrito.bantang.push.PushInitializeManager
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -61,7 +61,7 @@ class MainHomeActivity : BaseBanTangActivity(), DelayBackHandler.OnDelayBackList
     }
 
     var compositeDisposable: CompositeDisposable = CompositeDisposable()
-    var mainTabWidget: MainTabWidget? = null
+    var mainTabWidget: MainTabPresenter? = null
     var mDelayBackHandler: DelayBackHandler?= null
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -80,7 +80,7 @@ class MainHomeActivity : BaseBanTangActivity(), DelayBackHandler.OnDelayBackList
 
     override fun onCreateInitData() {
         super.onCreateInitData()
-        this.setOnPauseBackRecorded(false)
+        this.isOnPauseBackRecorded = false
     }
 
     override fun onNewIntent(intent: Intent) {
@@ -120,13 +120,13 @@ class MainHomeActivity : BaseBanTangActivity(), DelayBackHandler.OnDelayBackList
     override fun onCreateInitContent() {
         super.onCreateInitContent()
         setContentView(R.layout.act_main)
-        mainTabWidget = MainTabWidget(this@MainHomeActivity, findViewById(R.id.mainTabView),pingbackPage)
+        mainTabWidget = MainTabPresenter(this@MainHomeActivity, findViewById(R.id.mainTabView),getPingbackPage())
     }
 
 
     override fun onCreateInitSubscribe() {
         RxBus.toSubscriber(TabBadgeEvent::class.java)
-                .a(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : SafeObserver<TabBadgeEvent>() {
                     override fun doNext(event: TabBadgeEvent) {
                         if (mainTabWidget != null) {
@@ -138,14 +138,14 @@ class MainHomeActivity : BaseBanTangActivity(), DelayBackHandler.OnDelayBackList
 
                     override fun doSubscribe(disposable: Disposable) {
                         // Collected so that onDestroy disposes this subscription with the others.
-                        compositeDisposable.a(disposable)
+                        compositeDisposable.add(disposable)
                     }
                 })
 
 
         RxBus.toSubscriber(AccountEvent::class.java)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : SafeObserver<AccountEvent>() {
                     override fun doNext(event: AccountEvent) {
                         if (event.isLogin()) {
@@ -156,7 +156,7 @@ class MainHomeActivity : BaseBanTangActivity(), DelayBackHandler.OnDelayBackList
                     }
 
                     override fun doSubscribe(disposable: Disposable) {
-                        compositeDisposable.a(disposable)
+                        compositeDisposable.add(disposable)
                     }
                 })
     }
