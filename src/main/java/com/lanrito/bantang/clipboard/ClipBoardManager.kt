@@ -3,7 +3,7 @@ package com.lanrito.bantang.clipboard
 import android.app.Activity
 import android.app.Application
 import android.util.Log
-import com.ex.sdk.android.core.identity.deviceid.SqkbDeviceIdManager
+import com.ex.sdk.android.core.identity.deviceid.DeviceIdManager as SqkbDeviceIdManager
 import com.ex.sdk.android.frame.util.ClipBoardPermissionUtil
 import com.ex.sdk.java.utils.log.Logger as DebugLogger
 import com.ex.sdk.text.TextUtil

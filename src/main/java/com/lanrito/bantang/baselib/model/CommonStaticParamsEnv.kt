@@ -2,7 +2,7 @@ package com.lanrito.bantang.baselib.model
 
 import com.ex.android.accounts.UserLoginManager
 import com.ex.sdk.android.frame.net.gemini.params.CommonParamsManager
-import com.ex.sdk.android.miit.MiitManager
+import com.ex.sdk.android.miit.DeviceIdManager as MiitManager
 import com.lanrito.bantang.baselib.app.BanTangAppInitialize
 import com.lanrito.bantang.baselib.device.DeviceInfoManager
 import java.util.HashMap

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.ex.android.accounts.account.weixin.ShareWeixin;
 import com.ex.android.wxalipayclient.client.wx.callback.WXCallbackDispatcher;
 import com.ex.android.wxalipayclient.client.wx.callback.WXCallbackListener;
-import com.ex.sdk.android.core.url.UrlUtils;
+import com.ex.sdk.android.core.util.UrlUtils;
 import com.ex.sdk.android.core.dimen.DimenValues;
 import com.ex.sdk.android.frame.dialog.BaseDialog;
 import com.ex.sdk.android.utils.activity.ActivityLauncher;

@@ -6,7 +6,7 @@ import android.os.Build
 import android.util.AttributeSet
 import android.widget.ProgressBar
 import androidx.appcompat.widget.AppCompatRatingBar
-import com.ex.sdk.android.kotlin.utils.res.ResUtil
+import com.ex.sdk.android.utils.drawable.DrawableUtils as ResUtil
 import com.ex.sdk.android.utils.view.ViewHelper
 import com.lanrito.bantang.baselib.R
 import com.lanrito.bantang.baselib.bean.ShopInfo

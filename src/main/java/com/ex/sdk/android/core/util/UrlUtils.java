@@ -1,5 +1,7 @@
 package com.ex.sdk.android.core.util;
 
+import android.net.Uri;
+
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
 
@@ -20,5 +22,13 @@ public class UrlUtils {
         } catch (UnsupportedEncodingException | IllegalArgumentException e) {
             return url;
         }
+    }
+
+    /** The url with the query parameter added (encoded); an empty url stays as it is. */
+    public static String appendQueryParam(String url, String key, String value) {
+        if (url == null || url.isEmpty()) {
+            return url;
+        }
+        return Uri.parse(url).buildUpon().appendQueryParameter(key, value).build().toString();
     }
 }

@@ -5,7 +5,7 @@ import android.util.Log
 import androidx.lifecycle.Lifecycle
 import com.idlefish.flutterboost.FlutterBoostPlugin
 import com.idlefish.flutterboost.containers.BoostFlutterActivity
-import com.ex.sdk.android.core.app.storage.file.AndroidFs
+import com.ex.sdk.android.utils.storage.StorageUtils as AndroidFs
 import com.ex.sdk.android.toast.ToastUtil as ToastUtils
 import com.ex.sdk.java.utils.io.StreamUtils
 import com.ex.sdk.java.utils.log.Logger

@@ -8,7 +8,7 @@ import com.ex.android.statagent.StatAgentManager
 import com.ex.android.statagent.bean.StatData
 import com.ex.android.statagent.callback.StatDataListener
 import com.ex.sdk.android.frame.net.gemini.response.BaseNetworkResponse
-import com.ex.sdk.android.miit.MiitManager
+import com.ex.sdk.android.miit.DeviceIdManager as MiitManager
 import com.ex.sdk.android.network.http.model.HttpMethod
 import com.ex.sdk.android.zerologreport.ReportManager as ZeroLogReportManager
 import com.ex.sdk.android.zerologreport.datasource.track.ZeroTrackLogDatabaseHelper

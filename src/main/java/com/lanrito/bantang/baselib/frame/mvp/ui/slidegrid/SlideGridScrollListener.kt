@@ -2,7 +2,7 @@ package com.lanrito.bantang.baselib.frame.mvp.ui.slidegrid
 
 import android.graphics.drawable.GradientDrawable
 import androidx.recyclerview.widget.RecyclerView
-import com.ex.sdk.java.a.a.c
+import com.ex.sdk.java.utils.collection.CollectionUtils
 import com.ex.sdk.android.widget.view.list.recycler.viewholder.ExRecyclerBaseViewHolder
 import com.meituan.robust.ChangeQuickRedirect
 import com.meituan.robust.PatchProxy
@@ -21,7 +21,7 @@ class SlideGridScrollListener<ITEM, V : ExRecyclerBaseViewHolder<*>>(private val
         }
         super.onScrolled(recyclerView, dx, dy)
         // At 10 or fewer, the seek bar is left untouched.
-        if (c.b(this.uiView.mOpers) <= 10) {
+        if (CollectionUtils.size(this.uiView.mOpers) <= 10) {
             return
         }
 
