@@ -9,5 +9,11 @@ interface BanTangHttpApi {
     companion object {
         /** 接口域名（当前设置）  */
         fun getUrlHost(): String = NetworkHttpConfig.getApiHost()
+
+        /** 收藏/取消收藏（单品色号、备案、店铺） */
+        fun getCollectUrl(): String = getUrlHost() + "bantang/collect/do"
+
+        /** 激活设备上报 */
+        fun getActiveDeviceUrl(): String = getUrlHost() + "bantang/user/activeDevice"
     }
 }

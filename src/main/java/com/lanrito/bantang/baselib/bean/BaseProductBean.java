@@ -2,6 +2,8 @@ package com.lanrito.bantang.baselib.bean;
 
 import com.ex.sdk.android.utils.proguard.IKeepSource;
 
+import java.util.List;
+
 /**
  * 商品（某一平台店铺里的一个商品）
  */
@@ -13,6 +15,12 @@ public class BaseProductBean implements IKeepSource {
     private ShopInfo shopInfo;
     private String returnType;
     private String deliverType;
+    private String title;
+    private String pic;
+    private String skuId;
+    private String sellerId;
+    private List<String> servicePromise;
+    private int localPosition;
 
     public String getItemId() {
         return itemId;
@@ -68,5 +76,53 @@ public class BaseProductBean implements IKeepSource {
 
     public void setDeliverType(String deliverType) {
         this.deliverType = deliverType;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public String getPic() {
+        return pic;
+    }
+
+    public void setPic(String pic) {
+        this.pic = pic;
+    }
+
+    public String getSkuId() {
+        return skuId;
+    }
+
+    public void setSkuId(String skuId) {
+        this.skuId = skuId;
+    }
+
+    public String getSellerId() {
+        return sellerId;
+    }
+
+    public void setSellerId(String sellerId) {
+        this.sellerId = sellerId;
+    }
+
+    public List<String> getServicePromise() {
+        return servicePromise;
+    }
+
+    public void setServicePromise(List<String> servicePromise) {
+        this.servicePromise = servicePromise;
+    }
+
+    public int getLocalPosition() {
+        return localPosition;
+    }
+
+    public void setLocalPosition(int localPosition) {
+        this.localPosition = localPosition;
     }
 }

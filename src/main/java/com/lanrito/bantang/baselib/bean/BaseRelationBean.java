@@ -11,6 +11,9 @@ public class BaseRelationBean implements IKeepSource, Serializable {
     private String relationId;
     private String priceMin;
     private String localStandardId;
+    private String relationName;
+    private String pic;
+    private boolean localChecked;
 
     public String getRelationId() {
         return relationId;
@@ -34,5 +37,29 @@ public class BaseRelationBean implements IKeepSource, Serializable {
 
     public void setLocalStandardId(String localStandardId) {
         this.localStandardId = localStandardId;
+    }
+
+    public String getRelationName() {
+        return relationName;
+    }
+
+    public void setRelationName(String relationName) {
+        this.relationName = relationName;
+    }
+
+    public String getPic() {
+        return pic;
+    }
+
+    public void setPic(String pic) {
+        this.pic = pic;
+    }
+
+    public boolean getLocalChecked() {
+        return localChecked;
+    }
+
+    public void setLocalChecked(boolean localChecked) {
+        this.localChecked = localChecked;
     }
 }

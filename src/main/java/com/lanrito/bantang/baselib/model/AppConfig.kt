@@ -15,6 +15,9 @@ object AppConfig {
     /** 其他搜索页顶部banner */
     fun defaultSearchBannerOper(): BaseInitOper? = initOper("search_banner_oper")
 
+    /** 详情页运营位，未配置时图片为空 */
+    fun getInitOper(): BaseInitOper = initOper("detail_banner_oper") ?: BaseInitOper()
+
     private fun initOper(key: String): BaseInitOper? {
         val json = OnlineConfigManager.instance.getABTestValue(key)
         return if (json.isBlank()) null else JSON.parseObject(json, BaseInitOper::class.java)

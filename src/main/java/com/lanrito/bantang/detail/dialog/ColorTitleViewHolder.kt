@@ -57,7 +57,7 @@ class ColorTitleViewHolder(viewGroup: ViewGroup) : ExRecyclerBaseViewHolder<Base
         // Both branches set the price colour, border and selected state, so a recycled holder
         // never keeps the previous item's look.
         val priceColor = if (item.localChecked) "#FF0026" else "#555557"
-        PriceUtil.setPriceStyled(mTvPrice, item.priceMin, 13, 13, Color.parseColor(priceColor), false, null)
+        PriceUtil.invalidPrice(mTvPrice, item.priceMin, 13, 13, Color.parseColor(priceColor), false, null)
         if (item.localChecked) {
             mCardView.foreground = DrawableUtil.getFromResource(convertView.context, R.drawable.color_checked_border)
             mTvTitle.isSelected = true

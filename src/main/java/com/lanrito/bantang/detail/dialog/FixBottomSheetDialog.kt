@@ -45,7 +45,7 @@ class FixBottomSheetDialog(context: Context?, height: Int, themeId: Int) :
         val behavior = BottomSheetBehavior.from(view)
         // 设置初始显示高度
         behavior.peekHeight = height
-        behavior.isSkipCollapsed = true
+        behavior.skipCollapsed = true
         behavior.isHideable = true
         // 拖动时退回折叠状态
         behavior.addBottomSheetCallback(object : BottomSheetBehavior.BottomSheetCallback() {

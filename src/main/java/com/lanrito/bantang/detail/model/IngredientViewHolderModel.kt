@@ -32,9 +32,9 @@ class IngredientViewHolderModel {
         val recordId = recordation?.recordId
         // With no item, recordation or recordId there is no request, and null goes to proceed.
         val schemaRequest =
-                if (item == null || recordation == null || recordId == null) null else SchemaRequest().setUrl_2(
+                if (item == null || recordation == null || recordId == null) null else SchemaRequest().setUrl(
                         "detail/compose"
-                ).setActivity_2(activity).setPingbackPage(page).addCustormMaps(
+                ).setActivity(activity).setPingbackPage(page).addCustormMaps(
                         "id",
                         recordId
                 ).addCustormMaps("relationId", relationId).addCustormMaps("position", position)

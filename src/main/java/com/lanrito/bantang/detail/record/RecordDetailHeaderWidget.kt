@@ -11,7 +11,7 @@ import com.ex.sdk.android.frame.view.JzydTextView
 import com.ex.sdk.android.widget.controller.base.ViewLayoutWidget
 import com.ex.sdk.utils.numeric.NumberUtil
 import com.ex.sdk.text.TextUtil
-import com.facebook.drawee.drawable.q
+import com.facebook.drawee.drawable.ScalingUtils
 import com.lanrito.bantang.baselib.util.PriceUtil
 import com.lanrito.bantang.detail.record.bean.RecordationBean
 import com.lanrito.bantang.detailpage.R
@@ -30,12 +30,12 @@ class RecordDetailHeaderWidget(activity: Activity) : ViewLayoutWidget(activity) 
     private lateinit var descText: JzydTextView
 
     override fun onConstructorCreateView(activity: Activity, parent: ViewGroup?, args: Array<Any>?): View {
-        return inflatContentView(R.layout.record_detail_header, parent, false)
+        return inflate2(R.layout.record_detail_header, parent, false)
     }
 
     override fun onConstructorInitView(activity: Activity, rootView: View, args: Array<Any>?) {
         coverImage = rootView.findViewById(R.id.aivCover)
-        coverImage.setFrescoScaleType(q.b.e_3)
+        coverImage.setFrescoScaleType(ScalingUtils.ScaleType.FIT_CENTER)
         // The cover always spans the full screen width at a fixed 224dp height.
         coverImage.layoutParams.width = DimenValues.screenWidth
         coverImage.layoutParams.height = DimensUtil.dip2px(activity, 224f)
@@ -59,7 +59,7 @@ class RecordDetailHeaderWidget(activity: Activity) : ViewLayoutWidget(activity) 
             ViewUtil.show(descText)
         }
 
-        val priceBuilder = PriceUtil.buildPrice(recordationBean.priceMin, 15, 15)
+        val priceBuilder = PriceUtil.formatPrice(recordationBean.priceMin, 15, 15)
         // The label is inserted after buildPrice runs, so it is not formatted as part of the
         // price.
         priceBuilder.insert(0, "参考价 ")

@@ -18,7 +18,7 @@ class RecordDetailItemDecoration : ExRecyclerDecoration() {
     override fun getDataItemOffsets(outRect: Rect, viewHolder: ExRecyclerBaseViewHolder<*>?, parent: ExRecyclerView, state: RecyclerView.State) {
         // Other holders receive no offset from this decoration.
         if (viewHolder is TitleViewHolder) {
-            outRect.top = DimensUtil.dp2px(parent.context, 8F)
+            outRect.top = DimensUtil.dip2px(parent.context, 8F)
         }
     }
 }

@@ -23,7 +23,7 @@ import io.reactivex.schedulers.Schedulers
  */
 class StandardColorDetailModuler(val activity: ComponentActivity) {
 
-    fun executeStardardDetail(standardId: String, relationId: String?, relationIds: String? = "", filter: Int, callback: IDataCallback<DetailResult>) {
+    fun executeStandardDetail(standardId: String, relationId: String?, relationIds: String? = "", filter: Int, callback: IDataCallback<DetailResult>) {
         // When PatchProxy reports the call as supported, this request is not sent.
         val patch = PatchProxy.proxy(arrayOf(standardId, relationId, relationIds, filter, callback), this, changeQuickRedirect, false, 7853, arrayOf(String::class.java, String::class.java, String::class.java, Integer.TYPE, IDataCallback::class.java), Void.TYPE)
         if (patch.isSupported) {
@@ -49,7 +49,7 @@ class StandardColorDetailModuler(val activity: ComponentActivity) {
     /**
      * 获取商品列表
      */
-    fun executePriceListDetail(standardId: String, relationId: String, platform: String, priceSort: String, toProvince: String, toCity: String, page: Int, pageSize: Int, callback: IDataCallback<ProductPriceList>): Disposable {
+    fun executePriceList(standardId: String, relationId: String, platform: String, priceSort: String, toProvince: String, toCity: String, page: Int, pageSize: Int, callback: IDataCallback<ProductPriceList>): Disposable {
         // When patched, the patch's Disposable is returned in place of a request.
         val patch = PatchProxy.proxy(arrayOf(standardId, relationId, platform, priceSort, toProvince, toCity, page, pageSize, callback), this, changeQuickRedirect, false, 7858, arrayOf(String::class.java, String::class.java, String::class.java, String::class.java, String::class.java, String::class.java, Integer.TYPE, Integer.TYPE, IDataCallback::class.java), Disposable::class.java)
         return if (patch.isSupported) {

@@ -5,7 +5,6 @@ import com.ex.android.schema.model.SchemaRequest
 import com.ex.sdk.android.core.statistics.router.PingbackPage
 import com.ex.sdk.android.toast.ToastUtil
 import com.ex.sdk.android.device.NetworkUtil
-import com.ex.sdk.android.utils.toast.ToastHelper
 import com.ex.sdk.java.utils.json.JsonParser as JsonHelper
 import com.meituan.robust.ChangeQuickRedirect
 import com.meituan.robust.PatchProxy
@@ -86,7 +85,7 @@ class StandardColorDetailMvpPresenter : AbstractMvpListPresenter<DetailResult, S
         super.attachViewer(viewer)
         // Built after super.attachViewer so it receives the viewer the base class has just stored,
         // not the raw parameter.
-        moduler = StandardColorDetailModuler(this.viewer)
+        moduler = StandardColorDetailModuler(getViewer())
     }
 
     fun injectFrameParams(params: StandardDetailParams?) {
@@ -115,7 +114,7 @@ class StandardColorDetailMvpPresenter : AbstractMvpListPresenter<DetailResult, S
         // Without a standardId nothing can be requested, so the page fails at once. This check is
         // what the standardId!! below relies on.
         if (params?.standardId == null) {
-            viewer.showPageFailed()
+            getViewer().showPageFailed()
             return
         }
         mCurRelationId = params?.relationId
@@ -138,7 +137,7 @@ class StandardColorDetailMvpPresenter : AbstractMvpListPresenter<DetailResult, S
                     }
                     // A response without a standard is treated the same as a network failure.
                     if (data.standard == null) {
-                        viewer.showPageFailed()
+                        getViewer().showPageFailed()
                         return
                     }
                     standardId = data.standard?.standardId
@@ -146,7 +145,7 @@ class StandardColorDetailMvpPresenter : AbstractMvpListPresenter<DetailResult, S
                     // The frame gets only the detail, with an empty row list. Compare list rows
                     // arrive separately through invalidatePullRefresh.
                     callback.onSectionData(object : MvpLoadDataDelegation<DetailResult>(data, ArrayList<Any?>()) {
-                        override fun invalid(): Boolean {
+                        override fun isInvalid(): Boolean {
                             val result = PatchProxy.proxy(
                                 arrayOf<Any>(),
                                 this,
@@ -169,7 +168,7 @@ class StandardColorDetailMvpPresenter : AbstractMvpListPresenter<DetailResult, S
                     executeFrameCompareList()
                 }
 
-                override fun onDataFailure(errCode: Int, errorMsg: String) {
+                override fun onDataFailure(errCode: Int, errorMsg: String?) {
                     if (PatchProxy.proxy(
                             arrayOf(errCode, errorMsg),
                             this,
@@ -182,7 +181,7 @@ class StandardColorDetailMvpPresenter : AbstractMvpListPresenter<DetailResult, S
                     ) {
                         return
                     }
-                    viewer.showPageFailed()
+                    getViewer().showPageFailed()
                 }
             })
     }
@@ -202,7 +201,7 @@ class StandardColorDetailMvpPresenter : AbstractMvpListPresenter<DetailResult, S
         }
         // Every compare list refresh goes through a location request. This includes the first
         // load, a channel change and a colour change.
-        LocationUtils.requestLocation4Detail(viewer, object : LocationUtils.LocationListener2 {
+        LocationUtils.requestLocation4Detail(getViewer(), object : LocationUtils.LocationListener {
             override fun onLocationInfo(city: String?, province: String?) {
                 if (PatchProxy.proxy(
                         arrayOf<Any?>(city, province),
@@ -224,10 +223,10 @@ class StandardColorDetailMvpPresenter : AbstractMvpListPresenter<DetailResult, S
                 // Rewinds paging first, so this request always fetches the first page.
                 resetPagination()
                 // The disposable is bound to the lifecycle below, so the request is dropped when
-                // the viewer goes away.
+                // the getViewer() goes away.
                 val disposable = moduler.executePriceList(
                     params?.standardId ?: "", mCurRelationId ?: "", params?.platform ?: "", params?.priceSort ?: "",
-                    params?.toProvince!!, params?.toCity!!, startPage, pageSize,
+                    params?.toProvince!!, params?.toCity!!, getStartPage(), getPageSize(),
                     object : SimpleDataCallback<ProductPriceList>() {
                         override fun onSectionData(data: ProductPriceList) {
                             if (PatchProxy.proxy(
@@ -250,14 +249,14 @@ class StandardColorDetailMvpPresenter : AbstractMvpListPresenter<DetailResult, S
                             val couponList = data.couponList as MutableList<ProductList>
                             // Only the first row gets the collect tip, and only while the
                             // preference is on. The preference is read here, not cleared.
-                            if (DetailPreferences.getInstance().showCollectTips) {
+                            if (DetailPreferences.get().showCollectTips) {
                                 if (couponList.isNotEmpty() == true) {
                                     couponList.first().localShowFavTips = true
                                 }
                             }
                             // Channel chips are shown before the list in both outcomes, and on
                             // failure too. A failed request keeps the previously bound chips.
-                            viewer.showPlatformPrices(platformPrices)
+                            getViewer().showPlatformPrices(platformPrices)
                             // 3. 加载列表数据
                             if (couponList.isEmpty()) {
                                 // An empty result becomes a single tip row and load-more is turned
@@ -268,8 +267,8 @@ class StandardColorDetailMvpPresenter : AbstractMvpListPresenter<DetailResult, S
                                         null,
                                         listOf(PageTips("暂无购买渠道", false))
                                     ) {})
-                                viewer.showCompareListEmpty()
-                                viewer.setLoadMoreEnable(false)
+                                getViewer().showCompareListEmpty()
+                                getViewer().setLoadMoreEnable(false)
                             } else {
                                 // Rows are bound together with the current detail in mData.
                                 invalidatePullRefresh(object :
@@ -277,7 +276,7 @@ class StandardColorDetailMvpPresenter : AbstractMvpListPresenter<DetailResult, S
                             }
                         }
 
-                        override fun onDataFailure(errCode: Int, errorMsg: String) {
+                        override fun onDataFailure(errCode: Int, errorMsg: String?) {
                             if (PatchProxy.proxy(
                                     arrayOf(errCode, errorMsg),
                                     this,
@@ -293,7 +292,7 @@ class StandardColorDetailMvpPresenter : AbstractMvpListPresenter<DetailResult, S
                             super.onDataFailure(errCode, errorMsg)
 
                             // 1. price渠道绑定
-                            viewer.showPlatformPrices(platformPrices)
+                            getViewer().showPlatformPrices(platformPrices)
 
                             // 2. 更新列表
                             invalidatePullRefresh(object :
@@ -301,7 +300,7 @@ class StandardColorDetailMvpPresenter : AbstractMvpListPresenter<DetailResult, S
                                     null,
                                     listOf(PageTips("数据获取失败，点击重试", true))
                                 ) {})
-                            viewer.setLoadMoreEnable(false)
+                            getViewer().setLoadMoreEnable(false)
                         }
                     })
                 bindDisposeToLifecycle(disposable)
@@ -328,15 +327,15 @@ class StandardColorDetailMvpPresenter : AbstractMvpListPresenter<DetailResult, S
         ) {
             return
         }
-        if (NetworkUtil.isNetworkUnavailable(viewer)) {
-            ToastUtil.show(viewer, R.string.toast_network_none)
+        if (NetworkUtil.isNetworkUnavailable(getViewer())) {
+            ToastUtil.show(getViewer(), R.string.toast_network_none)
         }
 
         // This needs toProvince and toCity already filled by executeFrameCompareList. Otherwise
         // the !! throws.
         moduler.executePriceList(
             params?.standardId ?: "", mCurRelationId ?: "", params?.platform ?: "", params?.priceSort ?: "",
-            params?.toProvince!!, params?.toCity!!, nextPage, startPage,
+            params?.toProvince!!, params?.toCity!!, getNextPage(), getPageSize(),
             object : SimpleDataCallback<ProductPriceList>() {
                 override fun onSectionData(data: ProductPriceList) {
                     if (PatchProxy.proxy(
@@ -356,7 +355,7 @@ class StandardColorDetailMvpPresenter : AbstractMvpListPresenter<DetailResult, S
                     )
                 }
 
-                override fun onDataFailure(errCode: Int, errorMsg: String) {
+                override fun onDataFailure(errCode: Int, errorMsg: String?) {
                     if (PatchProxy.proxy(
                             arrayOf(errCode, errorMsg),
                             this,
@@ -493,7 +492,7 @@ class StandardColorDetailMvpPresenter : AbstractMvpListPresenter<DetailResult, S
         params?.priceSort = null
         // Runs after priceSort is nulled, so priceSort ends as an empty string, not null.
         setPriceSort(false)
-        viewer.resetFilterView()
+        getViewer().resetFilterView()
     }
 
     /**
@@ -586,13 +585,13 @@ class StandardColorDetailMvpPresenter : AbstractMvpListPresenter<DetailResult, S
                         }
                     }
                     val pull = MvpPullViewerDelegation(data, ArrayList<Any?>())
-                    viewer.refreshDetail(pull)
+                    getViewer().refreshDetail(pull)
 
                     //刷新比价列表
                     executeFrameCompareList()
                 }
 
-                override fun onDataFailure(errCode: Int, errorMsg: String) {
+                override fun onDataFailure(errCode: Int, errorMsg: String?) {
                     if (PatchProxy.proxy(
                             arrayOf(errCode, errorMsg),
                             this,
@@ -606,7 +605,7 @@ class StandardColorDetailMvpPresenter : AbstractMvpListPresenter<DetailResult, S
                         return
                     }
                     // Every failure here, server errors included, shows the no-network toast.
-                    ToastUtil.show(viewer, R.string.toast_network_none)
+                    ToastUtil.show(getViewer(), R.string.toast_network_none)
                 }
             })
     }
@@ -633,7 +632,7 @@ class StandardColorDetailMvpPresenter : AbstractMvpListPresenter<DetailResult, S
             ""
         )
         shareInfo.channels = ShareHelper.getDefaultChannels()
-        viewer.showShareDialog(shareInfo)
+        getViewer().showShareDialog(shareInfo)
     }
 
     /**
@@ -668,7 +667,7 @@ class StandardColorDetailMvpPresenter : AbstractMvpListPresenter<DetailResult, S
                 }
                 toggleCollect()
             }
-        }, viewer, viewer.getPingbackPage())
+        }, getViewer(), getViewer().getPingbackPage())
     }
 
     private fun toggleCollect() {
@@ -693,8 +692,8 @@ class StandardColorDetailMvpPresenter : AbstractMvpListPresenter<DetailResult, S
         val relationId = mData?.standard?.relationId
         // With no relation id, no request is made and no message is shown.
         if (relationId != null) {
-            BanTangHttpTask.collectAction(collectFlag, "", relationId)
-                .toObservable(String::class.java)
+            BanTangHttpTask.getCollectDoRequest(collectFlag, "", relationId)
+                .enqueue(String::class.java)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : Consumer<String> {
@@ -715,11 +714,11 @@ class StandardColorDetailMvpPresenter : AbstractMvpListPresenter<DetailResult, S
                         // error, isCollect and the view keep their old value.
                         mData?.isCollect =
                             collectFlag == 1
-                        viewer.setCollectStatus(collectFlag == 1)
+                        getViewer().setCollectStatus(collectFlag == 1)
                         if (collectFlag == 1) {
-                            ToastUtil.show(viewer, "已收藏")
+                            ToastUtil.show(getViewer(), "已收藏")
                         } else {
-                            ToastUtil.show(viewer, "已取消收藏")
+                            ToastUtil.show(getViewer(), "已取消收藏")
                         }
                     }
                 }, object : Consumer<Throwable> {
@@ -736,10 +735,10 @@ class StandardColorDetailMvpPresenter : AbstractMvpListPresenter<DetailResult, S
                         ) {
                             return
                         }
-                        // The error toast is shown only while the viewer is still valid. The
+                        // The error toast is shown only while the getViewer() is still valid. The
                         // success path has no such check.
-                        if (viewer.valid_()) {
-                            ToastUtil.show(viewer, "系统繁忙，稍后再试")
+                        if (getViewer().valid_()) {
+                            ToastUtil.show(getViewer(), "系统繁忙，稍后再试")
                         }
                     }
                 })
@@ -763,12 +762,12 @@ class StandardColorDetailMvpPresenter : AbstractMvpListPresenter<DetailResult, S
             return
         }
         // When offline, the shop collect is not attempted at all.
-        if (NetworkUtil.isNetworkUnavailable(viewer)) {
-            ToastHelper.show(viewer, R.string.toast_network_none)
+        if (NetworkUtil.isNetworkUnavailable(getViewer())) {
+            ToastUtil.show(getViewer(), R.string.toast_network_none)
             return
         }
 
-        ShopCollectManager.getInstanceLazy().executeShopCollect(shopInfo)
+        ShopCollectManager.instanceLazy.executeShopCollect(shopInfo)
     }
 
     /**
@@ -794,7 +793,7 @@ class StandardColorDetailMvpPresenter : AbstractMvpListPresenter<DetailResult, S
         SchemaManager.getInstance().proceed(
             SchemaRequest()
                 .setUrl("detail/people_reputation")
-                .setActivity(viewer)
+                .setActivity(getViewer())
                 .setPingbackPage(null)
                 .addCustormMaps("pingbackPage", "")
                 .addCustormMaps("relation_id", relationId)
@@ -863,7 +862,7 @@ class StandardColorDetailMvpPresenter : AbstractMvpListPresenter<DetailResult, S
                 SchemaManager.getInstance().proceed(
                     SchemaRequest()
                         .setUrl("baoliao/home")
-                        .setActivity(viewer)
+                        .setActivity(getViewer())
                         .setPingbackPage(page).addCustormMaps(
                             "pingbackPage",
                             if (page == null) "" else {
@@ -890,7 +889,7 @@ class StandardColorDetailMvpPresenter : AbstractMvpListPresenter<DetailResult, S
 
 
             }
-        }, viewer, page)
+        }, getViewer(), page)
     }
 
     fun getStatCouponFilterParams(): StatProductFilterParams {
@@ -909,12 +908,12 @@ class StandardColorDetailMvpPresenter : AbstractMvpListPresenter<DetailResult, S
         val statParams = StatProductFilterParams()
         // Without params, the stat object is returned with no fields set.
         if (params == null) return statParams
-        statParams.toProvince = params!!.toProvince
-        statParams.toCity = params!!.toCity
+        statParams.setToProvince(params!!.toProvince ?: "")
+        statParams.setToCity(params!!.toCity ?: "")
         // A null platform or sort is reported as an empty string, so stats never carry null for
         // these two fields.
-        statParams.platformName = if (params!!.platform == null) "" else params!!.platform
-        statParams.priceSort = if (params!!.priceSort == null) "" else params!!.priceSort
+        statParams.setPlatformName(if (params!!.platform == null) "" else params!!.platform!!)
+        statParams.setPriceSort(if (params!!.priceSort == null) "" else params!!.priceSort!!)
         return statParams
     }
 

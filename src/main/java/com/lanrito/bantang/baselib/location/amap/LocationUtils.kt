@@ -32,15 +32,13 @@ object LocationUtils {
     ) {
         try {
             ExEasyPermissions.RationaleConfig()
-                    .activity(activity)
-                    .requestCode(1)
-                    .rationale(activity.getString(R.string.permission_location))
-                    .permanentlyDeniedRationale(activity.getString(R.string.permission_location_permanently))
-                    .permanentlyDeniedEnabled(true)
-                    .permissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION)
-                    .callbacks(callbacks)
-                    .rationaleCallbacks(RationaleCallback(callbacks))
-                    .rationaleEnabled(true)
+                    .setActivity(activity)
+                    .setRequestCode(1)
+                    .setRationale(activity.getString(R.string.permission_location))
+                    .setDeniedMessage(activity.getString(R.string.permission_location_permanently))
+                    .setShowSettingsDialog(true)
+                    .setPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION)
+                    .setCallback(callbacks)
                     .request()
         } catch (e: Exception) {
             // Exceptions are printed and swallowed, so callbacks may then receive no call at all.
@@ -106,10 +104,10 @@ object LocationUtils {
             return BanTangGeminiRequest().setHttpMethod(HttpMethod.GET)
                     .setUrlPath("v2/activity/ele/location")
                     .enqueue(LocationBean::class.java)
-                    .a(AndroidSchedulers.mainThread())
-                    .a(2, TimeUnit.SECONDS)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .timeout(2, TimeUnit.SECONDS)
                     .doOnError(CacheFallbackOnError)
-                    .a(IdentityMapper)
+                    .map(IdentityMapper)
         }
     }
 

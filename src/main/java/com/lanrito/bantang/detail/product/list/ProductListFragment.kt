@@ -240,8 +240,8 @@ class ProductListFragment : AbstractMvpListFragment<ProductPriceList, ProductLis
     private fun checkShowTips() {
         // Counts every onActivityCreated, including recreation. Once past 2 the hint never plays
         // again.
-        DetailPreferences.instance.enterCompareCount++
-        if (DetailPreferences.instance.enterCompareCount == 2) {
+        DetailPreferences.get().enterCompareCount++
+        if (DetailPreferences.get().enterCompareCount == 2) {
             postDelayCheckAnimationLotttie()
         }
     }

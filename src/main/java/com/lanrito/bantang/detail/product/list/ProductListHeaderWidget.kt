@@ -23,7 +23,7 @@ class ProductListHeaderWidget(activity: Activity, val listener: OnHeaderWidgetCl
     private lateinit var mTvPlatformTitle: JzydTextView
 
     override fun onConstructorCreateView(activity: Activity, parent: ViewGroup?, args: Array<Any>?): View {
-        return inflatContentView(R.layout.detail_product_compare_header, parent, true)
+        return inflate2(R.layout.detail_product_compare_header, parent, true)
     }
 
     override fun onConstructorInitView(activity: Activity, contentView: View, args: Array<Any>?) {
@@ -52,7 +52,7 @@ class ProductListHeaderWidget(activity: Activity, val listener: OnHeaderWidgetCl
             ViewUtil.show(mTvPlatform)
             ViewUtil.show(mTvPlatformTitle)
         }
-        mTvTitle.text = StandardTitleUtil.buildTitle(product.btBrandName, product.btBrandNameEn, product.title, "")
+        mTvTitle.text = StandardTitleUtil.getStandardTitle(product.btBrandName, product.btBrandNameEn, product.title, "")
     }
 
     /**

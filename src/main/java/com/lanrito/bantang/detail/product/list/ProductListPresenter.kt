@@ -55,7 +55,7 @@ class ProductListPresenter(var productListFilterViewModule: ProductListFilterVie
             return
         }
         viewer.activity?.let {
-            LocationUtils.requestLocation4Detail(it, object : LocationUtils.LocationListener2 {
+            LocationUtils.requestLocation4Detail(it, object : LocationUtils.LocationListener {
                 override fun onLocationInfo(longitude: String?, latitude: String?) {
                     // Only one request handle is kept, so any earlier pull or load-more is
                     // cancelled before the field is overwritten; otherwise the old request would
@@ -74,7 +74,7 @@ class ProductListPresenter(var productListFilterViewModule: ProductListFilterVie
                                 // of ProductList, because the first item is changed in place.
                                 val couponList = data.couponList as MutableList<ProductList>
                                 // Flags the first item so the list shows the favourite tip
-                                if (DetailPreferences.getInstance().showCollectTips) {
+                                if (DetailPreferences.get().showCollectTips) {
                                     // An empty list leaves nothing flagged.
                                     couponList.takeIf { it.isNotEmpty() }?.let {
                                         it[0].localShowFavTips = true

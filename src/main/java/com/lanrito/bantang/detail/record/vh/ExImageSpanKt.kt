@@ -2,10 +2,10 @@ package com.lanrito.bantang.detail.record.vh
 
 import android.text.SpannableString
 import android.text.Spanned
-import com.lanrito.bantang.detail.record.vh.ExImageSpan
+import android.text.style.ImageSpan
 import com.ex.sdk.android.spans.TextSpanUtil
 
-private fun TextSpanUtil.getExImageSpan(drawable: ExImageSpan): SpannableString {
+fun getExImageSpan(spanUtil: TextSpanUtil, drawable: ImageSpan): SpannableString {
     // One placeholder character that the image span is drawn over
     val str = SpannableString("T")
     // The span covers exactly the placeholder character at index 0 to 1; with inclusive start,

@@ -50,8 +50,8 @@ class RecordProductViewHolder(viewGroup: ViewGroup) :
     override fun invalidateConvertView(item: BaseProductBean) {
         if (PatchProxy.proxy(arrayOf<Any?>(item), this, changeQuickRedirect, false, 7741, arrayOf<Class<*>>(BaseProductBean::class.java), Void.TYPE).isSupported) return
         mAivCover.setImageUriByLp(item.pic)
-        PriceUtil.setPrice(mTvPrice, item.finalPrice, 15, 15,
-                BantangFontUtils.obtainHelveticaNeueTypeface(BanTangAppInitialize.getApplication()))
+        PriceUtil.invalidPrice(mTvPrice, item.finalPrice, 15, 15,
+                BantangFontUtils.obtainHelveticaNeueTypeface(BanTangAppInitialize.getApp()))
         invalidateTitle(item)
         invalidateServicePromise(item)
         val shopInfo = item.shopInfo

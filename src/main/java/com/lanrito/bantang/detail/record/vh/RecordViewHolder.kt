@@ -93,7 +93,7 @@ class RecordViewHolder(viewGroup: ViewGroup): ExRecyclerBaseViewHolder<Recordati
                     .setStrokeWidth(1).build()
             mTvSafe.setBackground(safeDrawable)
         }
-        val builder = PriceUtil.buildPrice(item.priceMin, 11, 11)
+        val builder = PriceUtil.formatPrice(item.priceMin, 11, 11)
         // The price is prefixed with "参考价 ". "/specification" is appended only when priceMin
         // parses above 0, giving for example the price followed by "/50ml".
         builder.insert(0,"参考价 ")

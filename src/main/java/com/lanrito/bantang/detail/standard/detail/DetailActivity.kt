@@ -155,7 +155,7 @@ class DetailActivity : AbstractMvpListActivity<DetailResult, DetailMvpPresenter>
         if (viewHolder is OperViewHolder) {
             (this.adapter.getItem(dataPosition) as BaseInitOper).linkUrl?.run {
                 if (!TextUtil.isEmpty(this)) {
-                    RouterManager.getInstance(this@DetailActivity).startWebActivity(this)
+                    RouterManager.newInstance(this@DetailActivity).startWebActivty(this)
                 }
             }
         } else if (viewHolder is RecordIngredientViewHolder) {
@@ -168,7 +168,7 @@ class DetailActivity : AbstractMvpListActivity<DetailResult, DetailMvpPresenter>
             params.recType = detailStandardBean.localRecType
             // Opens another standard detail page. It carries the clicked item's rec type and the
             // current pingback page, the same way onSimilarRelationClick does.
-            RouterManager.getInstance(this).buildPath("/detail/standard")
+            RouterManager.newInstance(this).buildPath("/detail/standard")
                     .putParcelable("data", params)
                     .putParcelable("page", getPingbackPage())
                     .startActivity()
@@ -192,7 +192,7 @@ class DetailActivity : AbstractMvpListActivity<DetailResult, DetailMvpPresenter>
     override fun onSimilarRelationClick(relation: DetailStandardBean) {
         val params = StandardDetailParams(relation.standardId, relation.relationId)
         params.recType = relation.localRecType
-        RouterManager.getInstance(this).buildPath("/detail/standard")
+        RouterManager.newInstance(this).buildPath("/detail/standard")
                 .putParcelable("data", params)
                 .putParcelable("page", getPingbackPage())
                 .startActivity()
@@ -227,7 +227,7 @@ class DetailActivity : AbstractMvpListActivity<DetailResult, DetailMvpPresenter>
             // btBrandNameEn "X" searches "X".
             val keyWord = if (this.btBrandName.isNullOrEmpty()) TextUtil.filterNull(this.btBrandNameEn) else this.btBrandName
             keyWord?.run {
-                RouterManager.getInstance(this@DetailActivity).buildPath("/search/home")
+                RouterManager.newInstance(this@DetailActivity).buildPath("/search/home")
                         .putParcelable("searchEntryParams", SearchEntryParams(this, true))
                         .putParcelable("page", getPingbackPage())
                         .startActivity()
@@ -242,7 +242,7 @@ class DetailActivity : AbstractMvpListActivity<DetailResult, DetailMvpPresenter>
             is BtKbCate -> {
                 // A category with a null bCateName2 neither navigates nor posts statMoreClick.
                 obj.bCateName2?.run {
-                    RouterManager.getInstance(this@DetailActivity).buildPath("/search/home")
+                    RouterManager.newInstance(this@DetailActivity).buildPath("/search/home")
                             .putParcelable("searchEntryParams", SearchEntryParams(this, true))
                             .putParcelable("page", getPingbackPage())
                             .startActivity()

@@ -8,7 +8,7 @@ import com.ex.sdk.android.core.dimen.DimenValues
 import com.ex.sdk.android.frame.view.JzydTextView
 import com.ex.sdk.android.widget.controller.base.ViewLayoutWidget
 import com.ex.sdk.android.widget.view.pager.CarouselPageView
-import com.facebook.drawee.drawable.q
+import com.facebook.drawee.drawable.ScalingUtils
 import com.meituan.robust.ChangeQuickRedirect
 import com.meituan.robust.PatchProxy
 import com.meituan.robust.PatchProxyResult
@@ -39,7 +39,7 @@ class DetailHeaderWidget(activity: Activity) : ViewLayoutWidget(activity) {
         if (result.isSupported) {
             return result.result as View
         }
-        return inflatContentView(R.layout.detail_header_simple, parent, false)
+        return inflate2(R.layout.detail_header_simple, parent, false)
     }
 
     override fun onConstructorInitView(activity: Activity, contentView: View, vararg args: Any?) {
@@ -69,7 +69,7 @@ class DetailHeaderWidget(activity: Activity) : ViewLayoutWidget(activity) {
             // Images are requested at the banner's own size, screen width by the 224dp height.
             setImageLoadParams(DimenValues.screenWidth, bannerHeight)
             setImageLoadBgResId(R.mipmap.cp_cover_place_pic)
-            setImageScaleType(q.b.e_3)
+            setImageScaleType(ScalingUtils.ScaleType.FIT_CENTER)
         }
         bannerView.setViewPagerAdapter(bannerPagerAdapter)
     }

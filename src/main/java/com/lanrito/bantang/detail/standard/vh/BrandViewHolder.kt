@@ -69,7 +69,7 @@ class BrandViewHolder(viewGroup: ViewGroup, val listener: OnBrandClick) :
         // Must be reset on every bind, or clicks on a recycled row would report its previous
         // brand.
         convertView.setTag(R.id.tag, item)
-        brandName.text = StandardTitleUtil.formatName(item.btBrandName, item.btBrandNameEn, "", "")
+        brandName.text = StandardTitleUtil.getStandardTitle(item.btBrandName, item.btBrandNameEn, "", "")
     }
 
     companion object {

@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import com.androidex.imageloader.fresco.FrescoImageView
 import com.ex.sdk.android.view.ViewUtil
 import com.ex.sdk.android.widget.view.list.recycler.viewholder.ExRecyclerBaseViewHolder
-import com.facebook.drawee.drawable.q
+import com.facebook.drawee.drawable.ScalingUtils
 import com.meituan.robust.ChangeQuickRedirect
 import com.meituan.robust.PatchProxy
 import com.lanrito.bantang.detail.standard.bean.Pictrue
@@ -30,7 +30,7 @@ class PictrueViewHolder(viewGroup: ViewGroup, width: Int) : ExRecyclerBaseViewHo
             // coverImage is lateinit, so invalidateConvertView throws if it runs before this
             // assignment.
             this@PictrueViewHolder.coverImage = findViewById<FrescoImageView>(R.id.aivCover)
-            (coverImage as FrescoImageView)?.setFrescoScaleType(q.b.a)
+            (coverImage as FrescoImageView)?.setFrescoScaleType(ScalingUtils.ScaleType.FIT_XY)
         }
     }
 
@@ -38,7 +38,7 @@ class PictrueViewHolder(viewGroup: ViewGroup, width: Int) : ExRecyclerBaseViewHo
         if (PatchProxy.proxy(arrayOf<Any>(pictrue), this, changeQuickRedirect, false, 8031, arrayOf<Class<*>>(Pictrue::class.java), Void.TYPE).isSupported) return
         // A missing width or height is passed as 0f. The constructor's width is used as both size
         // limits. The layout params are scaled before the image is loaded.
-        ViewUtil.scaleLayoutParams((coverImage as FrescoImageView), pictrue.width?.toFloat() ?: 0f, pictrue.height?.toFloat() ?: 0f, imageSize, imageSize)
+        ViewUtil.scaleLayoutParamsByWidth((coverImage as FrescoImageView), pictrue.width?.toFloat() ?: 0f, pictrue.height?.toFloat() ?: 0f, imageSize, imageSize)
         (coverImage as FrescoImageView).setImageUriByLp(pictrue.url)
     }
 }

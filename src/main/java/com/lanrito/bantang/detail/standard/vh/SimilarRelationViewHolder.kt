@@ -36,7 +36,7 @@ class SimilarRelationViewHolder(viewGroup: ViewGroup)
                 standardRelations.btKbBrand?.btBrandName,
                 standardRelations.btKbBrand?.btBrandNameEn,
                 standardRelations.title, ""))
-        PriceUtil.setPriceWithDesc(
+        PriceUtil.invalidPrice(
                 tvPrice, standardRelations.priceMin, 12, 15, "",
                 "", 10, "", BantangFontUtils.obtainHelveticaNeueTypeface(BanTangAppInitialize.getContext()))
     }

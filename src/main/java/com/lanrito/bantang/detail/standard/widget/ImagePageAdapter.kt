@@ -22,7 +22,7 @@ class ImagePageAdapter<T : IImagePagePic> : ExPagerAdapter<T>(), IconPagerAdapte
     private var mImageW: Int = 0
     private var mImageH: Int = 0
     private var mDefImageResId: Int = 0
-    private var mImageScaleType = ScalingUtils.ScaleType.i_3
+    private var mImageScaleType = ScalingUtils.ScaleType.CENTER_CROP
     private var mIndicatorResId: Int = 0
     private var mBannerViewId = -1
 
@@ -37,7 +37,7 @@ class ImagePageAdapter<T : IImagePagePic> : ExPagerAdapter<T>(), IconPagerAdapte
 
     fun setImageScaleType(scaleType: ScalingUtils.ScaleType?) {
         // A null scale type falls back to the default instead of being stored.
-        this.mImageScaleType = scaleType ?: ScalingUtils.ScaleType.i_3
+        this.mImageScaleType = scaleType ?: ScalingUtils.ScaleType.CENTER_CROP
     }
 
     override fun getIconResId(index: Int): Int {

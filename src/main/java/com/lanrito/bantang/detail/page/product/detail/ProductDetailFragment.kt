@@ -183,7 +183,7 @@ class ProductDetailFragment : AbstractMvpListFragment<ProductDetail, ProductDeta
             ToastUtil.show(context!!, R.string.toast_network_none)
             return
         }
-        RouterManager.getRouter(context).startWebActivity(reportUrl, "", mPage)
+        RouterManager.newInstance(context).startWebActivty(reportUrl, "", mPage)
     }
 
     override fun onFooterBuyClick(productDetail: ProductDetail?) {

@@ -41,7 +41,7 @@ class ProductDetailPresenter : AbstractMvpListPresenter<ProductDetail, ProductDe
     override fun executeLoadFrameData(pagination: DataPagination, callback: IDataCallback<BaseDataHolder<ProductDetail>>) {
         val activity = viewer2.activity
         activity?.let {
-            LocationUtils.requestLocation4Detail(it, object : LocationUtils.LocationListener2 {
+            LocationUtils.requestLocation4Detail(it, object : LocationUtils.LocationListener {
                 override fun onLocationInfo(province: String?, city: String?) {
                     // Uninjected params become empty ids. A missing city or province falls back to
                     // a fixed default city.
@@ -115,17 +115,17 @@ class ProductDetailPresenter : AbstractMvpListPresenter<ProductDetail, ProductDe
                             .setPage(page)
                             .toJsonString()
                         val schemaRequest = SchemaRequest()
-                            .setUrl_2(engineTicketUrl)
-                            .setActivity_2(activity)
+                            .setUrl(engineTicketUrl)
+                            .setActivity(activity)
                             .setPingbackPage(page)
-                            .setPath_2("/platform/client/track/")
-                            .setLogInfo_2(logInfo)
-                            .setChannelId_2(54630)
-                            .setPlatformId_2(platformId)
-                            .setItemId_2(itemId)
-                            .setEngineTicketId_2(engineTicketId)
-                            .setEngineTicketType_2(engineTicketType)
-                            .setSellerId_2(sellerId)
+                            .setPath("/platform/client/track/")
+                            .setLogInfo(logInfo)
+                            .setChannelId(54630)
+                            .setPlatformId(platformId)
+                            .setItemId(itemId)
+                            .setEngineTicketId(engineTicketId)
+                            .setEngineTicketType(engineTicketType)
+                            .setSellerId(sellerId)
                             .setUseNum(useNum)
                         // This is the same value as engineTicketUrl, set through a second setter.
                         schemaRequest.setTicketUrl(discount?.ticketUrl ?: "")

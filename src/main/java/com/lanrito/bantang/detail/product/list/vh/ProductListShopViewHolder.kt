@@ -90,7 +90,7 @@ class  ProductListShopViewHolder(viewGroup: ViewGroup, listener:OnProductItemLis
             tvPriceDesc.text = ""
         }
         tvPriceDesc.setTextColor(Color.parseColor("#2A2B2D"))
-        PriceUtil.setPriceStyled(
+        PriceUtil.invalidPrice(
             tvPrice,
             list.finalPrice,
             15,
@@ -118,7 +118,7 @@ class  ProductListShopViewHolder(viewGroup: ViewGroup, listener:OnProductItemLis
         // Showing the tip also sets the collect-tips preference to false.
         if (list.localShowFavTips) {
             ViewUtil.show(tvFavTips)
-            DetailPreferences.getInstance().setShowCollectTips(false)
+            DetailPreferences.get().showCollectTips = false
         } else {
             ViewUtil.hide(tvFavTips)
         }
@@ -161,7 +161,7 @@ class  ProductListShopViewHolder(viewGroup: ViewGroup, listener:OnProductItemLis
         }
     }
     private fun invalidateStartBar(resId:Int, starts:Int) {
-        val drawable = DrawableUtil.getDrawable(convertView.context, resId)
+        val drawable = DrawableUtil.getFromResource(convertView.context, resId)
         // API 21 以下没有 setProgressDrawableTiled，通过反射调用 ProgressBar 的 tileify 平铺图片
         if (Build.VERSION.SDK_INT < 21) {
             val `object` = getMethod("tileify", mRcRate, arrayOf<Any?>(drawable, false))

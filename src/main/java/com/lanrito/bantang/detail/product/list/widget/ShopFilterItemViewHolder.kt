@@ -44,6 +44,6 @@ class ShopFilterItemViewHolder(viewGroup: ViewGroup) : ExRecyclerBaseViewHolder<
         mTvPrice?.setSelected(platformPrice.localSelected)
         mTvTitle?.setSelected(platformPrice.localSelected)
         mTvTitle?.setText(platformPrice.name)
-        mTvPrice?.setText(PriceUtil.PriceFormatter.buildPrice(platformPrice.price, 12, 12))
+        mTvPrice?.setText(PriceUtil.formatPrice(platformPrice.price, 12, 12))
     }
 }

@@ -5,4 +5,4 @@ import com.lanrito.bantang.baselib.frame.mvp.data.BaseDataHolder
 /**
  * 首次加载的结果：原始数据与转换后的列表
  */
-class MvpLoadDataDelegation<DATA>(data: DATA?, convertList: List<*>?) : BaseDataHolder<DATA>(data, convertList)
+open class MvpLoadDataDelegation<DATA>(data: DATA?, convertList: List<*>?) : BaseDataHolder<DATA>(data, convertList)

@@ -129,7 +129,7 @@ class ShopServicePromiseDialog(context: Context) : ExDialog(context, R.style.Ban
                 return
             }
             if (promise.url != null) {
-                RouterManager.from(dialog.context).startWebActivity(url, "", dialog.mPage)
+                RouterManager.newInstance(dialog.context).startWebActivty(url, "", dialog.mPage)
             }
         }
     }

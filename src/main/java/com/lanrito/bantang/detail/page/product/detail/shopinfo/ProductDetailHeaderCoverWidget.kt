@@ -93,7 +93,7 @@ class ProductDetailHeaderCoverWidget(activity: Activity, contentView: View) : Vi
         if (productDetail.oneRawPrice.isNullOrEmpty()) {
             ViewUtil.gone(grabsPriceView)
         } else {
-            val price = PriceUtil.formatPrice(productDetail.oneRawPrice, 12, 23, BantangFontUtils.obtainHelveticaNeueTypeface(BanTangAppInitialize.getApplication()))
+            val price = PriceUtil.formatPrice(productDetail.oneRawPrice, 12, 23, BantangFontUtils.obtainHelveticaNeueTypeface(BanTangAppInitialize.getApp()))
             grabsPriceView.text = price
             ViewUtil.show(grabsPriceView)
         }

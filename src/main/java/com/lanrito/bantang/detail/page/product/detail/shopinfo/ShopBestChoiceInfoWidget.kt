@@ -75,7 +75,7 @@ class ShopBestChoiceInfoWidget constructor(activity: Activity, contentView: View
 
     private fun initShopInfoViews(activity: Activity, contentView: View) {
         val ivShopBestChoiceLogo = contentView.findViewById<ImageView>(R.id.ivShopBestChoiceLogo)
-        ViewUtil.scaleLayoutParams(ivShopBestChoiceLogo, 1081f, 253f, DimenValues.screenWidth, DimensUtil.dip2px(activity, 84f))
+        ViewUtil.scaleLayoutParamsByWidth(ivShopBestChoiceLogo, 1081f, 253f, DimenValues.screenWidth, DimensUtil.dip2px(activity, 84f))
 
         val llShopInfoAndReportDivLayoutParams: ViewGroup.MarginLayoutParams = contentView.findViewById<View>(R.id.llShopInfoAndReportDiv).layoutParams as ViewGroup.MarginLayoutParams
         // Reads the logo height set just above, so the logo must be scaled first. The info block
@@ -182,7 +182,7 @@ class ShopBestChoiceInfoWidget constructor(activity: Activity, contentView: View
             // mixes the server value with the default.
             val shopDetailFooterImgWidth = shopReportInfo.footer?.imgWidth?.toFloat() ?: 1012f
             val shopDetailFooterImgHeight = shopReportInfo.footer?.imgHeight?.toFloat() ?: 971f
-            ViewUtil.scaleLayoutParams(
+            ViewUtil.scaleLayoutParamsByWidth(
                 reportDescView,
                 shopDetailFooterImgWidth,
                 shopDetailFooterImgHeight,

@@ -11,11 +11,11 @@ import io.reactivex.functions.Consumer
  * Process-wide singleton. It keeps one subscription per request-tag hash, so repeating an
  * identical request replaces the pending one.
  */
-class ShopInteratorManager private constructor(private var compositeDisposable: CompositeMapDisposable) {
+class ShopCollectManager private constructor(private var compositeDisposable: CompositeMapDisposable) {
     companion object {
 
-        val instance: ShopInteratorManager by lazy(mode = LazyThreadSafetyMode.SYNCHRONIZED) {
-            ShopInteratorManager(CompositeMapDisposable())
+        val instanceLazy: ShopCollectManager by lazy(mode = LazyThreadSafetyMode.SYNCHRONIZED) {
+            ShopCollectManager(CompositeMapDisposable())
         }
     }
 
@@ -38,15 +38,15 @@ class ShopInteratorManager private constructor(private var compositeDisposable: 
         compositeDisposable.remove(requestTag.hashCode())
 
         //收藏编辑
-        val disposable = BanTangHttpTask.getShopCollect(shopInfo.shopId, shopInfo.outShopId, shopInfo.platformId.toString(), isCollect)
-                .convert(ShopCollectResult::class.java)
+        val disposable = BanTangHttpTask.getShopCollectRequest(shopInfo.shopId, shopInfo.outShopId, shopInfo.platformId.toString(), isCollect)
+                .enqueue(ShopCollectResult::class.java)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(Consumer {
                     // The local state changes only after the server call succeeds, and on the main
                     // thread.
                     shopInfo.isCollect = isCollect
 
-                    RxBus.postEvent(ConsultConfig(shopInfo))
+                    RxBus.postEvent(ShopCollectEvent(shopInfo))
                     callback?.onSectionData(it)
                 }, Consumer { error ->
                     callback?.onDataFailure(-1, error.localizedMessage)
