@@ -4,6 +4,7 @@ import android.content.Context
 import android.view.Gravity
 import android.view.View
 import android.widget.FrameLayout
+import com.ex.sdk.android.app.page.container.tiper.PageBaseTiper
 import com.ex.sdk.android.utils.density.DensityUtils
 import com.lanrito.bantang.baselib.view.BanTangGlobalLoadingView
 
@@ -11,7 +12,7 @@ import com.lanrito.bantang.baselib.view.BanTangGlobalLoadingView
  * BanTangGlobalLoadingTiper
  * 默认加载指示器
  */
-class BanTangGlobalLoadingTiper : PagerAbstractTiper() {
+class BanTangGlobalLoadingTiper : PageBaseTiper() {
     private lateinit var loadingView: BanTangGlobalLoadingView
 
     private lateinit var context: Context
@@ -42,10 +43,10 @@ class BanTangGlobalLoadingTiper : PagerAbstractTiper() {
      * Before onCreateView, loadingView is unset and this throws.
      */
     override fun hide() {
-        loadingView.hide()
+        loadingView.hideLoading()
     }
 
     override fun show() {
-        loadingView.show()
+        loadingView.showLoading()
     }
 }
