@@ -14,7 +14,7 @@ import com.lanrito.bantang.baselib.R
  */
 open class EmptyTiper : PageBaseTiper() {
 
-    private lateinit var tipView: TextView
+    protected lateinit var tipView: TextView
 
     override fun onCreateView(context: Context): View {
         tipView = TextView(context)

@@ -1,43 +1,19 @@
 package com.lanrito.bantang.baselib.app.style
 
 import android.content.Context
-import android.view.Gravity
 import android.view.View
-import android.widget.FrameLayout
-import android.widget.TextView
-import com.ex.sdk.android.app.page.container.tiper.PageBaseTiper
-import com.ex.sdk.android.utils.view.ViewHelper
 import com.lanrito.bantang.baselib.R
 
 /**
  * 默认加载失败提示：居中的一行文字，点击交给页面重试
  */
-open class FailureTiper : PageBaseTiper() {
-
-    private lateinit var tipView: TextView
+open class FailureTiper : EmptyTiper() {
 
     override fun onCreateView(context: Context): View {
-        tipView = TextView(context)
-        tipView.gravity = Gravity.CENTER
-        tipView.setTextColor(0xFF999999.toInt())
-        tipView.textSize = 14f
+        val view = super.onCreateView(context)
         tipView.setText(R.string.bantang_page_tip_failure)
         // The container sets its listener after the view is made, so it is looked up per click.
         tipView.setOnClickListener { v -> clickListener?.onClick(v) }
-        return tipView
-    }
-
-    override fun onCreateViewLayoutParams(): FrameLayout.LayoutParams =
-        FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT, Gravity.CENTER)
-
-    override fun show() {
-        ViewHelper.showView(tipView)
-    }
-
-    override fun hide() {
-        ViewHelper.hideView(tipView)
-    }
-
-    override fun onViewRemoved() {
+        return view
     }
 }
