@@ -134,14 +134,19 @@ public class StartApp {
     }
 
     @SuppressWarnings({"unchecked", "rawtypes"})
-    private void launch(Intent intent, ActivityInfo target) throws ClassNotFoundException {
+    private void launch(Intent intent, ActivityInfo target) {
         System.out.println("start: " + intent + " -> " + target.name);
+        Class<? extends Activity> type;
+        try {
+            type = (Class<? extends Activity>) Class.forName(target.name);
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError("the manifest declares " + target.name + ", which is not in the build", e);
+        }
         Intent explicit = new Intent(intent).setClassName(target.packageName, target.name);
         ActivityController<? extends Activity> previous = started.isEmpty() ? null : started.get(started.size() - 1);
         if (previous != null && !previous.get().isFinishing()) {
             previous.pause();
         }
-        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(target.name);
         started.add(Robolectric.buildActivity((Class) type, explicit).setup());
         if (previous != null && !previous.get().isDestroyed()) {
             if (previous.get().isFinishing()) {
