@@ -18,7 +18,7 @@ import kotlin.coroutines.CoroutineContext
 /**
  * 视图模型基类：持有数据层 Model，在后台执行请求、回到主线程更新界面，页面销毁时取消全部任务
  */
-abstract class BaseViewModel<M : BaseModel> : ViewModel(), LifecycleObserver {
+abstract class BaseViewModel<M> : ViewModel(), LifecycleObserver {
 
     val model: M by lazy { initModel() }
 
