@@ -15,6 +15,10 @@ object AppConfig {
     /** 其他搜索页顶部banner */
     fun defaultSearchBannerOper(): BaseInitOper? = initOper("search_banner_oper")
 
+    /** 分享内容没有图片时用的默认图 */
+    val defaultShareImage: String
+        get() = OnlineConfigManager.instance.getABTestValue("app_share_pic")
+
     /** 详情页运营位，未配置时图片为空 */
     fun getInitOper(): BaseInitOper = initOper("detail_banner_oper") ?: BaseInitOper()
 

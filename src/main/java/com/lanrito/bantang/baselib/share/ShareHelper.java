@@ -3,7 +3,7 @@ package com.lanrito.bantang.baselib.share;
 import com.ex.sdk.java.utils.text.StringUtils;
 import com.lanrito.bantang.baselib.R;
 import com.lanrito.bantang.baselib.model.AppConfig;
-import com.lanrito.bantang.baselib.sns.bean.ShareChannelItem;
+import com.lanrito.bantang.baselib.sns.bean.ShareChannel;
 import com.lanrito.bantang.baselib.sns.bean.ShareInfo;
 
 import java.util.ArrayList;
@@ -31,8 +31,8 @@ public class ShareHelper {
         return shareInfo;
     }
 
-    public static List<ShareChannelItem> getDefaultChannels() {
-        List<ShareChannelItem> list = new ArrayList<>();
+    public static List<ShareChannel> getDefaultChannels() {
+        List<ShareChannel> list = new ArrayList<>();
 
         list.add(createChannel(Constants.KEY_WEIXIN_FRIENDS));
         list.add(createChannel(Constants.KEY_FRIENDS_CIRCLE));
@@ -42,9 +42,9 @@ public class ShareHelper {
         return list;
     }
 
-    private static List<ShareChannelItem> getChannelList() {
+    private static List<ShareChannel> getChannelList() {
 
-        List<ShareChannelItem> channels = new ArrayList<>();
+        List<ShareChannel> channels = new ArrayList<>();
 
         channels.add(createChannel(Constants.KEY_WEIXIN_FRIENDS));
         channels.add(createChannel(Constants.KEY_FRIENDS_CIRCLE));
@@ -54,8 +54,8 @@ public class ShareHelper {
         return channels;
     }
 
-    public static List<ShareChannelItem> getFallbackChannels() {
-        List<ShareChannelItem> list = new ArrayList<>();
+    public static List<ShareChannel> getFallbackChannels() {
+        List<ShareChannel> list = new ArrayList<>();
 
         list.add(createChannel(Constants.KEY_WEIXIN_FRIENDS));
         list.add(createChannel(Constants.KEY_FRIENDS_CIRCLE));
@@ -65,44 +65,44 @@ public class ShareHelper {
         return list;
     }
 
-    public static ShareChannelItem createChannel(String channelName) {
-        ShareChannelItem result = null;
+    public static ShareChannel createChannel(String channelName) {
+        ShareChannel result = null;
         if (Constants.KEY_WEIXIN_FRIENDS.equals(channelName)) {
-            result = new ShareChannelItem();
+            result = new ShareChannel();
             result.setChannel(channelName);
             result.setDisplayName("");
             result.setType(R.mipmap.ic_share_dialog_weixin);
         } else if (Constants.KEY_FRIENDS_CIRCLE.equals(channelName)) {
-            result = new ShareChannelItem();
+            result = new ShareChannel();
             result.setChannel(channelName);
             result.setDisplayName("");
             result.setType(R.mipmap.ic_share_dialog_weixin_quan);
         } else if (Constants.KEY_WEIBO.equals(channelName)) {
-            result = new ShareChannelItem();
+            result = new ShareChannel();
             result.setChannel(channelName);
             result.setDisplayName("");
             result.setType(R.mipmap.ic_share_dialog_weibo_sina);
         } else if (Constants.QQ_FRIENDS.equals(channelName)) {
-            result = new ShareChannelItem();
+            result = new ShareChannel();
             result.setChannel(channelName);
             result.setDisplayName("");
             result.setType(R.mipmap.ic_share_dialog_qq);
         } else if (Constants.QQ_ZONE.equals(channelName)) {
-            result = new ShareChannelItem();
+            result = new ShareChannel();
             result.setChannel(channelName);
             result.setDisplayName("");
             result.setType(R.mipmap.ic_share_dialog_qzone);
         } else if (Constants.OPTION_NONE.equals(channelName)) {
-            result = new ShareChannelItem();
+            result = new ShareChannel();
             result.setChannel(channelName);
             result.setDisplayName("");
         } else if (Constants.OPTION_COPY_URL.equals(channelName)) {
-            result = new ShareChannelItem();
+            result = new ShareChannel();
             result.setChannel(channelName);
             result.setDisplayName("");
             result.setType(R.mipmap.ic_share_dialog_copy_link);
         } else if (Constants.OPTION_BROWSER.equals(channelName)) {
-            result = new ShareChannelItem();
+            result = new ShareChannel();
             result.setChannel(channelName);
             result.setDisplayName("");
             result.setType(R.mipmap.ic_share_dialog_browser);

@@ -52,7 +52,7 @@ class ShopFilterWidget(activity: Activity, val listener: OnFilterClick) : Inflat
                 // Flips the sort state and reports the new value, so the view and the listener
                 // stay in step.
                 sortView.isSelected = !sortView.isSelected
-                listener.setHintVisible(sortView.isSelected)
+                listener.onPriceSortClick(sortView.isSelected)
             }
         })
         recyclerView.setNestedScrollingEnabled(true)
@@ -137,7 +137,7 @@ class ShopFilterWidget(activity: Activity, val listener: OnFilterClick) : Inflat
 
     interface OnFilterClick {
         fun onFilterTagClick(platformPrice: PlatformPrice)
-        fun setHintVisible(isSelected: Boolean)
+        fun onPriceSortClick(isSelected: Boolean)
     }
 
     fun resetSort() {
