@@ -37,7 +37,7 @@ class OperViewHolder(viewGroup: ViewGroup, private val width: Int) : ExRecyclerB
         val scaleHeight = item.height
         // The fallback height keeps a 329:64 ratio to the holder width. For example, width 658
         // gives 128. The result is truncated after float division.
-        ViewUtil.scaleLayoutParamsByWidth(mAivCover, scaleWidth, scaleHeight, width, (width * 64 / 329f).toInt())
+        ViewUtil.scaleLayoutParamsByWidth(mAivCover, scaleWidth.toFloat(), scaleHeight.toFloat(), width, (width * 64 / 329f).toInt())
         mAivCover.setImageUri(item.url)
     }
 

@@ -45,15 +45,15 @@ class SimilarViewHolder(viewGroup: ViewGroup, val listener: OnSimilarRelationLis
             setBackgroundColor(Color.WHITE)
             layoutParams = LayoutParamsUtil.createLayoutParams(spaceWidth, LinearLayout.LayoutParams.MATCH_PARENT)
         })
-        mSimilarAdapter.itemListener = this
+        mSimilarAdapter.setItemListener(this)
         recyclerView.setExAdapter(mSimilarAdapter)
         mAttacher = StatRecyclerViewNewAttacher(recyclerView)
         mAttacher!!.setDataItemListener(object : StatRecyclerViewNewAttacher.DataItemListener {
-            override fun onDataItemShow(recyclerView: RecyclerView?, adapter: RecyclerView.Adapter<RecyclerView.ViewHolder>?, holder: ExRecyclerBaseViewHolder<Any>?,
+            override fun onRecyclerViewDataItemStatShow(recyclerView: RecyclerView?, adapter: RecyclerView.Adapter<*>?, holder: ExRecyclerBaseViewHolder<*>?,
                            itemType: Int, positionView: View?, sectionPos: Int, itemObj: Any?) {
                 val bean = mSimilarAdapter.getItem(sectionPos) as DetailStandardBean?
                 if (bean != null) {
-                    listener.onSimilarRelationClick(bean)
+                    listener.onSimilarRelationView(bean)
                 }
             }
         })
@@ -69,7 +69,7 @@ class SimilarViewHolder(viewGroup: ViewGroup, val listener: OnSimilarRelationLis
                                          sectionChildPosition: Int, extraData: Intent?, msgObj: Any?) {
         val bean = mSimilarAdapter.getItem(dataPosition) as DetailStandardBean?
         if (bean != null) {
-            listener.onSimilarRelationView(bean)
+            listener.onSimilarRelationClick(bean)
         }
     }
 
