@@ -99,7 +99,7 @@ open class BanTangApp : ExApplication() {
      */
     private fun initPushStrategy(): ExPushStrategy {
         val strategy = ExPushStrategy()
-                .addAliasTarget(AliasTarget.of(""))
+                .addAliasTarget(AliasTarget.forAlias(""))
                 .addConfigTarget(ConfigTarget.of("", "developer-default"))
                 .addTokenTarget(TokenTarget.of("", ""))
                 .addUserTarget(UserTarget.of("", ""))
@@ -107,17 +107,17 @@ open class BanTangApp : ExApplication() {
                 .addTagTarget(TagTarget.of("", ""))
                 .addFallbackTarget(FallbackTarget.of("", ""))
                 .setListener(object : PushMessageListener {
-                    override fun interceptMessage(channel: ExPushChannel?, message: ExPushMessage<out Any>?): Boolean {
+                    override fun interceptMessage(channel: ExPushChannel?, message: ExPushMessage<*>?): Boolean {
                         PushInitializeManager.interceptMessage(channel, message)
                         return false
                     }
 
-                    override fun interceptClick(channel: ExPushChannel?, message: ExPushMessage<out Any>?): Boolean {
+                    override fun interceptClick(channel: ExPushChannel?, message: ExPushMessage<*>?): Boolean {
                         PushInitializeManager.interceptClick(channel, message)
                         return false
                     }
 
-                    override fun onMessageArrived(context: Context?, channel: ExPushChannel?, message: ExPushMessage<out Any>?) {
+                    override fun onMessageArrived(context: Context?, channel: ExPushChannel?, message: ExPushMessage<*>?) {
                         this@BanTangApp.onPushMessageClick(context, channel, message)
                     }
                 })
@@ -127,13 +127,13 @@ open class BanTangApp : ExApplication() {
     /**
      * 推送消息点击-拉起|路由逻辑
      */
-    private fun onPushMessageClick(context: Context?, channel: ExPushChannel?, basePushMessage: ExPushMessage<out Any>?) {
-        if (!MainHomeActivity.isAlive()) {
-            RouterManager.with(context).startMainHome()
+    private fun onPushMessageClick(context: Context?, channel: ExPushChannel?, basePushMessage: ExPushMessage<*>?) {
+        if (!MainHomeActivity.isBantangHomeRunning()) {
+            RouterManager.newInstance(context).startMainHomeActivity()
         } else {
             PushInitializeManager.setAppContext(context)
         }
-        RouterManager.with(context).url(basePushMessage?.url).start()
+        RouterManager.newInstance(context).buildUrl(basePushMessage?.url).startActivity()
         PushInitializeManager.handleMessageClick(channel, basePushMessage)
     }
 }

@@ -18,7 +18,7 @@ import com.ex.sdk.android.app.page.container.ActivePageHolder
 import com.ex.sdk.android.runtime.ProcessUtil
 import com.ex.sdk.android.common.utils.storage.StorageManager
 import com.ex.sdk.android.core.app.init.AppInitManager
-import com.ex.sdk.android.core.identity.deviceid.SqkbDeviceIdManager
+import com.ex.sdk.android.core.identity.deviceid.DeviceIdManager as SqkbDeviceIdManager
 import com.ex.sdk.android.core.monitor.behave.BehaveMonitor
 import com.ex.sdk.android.core.permissions.PermissionsDialogFactory
 import com.ex.sdk.android.frame.activity.JzydActivityLifeMgr
@@ -80,7 +80,7 @@ class BanTangAppInitialize {
         }
         application = app
         AppInitManager.setApplication(application)
-        BantangProcessLifecycleOwner.attach(app)
+        BantangProcessLifecycleOwner.init(app)
     }
 
     /**
@@ -153,7 +153,7 @@ class BanTangAppInitialize {
                 if (!TextUtil.isEmpty(UserLoginManager.getBanTangAccount().getUserId())) {
                     userId = UserLoginManager.getBanTangAccount().getUserId()
                 }
-                callback?.onFeedIdCallback(userId, UserLoginManager.getBanTangAccount().getAccessToken(), getCustomerLabels(userId))
+                callback?.onFeedIdCallback(userId, UserLoginManager.getBanTangAccount().getToken(), getCustomerLabels(userId))
             }
 
             override fun isLogin(): Boolean {
@@ -167,12 +167,12 @@ class BanTangAppInitialize {
                 val patch = PatchProxy.proxy(arrayOf(), this, changeQuickRedirect, false, 5350, arrayOf<Class<*>>(), String::class.java)
                 return if (patch.isSupported) {
                     patch.result as String?
-                } else UserLoginManager.getBanTangAccount().getAvatar()
+                } else UserLoginManager.getBanTangAccount().getUserAvatar()
             }
         }).setAppKey("")
                 .setStaffId(staffId)
                 .setStaffIcon("mipmap://" + R.mipmap.ic_launcher)
-                .setUserIcon(UserLoginManager.getBanTangAccount().getAvatar())
+                .setUserIcon(UserLoginManager.getBanTangAccount().getUserAvatar())
                 .setTitle("小象官方客服")
                 //设置未读客服消息数变化时的回调监听
                 .setOnUnreadMessageListener(UnreadCountListener)
@@ -204,7 +204,7 @@ class BanTangAppInitialize {
             val userIdLabel: CustomerLabel = CustomerLabel.newCustomerLabel("userId", userId
                     ?: DeviceIdUtil.getAndroidId(getContext()), "user_id")
             list.add(userIdLabel)
-            val tokenLabel: CustomerLabel = CustomerLabel.newCustomerLabel("accessTk", UserLoginManager.getBanTangAccount().getAccessToken(), "accessTk")
+            val tokenLabel: CustomerLabel = CustomerLabel.newCustomerLabel("accessTk", UserLoginManager.getBanTangAccount().getToken(), "accessTk")
             list.add(tokenLabel)
         }
         val androidIdLabel: CustomerLabel = CustomerLabel.newCustomerLabel("android_Id", DeviceIdUtil.getAndroidId(getContext()), "androidId")
@@ -333,7 +333,7 @@ class BanTangAppInitialize {
         if (PatchProxy.proxy(arrayOf<Any>(application), this, changeQuickRedirect, false, 5322, arrayOf<Class<*>>(Application::class.java), Void.TYPE).isSupported) {
             return
         }
-        ABTestManager.getInstance().init(application)
+        ABTestManager.instance.init(application)
     }
 
     /**
@@ -344,7 +344,7 @@ class BanTangAppInitialize {
         if (PatchProxy.proxy(arrayOf<Any>(application), this, changeQuickRedirect, false, 5323, arrayOf<Class<*>>(Application::class.java), Void.TYPE).isSupported) {
             return
         }
-        OnlineConfigManager.getInstance().init(application)
+        OnlineConfigManager.instance.init(application)
     }
 
     /**
@@ -563,7 +563,7 @@ class BanTangAppInitialize {
             if (PatchProxy.proxy(arrayOf(count), this, changeQuickRedirect, false, 5351, arrayOf<Class<*>>(Int::class.java), Void.TYPE).isSupported) {
                 return
             }
-            RxBus.INSTANCE.postEvent(UnreadMessageEvent(count))
+            RxBus.postEvent(UnreadMessageEvent(count))
         }
     }
 

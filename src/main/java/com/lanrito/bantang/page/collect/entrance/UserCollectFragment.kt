@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.util.Log
+import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import com.ex.sdk.android.core.statistics.router.PingbackPage
@@ -28,7 +29,7 @@ class UserCollectFragment : BaseBanTangFragment(), IMainFragment {
     override fun onActivityCreatedInitContent() {
         super.onActivityCreatedInitContent()
         setTitleResource(R.layout.uc_page_collect_entrance_page)
-        findViewById(R.id.llRoot).apply {
+        findView<View>(R.id.llRoot).apply {
             val titleView = findViewById<TextView>(R.id.tvTitle)
             attachView(titleView, true)
             // The page must be set on the widget before the first tab click, because each tab

@@ -27,9 +27,17 @@ public class DeviceIdManager {
 
     private final List<PermissionListener> permissionListeners = new CopyOnWriteArrayList<>();
     private String deviceId;
+    private Context context;
 
     public static DeviceIdManager getInstance() {
         return instance;
+    }
+
+    /**
+     * Keeps the context for the stored id where the application is no ExApplication.
+     */
+    public void init(Context context) {
+        this.context = context.getApplicationContext();
     }
 
     public String getDeviceId() {
@@ -139,7 +147,7 @@ public class DeviceIdManager {
     }
 
     private SharedPreferences getPrefs() {
-        Context context = ExApplication.getAppContext();
+        Context context = ExApplication.getAppContext() != null ? ExApplication.getAppContext() : this.context;
         return context == null ? null : context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
     }
 
