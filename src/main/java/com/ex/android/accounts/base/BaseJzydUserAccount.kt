@@ -31,6 +31,9 @@ abstract class BaseJzydUserAccount {
         return accountPrefs
     }
 
+    open fun login(jzydAccountParams: JzydAccountParams?) {
+    }
+
     open fun isLogin(): Boolean{
         return false
     }

@@ -2,6 +2,7 @@ package com.lanrito.bantang.baselib.device
 
 import android.content.Context
 import android.content.SharedPreferences
+import android.content.pm.PackageManager
 import com.ex.sdk.android.app.context.ExApplication
 import com.ex.sdk.android.miit.DeviceIdManager
 
@@ -12,6 +13,13 @@ import com.ex.sdk.android.miit.DeviceIdManager
 class DeviceInfoManager private constructor(context: Context) {
 
     private val prefs: SharedPreferences = context.applicationContext.getSharedPreferences("device_info", Context.MODE_PRIVATE)
+
+    /**
+     * The distribution channel the APK was built for: the application's "CHANNEL" meta-data in
+     * the manifest, "" when it has none.
+     */
+    val channelName: String = context.packageManager
+        .getApplicationInfo(context.packageName, PackageManager.GET_META_DATA).metaData?.getString("CHANNEL") ?: ""
 
     private var savedAdid: String? = null
     private var lastLaunchVersionCode = 0

@@ -6,7 +6,7 @@ import com.ex.sdk.android.device.NetworkUtil as NetworkUtils
 import com.ex.sdk.android.utils.rom.RomUtils
 import com.ex.sdk.android.device.DisplayUtil as ScreenUtils
 import com.lanrito.bantang.baselib.app.BanTangAppInitialize
-import com.lanrito.bantang.baselib.manager.DeviceInfoManager
+import com.lanrito.bantang.baselib.device.DeviceInfoManager
 
 /**
  * Every value is computed once, when the companion is first touched, and is never refreshed. The
@@ -40,7 +40,7 @@ interface CommonConstant {
         /**
          * 网络接口参数 分发渠道
          */
-        val APK_CHANNEL_NAME = DeviceInfoManager.instance.getChannelName()
+        val APK_CHANNEL_NAME = DeviceInfoManager.getInstance().channelName
 
         /**
          * 网络接口参数 设备品牌
@@ -88,5 +88,39 @@ interface CommonConstant {
          * 网络接口参数 sdkInt
          */
         val SDK_INT = "${RomUtils.getSdkInt()}"
+
+        /**
+         * 网络接口参数签名的密钥。The code gives no value for it: this is a made-up key, and the
+         * backend stand-in does not check the sign.
+         */
+        const val signKey = "bantang-made-up-sign-key"
+
+        val clientId get() = CLIENT_ID
+
+        val width get() = SCREEN_WIDTH
+
+        val height get() = SCREEN_HEIGHT
+
+        val density get() = DENSITY
+
+        fun getClientChannel() = APK_CHANNEL_NAME
+
+        fun getAppInstallTime() = APP_INSTALL_TIME
+
+        fun getAppId() = CLIENT_ID
+
+        fun getAppVersion() = APP_VERSION_NAME
+
+        fun getSerc() = APP_SECRET
+
+        fun getBrand() = DEVICE_BRAND
+
+        fun getModel() = DEVICE_MODEL
+
+        fun getScreenWidth() = SCREEN_WIDTH
+
+        fun getScreenHeight() = SCREEN_HEIGHT
+
+        fun getScreenDensity() = DENSITY
     }
 }

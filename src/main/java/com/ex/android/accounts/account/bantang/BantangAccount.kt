@@ -7,14 +7,14 @@ import com.ex.android.accounts.bean.Account
 class BantangAccount : BaseJzydUserAccount() {
 
 
-    fun login(jzydAccountParams: JzydAccountParams?){
+    override fun login(jzydAccountParams: JzydAccountParams?){
         val prefs = getAccountPrefs()
         prefs!!.clearLoginAccount()
     }
 
     override  fun isLogin(): Boolean {
         // Throws rather than returning false when the prefs hold no account.
-        return getAccountPrefs()?.account!!.isLogin
+        return getAccountPrefs()?.account!!.isLogin()
     }
 
 

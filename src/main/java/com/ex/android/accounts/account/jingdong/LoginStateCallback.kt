@@ -4,7 +4,7 @@ import com.ex.android.accounts.base.JzydAccountParams
 import com.kepler.jd.Listener.ActionCallBck
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Consumer
-import io.reactivex.q
+import io.reactivex.Observable
 
 class LoginStateCallback internal constructor(private val jzydAccountParams: JzydAccountParams?) : ActionCallBck {
     /**
@@ -12,12 +12,12 @@ class LoginStateCallback internal constructor(private val jzydAccountParams: Jzy
      * the main thread.
      */
     override fun onDateCall(key: Int, info: String): Boolean {
-        q.a(true).a(AndroidSchedulers.mainThread()).d(Consumer<Boolean> { this.jzydAccountParams?.getListener()?.onLoggedIn() })
+        Observable.just(true).observeOn(AndroidSchedulers.mainThread()).subscribe(Consumer<Boolean> { this.jzydAccountParams?.getListener()?.onLoggedIn() })
         return false
     }
 
     override fun onErrCall(key: Int, error: String): Boolean {
-        q.a(true).a(AndroidSchedulers.mainThread()).d(Consumer<Boolean> { this.jzydAccountParams?.getListener()?.onFailed() })
+        Observable.just(true).observeOn(AndroidSchedulers.mainThread()).subscribe(Consumer<Boolean> { this.jzydAccountParams?.getListener()?.onFailed() })
         return false
     }
 }

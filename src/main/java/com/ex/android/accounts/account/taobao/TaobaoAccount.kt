@@ -110,7 +110,7 @@ class TaobaoAccount : BaseJzydUserAccount() {
     }
 
     fun getAccessToken(): String? {
-        val context = UserLoginManager.getAppContext()!!
+        val context = UserLoginManager.appContext!!
         val commonAccountPrefs = CommonAccountPrefs.getInstance(context)!!
         return commonAccountPrefs.getBaichuanUserId()
     }
@@ -154,7 +154,7 @@ class TaobaoAccount : BaseJzydUserAccount() {
      * 保存百川授权的账号信息
      */
     fun saveBaiChuanAuthInfo() {
-        val context = UserLoginManager.getAppContext()!!
+        val context = UserLoginManager.appContext!!
         val commonAccountPrefs = CommonAccountPrefs.getInstance(context)!!
         // The getters return "" when there is no session, so these !! never throw, and empty
         // fields can be saved.

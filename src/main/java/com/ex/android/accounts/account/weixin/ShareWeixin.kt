@@ -14,6 +14,7 @@ import com.tencent.mm.opensdk.modelmsg.SendMessageToWX
 import com.tencent.mm.opensdk.modelmsg.WXImageObject
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject
+import com.tencent.mm.opensdk.openapi.WXAPIFactory
 
 object ShareWeixin {
 
@@ -78,7 +79,7 @@ object ShareWeixin {
         iwxapi.registerApp(appKey)
 
         if (scene == SendMessageToWX.Req.WXSceneTimeline) {
-            if (iwxapi.wxAppSupportAPI < Build.TIMELINE_SUPPORTED_VERSION) {
+            if (iwxapi.wxAppSupportAPI < Build.TIMELINE_SUPPORTED_SDK_INT) {
                 ToastUtil.show(context, R.string.toast_share_weixin_version_lower)
                 return
             }
@@ -140,7 +141,7 @@ object ShareWeixin {
         iwxapi.registerApp(appKey)
         // This version check applies to both scenes here, while the web page path checks it only
         // for the timeline.
-        if (iwxapi.wxAppSupportAPI < Build.TIMELINE_SUPPORTED_VERSION) {
+        if (iwxapi.wxAppSupportAPI < Build.TIMELINE_SUPPORTED_SDK_INT) {
             ToastUtil.show(context, R.string.toast_share_weixin_version_lower)
             return
         }
