@@ -36,6 +36,7 @@ final class DetailApi {
         server.route("GET", "bantang/record/itemList", this::recordItems);
         server.route("GET", "bantang/record/recommendlist", this::recordRecommends);
         server.route("GET", COLLECT_PATH, this::collect);
+        server.route("GET", "v2/activity/ele/location", this::location);
     }
 
     /**
@@ -272,6 +273,18 @@ final class DetailApi {
         }
         collected.remove(key);
         return "取消收藏成功";
+    }
+
+    /** {city, province} known for the calling device; empty when the device is unknown. */
+    private Object location(Call call) {
+        JSONObject out = new JSONObject(true);
+        String deviceId = call.param("device_id").isEmpty() ? catalogue.deviceIdOf(call) : call.param("device_id");
+        JSONObject known = deviceId.isEmpty() ? null : catalogue.find("deviceLocations", "device_id", deviceId);
+        if (known != null) {
+            out.put("city", known.getString("city"));
+            out.put("province", known.getString("province"));
+        }
+        return out;
     }
 
     // ---- views ----
