@@ -61,7 +61,7 @@ class ColorListMvpFragment : AbstractMvpListFragment<Any, ColorListMvpPresenter>
 
                     //点击打点
                     StatAgent.event("relation_click")
-                            .setBaseInfo(StatUtil.buildBaseInfo(PingbackPageUtil.copyPageAndSetModule(mPage, "relation_picker", pos = dataPos), "relation_picker", dataPos))
+                            .setBaseInfo(StatUtil.getBaseInfoByPage(PingbackPageUtil.copyPageAndSetModule(mPage, "relation_picker", pos = dataPos), "relation_picker", dataPos))
                             .setObjectRelation(relationBean)
                             .post()
                 }
@@ -119,7 +119,7 @@ class ColorListMvpFragment : AbstractMvpListFragment<Any, ColorListMvpPresenter>
             // Uses the same module name and position as the click stat, so exposures and clicks
             // for an item line up.
             StatAgent.view("relation_view")
-                    .setBaseInfo(StatUtil.buildBaseInfo(PingbackPageUtil.copyPageAndSetModule(mPage, "relation_picker", pos = dataPos), "relation_picker", dataPos))
+                    .setBaseInfo(StatUtil.getBaseInfoByPage(PingbackPageUtil.copyPageAndSetModule(mPage, "relation_picker", pos = dataPos), "relation_picker", dataPos))
                     .setObjectRelation(relationBean)
                     .post()
         }

@@ -25,9 +25,8 @@ import com.lanrito.bantang.baselib.frame.mvp.base.AbstractMvpListActivity
 import com.lanrito.bantang.baselib.frame.mvp.ui.BaseListContentView
 import com.lanrito.bantang.baselib.params.RecordDetailParams
 import com.lanrito.bantang.baselib.pingback.StatUtil
-import com.lanrito.bantang.baselib.router.Router
-import com.lanrito.bantang.baselib.share.ShareDialogUtil
-import com.lanrito.bantang.baselib.sns.bean.ShareDynamicInfo
+import com.lanrito.bantang.baselib.router.RouterManager
+import com.lanrito.bantang.baselib.sns.bean.ShareInfo
 import com.lanrito.bantang.baselib.stat.setExtendSearchParmas
 import com.lanrito.bantang.baselib.stat.setProductObject
 import com.lanrito.bantang.baselib.stat.setRecordationObject
@@ -66,7 +65,7 @@ class RecordDetailActivity : AbstractMvpListActivity<RecordationResult, RecordDe
         mGridLayoutManager = GridLayoutManager(this, 1)
         val builder: BaseListContentView.RecyclerAttacherBuilder<Any, RecordDetailAdapter> =
                 BaseListContentView.RecyclerAttacherBuilder(this, this, mAdapter)
-        mListContentView = builder.setOnItemClickListener(this)    //内容条目项点击事件
+        mListContentView = builder.setItemListener(this)    //内容条目项点击事件
                 .setLayoutManager(mGridLayoutManager)             //LayoutManager对象
                 .setHeaderListener(this)    //Header和Footer状态改变事件
                 .setDataItemListener(this)    //item形成用户行为
@@ -98,10 +97,11 @@ class RecordDetailActivity : AbstractMvpListActivity<RecordationResult, RecordDe
     override fun onContentViewSetup(contentView: View?) {
         // The status bar and title bar overlay must be set before the title widget is built, so
         // the fade draws over the content. Loading starts only after that.
-        setStatusBarTranslucent(true)
-        setTitleBarOverlay(true)
+        // attachView(titleBar) in onCreateInitTitle makes the status bar immersive; the list
+        // starts at the top, under the title bar.
+        getContainer().setTitleContentTop(0)
         initTitleTransWidget()
-        getPresenter().loadData()
+        getPresenter().executeFrameData()
     }
 
     override fun setupPingbackPage(): PingbackPage {
@@ -122,10 +122,10 @@ class RecordDetailActivity : AbstractMvpListActivity<RecordationResult, RecordDe
                 finish()
             }
         })
-        mIvShare = addTitleBarRightImageView(R.mipmap.plugin_common_nav_share, object : View.OnClickListener {
+        mIvShare = addRightIcon(R.mipmap.plugin_common_nav_share, object : View.OnClickListener {
             override fun onClick(view: View?) {
                 val presenter: RecordDetailMvpPresenter = getPresenter()
-                presenter.requestShare()
+                presenter.share()
                 statShareClick("header");
             }
         })
@@ -153,20 +153,20 @@ class RecordDetailActivity : AbstractMvpListActivity<RecordationResult, RecordDe
         }
     }
 
-    override fun switchPageContent() {
-        super.switchPageContent()
+    private fun switchPageContent() {
+        showContent()
         ViewUtil.show(mIvShare)
     }
 
     fun scrollToIngredient() {
         // Before the content is showing, the adapter has no rows to scroll to.
-        if (!isListContentShowing()) {
+        if (!mListContentView.getRootView().isShown) {
             return
         }
         // The jump bypasses the scroll-driven fade, so the title bar is made fully opaque up
         // front.
         mTitleWidget!!.setAlpha(255)
-        val listData: List<Any> = mAdapter.dataList
+        val listData: List<Any> = mAdapter.items
         for (i in listData.indices) {
             if (listData[i] is IngredientInfoBean) {
                 // 列表首位是头部，数据位置需加 1
@@ -184,11 +184,11 @@ class RecordDetailActivity : AbstractMvpListActivity<RecordationResult, RecordDe
     }
 
     fun scrollToProduct() {
-        if (!isListContentShowing()) {
+        if (!mListContentView.getRootView().isShown) {
             return
         }
         mTitleWidget!!.setAlpha(255)
-        val listData: List<Any> = mAdapter.dataList
+        val listData: List<Any> = mAdapter.items
         for (i in listData.indices) {
             if (listData[i] is BaseProductBean) {
                 // 列表首位是头部，数据位置需加 1
@@ -206,7 +206,7 @@ class RecordDetailActivity : AbstractMvpListActivity<RecordationResult, RecordDe
     private fun invalidateHeaderDetail(bean: RecordationBean) {
         // A new header widget is created and appended on each call.
         mHeaderWidget = RecordDetailHeaderWidget(this)
-        mHeaderWidget?.bindRecordation(bean)
+        mHeaderWidget?.invalidate(bean)
         mAdapter.appendHeader(mHeaderWidget!!.getView())
         // Reached only when record_info is present, so without it the content is not switched and
         // share stays hidden.
@@ -226,22 +226,22 @@ class RecordDetailActivity : AbstractMvpListActivity<RecordationResult, RecordDe
             val presenter: RecordDetailMvpPresenter = getPresenter()
             // The presenter receives a 1-based position (local position 0 is passed as 1), while
             // the spid is built from the 0-based position.
-            presenter.onProductClick(bean, bean.getLocalPosition() + 1,
-                    SpidGenerator.getProductSpidWithMd5(pingbackPage.getStatCurPage(), "compare_list", bean.getLocalPosition()))
+            presenter.onBuyClick(bean, bean.getLocalPosition() + 1,
+                    SpidGenerator.generateSpid(getPingbackPage().statCurPage, "compare_list", bean.getLocalPosition()))
             statProductClick(bean)
         } else if (holder is OperViewHolder) {
             var bean = mAdapter.getItem(adapterPosition) as BaseInitOper;
             // Rows without a link URL, or with an empty one, do nothing on click.
             if (bean.getLinkUrl() != null && !TextUtil.isEmpty(bean.getLinkUrl()!!)) {
-                Router.with(this).open(bean.getLinkUrl());
+                RouterManager.newInstance(this).buildUrl(bean.getLinkUrl()).startActivity()
             }
         } else if (holder is RecordViewHolder) {
             var bean = mAdapter.getItem(adapterPosition) as RecordationBean;
             val params = RecordDetailParams(bean.getRecordId(), localRecType = bean.getLocalRecType())
             // Opens another instance of this same page for the related record. The "data" and
             // "page" keys are the ones read back in onCreateInitData and setupPingbackPage.
-            Router.with(this).build("/detail/recordno").withParcelable("data", params)
-                    .withParcelable("page", pingbackPage).navigate();
+            RouterManager.newInstance(this).buildPath("/detail/recordno").putParcelable("data", params)
+                    .putParcelable("page", getPingbackPage()).startActivity()
             statRecordationViewClick(bean)
         }
     }
@@ -263,8 +263,15 @@ class RecordDetailActivity : AbstractMvpListActivity<RecordationResult, RecordDe
     override fun onRecyclerViewHeaderAttachStatChanged(attached: Boolean) {
     }
 
-    fun showShareDialog(dynamic: ShareDynamicInfo?) {
-        ShareDialogUtil.showShareDialog(this, dynamic);
+    /**
+     * 用系统分享面板分享标题与落地页链接
+     */
+    fun showShareDialog(dynamic: ShareInfo?) {
+        dynamic ?: return
+        val send = Intent(Intent.ACTION_SEND).setType("text/plain")
+                .putExtra(Intent.EXTRA_SUBJECT, dynamic.title)
+                .putExtra(Intent.EXTRA_TEXT, dynamic.title + " " + dynamic.linkUrl)
+        startActivity(Intent.createChooser(send, dynamic.title))
     }
 
     override fun onMoreClick(view: View, tagObject: Any?) {
@@ -301,8 +308,8 @@ class RecordDetailActivity : AbstractMvpListActivity<RecordationResult, RecordDe
     private fun doTitleWidgetTransWhenScroll() {
         // The header's top is its position in the RecyclerView, so it drops below 0 as the list
         // scrolls up. Its bottom is read only for the debug log.
-        val headerTop: Float = mAdapter.header.convertView.top.toFloat()
-        val scrollHeight: Float = mAdapter.header.convertView.bottom.toFloat()
+        val headerTop: Float = mAdapter.headerHolder.convertView.top.toFloat()
+        val scrollHeight: Float = mAdapter.headerHolder.convertView.bottom.toFloat()
         if (DebugLogger.isEnabled()) {
             DebugLogger.info("headerTop", "top : $headerTop bottom : $scrollHeight")
         }
@@ -328,7 +335,7 @@ class RecordDetailActivity : AbstractMvpListActivity<RecordationResult, RecordDe
             // This view event is posted only once the presenter holds record_info. Before that,
             // ingredient shows are not reported.
             StatAgent.view("ingredient_view")
-                    .setBaseInfo(StatUtil.buildBaseInfo(pingbackPage, "ingredient", pos))
+                    .setBaseInfo(StatUtil.getBaseInfoByPage(getPingbackPage(), "ingredient", pos))
                     .setRecordationObject(recordInfo)
                     .putExtendAttr("record_rec_type", mParmas?.recType)
                     .setExtendSearchParmas(mParmas?.statSearchParmas)
@@ -338,7 +345,7 @@ class RecordDetailActivity : AbstractMvpListActivity<RecordationResult, RecordDe
 
     private fun statProductClick(bean: BaseProductBean) {
         StatAgent.click("coupon_click")
-                .setBaseInfo(StatUtil.buildBaseInfo(PingbackPageUtil.copyPageAndSetModule(pingbackPage, "compare_list", position = bean.getLocalPosition()),
+                .setBaseInfo(StatUtil.getBaseInfoByPage(PingbackPageUtil.copyPageAndSetModule(getPingbackPage(), "compare_list", pos = bean.getLocalPosition()),
                         "compare_list", bean.getLocalPosition()))
                 .setProductObject(bean)
                 .setExtendSearchParmas(mParmas?.statSearchParmas)
@@ -349,7 +356,7 @@ class RecordDetailActivity : AbstractMvpListActivity<RecordationResult, RecordDe
 
     private fun statProductView(bean: BaseProductBean) {
         StatAgent.view("coupon_view")
-                .setBaseInfo(StatUtil.buildBaseInfo(PingbackPageUtil.copyPageAndSetModule(pingbackPage, "compare_list", position = bean.getLocalPosition()),
+                .setBaseInfo(StatUtil.getBaseInfoByPage(PingbackPageUtil.copyPageAndSetModule(getPingbackPage(), "compare_list", pos = bean.getLocalPosition()),
                         "compare_list", bean.getLocalPosition()))
                 .setProductObject(bean)
                 .setExtendSearchParmas(mParmas?.statSearchParmas)
@@ -360,7 +367,7 @@ class RecordDetailActivity : AbstractMvpListActivity<RecordationResult, RecordDe
 
     private fun statRecordationItemViewShow(bean: RecordationBean) {
         StatAgent.view("recordation_view")
-                .setBaseInfo(StatUtil.buildBaseInfo(PingbackPageUtil.copyPageAndSetModule(pingbackPage, "related_rec", position = bean.getLocalPos()),
+                .setBaseInfo(StatUtil.getBaseInfoByPage(PingbackPageUtil.copyPageAndSetModule(getPingbackPage(), "related_rec", pos = bean.getLocalPos()),
                         "related_rec", bean.getLocalPos()))
                 .setRecordationObject(bean)
                 .setExtendSearchParmas(mParmas?.statSearchParmas)
@@ -370,10 +377,10 @@ class RecordDetailActivity : AbstractMvpListActivity<RecordationResult, RecordDe
 
     private fun statRecordationViewClick(bean: RecordationBean) {
         StatAgent.click("recordation_click")
-                .setBaseInfo(StatUtil.buildBaseInfo(PingbackPageUtil.copyPageAndSetModule(pingbackPage, "related_rec", position = bean.getLocalPos()),
+                .setBaseInfo(StatUtil.getBaseInfoByPage(PingbackPageUtil.copyPageAndSetModule(getPingbackPage(), "related_rec", pos = bean.getLocalPos()),
                         "related_rec", bean.getLocalPos()))
                 .setRecordationObject(bean)
-                .setTag("pos", bean.getLocalPos() + 1)
+                .putExtendAttr("pos", bean.getLocalPos() + 1)
                 .setExtendSearchParmas(mParmas?.statSearchParmas)
                 .putExtendAttr("record_rec_type", bean.getLocalRecType())
                 .post()
@@ -389,8 +396,8 @@ class RecordDetailActivity : AbstractMvpListActivity<RecordationResult, RecordDe
      */
     private fun buildStat(eventId: String, module: String?, position: Int): StatAgent {
         return StatAgent.click(eventId)
-                .setBaseInfo(StatUtil.buildBaseInfo(
-                        PingbackPageUtil.copyPageAndSetModule(pingbackPage, module, position = position), module, position))
+                .setBaseInfo(StatUtil.getBaseInfoByPage(
+                        PingbackPageUtil.copyPageAndSetModule(getPingbackPage(), module, pos = position), module, position))
                 .setRecordationObject(getPresenter().getRecordationResult()?.getRecord_info())
                 .putExtendAttr("record_rec_type", mParmas?.recType)
                 .setExtendSearchParmas(mParmas?.statSearchParmas)

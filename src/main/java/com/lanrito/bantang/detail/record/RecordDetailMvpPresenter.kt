@@ -12,8 +12,8 @@ import com.lanrito.bantang.baselib.bean.CommonTitle
 import com.lanrito.bantang.baselib.frame.mvp.base.AbstractMvpListPresenter
 import com.lanrito.bantang.baselib.frame.mvp.base.DataPagination
 import com.lanrito.bantang.baselib.frame.mvp.base.SimpleDataCallback
-import com.lanrito.bantang.baselib.frame.mvp.data.BaseDataHolder
-import com.lanrito.bantang.baselib.frame.mvp.data.ListDataHolder
+import com.lanrito.bantang.baselib.frame.mvp.delagation.data.MvpLoadDataDelegation
+import com.lanrito.bantang.baselib.frame.mvp.delagation.data.MvpMoreDataDelegation
 import com.lanrito.bantang.baselib.frame.mvp.intfc.IDataCallback
 import com.lanrito.bantang.baselib.frame.mvp.intfc.IListPresenter
 import com.lanrito.bantang.baselib.frame.mvp.intfc.IViewer
@@ -41,7 +41,7 @@ class RecordDetailMvpPresenter : AbstractMvpListPresenter<RecordationResult, Rec
      * Validity rests only on record_info: a result without it is reported invalid, whatever the
      * ingredient list holds.
      */
-    class RecordDataLoader(private val result: RecordationResult, private val list: List<Any>, o: RecordationResult, list1: List<Any>) : BaseDataHolder<RecordationResult>(o, list1) {
+    class RecordDataLoader(private val result: RecordationResult, private val list: List<Any>, o: RecordationResult, list1: List<Any>) : MvpLoadDataDelegation<RecordationResult>(o, list1) {
 
         override fun isInvalid(): Boolean {
             return if (this.result.record_info == null) true else false
@@ -69,7 +69,7 @@ class RecordDetailMvpPresenter : AbstractMvpListPresenter<RecordationResult, Rec
     }
 
     override fun executeLoadFrameData(pagination: DataPagination,
-                                      callback: IDataCallback<BaseDataHolder<RecordationResult>>) {
+                                      callback: IDataCallback<MvpLoadDataDelegation<RecordationResult>>) {
         val recordId = params?.recordId
         // A missing recordId is sent as an empty string rather than skipping the request.
         moduler.loadRecordDetail(recordId ?: "", object : SimpleDataCallback<RecordationResult>() {
@@ -112,7 +112,7 @@ class RecordDetailMvpPresenter : AbstractMvpListPresenter<RecordationResult, Rec
                 }
 
                 if (list.isNotEmpty()) {
-                    invalidateFrame(ListDataHolder(getData(), list))
+                    invalidateAppendDataToList(MvpMoreDataDelegation(mData, list))
                 }
 
                 // Recommendations are requested after any successful products response, even an
@@ -135,7 +135,7 @@ class RecordDetailMvpPresenter : AbstractMvpListPresenter<RecordationResult, Rec
 
                         // Unlike the products section, this frame is pushed even when the list is
                         // empty.
-                        invalidateFrame(ListDataHolder(getData(), list))
+                        invalidateAppendDataToList(MvpMoreDataDelegation(mData, list))
                         delayScrollToListPosition()
                     }
 
@@ -196,19 +196,23 @@ class RecordDetailMvpPresenter : AbstractMvpListPresenter<RecordationResult, Rec
         return list
     }
 
+    fun getRecordationResult(): RecordationResult? {
+        return mData
+    }
+
     fun share() {
         // Every share field is null when no data has loaded yet.
-        val shareContent = ShareHelper.createShareContent(getData()?.share_msg?.title,
-                getData()?.share_msg?.desc, getData()?.share_msg?.url,
-                getData()?.share_msg?.pic, "")
+        val shareContent = ShareHelper.createShareContent(mData?.share_msg?.title,
+                mData?.share_msg?.desc, mData?.share_msg?.url,
+                mData?.share_msg?.pic, "")
 
         shareContent.channels = ShareHelper.getDefaultChannels()
-        getViewer().invalidateFrame(shareContent)
+        getViewer().showShareDialog(shareContent)
     }
 
     fun onIngredientClick(ingredient: IngredientInfoBean, data: Any?) {
         val model = IngredientViewHolderModel()
-        model.onIngredientViewHolderClick(getViewer(), data, ingredient, params?.recordId, getViewer().pingbackPage)
+        model.onIngredientViewHolderClick(getViewer(), data, ingredient, params?.recordId, getViewer().getPingbackPage())
     }
 
     fun onBuyClick(product: BaseProductBean, position: Int, type: String?) {
@@ -226,7 +230,7 @@ class RecordDetailMvpPresenter : AbstractMvpListPresenter<RecordationResult, Rec
         val bundle = Bundle()
         bundle.putParcelable("params", params)
         // The page is copied with module "list" for the dialog's statistics.
-        bundle.putParcelable("page", PingbackPageUtil.copyPageAndSetModule(getViewer().pingbackPage, "list"))
+        bundle.putParcelable("page", PingbackPageUtil.copyPageAndSetModule(getViewer().getPingbackPage(), "list"))
         fra.arguments = bundle
         fra.show(getViewer().supportFragmentManager, "tag")
 

@@ -23,7 +23,7 @@ class RecordDetailRepository(activity: ComponentActivity) {
 
     val activity = activity
 
-    fun loadRecordDetail(recordId: String, dataCallback: IDataCallback<RecordationResult?>) {
+    fun loadRecordDetail(recordId: String, dataCallback: IDataCallback<RecordationResult>) {
         // If a loaded patch handles this method, PatchProxy has already run it, so the request
         // below must not be sent as well.
         if (PatchProxy.proxy(arrayOf(recordId, dataCallback), this, changeQuickRedirect, false, 7688,
@@ -48,7 +48,7 @@ class RecordDetailRepository(activity: ComponentActivity) {
                 })
     }
 
-    fun loadRecordProducts(recordId: String, dataCallback: IDataCallback<RecordationProductResult?>) {
+    fun loadRecordProducts(recordId: String, dataCallback: IDataCallback<RecordationProductResult>) {
         // Same patch guard as loadRecordDetail.
         if (PatchProxy.proxy(arrayOf(recordId, dataCallback), this, changeQuickRedirect, false, 7689,
                         arrayOf(String::class.java, IDataCallback::class.java), Void.TYPE).isSupported) {
@@ -69,7 +69,7 @@ class RecordDetailRepository(activity: ComponentActivity) {
                 })
     }
 
-    fun loadRecordRecommendations(recordId: String, dataCallback: IDataCallback<RecordRecommondResult?>) {
+    fun loadRecordRecommendations(recordId: String, dataCallback: IDataCallback<RecordRecommondResult>) {
         if (PatchProxy.proxy(arrayOf(recordId, dataCallback), this, changeQuickRedirect, false, 7690,
                         arrayOf(String::class.java, IDataCallback::class.java), Void.TYPE).isSupported) {
             return

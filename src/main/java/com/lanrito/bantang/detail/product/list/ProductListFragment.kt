@@ -454,7 +454,7 @@ class ProductListFragment : AbstractMvpListFragment<ProductPriceList, ProductLis
         StatEventBuilder.getStatAgentBuilder()
             .setEventName(StatEventName.PRICE_COMPARE)
             .setBaseInfo(
-                StatUtil.buildBaseInfo(
+                StatUtil.getBaseInfoByPage(
                     copyPageAndSetModule(
                         this.mPage,
                         "list",
@@ -475,7 +475,7 @@ class ProductListFragment : AbstractMvpListFragment<ProductPriceList, ProductLis
         val shopIsCollect = entry.shopInfo?.isCollect == true
         StatEventBuilder.getStatViewEventBuilder("coupon_view")
             .setBaseInfo(
-                StatUtil.buildBaseInfo(
+                StatUtil.getBaseInfoByPage(
                     copyPageAndSetModule(
                         this.mPage,
                         "list",
@@ -497,7 +497,7 @@ class ProductListFragment : AbstractMvpListFragment<ProductPriceList, ProductLis
         val shopIsCollect = entry.shopInfo?.isCollect == true
         StatEventBuilder.getStatClickEventBuilder("coupon_click")
             .setBaseInfo(
-                StatUtil.buildBaseInfo(
+                StatUtil.getBaseInfoByPage(
                     copyPageAndSetModule(
                         this.mPage,
                         "list",
@@ -521,7 +521,7 @@ class ProductListFragment : AbstractMvpListFragment<ProductPriceList, ProductLis
         val collect = entry.isCollect != true
         StatEventBuilder.getStatClickEventBuilder("shop_collect_click")
             .setBaseInfo(
-                StatUtil.buildBaseInfo(
+                StatUtil.getBaseInfoByPage(
                     copyPageAndSetModule(
                         this.mPage,
                         "list",
@@ -538,7 +538,7 @@ class ProductListFragment : AbstractMvpListFragment<ProductPriceList, ProductLis
     private fun statAddShopClick() {
         StatEventBuilder.getStatClickEventBuilder("add_shop")
             .setBaseInfo(
-                StatUtil.buildBaseInfo(
+                StatUtil.getBaseInfoByPage(
                     copyPageAndSetModule(
                         this.mPage,
                         "default",

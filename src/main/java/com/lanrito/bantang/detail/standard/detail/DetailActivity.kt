@@ -181,7 +181,7 @@ class DetailActivity : AbstractMvpListActivity<DetailResult, DetailMvpPresenter>
 
     override fun onSimilarRelationView(relation: DetailStandardBean) {
         StatAgent.newView(StatEventName.similarView())
-                .setBaseInfo(StatUtil.buildBaseInfo(getPingbackPage(), "similar_rec", relation.localPosition))
+                .setBaseInfo(StatUtil.getBaseInfoByPage(getPingbackPage(), "similar_rec", relation.localPosition))
                 .setObjectStandard(relation)
                 .setExtendStandardParmas(mvpPresenter.statStandardParmas())
                 .setExtendSearchParmas(standardParams?.statSearchParmas)
@@ -303,7 +303,7 @@ class DetailActivity : AbstractMvpListActivity<DetailResult, DetailMvpPresenter>
      */
     private fun statRelationView(relation: DetailStandardBean) {
         StatAgent.newView(StatEventName.similarView())
-                .setBaseInfo(StatUtil.buildBaseInfo(getPingbackPage(), "related_rec", relation.localPosition))
+                .setBaseInfo(StatUtil.getBaseInfoByPage(getPingbackPage(), "related_rec", relation.localPosition))
                 .setObjectStandard(relation)
                 .setExtendStandardParmas(StatStandardParmas())
                 .setExtendStandardParmas(mvpPresenter.statStandardParmas())
@@ -316,7 +316,7 @@ class DetailActivity : AbstractMvpListActivity<DetailResult, DetailMvpPresenter>
         // The click carries a copy of the page with the module and position set. The base info
         // also gets the same module and position.
         StatAgent.newClick(StatEventName.similarClick())
-                .setBaseInfo(StatUtil.buildBaseInfo(getPingbackPage().copyPageAndSetModule("similar_rec", pos = similar.localPosition), "similar_rec", similar.localPosition))
+                .setBaseInfo(StatUtil.getBaseInfoByPage(getPingbackPage().copyPageAndSetModule("similar_rec", pos = similar.localPosition), "similar_rec", similar.localPosition))
                 .setObjectStandard(similar)
                 .setExtendStandardParmas(mvpPresenter.statStandardParmas())
                 .setExtendSearchParmas(standardParams?.statSearchParmas)
@@ -326,7 +326,7 @@ class DetailActivity : AbstractMvpListActivity<DetailResult, DetailMvpPresenter>
 
     private fun statRelationClick(relation: DetailStandardBean) {
         StatAgent.newClick(StatEventName.similarClick())
-                .setBaseInfo(StatUtil.buildBaseInfo(getPingbackPage().copyPageAndSetModule("related_rec", pos = relation.localPosition), "related_rec", relation.localPosition))
+                .setBaseInfo(StatUtil.getBaseInfoByPage(getPingbackPage().copyPageAndSetModule("related_rec", pos = relation.localPosition), "related_rec", relation.localPosition))
                 .setObjectStandard(relation)
                 .setExtendStandardParmas(mvpPresenter.statStandardParmas())
                 .setExtendSearchParmas(standardParams?.statSearchParmas)
@@ -349,7 +349,7 @@ class DetailActivity : AbstractMvpListActivity<DetailResult, DetailMvpPresenter>
         // Product views in the compare list are reported as "coupon_view", with the module
         // "compare_list".
         StatAgent.newView("coupon_view")
-                .setBaseInfo(StatUtil.buildBaseInfo(getPingbackPage(), "compare_list", product.localPosition))
+                .setBaseInfo(StatUtil.getBaseInfoByPage(getPingbackPage(), "compare_list", product.localPosition))
                 .setProductObject(product)
                 .putExtendAttr("std_rec_type", standardParams?.recType)
                 .setExtendSearchParmas(standardParams?.statSearchParmas)
@@ -359,7 +359,7 @@ class DetailActivity : AbstractMvpListActivity<DetailResult, DetailMvpPresenter>
 
     private fun statBrandView(brand: BaseBrandBean) {
         StatAgent.newView(StatEventName.brandView())
-                .setBaseInfo(StatUtil.buildBaseInfo(getPingbackPage(), "brand"))
+                .setBaseInfo(StatUtil.getBaseInfoByPage(getPingbackPage(), "brand"))
                 .setEventInfo(StatEventAttr.brandId(), brand.brandId)
                 .setEventInfo(StatEventAttr.btBrandId(), brand.btBrandId)
                 .setExtendStandardParmas(mvpPresenter.statStandardParmas())
@@ -370,7 +370,7 @@ class DetailActivity : AbstractMvpListActivity<DetailResult, DetailMvpPresenter>
 
     private fun statMoreClick() {
         StatAgent.newClick(StatEventName.moreClick())
-                .setBaseInfo(StatUtil.buildBaseInfo(getPingbackPage().copyPageAndSetModule("similar_rec"), "similar_rec"))
+                .setBaseInfo(StatUtil.getBaseInfoByPage(getPingbackPage().copyPageAndSetModule("similar_rec"), "similar_rec"))
                 .setExtendStandardParmas(mvpPresenter.statStandardParmas())
                 .putExtendAttr("std_rec_type", standardParams?.recType)
                 .setExtendSearchParmas(standardParams?.statSearchParmas)
@@ -379,7 +379,7 @@ class DetailActivity : AbstractMvpListActivity<DetailResult, DetailMvpPresenter>
 
     private fun statBrandClick(brand: BaseBrandBean) {
         StatAgent.newClick(StatEventName.brandClick())
-                .setBaseInfo(StatUtil.buildBaseInfo(getPingbackPage().copyPageAndSetModule("brand"), "brand"))
+                .setBaseInfo(StatUtil.getBaseInfoByPage(getPingbackPage().copyPageAndSetModule("brand"), "brand"))
                 .setEventInfo(StatEventAttr.brandId(), brand.brandId)
                 .setEventInfo(StatEventAttr.btBrandId(), brand.btBrandId)
                 .setExtendSearchParmas(standardParams?.statSearchParmas)
@@ -394,7 +394,7 @@ class DetailActivity : AbstractMvpListActivity<DetailResult, DetailMvpPresenter>
      */
     private fun getCommonClickStatAgent(eventName: String, module: String, i: Int): StatAgent {
         return StatAgent.newClick(eventName)
-                .setBaseInfo(StatUtil.buildBaseInfo(getPingbackPage().copyPageAndSetModule(module, pos = i), module, i))
+                .setBaseInfo(StatUtil.getBaseInfoByPage(getPingbackPage().copyPageAndSetModule(module, pos = i), module, i))
                 .setObjectStandard(mvpPresenter.detailResult?.standard)
                 .setExtendSearchParmas(standardParams?.statSearchParmas)
                 .putExtendAttr("std_rec_type", standardParams?.recType)
@@ -406,7 +406,7 @@ class DetailActivity : AbstractMvpListActivity<DetailResult, DetailMvpPresenter>
      */
     private fun getCommonViewStatAgent(eventName: String, module: String, i: Int): StatAgent {
         return StatAgent.newView(eventName)
-                .setBaseInfo(StatUtil.buildBaseInfo(getPingbackPage().copyPageAndSetModule(module, pos = i), module, i))
+                .setBaseInfo(StatUtil.getBaseInfoByPage(getPingbackPage().copyPageAndSetModule(module, pos = i), module, i))
                 .setObjectStandard(mvpPresenter.detailResult?.standard)
                 .setExtendSearchParmas(standardParams?.statSearchParmas)
                 .putExtendAttr("std_rec_type", standardParams?.recType)
@@ -417,7 +417,7 @@ class DetailActivity : AbstractMvpListActivity<DetailResult, DetailMvpPresenter>
      */
     private fun statShopCollectClick(info: ShopInfo, pos: Int = 0) {
         StatAgent.newClick("shop_collect_click")
-                .setBaseInfo(StatUtil.buildBaseInfo(getPingbackPage().copyPageAndSetModule("list", pos = pos), "list", pos))
+                .setBaseInfo(StatUtil.getBaseInfoByPage(getPingbackPage().copyPageAndSetModule("list", pos = pos), "list", pos))
                 .setShopInfoObject(info)
                 .putExtendAttr("type", if (info.isCollect == true) 0 else 1)
                 .post()
