@@ -12,7 +12,7 @@ import com.lanrito.bantang.baselib.stat.setExtendSearchParmas
 import com.lanrito.bantang.baselib.stat.setObjectStandard
 import com.lanrito.bantang.baselib.stat.setRecordationObject
 import com.lanrito.bantang.baselib.statistics.SpidGenerator
-import com.lanrito.bantang.baselib.statistics.copyPageAndSetModule
+import com.lanrito.bantang.baselib.statistics.PingbackPageUtil.copyPageAndSetModule
 import com.lanrito.bantang.baselib.statistics.constants.StatEventName
 import com.lanrito.bantang.search.adapter.SearchContentAdapter
 import com.lanrito.bantang.search.bean.remote.list.SearchRecordCodeBean
@@ -63,13 +63,13 @@ object ListExposureStatisticsDelegate {
                 .setPos(parentPos)
         // The spid is built from the page, module and pos after setPos, so setPos must run first
         // or the id would carry the copied page's old position.
-        var newPage = page.setSpid(SpidGenerator.generate(page.statCurPage, page.statCurModule, page.pos))
+        var newPage = page.setSpid(SpidGenerator.generateSpid(page.statCurPage, page.statCurModule, page.pos))
         var baseInfo = StatUtil.getBaseInfoByModeledPage(newPage)
         // The search params are added to the builder before the recommendation type. post() sends
         // one product view event per call.
-        setExtendSearchParmas(StatAgent.viewEvent(StatEventName.standardView())
+        StatAgent.viewEvent(StatEventName.stdProductView)
                 .setBaseInfo(baseInfo)
-                .setObjectStandard(searchStandard), statisticsParams)
+                .setObjectStandard(searchStandard).setExtendSearchParmas(statisticsParams)
                 .putExtendAttr("std_rec_type", searchStandard.localRecType)
                 .post()
 
@@ -84,13 +84,13 @@ object ListExposureStatisticsDelegate {
                                           pingbackPage: PingbackPage) {
         var page = copyPageAndSetModule(pingbackPage, "list")
                 .setPos(parentPos)
-        var newPage = page.setSpid(SpidGenerator.generate(page.statCurPage, page.statCurModule, page.pos))
+        var newPage = page.setSpid(SpidGenerator.generateSpid(page.statCurPage, page.statCurModule, page.pos))
         var baseInfo = StatUtil.getBaseInfoByModeledPage(newPage)
         // Same page, spid and base-info steps as the product branch, but this branch posts the
         // recordation event and reports the record recommendation type.
-        setExtendSearchParmas(StatAgent.viewEvent("recordation_view")
+        StatAgent.viewEvent("recordation_view")
                 .setBaseInfo(baseInfo)
-                .setRecordationObject(searchMatchColorItemModel), statSearchParmas)
+                .setRecordationObject(searchMatchColorItemModel).setExtendSearchParmas(statSearchParmas)
                 .putExtendAttr("record_rec_type", searchMatchColorItemModel.localRecType)
                 .post()
     }
@@ -110,13 +110,13 @@ object ListExposureStatisticsDelegate {
 
         var page = copyPageAndSetModule(pingbackPage, "rec_tag")
                 .setPos(dataPos)
-        var newPage = page.setSpid(SpidGenerator.generate(page.statCurPage, page.statCurModule, page.pos))
-        // Unlike list items, base info here comes from buildBaseInfo, which is given the "rec_tag"
-        // module and dataPos again on top of the page.
-        val baseInfo = StatUtil.buildBaseInfo(newPage, "rec_tag", dataPos)
+        var newPage = page.setSpid(SpidGenerator.generateSpid(page.statCurPage, page.statCurModule, page.pos))
+        // Unlike list items, base info here comes from getBaseInfoByPage, which is given the
+        // "rec_tag" module and dataPos again on top of the page.
+        val baseInfo = StatUtil.getBaseInfoByPage(newPage, "rec_tag", dataPos)
         val builder = StatAgent.viewEvent("rec_tag_view")
                 .setBaseInfo(baseInfo)
-        setExtendSearchParmas(builder, statSearchParmas)
+        builder.setExtendSearchParmas(statSearchParmas)
                 .putExtendAttr("id", recTagsItemModel.id.toString())
                 .putExtendAttr("type", recTagsItemModel.type.toString())
                 .post()

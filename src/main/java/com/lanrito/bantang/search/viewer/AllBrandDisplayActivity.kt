@@ -30,8 +30,11 @@ import com.lanrito.bantang.search.params.AllBrandPageParams
 import com.lanrito.bantang.search.view.AZSideBarView
 import com.lanrito.bantang.search.viewmodel.SearchAllBrandViewModel
 import com.lanrito.bantang.search.widget.SearchEditorWidget
-import io.reactivex.c.h
-import io.reactivex.q
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
+import io.reactivex.functions.Function
+import io.reactivex.schedulers.Schedulers
 
 /**
  * Brand picker page. Lists all brands with an A–Z side bar and a search box, and returns the
@@ -75,7 +78,7 @@ class AllBrandDisplayActivity : BaseBanTangActivity(), KeyboardHeightObserver {
         val pageParams = intent.getParcelableExtra<AllBrandPageParams>("page_params")
         // A missing "page_params" extra falls back to default params, so the view model never
         // holds null.
-        searchAllBrandViewModel.allBrandPageParams = pageParams ?: AllBrandPageParams()
+        searchAllBrandViewModel.bindAllBrandPageParams(pageParams ?: AllBrandPageParams())
     }
 
     override fun onCreateInitContent() {
@@ -94,10 +97,9 @@ class AllBrandDisplayActivity : BaseBanTangActivity(), KeyboardHeightObserver {
         sideBarList = findViewById(R.id.side_bar_list)
         resetButton.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
-                // Selections are cleared first, then the binding is redone so the list is
-                // refreshed from the view model.
+                // Selections are cleared first, then the rows are redrawn unchecked.
                 searchAllBrandViewModel.resetAllSelected()
-                searchAllBrandViewModel.bindLiveDataObserver()
+                adapter.notifyDataSetChanged()
             }
         })
         confirmButton.setOnClickListener(object : View.OnClickListener {
@@ -122,16 +124,16 @@ class AllBrandDisplayActivity : BaseBanTangActivity(), KeyboardHeightObserver {
      * "brand_select_result" with RESULT_OK, then closes the page.
      */
     private fun sendResult() {
-        q.a("")
-            .a(object : h<String, AllBrandPageParams> {
+        Observable.just("")
+            .map(object : Function<String, AllBrandPageParams> {
                 override fun apply(t: String): AllBrandPageParams {
-                    return AllBrandPageParams(searchAllBrandViewModel.getBrandItems())
+                    return AllBrandPageParams(searchAllBrandViewModel.buildSelectedData().toMutableList())
                 }
             })
-            .a(io.reactivex.f.a.a())
-            .a(io.reactivex.a.b.a.a())
+            .subscribeOn(Schedulers.computation())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : ActivityAwareObserver<AllBrandPageParams>(this) {
-                override fun doSubscribe(disposable: io.reactivex.disposables.b) {
+                override fun doSubscribe(disposable: Disposable) {
                 }
 
                 override fun doNext(t: AllBrandPageParams) {
@@ -148,14 +150,14 @@ class AllBrandDisplayActivity : BaseBanTangActivity(), KeyboardHeightObserver {
         recycler.setExAdapter(adapter)
         recycler.setLayoutManager(layoutManager)
         adapter.setItemListener(object : ExRecyclerItemListener {
-            override fun onItemEvent(
-                adapter: RecyclerView.Adapter<RecyclerView.ViewHolder?>,
-                holder: RecyclerView.ViewHolder,
-                holderPosition: Int,
-                view: View,
+            override fun onItemClick(
+                adapter: RecyclerView.Adapter<*>?,
+                holder: RecyclerView.ViewHolder?,
+                viewType: Int,
+                view: View?,
                 dataPosition: Int,
-                eventId: Int,
-                eventArg: Int,
+                sectionPosition: Int,
+                sectionChildPosition: Int,
                 intent: Intent?,
                 payload: Any?
             ) {
@@ -167,7 +169,7 @@ class AllBrandDisplayActivity : BaseBanTangActivity(), KeyboardHeightObserver {
                     // the user can get back under the limit.
                     if (!selected) {
                         // At most 5 brands can be selected
-                        if (searchAllBrandViewModel.getBrandItems().size >= 5) {
+                        if (searchAllBrandViewModel.buildSelectedData().size >= 5) {
                             ToastUtil.show(this@AllBrandDisplayActivity, "最多可选5个品牌")
                             return
                         }
@@ -184,15 +186,15 @@ class AllBrandDisplayActivity : BaseBanTangActivity(), KeyboardHeightObserver {
 
     private fun initStatusBarView() {
         editorWidget = SearchEditorWidget(this, keyboardHandler)
-        editorWidget.setHint("搜索品牌名称")
-        statusBarContainer.addView(editorWidget.getContentView())
-        attachView(editorWidget.getContentView(), true)
+        editorWidget.setupEditInputHint("搜索品牌名称")
+        statusBarContainer.addView(editorWidget.view)
+        attachView(editorWidget.view, true)
 
-        editorWidget.setOnEditorActionListener(object : TextView.OnEditorActionListener {
+        editorWidget.setEditorActionListener(object : TextView.OnEditorActionListener {
             override fun onEditorAction(view: TextView?, actionId: Int, event: KeyEvent?): Boolean {
                 return when (actionId) {
                     EditorInfo.IME_ACTION_SEARCH -> {
-                        editorWidget.clearInputFocus()
+                        editorWidget.clearFocus()
                         editorWidget.hideSoftInput()
                         true
                     }
@@ -200,55 +202,55 @@ class AllBrandDisplayActivity : BaseBanTangActivity(), KeyboardHeightObserver {
                 }
             }
         })
-        editorWidget.setActionListener(object : SearchEditorWidget.OnSearchEditorActionListener {
-            override fun onBackClick() {
+        editorWidget.actionListener = object : SearchEditorWidget.OnSearchEditorActionListener {
+            override fun onExitSearchClick() {
                 finish()
             }
 
-            override fun onClearClick() {
+            override fun onClearTextClick() {
             }
 
-            override fun onSearchClick() {
-                editorWidget.clearInputFocus()
+            override fun onSearchButtonClick() {
+                editorWidget.clearFocus()
                 editorWidget.hideSoftInput()
             }
 
-            override fun onInputChanged(changed: Boolean) {
+            override fun onTitleSearchTextChanged(changed: Boolean) {
                 // Empty input restores the unfiltered list and drops the keyboard. Any other text
                 // filters by that keyword.
                 if (changed) {
-                    val inputEmpty = editorWidget.isInputEmpty()
+                    val inputEmpty = editorWidget.isEditTextTrimEmpty
                     if (inputEmpty) {
-                        searchAllBrandViewModel.bindLiveDataObserver()
-                        editorWidget.clearInputFocus()
+                        searchAllBrandViewModel.performRefreshBrandList()
+                        editorWidget.clearFocus()
                         editorWidget.hideSoftInput()
                     } else {
-                        val keyWord = editorWidget.getInputText()
-                        searchAllBrandViewModel.filterBrandList(keyWord)
+                        val keyWord = editorWidget.getEditText()
+                        searchAllBrandViewModel.filter(keyWord)
                     }
                 }
             }
 
-            override fun onFocusChanged(hasFocus: Boolean) {
+            override fun onSwtichSerarchView(isInput: Boolean) {
             }
 
-        })
+        }
     }
 
     override fun onCreateInitCompleted() {
         super.onCreateInitCompleted()
         // Each emission replaces the whole adapter list. The side bar letters are rebuilt from the
         // same view model, so the letters and the positions they jump to stay in step.
-        searchAllBrandViewModel.searchAllBrandLiveData.observe(this, Observer {
+        searchAllBrandViewModel.bindLiveDataObserver().observe(this, Observer {
             adapter.setItems(it)
             adapter.notifyDataSetChanged()
             sideBarList.setLetters(searchAllBrandViewModel.getLetterIndexArray())
         })
-        searchAllBrandViewModel.bindLiveDataObserver()
+        searchAllBrandViewModel.performRefreshBrandList()
 
-        editorWidget.clearInputFocus()
+        editorWidget.clearFocus()
         editorWidget.hideSoftInput()
-        // Text watching is switched on last, so onInputChanged reports only edits made after
+        // Text watching is switched on last, so onTitleSearchTextChanged reports only edits made after
         // setup.
         editorWidget.setTextWatchEnabled(true)
     }
@@ -256,10 +258,10 @@ class AllBrandDisplayActivity : BaseBanTangActivity(), KeyboardHeightObserver {
     override fun onKeyboardHeightChanged(height: Int, orientation: Int) {
     }
 
-    override fun onDestroyUnsubscribe() {
-        super.onDestroyUnsubscribe()
+    override fun releaseResources() {
+        super.releaseResources()
         // Keyboard helpers are released here to match their creation in onCreateInitData.
-        keyboardHandler.release()
+        keyboardHandler.destroy()
         keyboardHeightProvider.close()
     }
 

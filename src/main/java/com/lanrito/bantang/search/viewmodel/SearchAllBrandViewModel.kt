@@ -48,7 +48,7 @@ class SearchAllBrandViewModel constructor(application: Application = SearchAppli
         // observeOn.
         mSearchAllBrandRepo.createAllBrandListDataFlow(mAllBrandPageParams)
             .observeOn(AndroidSchedulers.mainThread())
-            .map { SearchBrandListModel(it) }
+            .map { SearchBrandListModel(it.toMutableList()) }
             .subscribe(object : BaseObserver<SearchBrandListModel>() {
                 override fun doNext(t: SearchBrandListModel) {
                     // postValue hands the value to the main loop, so if several arrive before it

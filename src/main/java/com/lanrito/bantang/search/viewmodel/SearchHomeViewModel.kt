@@ -12,7 +12,7 @@ import com.lanrito.bantang.search.repo.SearchHistoryRepo
 import com.lanrito.bantang.search.repo.SearchHomeRecommendRepo
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
-import io.reactivex.q
+import io.reactivex.Observable
 
 class SearchHomeViewModel @JvmOverloads constructor(
     application: Application = SearchApplicationDelegate.getAppContext()
@@ -36,12 +36,12 @@ class SearchHomeViewModel @JvmOverloads constructor(
         val recommendListObservable = mSearchHomeDataRepo.getRecommendList(mPagerDisplayModel.getIndex() + 1)
         val topBannerObservable = mSearchHomeDataRepo.getHomeTopBannerData(mPagerDisplayModel)
         // History, recommend list and top banner are combined into one SearchHomeDataModel
-        q.a(
+        Observable.zip(
             if (mPagerDisplayModel.isTabIngredient()) SearchHistoryRepo.getHistoryData4IngredientTab() else SearchHistoryRepo.getHistoryData(),
             recommendListObservable,
             topBannerObservable,
-            ::SearchHomeDataModel)
-            .a(AndroidSchedulers.mainThread())
+            RxFunction3Adapter(::SearchHomeDataModel))
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : BaseObserver<SearchHomeDataModel>() {
 
                 override fun doSubscribe(disposable: Disposable) {

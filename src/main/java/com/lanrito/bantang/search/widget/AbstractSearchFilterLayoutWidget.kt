@@ -16,9 +16,9 @@ abstract class AbstractSearchFilterLayoutWidget(activity: Activity) : ViewLayout
     fun showWidget(height: Int) {
         // Reassigning the params, rather than only changing height, makes the view request a new
         // layout with the new height.
-        val layoutParams = contentView.layoutParams
+        val layoutParams = view.layoutParams
         layoutParams.height = height
-        contentView.layoutParams = layoutParams
+        view.layoutParams = layoutParams
         show()
     }
 }

@@ -63,6 +63,10 @@ class SearchEditorWidget(private val mActivity: Activity, private val mKeyboardH
      * EditText内容变化是否用户输入的，否，为代码逻辑控制输入的
      */
     private var mEditTextChangeByUserInput = true
+    /**
+     * 是否向actionListener报告输入变化
+     */
+    private var mTextWatchEnabled = false
     var actionListener: OnSearchEditorActionListener? = null
 
     interface OnSearchEditorActionListener {
@@ -78,7 +82,7 @@ class SearchEditorWidget(private val mActivity: Activity, private val mKeyboardH
     }
 
     override fun onConstructorInitView(activity: Activity, contentView: View, vararg args: Any?) {
-        super.onConstructorInitView(activity, contentView, *arrayOf(args))
+        super.onConstructorInitView(activity, contentView, *args)
         (contentView as ViewGroup).layoutTransition = LayoutTransition()
         findViews(contentView)
         mIvClearAll.setOnClickListener { //删除按钮点击
@@ -106,7 +110,7 @@ class SearchEditorWidget(private val mActivity: Activity, private val mKeyboardH
             override fun afterTextChanged(s: Editable?) {
                 // 输入框可见且内容为空时隐藏清除按钮
                 switchIvClearAllShowStatus(!(isEditTextTrimEmpty && ViewUtil.isVisible(mEtInput)))
-                if (s != null) {
+                if (s != null && mTextWatchEnabled) {
                     actionListener?.onTitleSearchTextChanged(mEditTextChangeByUserInput)
                 }
                 // Reset after every change, so only the one setText made by setSearchKeyword is
@@ -198,6 +202,10 @@ class SearchEditorWidget(private val mActivity: Activity, private val mKeyboardH
         mEtInput.setOnEditorActionListener(editorActionListener)
     }
 
+    fun setTextWatchEnabled(enabled: Boolean) {
+        mTextWatchEnabled = enabled
+    }
+
     fun setOnFocusChangeListener(l: View.OnFocusChangeListener) {
         mEtInput.onFocusChangeListener = l
     }
@@ -265,13 +273,13 @@ class SearchEditorWidget(private val mActivity: Activity, private val mKeyboardH
     fun switchSearchEditViewStatus(searchViewModel: SearchViewModel) {
         // Tags are shown only when the model shows search words and the filter was not reset;
         // otherwise the input is refilled with realSearchWords and the sub words are dropped.
-        if (searchViewModel.nowDisplayModel.isSearchWordsShow && !searchViewModel.isResetFilter) {
+        if (searchViewModel.nowDisplayModel().isSearchWordsShow() && !searchViewModel.isResetFilter()) {
             //展示标签
             switchSearchEdit(false)
-            invaliteSearchHorizontalScrollView(searchViewModel, searchViewModel.searchSubWordList)
+            invaliteSearchHorizontalScrollView(searchViewModel, searchViewModel.getSearchSubWordList())
         } else {
             //展示输入框
-            val s = searchViewModel.realSearchWords
+            val s = searchViewModel.getRealSearchWords()
             setSearchKeyword(s)
             requestFocusAndShowKeyboard()
             searchViewModel.updateSearchWord(s, false)
@@ -285,19 +293,19 @@ class SearchEditorWidget(private val mActivity: Activity, private val mKeyboardH
         mLlTags.removeAllViews()
         // The main word comes first and is left out when empty; sub words follow in their list
         // order.
-        if (searchViewModel.mainSearchWord.isNotEmpty()) {
-            list.add(searchViewModel.mainSearchWord)
+        if (searchViewModel.getSearchWord().isNotEmpty()) {
+            list.add(searchViewModel.getSearchWord())
         }
         list.addAll(subWords.toMutableList())
         for (s in list) {
-            val tag = inflateLayout(R.layout.bantang_search_view_editor_tag_layout, null, false) as TextView
+            val tag = inflate2(R.layout.bantang_search_view_editor_tag_layout, null, false) as TextView
             tag.text = s
             tag.setOnClickListener { v ->
                 mLlTags.removeView(v)
                 searchViewModel.removeSearchWords(s)
                 // When the last tag is removed or the filter was reset, this is reported as a user
                 // text change and the clear button is hidden.
-                if (mLlTags.childCount == 0 || searchViewModel.isResetFilter) {
+                if (mLlTags.childCount == 0 || searchViewModel.isResetFilter()) {
                     actionListener?.onTitleSearchTextChanged(true)
                     switchIvClearAllShowStatus(false)
                 }

@@ -114,7 +114,7 @@ class SearchPriceDrawerLayoutFilterWidget(private val mActivity: Activity,
     public fun invalidateDrawerLayoutFilterList(ingredientFilterModel: SearchDrawerLayoutFilterModel, selectedPriceTabBrandList:MutableList<BrandItemBean>,
                                                 selectedPriceTabCateList:MutableList<CategoryItemBean>) {
         mAdapter.items.clear()
-        mAdapter.setItems(ingredientFilterModel.getDrawerLayoutFilterModelList())
+        mAdapter.setItems(ingredientFilterModel.drawerLayoutFilterModelList)
         //设置默认选中的品牌
         this.selectedBrandsList = selectedPriceTabBrandList
         mAdapter.refreshBrandList(selectedBrandsList)
@@ -151,7 +151,7 @@ class SearchPriceDrawerLayoutFilterWidget(private val mActivity: Activity,
             actionListener!!.onHide()
         }
         if (isClickConfirm){
-            priceRange = mAdapter.priceRange
+            priceRange = mAdapter.getPriceRange()
             //todo 如何判空区分重置点确定
             val isShowReset = selectedBrandsList.isNotEmpty() || selectedCatesList.isNotEmpty() || priceRange?.isNoEmpyt() ?: false
             mSearchOptionalViewModel.updateShowReset(isShowReset)
@@ -257,6 +257,6 @@ class SearchPriceDrawerLayoutFilterWidget(private val mActivity: Activity,
         selectedBrandsList.clear()
         // The lists are cleared in place, which also empties any list handed in through
         // invalidateDrawerLayoutFilterList.
-        mAdapter.resetSelection()
+        mAdapter.reset()
     }
 }

@@ -20,4 +20,11 @@ class ViewDisplayModel(var target: Int = 1,
     fun isShowListPage(): Boolean {
         return target == 3
     }
+
+    /**
+     * 搜索词以标签显示（列表页）
+     */
+    fun isSearchWordsShow(): Boolean {
+        return isShowListPage()
+    }
 }

@@ -27,8 +27,8 @@ object ListClickDelegate {
         // id and type are sent as strings.
         StatAgent.newEvent("search_click")
             .setBaseInfo(
-                StatUtil.buildBaseInfo(
-                    PingbackPageUtil.copyPageAndSetModule(pingbackPage, "rec_tag", position), "rec_tag", position
+                StatUtil.getBaseInfoByPage(
+                    PingbackPageUtil.copyPageAndSetModule(pingbackPage, "rec_tag", pos = position), "rec_tag", position
                 )
             )
             .setExtendSearchParmas(statisticsParams)

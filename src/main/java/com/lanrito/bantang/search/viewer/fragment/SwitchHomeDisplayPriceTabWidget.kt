@@ -2,7 +2,7 @@ package com.lanrito.bantang.search.viewer.fragment
 
 import com.meituan.robust.ChangeQuickRedirect
 import com.meituan.robust.PatchProxy
-import com.lanrito.bantang.search.widget.PriceTabOptionalWidget
+import com.lanrito.bantang.search.widget.SearchPriceTabOptionalWidget
 import kotlin.jvm.internal.MutablePropertyReference0
 import kotlin.jvm.internal.Reflection
 import kotlin.reflect.KDeclarationContainer
@@ -31,7 +31,7 @@ class SwitchHomeDisplayPriceTabWidget internal constructor(fragment: SearchConte
 		}
 		// A null value passes the cast and is stored. A value of another type throws
 		// ClassCastException before anything is stored.
-		SearchContentFragment.setPriceTabOptionalWidget(receiver as SearchContentFragment, value as PriceTabOptionalWidget?)
+		SearchContentFragment.setPriceTabOptionalWidget(receiver as SearchContentFragment, value as SearchPriceTabOptionalWidget?)
 	}
 
 	override fun getOwner(): KDeclarationContainer? {

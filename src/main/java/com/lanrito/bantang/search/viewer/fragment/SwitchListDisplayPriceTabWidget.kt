@@ -2,7 +2,7 @@ package com.lanrito.bantang.search.viewer.fragment
 
 import com.meituan.robust.ChangeQuickRedirect
 import com.meituan.robust.PatchProxy
-import com.lanrito.bantang.search.widget.PriceTabOptionalWidget
+import com.lanrito.bantang.search.widget.SearchPriceTabOptionalWidget
 import kotlin.jvm.internal.MutablePropertyReference0
 import kotlin.jvm.internal.Reflection
 import kotlin.reflect.KDeclarationContainer
@@ -31,7 +31,7 @@ class SwitchListDisplayPriceTabWidget internal constructor(fragment: SearchConte
 		}
 		// The patch check runs first, so a handled write never reaches the fragment. Null is
 		// stored, and other types throw ClassCastException.
-		SearchContentFragment.setPriceTabOptionalWidget(receiver as SearchContentFragment, value as PriceTabOptionalWidget?)
+		SearchContentFragment.setPriceTabOptionalWidget(receiver as SearchContentFragment, value as SearchPriceTabOptionalWidget?)
 	}
 
 	override fun getOwner(): KDeclarationContainer? {

@@ -2,7 +2,7 @@ package com.lanrito.bantang.search.viewer.fragment
 
 import com.meituan.robust.ChangeQuickRedirect
 import com.meituan.robust.PatchProxy
-import com.lanrito.bantang.search.widget.PriceTabOptionalWidget
+import com.lanrito.bantang.search.widget.SearchPriceTabOptionalWidget
 import kotlin.jvm.internal.MutablePropertyReference0
 import kotlin.jvm.internal.Reflection
 import kotlin.reflect.KDeclarationContainer
@@ -29,7 +29,7 @@ class SwitchSuggestDisplayPriceTabWidget internal constructor(fragment: SearchCo
 			return
 		}
 		// Null clears the widget. A value of another type throws ClassCastException.
-		SearchContentFragment.setPriceTabOptionalWidget(receiver as SearchContentFragment, value as PriceTabOptionalWidget?)
+		SearchContentFragment.setPriceTabOptionalWidget(receiver as SearchContentFragment, value as SearchPriceTabOptionalWidget?)
 	}
 
 	override fun getOwner(): KDeclarationContainer? {
