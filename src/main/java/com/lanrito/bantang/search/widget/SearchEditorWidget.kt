@@ -77,12 +77,12 @@ class SearchEditorWidget(private val mActivity: Activity, private val mKeyboardH
         fun onSearchButtonClick()
     }
 
-    override fun onConstructorCreateView(activity: Activity, parent: ViewGroup?, vararg args: Any?): View {
+    override fun onConstructorCreateView(activity: Activity, parent: ViewGroup?, args: Array<Any>?): View {
         return LayoutInflater.from(activity).inflate(R.layout.bantang_search_editor_widget_layout, parent, false)
     }
 
-    override fun onConstructorInitView(activity: Activity, contentView: View, vararg args: Any?) {
-        super.onConstructorInitView(activity, contentView, *args)
+    override fun onConstructorInitView(activity: Activity, contentView: View, args: Array<Any>?) {
+        super.onConstructorInitView(activity, contentView, args)
         (contentView as ViewGroup).layoutTransition = LayoutTransition()
         findViews(contentView)
         mIvClearAll.setOnClickListener { //删除按钮点击

@@ -118,6 +118,11 @@ class SearchContentFragment : BaseBanTangFragment(), SearchEditorWidget.OnSearch
     private var mSelectedBrands: MutableList<BrandItemBean> = mutableListOf()
     private var mSelectedCates: MutableList<CategoryItemBean> = mutableListOf()
 
+    init {
+        // 只有ViewPager当前页算作可见，未显示的tab不请求
+        setLazyLoadEnabled(true)
+    }
+
     companion object {
         @JvmStatic
         fun getOptionalWidget(fragment: SearchContentFragment): SearchOptionalWidget? = fragment.mSearchOptionalWidget

@@ -61,7 +61,7 @@ public abstract class ActivityAwareObserver<T> implements Observer<T> {
         // With no activity, the page counts as gone unless a fragment is set and not finishing. So
         // a null activity with no fragment drops every value.
         if (activity == null) {
-            return (this.fragment == null || this.fragment.isFinishing());
+            return (this.fragment == null || this.fragment.isPageFinishing());
         } else {
             return this.activity.isFinishing();
         }
