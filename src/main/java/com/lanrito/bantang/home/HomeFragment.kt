@@ -80,7 +80,7 @@ class HomeFragment() : BaseMvvmFragment<HomeViewModel>(), StatRecyclerViewNewAtt
         // adapter is lateinit and is first assigned here; any member that reads it before this
         // runs throws.
         adapter = HomeAdapter(this)
-        val listContentView = BaseMvvmListContentView.Builder(this).setContext(activity).setAdapter(adapter).setBaseContentViewer(object : BaseMvvmListContentView.DefaultBaseListContentView {
+        val listContentView = BaseMvvmListContentView.Builder<Any, HomeAdapter>(this).setContext(activity).setAdapter(adapter).setBaseContentViewer(object : BaseMvvmListContentView.DefaultBaseListContentView {
             override fun onRecyclerViewItemClick(view: View?, i: Int, i2: Int, i3: Int) {
                 handlerClick(view, i)
             }
@@ -102,7 +102,7 @@ class HomeFragment() : BaseMvvmFragment<HomeViewModel>(), StatRecyclerViewNewAtt
         attachView(findView(R.id.titleView), true)
         appBarLayout.setPadding(0, DimenValues.statusBarHeight, 0, 0)
         appBarLayout.addOnOffsetChangedListener(this)
-        (requireView().findViewById<View>(R.id.flListContent) as FrameLayout).addView(getListContentView().contentView)
+        (requireView().findViewById<View>(R.id.flListContent) as FrameLayout).addView(getListContentView<BaseMvvmListContentView<*, *>>().contentView)
         requireView().findViewById<LinearLayout>(R.id.lLSearchTitle).setOnClickListener {
             val page = PingbackPageUtil.copyPageAndSetModule(pingbackPage, "search_bar")
             RouterManager.newInstance(activity).buildPath("/search/home").putParcelable("page", page).startActivity()
@@ -183,15 +183,15 @@ class HomeFragment() : BaseMvvmFragment<HomeViewModel>(), StatRecyclerViewNewAtt
                 }
             }
         })
-        viewModel.listLiveData().observe(this, Observer<Any>() {
+        viewModel.listLiveData().observe(this, Observer<Any?>() {
            when(it){
                is ArrayList<*>->{
-                   val listContentView = getListContentView<BaseMvvmListContentView<Any, Any>>()
+                   val listContentView = getListContentView<BaseMvvmListContentView<Any, HomeAdapter>>()
                    listContentView.notifyMoreDataChange(it)
                }
            }
         })
-        viewModel.tabClickData.observe(this, Observer<Any>(){
+        viewModel.tabClickData.observe(this, Observer<Any?>(){
            val homeTabContent:HomeTabContent?= it as HomeTabContent?
             val homeOperationCate: HomeOperationCate = tabViewHolder?.cate ?: HomeOperationCate()
             // A null tab content passes null on. The fallback category is only built when no
@@ -220,7 +220,7 @@ class HomeFragment() : BaseMvvmFragment<HomeViewModel>(), StatRecyclerViewNewAtt
             ToastUtil.show(AppContextProvider.appContext(), "加载失败请重试")
         })
         viewModel.homeUI.showLoadMoreError.observe(viewLifecycleOwner, Observer<Void>() {
-            val listContentView = getListContentView<BaseMvvmListContentView<Any, Any>>()
+            val listContentView = getListContentView<BaseMvvmListContentView<Any, HomeAdapter>>()
             listContentView.switchLoadMoreFailure()
         })
     }

@@ -69,7 +69,7 @@ public class HomeTabContentViewHolder extends ExRecyclerBaseViewHolder<HomeOpera
                     return;
                 }
                 if (callback != null) {
-                    callback.onTabContentBound(getViewPosition(), cate, HomeTabContentViewHolder.this);
+                    callback.onTabContentBound(getDataPosition(), cate, HomeTabContentViewHolder.this);
                 }
             }
         });
