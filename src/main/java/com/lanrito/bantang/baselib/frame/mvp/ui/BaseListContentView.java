@@ -139,6 +139,15 @@ public class BaseListContentView<ITEM, ADAPTER extends ExRecyclerBaseAdapter> im
         return true;
     }
 
+    /**
+     * The builder under its other name.
+     */
+    public static class Builder<ITEM, ADAPTER extends ExRecyclerBaseAdapter> extends RecyclerAttacherBuilder<ITEM, ADAPTER> {
+        public Builder(Context context, IListViewer<?, ?> viewer, ADAPTER adapter) {
+            super(context, viewer, adapter);
+        }
+    }
+
     public static class RecyclerAttacherBuilder<ITEM, ADAPTER extends ExRecyclerBaseAdapter> {
         private final Context context;
         private final IListViewer<?, ?> viewer;
@@ -187,6 +196,14 @@ public class BaseListContentView<ITEM, ADAPTER extends ExRecyclerBaseAdapter> im
             return this;
         }
 
+        public RecyclerAttacherBuilder<ITEM, ADAPTER> setOnItemClickListener(ExRecyclerItemListener itemListener) {
+            return setItemListener(itemListener);
+        }
+
+        public RecyclerAttacherBuilder<ITEM, ADAPTER> setItemDecoration(RecyclerView.ItemDecoration decoration) {
+            return addItemDecoration(decoration);
+        }
+
         public RecyclerAttacherBuilder<ITEM, ADAPTER> setDataItemListener(StatRecyclerViewNewAttacher.DataItemListener listener) {
             this.dataItemListener = listener;
             return this;
@@ -195,6 +212,10 @@ public class BaseListContentView<ITEM, ADAPTER extends ExRecyclerBaseAdapter> im
         public RecyclerAttacherBuilder<ITEM, ADAPTER> setHeaderListener(StatRecyclerViewNewAttacher.HeaderListener listener) {
             this.headerListener = listener;
             return this;
+        }
+
+        public RecyclerAttacherBuilder<ITEM, ADAPTER> setHeaderStateListener(StatRecyclerViewNewAttacher.HeaderListener listener) {
+            return setHeaderListener(listener);
         }
 
         public RecyclerAttacherBuilder<ITEM, ADAPTER> setBackgroundColor(int color) {
@@ -217,9 +238,21 @@ public class BaseListContentView<ITEM, ADAPTER extends ExRecyclerBaseAdapter> im
             return this;
         }
 
+        public RecyclerAttacherBuilder<ITEM, ADAPTER> setPullRefreshEnable(boolean enabled) {
+            return setPullRefreshEnabled(enabled);
+        }
+
+        public RecyclerAttacherBuilder<ITEM, ADAPTER> setRefreshEnabled(boolean enabled) {
+            return setPullRefreshEnabled(enabled);
+        }
+
         public RecyclerAttacherBuilder<ITEM, ADAPTER> setLoadMoreEnabled(boolean enabled) {
             this.loadMoreEnabled = enabled;
             return this;
+        }
+
+        public RecyclerAttacherBuilder<ITEM, ADAPTER> setLoadMoreEnable(boolean enabled) {
+            return setLoadMoreEnabled(enabled);
         }
 
         public BaseListContentView<ITEM, ADAPTER> build() {

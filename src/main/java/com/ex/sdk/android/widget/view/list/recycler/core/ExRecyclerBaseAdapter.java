@@ -224,6 +224,10 @@ public abstract class ExRecyclerBaseAdapter<ITEM, VIEW_HOLDER extends ExRecycler
         this.itemListener = itemListener;
     }
 
+    public ExRecyclerItemListener getItemListener() {
+        return itemListener;
+    }
+
     public void setItemDecorator(ExRecyclerItemDecorator itemDecorator) {
         this.itemDecorator = itemDecorator;
     }
@@ -246,6 +250,13 @@ public abstract class ExRecyclerBaseAdapter<ITEM, VIEW_HOLDER extends ExRecycler
 
     public List<ITEM> getItems() {
         return dataList.getItems();
+    }
+
+    /**
+     * 所有数据项（新建的列表，数据项对象与Adapter共享）
+     */
+    public List<ITEM> getDataList() {
+        return getItems();
     }
 
     public void addItems(List<ITEM> items) {
