@@ -9,7 +9,7 @@ import com.ex.android.statagent.StatEventBuilder as StatAgent
 import com.ex.sdk.android.core.statistics.router.PingbackPage
 import com.ex.sdk.android.frame.rx.rxbus.RxBus
 import com.ex.sdk.android.utils.density.DensityUtils
-import com.ex.sdk.android.widget.view.list.recycler.listener.item.ExRecyclerItemListener
+import com.ex.sdk.android.widget.view.list.recycler.listener.item.OnRecyclerViewItemClickListener
 import com.ex.sdk.android.widget.view.list.recycler.attacher.StatRecyclerViewNewAttacher
 import com.ex.sdk.android.widget.view.list.recycler.viewholder.ExRecyclerBaseViewHolder
 import com.meituan.robust.ChangeQuickRedirect
@@ -46,8 +46,8 @@ class ColorListMvpFragment : AbstractMvpListFragment<Any, ColorListMvpPresenter>
         // items from this adapter.
         mAdapter = ColorDetailAdapter()
 
-        val contentView = BaseListContentView.RecyclerAttacherBuilder(requireContext(), this, mAdapter).setDataItemListener(this@ColorListMvpFragment).setItemListener(object : ExRecyclerItemListener() {
-            override fun onItemClick(recyclerView: RecyclerView.Adapter<RecyclerView.ViewHolder>?, viewHolder: RecyclerView.ViewHolder?, viewType: Int, view: View?, dataPos: Int, groupPos: Int, childPos: Int, extraInfo: Intent?, data: Any?) {
+        val contentView = BaseListContentView.RecyclerAttacherBuilder<Any, ColorDetailAdapter>(requireContext(), this, mAdapter).setDataItemListener(this@ColorListMvpFragment).setItemListener(object : OnRecyclerViewItemClickListener {
+            override fun onRecyclerViewItemClick(recyclerView: RecyclerView.Adapter<*>?, viewHolder: RecyclerView.ViewHolder?, viewType: Int, view: View?, dataPos: Int, groupPos: Int, childPos: Int, extraInfo: Intent?, data: Any?) {
                 if (PatchProxy.isSupport(arrayOf(recyclerView, viewHolder, viewType, view, dataPos, groupPos, childPos, extraInfo, data), this, changeQuickRedirect, false, 7213, arrayOf<Class<*>>(RecyclerView.Adapter::class.java, RecyclerView.ViewHolder::class.java, java.lang.Integer.TYPE, View::class.java, java.lang.Integer.TYPE, java.lang.Integer.TYPE, java.lang.Integer.TYPE, Intent::class.java, Any::class.java), Void.TYPE)) {
                     PatchProxy.accessDispatch(arrayOf(recyclerView, viewHolder, viewType, view, dataPos, groupPos, childPos, extraInfo, data), this, changeQuickRedirect, false, 7213, arrayOf<Class<*>>(RecyclerView.Adapter::class.java, RecyclerView.ViewHolder::class.java, java.lang.Integer.TYPE, View::class.java, java.lang.Integer.TYPE, java.lang.Integer.TYPE, java.lang.Integer.TYPE, Intent::class.java, Any::class.java), Void.TYPE)
                     return
@@ -66,14 +66,14 @@ class ColorListMvpFragment : AbstractMvpListFragment<Any, ColorListMvpPresenter>
                             .post()
                 }
             }
-        }).setItemSpace(DensityUtils.dip2px(activity, 14f)).setItemDecoration(DialogColorItemDecoration()).setLayoutManager(GridLayoutManager(activity, 3)).build()
+        }).addItemDecoration(DialogColorItemDecoration()).setLayoutManager(GridLayoutManager(activity, 3)).build()
         // ColorTitleViewHolder sizes each cell as (screenWidth - 58dp) / 3. If this padding or the
         // item spacing changes, that constant must be changed with it.
         contentView.recyclerView?.setPadding(DensityUtils.dip2px(activity, 8f), 0, DensityUtils.dip2px(activity, 8f), 0)
-        invalidateLoadMoreFailure(contentView)
+        setIListView(contentView)
 
         // Runs only after the content view and adapter exist, so loaded data has somewhere to go.
-        presenter.executeFrameData()
+        getPresenter().executeFrameData()
     }
 
     override fun onActivityCreatedInitData() {

@@ -52,8 +52,8 @@ class ColorListMvpPresenter : AbstractMvpListPresenter<Any, ColorListMvpFragment
                 }
 
                 override fun onComplete() {
-                    // Success carries a new empty Any() and the viewer's current resume state.
-                    callback.onDataSuccess(object : MvpLoadDataDelegation<Any>(Any(), viewer.checkResumeState()) {})
+                    // Success carries a new empty Any() and the relations the viewer was given.
+                    callback.onSectionData(MvpLoadDataDelegation<Any>(Any(), getViewer().getAllColors()))
                 }
             })
     }
