@@ -371,7 +371,7 @@ class BanTangAppInitialize {
         if (PatchProxy.proxy(arrayOf(), this, changeQuickRedirect, false, 5326, arrayOf<Class<*>>(), Void.TYPE).isSupported) {
             return
         }
-        BantangProcessLifecycleOwner.get().lifecycle.addObserver(AppForegroundManager())
+        BantangProcessLifecycleOwner.get().lifecycle.addObserver(AppForegroundManager.getInstanceOrThrow())
         //调试时打印进程生命周期
         if (LogHelper.isDebug()) {
             BantangProcessLifecycleOwner.get().lifecycle.addObserver(object : LifecycleEventObserver {

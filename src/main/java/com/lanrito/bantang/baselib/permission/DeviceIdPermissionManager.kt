@@ -108,13 +108,13 @@ class DeviceIdPermissionManager {
         // listener call follows its destruction.
         banTangGeminiRequest = BanTangGeminiRequest()
         (banTangGeminiRequest!!.setHttpMethod(HttpMethod.GET).setUrlPath("uc/device/authHistory") as BanTangGeminiRequest)
-            .enqueue2<JSONObject>(JSONObject::class.java)
-            .a(1L, TimeUnit.SECONDS)
-            .a(AndroidSchedulers.mainThread())
+            .enqueue(JSONObject::class.java)
+            .timeout(1L, TimeUnit.SECONDS)
+            .observeOn(AndroidSchedulers.mainThread())
             .`as`(
                 AutoDispose.autoDisposable(
                     AndroidLifecycleScopeProvider.from(
-                        activity?.getLifecycle(),
+                        activity?.lifecycle,
                         Lifecycle.Event.ON_DESTROY
                     )
                 )

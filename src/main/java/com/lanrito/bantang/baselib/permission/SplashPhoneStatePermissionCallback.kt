@@ -42,8 +42,8 @@ abstract class SplashPhoneStatePermissionCallback(page: PingbackPage?) :
                 return
             }
         }
-        AppForegroundManager.getInstance().onStatAgentForAppStart(!aleadyHasAllPermissions)
-        AppForegroundManager.getInstance()
+        AppForegroundManager.getInstanceOrThrow().onStatAgentForAppStart(!aleadyHasAllPermissions)
+        AppForegroundManager.getInstanceOrThrow()
             .onStatAgentForAppAwaken(!aleadyHasAllPermissions)
 
         // Checked first so the message string is not built when logging is off.
