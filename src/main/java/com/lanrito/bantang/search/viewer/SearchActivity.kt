@@ -17,6 +17,7 @@ import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.appbar.CollapsingToolbarLayout
 import com.lanrito.bantang.baselib.frame.BaseBanTangActivity
 import com.lanrito.bantang.baselib.params.SearchEntryParams
+import com.lanrito.bantang.baselib.stat.StatSearchParmas
 import com.lanrito.bantang.baselib.statistics.PingbackPageUtil
 import com.lanrito.bantang.search.R
 import com.lanrito.bantang.search.SearchApplicationDelegate
@@ -24,6 +25,7 @@ import com.lanrito.bantang.search.adapter.SearchPagerAdapter
 import com.lanrito.bantang.search.model.common.PagerDisplayModel
 import com.lanrito.bantang.search.model.common.ViewDisplayModel
 import com.lanrito.bantang.search.params.AllBrandPageParams
+import com.lanrito.bantang.search.statistics.click.ListClickDelegate
 import com.lanrito.bantang.search.viewer.fragment.SearchContentFragment
 import com.lanrito.bantang.search.viewmodel.SearchViewModel
 import com.lanrito.bantang.search.widget.SearchEditorWidget
@@ -78,6 +80,7 @@ class SearchActivity : BaseBanTangActivity() {
             override fun onPageSelected(position: Int) {
                 // 搜索历史记在当前显示的tab下
                 entryParams.defaultTab = position
+                ListClickDelegate.onTabClick(StatSearchParmas(mSearchViewModel.getSearchWord(), mSearchViewModel.getSearchSubWordList(), position + 1), getPingbackPage())
                 tabs.forEachIndexed { index, tab -> tab.isSelected = index == position }
             }
         })
