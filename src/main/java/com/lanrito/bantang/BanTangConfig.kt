@@ -10,4 +10,7 @@ object BanTangConfig {
      */
     const val JD_APP_KEY = "YOUR_JD_APP_KEY"
     const val JD_APP_SECRET = "YOUR_JD_APP_SECRET"
+
+    /** The Shumeng device-id SDK key. */
+    const val SHUMENG_APP_KEY = ""
 }

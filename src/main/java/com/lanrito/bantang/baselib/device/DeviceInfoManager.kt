@@ -5,6 +5,7 @@ import android.content.SharedPreferences
 import android.content.pm.PackageManager
 import com.ex.sdk.android.app.context.ExApplication
 import com.ex.sdk.android.miit.DeviceIdManager
+import com.lanrito.bantang.BanTangConfig
 
 /**
  * Device facts kept across launches in the "device_info" preferences: privacy consent, the
@@ -76,6 +77,11 @@ class DeviceInfoManager private constructor(context: Context) {
     fun setShumengId(id: String) {
         prefs.edit().putString(KEY_DID, id).apply()
     }
+
+    /**
+     * The key the Shumeng SDK is asked with.
+     */
+    fun getAppKey(): String = BanTangConfig.SHUMENG_APP_KEY
 
     fun isShumengUploaded(): Boolean = prefs.getBoolean(KEY_DID_UPLOADED, false)
 

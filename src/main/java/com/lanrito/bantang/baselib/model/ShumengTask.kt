@@ -70,7 +70,7 @@ object ShumengTask {
                 val relationInfo = HashMap<String, String>()
                 relationInfo["device_id"] = com.ex.sdk.android.core.identity.deviceid.DeviceIdManager.getInstance().deviceId
                 relationInfo["imei"] = com.ex.sdk.android.core.identity.deviceid.DeviceIdManager.getInstance().imei
-                relationInfo["imei_2"] = com.ex.sdk.android.core.identity.deviceid.DeviceIdManager.getInstance().imeI2
+                relationInfo["imei_2"] = com.ex.sdk.android.core.identity.deviceid.DeviceIdManager.getInstance().imei2
                 relationInfo["android_id"] = CommonConstant.ANDROID_ID
                 return JSON.toJSONString(relationInfo)
             } catch (ignore: Throwable) {
