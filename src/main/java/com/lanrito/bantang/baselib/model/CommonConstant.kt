@@ -14,7 +14,7 @@ import com.lanrito.bantang.baselib.device.DeviceInfoManager
  */
 interface CommonConstant {
     /**
-     * Initialization calls BanTangAppInitialize.getApplication(), so the application must be set
+     * Initialization reads BanTangAppInitialize.application, so the application must be set
      * before first access. Dividing the install time by 1000 turns milliseconds into seconds, e.g.
      * 1569469393000 becomes "1569469393".
      */
@@ -30,12 +30,12 @@ interface CommonConstant {
         /**
          * 网络接口参数 设备Android ID
          */
-        val ANDROID_ID = DeviceIdUtils.getAndroidId(BanTangAppInitialize.getApplication())
+        val ANDROID_ID = DeviceIdUtils.getAndroidId(BanTangAppInitialize.application)
 
         /**
          * 网络接口参数 App版本名
          */
-        val APP_VERSION_NAME = AppUtils.getVersionName(BanTangAppInitialize.getApplication())
+        val APP_VERSION_NAME = AppUtils.getVersionName(BanTangAppInitialize.application)
 
         /**
          * 网络接口参数 分发渠道
@@ -60,29 +60,29 @@ interface CommonConstant {
         /**
          * 网络接口参数 网络类型
          */
-        val NETWORK_TYPE = NetworkUtils.getNetworkType(BanTangAppInitialize.getApplication())
+        val NETWORK_TYPE = NetworkUtils.getNetworkType(BanTangAppInitialize.application)
 
         /**
          * 网络接口参数 App安装时间,单位：秒 1569469393
          */
-        val APP_INSTALL_TIME = "${AppUtils.getFirstInstallTime(BanTangAppInitialize.getApplication()) / 1000}"
+        val APP_INSTALL_TIME = "${AppUtils.getFirstInstallTime(BanTangAppInitialize.application) / 1000}"
 
         /**
          * 网络接口参数 screenWidth
          */
-        val SCREEN_WIDTH = "${ScreenUtils.getScreenWidth(BanTangAppInitialize.getApplication())}"
+        val SCREEN_WIDTH = "${ScreenUtils.getScreenWidth(BanTangAppInitialize.application)}"
 
 
         /**
          * 网络接口参数 screenHeight
          */
-        val SCREEN_HEIGHT = "${ScreenUtils.getScreenHeight(BanTangAppInitialize.getApplication())}"
+        val SCREEN_HEIGHT = "${ScreenUtils.getScreenHeight(BanTangAppInitialize.application)}"
 
 
         /**
          * 网络接口参数 density
          */
-        val DENSITY = ScreenUtils.getDensity(BanTangAppInitialize.getApplication())
+        val DENSITY = ScreenUtils.getDensity(BanTangAppInitialize.application)
 
         /**
          * 网络接口参数 sdkInt
