@@ -22,6 +22,7 @@ import com.ex.sdk.android.core.identity.deviceid.DeviceIdManager as SqkbDeviceId
 import com.ex.sdk.android.core.monitor.behave.BehaveMonitor
 import com.ex.sdk.android.core.permissions.PermissionsDialogFactory
 import com.ex.sdk.android.frame.activity.JzydActivityLifeMgr
+import com.ex.sdk.android.frame.lifecycle.ActivityLifecycleDispatcher
 import com.ex.sdk.android.frame.net.gemini.params.CommonParamsManager
 import com.ex.sdk.android.frame.net.state.NetworkStateMonitor
 import com.ex.sdk.android.frame.rx.rxbus.RxBus
@@ -579,6 +580,17 @@ class BanTangAppInitialize {
             }
 
         lateinit var application: Application
+
+        /**
+         * 构建渠道（flavor）；本构建不分 flavor，为空
+         */
+        var flavor = ""
+
+        /**
+         * 最上层（最近开始或恢复）的页面；还没有页面时为 application
+         */
+        val topActivity: Context
+            get() = ActivityLifecycleDispatcher.getInstance().currentActivity ?: application
 
         /**
          * 后台运行

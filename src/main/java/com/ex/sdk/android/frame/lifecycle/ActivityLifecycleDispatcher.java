@@ -235,6 +235,13 @@ public class ActivityLifecycleDispatcher implements Application.ActivityLifecycl
         }
     }
 
+    /**
+     * The activity last started or resumed, null when none is.
+     */
+    public Activity getCurrentActivity() {
+        return currentActivity;
+    }
+
     private void setCurrentActivity(Activity activity) {
         currentActivity = activity;
     }
