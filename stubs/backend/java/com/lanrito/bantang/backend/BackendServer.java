@@ -45,6 +45,7 @@ public final class BackendServer {
     private final HttpServer http;
     private final String baseUrl;
     private final Catalogue catalogue;
+    private final UserApi userApi = new UserApi();
     private final Map<String, Route> routes = new HashMap<>();
     private final Map<String, String> methods = new HashMap<>();
     private final List<Call> received = Collections.synchronizedList(new ArrayList<>());
@@ -57,6 +58,7 @@ public final class BackendServer {
         new HomeApi(catalogue).addRoutes(this);
         new DetailApi(catalogue).addRoutes(this);
         new SearchApi(catalogue).addRoutes(this);
+        userApi.addRoutes(this);
         http.createContext("/", this::handle);
         http.setExecutor(Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "backend-stand-in");
@@ -93,6 +95,16 @@ public final class BackendServer {
             }
         }
         return out;
+    }
+
+    /** The SMS code last sent to the mobile number (bantang/user/smsSend), null when none waits. */
+    public String sentSmsCode(String mobile) {
+        return userApi.sentCode(mobile);
+    }
+
+    /** The logged-in user the call's token names; ApiError 150004 when it carries none. */
+    Object requireUser(Call call) throws ApiError {
+        return userApi.requireUser(call);
     }
 
     /** The route added on a path, null when none. */

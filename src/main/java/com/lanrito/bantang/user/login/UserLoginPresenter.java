@@ -5,7 +5,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 import com.lanrito.bantang.baselib.network.NetworkHttpConfig;
-import com.ex.sdk.android.network.request.base.GeminiRequest;
+import com.lanrito.bantang.baselib.network.gemini.BanTangGeminiRequest;
 import com.lanrito.bantang.user.bean.UserInfo;
 import com.lanrito.bantang.user.bean.UserInfoLoginResult;
 import com.lanrito.bantang.user.login.callback.LoginCallback;
@@ -87,12 +87,12 @@ public class UserLoginPresenter {
             return;
         }
 
-        smsRequest = new GeminiRequest().setHttpMethod(HttpMethod.GET)
+        smsRequest = new BanTangGeminiRequest().setHttpMethod(HttpMethod.GET)
                 .setUrlPath("bantang/user/smsSend")
                 .addParams(LoginParams.buildMobileParams(mobile))
                 .enqueue(String.class)
-                .a(AndroidSchedulers.mainThread())
-                .a(new Consumer() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer() {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
@@ -147,13 +147,14 @@ public class UserLoginPresenter {
             loginRequest.dispose();
         }
 
-        loginRequest = new GeminiRequest().setHttpMethod(HttpMethod.POST)
+        loginRequest = new BanTangGeminiRequest().setHttpMethod(HttpMethod.POST)
                 .setUrlHost(NetworkHttpConfig.INSTANCE.getApiHost())
                 .setUrlPath("bantang/user/login")
                 .addParams(LoginParams.buildLoginParams(1, mobile, sms, ""))
+                .useJsonContentMode()
                 .enqueue(UserInfoLoginResult.class)
-                .a(AndroidSchedulers.mainThread())
-                .a(new Consumer() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer() {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
@@ -240,13 +241,14 @@ public class UserLoginPresenter {
             accessCodeRequest.dispose();
         }
 
-        accessCodeRequest = new GeminiRequest().setHttpMethod(HttpMethod.POST)
+        accessCodeRequest = new BanTangGeminiRequest().setHttpMethod(HttpMethod.POST)
                 .setUrlHost(NetworkHttpConfig.INSTANCE.getApiHost())
                 .setUrlPath("bantang/user/login")
                 .addParams(LoginParams.buildAccessCodeParams(accessCode))
+                .useJsonContentMode()
                 .enqueue(UserInfoLoginResult.class)
-                .a(AndroidSchedulers.mainThread())
-                .a(new Consumer() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer() {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
