@@ -9,7 +9,7 @@ import com.ex.android.accounts.account.bantang.BtLoginListener
 import com.ex.android.accounts.account.jingdong.JdLoginListener
 import com.ex.android.accounts.account.taobao.TaobaoLoginListener
 import com.ex.android.accounts.UserLoginManager
-import com.ex.android.accounts.params.AccountParams
+import com.ex.android.accounts.base.JzydAccountParams as AccountParams
 import com.ex.sdk.android.core.statistics.router.PingbackPage
 import com.ex.sdk.android.utils.proguard.IKeepSource
 import com.lanrito.bantang.baselib.router.LoginProvider
@@ -108,7 +108,7 @@ class LoginService : LoginProvider, IKeepSource {
 
     override fun getTaobaoUserId(): String {
         // A missing Taobao user id is returned as an empty string, so callers never get null.
-        return UserLoginManager.getTaoBaoAccount().getUserId() ?: ""
+        return UserLoginManager.getTaoBaoAccount().getAccessToken() ?: ""
     }
 
 }

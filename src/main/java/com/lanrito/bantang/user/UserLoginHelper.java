@@ -21,7 +21,7 @@ public class UserLoginHelper {
         if (proxyResult.isSupported) {
             return ((Boolean) proxyResult.result).booleanValue();
         }
-        return UserLoginManager.instance.getBanTangAccount().isLogin();
+        return UserLoginManager.INSTANCE.getBanTangAccount().isLogin();
     }
 
     public static String getAvatarUrl() {
@@ -30,7 +30,7 @@ public class UserLoginHelper {
             return (String) proxy.result;
         }
         if (isLoggedIn()) {
-            String avatarUrl = UserLoginManager.instance.getBanTangAccount().getAvatar();
+            String avatarUrl = UserLoginManager.INSTANCE.getBanTangAccount().getUserAvatar();
             if (StringUtils.isNotEmpty((CharSequence) avatarUrl)) {
                 return avatarUrl;
             }
@@ -67,20 +67,20 @@ public class UserLoginHelper {
                 OneBindPhoneManager.getInstance().startOneKeyLoginActivity(context, pingbackPage, callback);
             } else {
                 // Pre-login expired: redo it, then open one-key login or fall back to the normal login page
-                OneBindPhoneManager.getInstance().preJVerifyLogin(context, 1500, new OneBindPhoneManager.PreLoginListener() {
+                OneBindPhoneManager.getInstance().preJVerifyLogin(context, 1500, new OneBindPhoneManager.PreLoadCallback() {
                     // Each class carries its own Robust hook, so this listener is patched apart
                     // from the outer method.
                     public static ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
-                    public void onPreLoginSuccess(int type, String requestId, String errorCode, String exception) {
+                    public void onPreLoadSuccess(int type, String requestId, String errorCode, String exception) {
                         if (!PatchProxy.proxy(new Object[]{new Integer(type), requestId, errorCode, exception}, this, changeQuickRedirect, false, 9983, new Class[]{Integer.TYPE, String.class, String.class, String.class}, Void.TYPE).isSupported) {
                             OneBindPhoneManager.getInstance().startOneKeyLoginActivity(context, pingbackPage, callback);
                         }
                     }
 
                     @Override
-                    public void onPreLoginFailure(int preLoginResult, String code, String error) {
+                    public void onPreLoadFailure(int preLoginResult, String code, String error) {
                         if (!PatchProxy.proxy(new Object[]{new Integer(preLoginResult), code, error}, this, changeQuickRedirect, false, 9984, new Class[]{Integer.TYPE, String.class, String.class}, Void.TYPE).isSupported) {
                             // A failed pre-login still leads the user to a login screen, the
                             // normal one.
