@@ -14,6 +14,7 @@ import com.ex.sdk.android.widget.view.list.recycler.attacher.StatRecyclerViewNew
 import com.ex.sdk.android.widget.view.list.recycler.viewholder.ExRecyclerBaseViewHolder
 import com.lanrito.bantang.baselib.frame.mvp.base.AbstractMvpListFragment
 import com.lanrito.bantang.baselib.frame.mvp.ui.BaseListContentView
+import com.ex.sdk.android.widget.view.list.recycler.listener.item.OnRecyclerViewItemClickListener
 import com.lanrito.bantang.baselib.pingback.StatUtil
 import com.lanrito.bantang.baselib.router.RouterManager
 import com.lanrito.bantang.baselib.statistics.PingbackPageUtil
@@ -65,22 +66,22 @@ class ProductDetailFragment : AbstractMvpListFragment<ProductDetail, ProductDeta
         mPage = PingbackPageUtil.resetFromPage(getParcelableArg("page") as? PingbackPage ?: PingbackPage(), "coupon_detail")
         // Params are handed to the presenter here so it has them when executeFrameData runs on
         // init completion.
-        presenter.injectFrameParams(mParams)
-        pingbackPage = mPage
+        getPresenter().injectFrameParams(mParams)
+        setPingbackPage2(mPage)
     }
 
     override fun onActivityCreatedInitContent() {
         mAdapter = ProductDetailAdapter()
-        invalidateLoadMoreFailure(BaseListContentView.RecyclerAttacherBuilder(requireContext(), this, mAdapter)
+        setIListView(BaseListContentView.RecyclerAttacherBuilder<Any, ProductDetailAdapter>(requireContext(), this, mAdapter)
                 .setDataItemListener(this)
-                .setItemListener { _, _, _, _, dataPos, _, _, _, _ -> mAdapter.getItem(dataPos) }
+                .setItemListener(OnRecyclerViewItemClickListener { _, _, _, _, dataPos, _, _, _, _ -> mAdapter.getItem(dataPos) })
                 .setLayoutManager(LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false))
                 .build())
     }
 
     override fun onActivityCreatedInitCompleted() {
         super.onActivityCreatedInitCompleted()
-        presenter.executeFrameData()
+        getPresenter().executeFrameData()
     }
 
     override fun invalidateFrame(data: ProductDetail?) {
@@ -136,7 +137,7 @@ class ProductDetailFragment : AbstractMvpListFragment<ProductDetail, ProductDeta
         // Quantity rule: a single-price coupon always buys 1, a multi-price coupon buys
         // productDetail.bestNum, and -1 is passed when productDetail is null. The collect flag
         // falls back to false before the header exists.
-        presenter.onProductBuyClick(mParams, discount, if (isMutable) productDetail?.bestNum ?: -1 else 1, mHeaderWidget?.shopCollectState ?: false, modeledPage, activity)
+        getPresenter().onProductBuyClick(mParams, discount, if (isMutable) productDetail?.bestNum ?: -1 else 1, mHeaderWidget?.getShopCollectState() ?: false, modeledPage, activity)
         statUnitCouponViewClick(productDetail, modeledPage)
     }
 
@@ -146,7 +147,7 @@ class ProductDetailFragment : AbstractMvpListFragment<ProductDetail, ProductDeta
                 setCancelable(true)
                 setCanceledOnTouchOutside(true)
                 setPage(mPage)
-                setServices(productDetail.servicePromiseList)
+                setShopServicePromise(productDetail.servicePromiseList)
             }.show()
         }
     }
@@ -159,7 +160,7 @@ class ProductDetailFragment : AbstractMvpListFragment<ProductDetail, ProductDeta
         // A null productDetail skips both the collect action and its event. The toast above is
         // still shown when offline.
         if (productDetail != null) {
-            presenter?.executeShopCollectAction(productDetail.shopInfo, currentIsCollect)
+            getPresenter().executeShopCollectAction(productDetail.shopInfo, currentIsCollect)
 
             val modeledPage = PingbackPageUtil.copyPageAndSetModule(mPage, "shop_info")
             StatEventBuilder
@@ -196,7 +197,7 @@ class ProductDetailFragment : AbstractMvpListFragment<ProductDetail, ProductDeta
             val modeledPage = PingbackPageUtil.copyPageAndSetModule(mPage, "bottom")
             // The footer buy passes no discount and a quantity of -1, unlike the coupon path's 1
             // or bestNum.
-            presenter.onProductBuyClick(mParams, null, -1, mHeaderWidget?.shopCollectState ?: false, modeledPage, activity)
+            getPresenter().onProductBuyClick(mParams, null, -1, mHeaderWidget?.getShopCollectState() ?: false, modeledPage, activity)
             statBottomViewClick(productDetail, modeledPage)
         }
     }
@@ -208,7 +209,7 @@ class ProductDetailFragment : AbstractMvpListFragment<ProductDetail, ProductDeta
      * 底部栏点击事件
      */
     private fun statBottomViewClick(item: ProductDetail, page: PingbackPage) {
-        StatEventBuilder.newEvent(StatEventName.getProductBuyClickEvent())
+        StatEventBuilder.newEvent(StatEventName.buyDetail)
                 .setBaseInfo(StatUtil.getBaseInfoByModeledPage(page))
                 .setProductObject(item)
                 .setExtendSearchParmas(mParams.statSearchParmas)
@@ -217,7 +218,7 @@ class ProductDetailFragment : AbstractMvpListFragment<ProductDetail, ProductDeta
                 .setExtendStandardParmas(mParams.statStandardParmas)
                 .putExtendAttr("std_rec_type", mParams.statStandRecType)
                 .putExtendAttr("record_rec_type", mParams.statRecordRecType)
-                .putExtendAttr(StatEventAttr.getStatKey(), if (mHeaderWidget?.shopCollectState == true) 1 else 0)
+                .putExtendAttr(StatEventAttr.shopIsCollect, if (mHeaderWidget?.getShopCollectState() == true) 1 else 0)
                 .post()
     }
 
@@ -225,7 +226,7 @@ class ProductDetailFragment : AbstractMvpListFragment<ProductDetail, ProductDeta
      * 优惠券点击事件
      */
     private fun statUnitCouponViewClick(item: ProductDetail?, page: PingbackPage) {
-        StatEventBuilder.newEvent(StatEventName.getProductBuyClickEvent())
+        StatEventBuilder.newEvent(StatEventName.buyDetail)
                 .setBaseInfo(StatUtil.getBaseInfoByModeledPage(page))
                 .setProductObject(item)
                 .setExtendSearchParmas(mParams.statSearchParmas)
@@ -234,7 +235,7 @@ class ProductDetailFragment : AbstractMvpListFragment<ProductDetail, ProductDeta
                 .setExtendStandardParmas(mParams.statStandardParmas)
                 .putExtendAttr("std_rec_type", mParams.statStandRecType)
                 .putExtendAttr("record_rec_type", mParams.statRecordRecType)
-                .putExtendAttr(StatEventAttr.getStatKey(), if (mHeaderWidget?.shopCollectState == true) 1 else 0)
+                .putExtendAttr(StatEventAttr.shopIsCollect, if (mHeaderWidget?.getShopCollectState() == true) 1 else 0)
                 .post()
     }
 

@@ -22,7 +22,7 @@ import com.lanrito.bantang.detailpage.R
  * 商品详情 - 多件价格Widget
  *
  */
-class ProductDetailHeaderMultiPriceWidget(activity: Activity, contentView: View) : AttachedWidget(activity, contentView), DiscountTicketGridView.DiscountTicketListener {
+class ProductDetailHeaderMultiPriceWidget(activity: Activity, contentView: View) : AttachedWidget(activity, contentView), DiscountTicketGridView.Listener {
     private lateinit var mllMultiPriceContentView: View
     private lateinit var mClMultiPriceBar: ConstraintLayout
     private lateinit var mTvMultiPriceBarDesc: JzydTextView
@@ -35,16 +35,16 @@ class ProductDetailHeaderMultiPriceWidget(activity: Activity, contentView: View)
 
     private var mProductDetail: ProductDetail? = null
 
-    private var mLisn: Listener2? = null
+    private var mLisn: Listener? = null
 
     /**
      * Reports a tapped discount ticket together with the product it belongs to.
      */
-    interface Listener2 {
+    interface Listener {
         fun onMultiPriceDiscountTicketItemViewClick(productDetail: ProductDetail?, discount: DiscountInfo.Discount)
     }
 
-    fun setListener2(lisn: Listener2) {
+    fun setListener(lisn: Listener) {
         mLisn = lisn
     }
 
@@ -72,14 +72,14 @@ class ProductDetailHeaderMultiPriceWidget(activity: Activity, contentView: View)
 
         // 折扣优惠
         mDpvDiscountPromotion = contentView.findViewById(R.id.dpvPromotion)
-        mDpvDiscountPromotion.itemHoriSpace = DimensUtil.dip2px(activity, 15f)
+        mDpvDiscountPromotion.setItemHoriSpace(DimensUtil.dip2px(activity, 15f))
     }
 
     fun invalidate(productDetail: ProductDetail) {
         // Stored before the emptiness check, so a ticket click always reports the detail from the
         // latest call, even when the widget was hidden.
         mProductDetail = productDetail
-        val bestComputationInfos = productDetail.getBestComputationInfo()
+        val bestComputationInfos = productDetail.bestComputationInfo
         // Without any best computation info the whole widget is hidden and none of the parts below
         // are refreshed, so they may keep the previous product's content.
         if (bestComputationInfos == null || bestComputationInfos.isEmpty()) {
@@ -104,35 +104,35 @@ class ProductDetailHeaderMultiPriceWidget(activity: Activity, contentView: View)
 
     private fun invalidatePriceFormulaView(productDetail: ProductDetail?) {
         val bestComputationInfos: List<PirceFormulaElement>? =
-            productDetail?.getBestComputationInfo()
+            productDetail?.bestComputationInfo
         if (bestComputationInfos == null || bestComputationInfos.isEmpty()) {
             ViewUtil.gone(mPflMultiPrice)
         } else {
             // Reached only with a non-null, non-empty list, so the formula layout never gets an
             // empty list.
-            mPflMultiPrice.setFormulaElements(productDetail?.getBestComputationInfo()!!)
+            mPflMultiPrice.setFormulaElements(productDetail?.bestComputationInfo!!)
             ViewUtil.show(mPflMultiPrice)
         }
     }
 
     private fun invalidateDiscountTicketView(productDetail: ProductDetail?) {
-        val discountTicketList = productDetail?.getBestDiscountInfo()?.discount
+        val discountTicketList = productDetail?.bestDiscountInfo?.discount
         // A null discount info, a null list or an empty list all hide the ticket grid.
         if (discountTicketList == null || discountTicketList.isEmpty()) {
             ViewUtil.gone(mDtgDiscountTicket)
         } else {
-            mDtgDiscountTicket.setDiscountList(discountTicketList)
+            mDtgDiscountTicket.invalidate(discountTicketList)
             ViewUtil.show(mDtgDiscountTicket)
         }
     }
 
     private fun invalidateDiscountPromotionView(productDetail: ProductDetail?) {
-        val discountPromotionList = productDetail?.getBestDiscountInfo()?.promotion
+        val discountPromotionList = productDetail?.bestDiscountInfo?.promotion
         // The promotion view follows the same rule: hidden unless there is at least one promotion.
         if (discountPromotionList == null || discountPromotionList.isEmpty()) {
             ViewUtil.gone(mDpvDiscountPromotion)
         } else {
-            mDpvDiscountPromotion.setPromotionList(discountPromotionList)
+            mDpvDiscountPromotion.invalidate(discountPromotionList)
             ViewUtil.show(mDpvDiscountPromotion)
         }
     }
@@ -155,7 +155,7 @@ class ProductDetailHeaderMultiPriceWidget(activity: Activity, contentView: View)
         }
     }
 
-    override fun onDiscountTicketClick(discount: DiscountInfo.Discount) {
+    override fun onDiscountTicketItemClick(discount: DiscountInfo.Discount) {
         // Clicks are dropped while no listener is set.
         if (mLisn != null) {
             // The detail is null if a ticket is clicked before the first invalidate call.

@@ -93,7 +93,7 @@ class ProductDetailHeaderOnePriceWidget(activity: Activity, contentView: View) :
         if (discountList.isNullOrEmpty()) {
             ViewUtil.gone(discountTicketGrid)
         } else {
-            discountTicketGrid.setDiscountList(discountList)
+            discountTicketGrid.invalidate(discountList)
             ViewUtil.show(discountTicketGrid)
         }
     }
@@ -105,7 +105,7 @@ class ProductDetailHeaderOnePriceWidget(activity: Activity, contentView: View) :
         if (promotionList.isNullOrEmpty()) {
             ViewUtil.gone(discountPromotion)
         } else {
-            discountPromotion.setPromotionList(promotionList)
+            discountPromotion.invalidate(promotionList)
             ViewUtil.show(discountPromotion)
         }
     }

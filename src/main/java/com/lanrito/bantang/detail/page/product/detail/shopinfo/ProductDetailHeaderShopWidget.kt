@@ -51,7 +51,7 @@ class ProductDetailHeaderShopWidget(activity: Activity, contentView: View) :
     fun invalidate(productDetail: ProductDetail) {
         // Stored so the click callbacks report the most recently shown product.
         mProductDetail = productDetail
-        updateServicePromiseView(productDetail.getServicePromiseList())
+        updateServicePromiseView(productDetail.servicePromiseList)
         //店铺
         invalidateShopInfoViews(productDetail)
     }
@@ -79,7 +79,7 @@ class ProductDetailHeaderShopWidget(activity: Activity, contentView: View) :
     }
 
     private fun invalidateShopInfoViews(productDetail: ProductDetail) {
-        if (productDetail.isBantangShop()) { //版糖优选
+        if (productDetail.isBantangShop) { //版糖优选
             // A ViewStub can be inflated only once and is then replaced in the hierarchy, so a
             // second findViewById would find nothing. The widget is built on the first bantang
             // product and reused after that.

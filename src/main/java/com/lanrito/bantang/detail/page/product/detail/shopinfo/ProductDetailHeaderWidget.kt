@@ -66,6 +66,6 @@ class ProductDetailHeaderWidget : ViewLayoutWidget {
      * Reads the shop widget's collect view, so this is whatever state was last set there.
      */
     fun getShopCollectState(): Boolean {
-        return mShopWidget.isShopCollectViewCollected
+        return mShopWidget.isShopCollectViewCollected()
     }
 }

@@ -18,7 +18,7 @@ import com.lanrito.bantang.baselib.view.ShopLevelView
 import com.lanrito.bantang.detail.common.bean.ProductDetail
 import com.lanrito.bantang.detailpage.R
 
-class ProductDetailShopInfoWidget(activity: Activity, contentView: View) : ViewPartWidget(activity, contentView) {
+class ProductDetailHeaderShopNormalInfoWidget(activity: Activity, contentView: View) : ViewPartWidget(activity, contentView) {
 
     private lateinit var shopNameView: JzydTextView
     private lateinit var shopPlatformView: ImageView

@@ -25,7 +25,7 @@ import com.lanrito.bantang.detailpage.R
  * Description : 优选好物 店铺信息
  *
  */
-class ShopBestChoiceInfoWidget constructor(activity: Activity, contentView: View) :
+class ProductDetailHeaderShopBtChoiceInfoWidget constructor(activity: Activity, contentView: View) :
     AttachedWidget(activity, contentView) {
     //========= UI =========//
     /**
