@@ -67,7 +67,7 @@ class FlutterKoubeiEvent : FlutterEvent() {
                 // network error toast.
                 val dataMap = data as? Map<Any,Any>
                 if (MapUtil.isEmpty(dataMap)) {
-                    ToastUtil.show(BanTangAppInitialize.getApplication(), "网络异常，请稍后重试！")
+                    ToastUtil.show(BanTangAppInitialize.application, "网络异常，请稍后重试！")
                 }
                 if (dataMap != null) {
                     var pingbackPage : PingbackPage

@@ -68,9 +68,9 @@ class FlutterPicSaveEvent : FlutterEvent() {
                 )
             }
             if (b) {
-                ToastUtil.show(BanTangAppInitialize.getApplication(), "保存成功")
+                ToastUtil.show(BanTangAppInitialize.application, "保存成功")
             } else {
-                ToastUtil.show(BanTangAppInitialize.getApplication(), "保存失败")
+                ToastUtil.show(BanTangAppInitialize.application, "保存失败")
             }
         }
     }
@@ -160,7 +160,7 @@ class FlutterPicSaveEvent : FlutterEvent() {
 
     private fun hasStoragePermission(): Boolean {
         return ExEasyPermissions.hasPermissions(
-            BanTangAppInitialize.getApplication(),
+            BanTangAppInitialize.application,
             Manifest.permission.WRITE_EXTERNAL_STORAGE
         )
     }
@@ -190,7 +190,7 @@ class FlutterPicSaveEvent : FlutterEvent() {
                             Log.d("Flutter", "BantangFlutterBoostInitModel longPicSave onPermissionsDenied... ")
                         }
                         ToastUtil.show(
-                            BanTangAppInitialize.getApplication(),
+                            BanTangAppInitialize.application,
                             "请到[设置]中开启半糖的[照片]权限"
                         )
                     }

@@ -145,7 +145,7 @@ class StatAgentInitModel {
         }
 
         if (StringUtils.isEmpty(statData.clientChannel)) {
-            val application = BanTangAppInitialize.getApplication()
+            val application = BanTangAppInitialize.application
             // The channel stays null while no Application is available.
             statData.clientChannel =
                 if (application != null) DeviceInfoManager.instance.getDeviceInfo(application).channel else null
