@@ -2,7 +2,7 @@ package com.lanrito.bantang.wxapi;
 
 import android.os.Bundle;
 
-import com.ex.android.accounts.AccountsManager;
+import com.ex.android.accounts.UserLoginManager;
 import com.ex.android.wxalipayclient.client.wx.callback.WXEntryBaseActivity;
 import com.ex.sdk.android.core.statistics.router.PingbackPage;
 import com.ex.sdk.java.utils.log.Logger;
@@ -10,7 +10,7 @@ import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelmsg.ShowMessageFromWX;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
-import com.lanrito.bantang.baselib.share.ShareUtil;
+import com.lanrito.bantang.baselib.share.WxIntentHandler;
 
 /**
  * 微信回调页面
@@ -29,7 +29,7 @@ public class WXEntryActivity extends WXEntryBaseActivity {
     public IWXAPI createApi() {
         // This uses the API object held by the account manager's WeChat account instead of
         // creating one here.
-        return AccountsManager.instance.getWeiXinAccount().getWxApi();
+        return UserLoginManager.INSTANCE.getWeiXinAccount().getWxApi();
     }
 
     @Override
@@ -48,7 +48,7 @@ public class WXEntryActivity extends WXEntryBaseActivity {
         // Only show-message requests from WeChat are handled here. Every other request type goes
         // to the base class.
         if (baseReq instanceof ShowMessageFromWX.Req && baseReq.getType() == ConstantsAPI.COMMAND_SHOWMESSAGE_FROM_WX) {
-            ShareUtil.handleWxIntent(this, (ShowMessageFromWX.Req) baseReq, pingbackPage);
+            WxIntentHandler.handleWxIntent(this, (ShowMessageFromWX.Req) baseReq, pingbackPage);
         } else {
             super.onReq(baseReq);
         }

@@ -6,7 +6,7 @@ import android.text.TextWatcher;
 
 import androidx.annotation.Nullable;
 
-import com.ex.android.accounts.event.LoginStatusEvent;
+import com.ex.android.accounts.event.AccountEvent;
 import com.ex.android.accounts.UserLoginManager;
 import com.ex.sdk.android.frame.rx.rxbus.RxBus;
 import com.ex.sdk.java.utils.text.StringUtils;
@@ -106,7 +106,7 @@ public abstract class UserLoginBaseFra extends BaseBanTangFragment implements Te
     public abstract void onRequestException(Throwable throwable);
 
     @Override
-    public void onRequestError(int errorCode, String tag) {
+    public void onLoginError(int errorCode, String tag) {
         if (PatchProxy.proxy(new Object[]{new Integer(errorCode), tag}, this, changeQuickRedirect, false, 10089, new Class[]{Integer.TYPE, String.class}, Void.TYPE).isSupported) {
             return;
         }
@@ -135,9 +135,9 @@ public abstract class UserLoginBaseFra extends BaseBanTangFragment implements Te
         }
         // userInfo must be non-null because toAccount is called on it directly. The account is
         // stored before the login event is posted, so subscribers see it.
-        UserLoginManager.getInstance().setBantangAccount(userInfo.toAccount());
+        UserLoginManager.INSTANCE.getBanTangAccount().saveAccount(userInfo.toAccount());
         //登录成功后 发送事件
-        RxBus.INSTANCE.postEvent(new LoginStatusEvent(true));
+        RxBus.INSTANCE.postEvent(new AccountEvent(true));
         hideKeyboard();
     }
 

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.ex.android.accounts.BindListener;
+import com.ex.android.accounts.UserLoginManager.BindListener;
 import com.ex.sdk.android.core.statistics.router.PingbackPage;
 import com.ex.sdk.android.frame.dialog.BaseDialog;
 import com.meituan.robust.ChangeQuickRedirect;
