@@ -234,7 +234,7 @@ public class UserLoginByPhoneFra extends UserLoginBaseFra implements JzydEditTex
     }
 
     @Override
-    public void resetCounts(String key) {
+    public void onKeyClick(String key) {
         if (PatchProxy.proxy(new Object[]{key}, this, changeQuickRedirect, false, 10026, new Class[]{String.class}, Void.TYPE).isSupported) {
             return;
         }
@@ -243,7 +243,7 @@ public class UserLoginByPhoneFra extends UserLoginBaseFra implements JzydEditTex
     }
 
     @Override
-    public void getPageContainer() {
+    public void onDeleteClick() {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 10027, new Class[0], Void.TYPE).isSupported) {
             return;
         }
