@@ -35,6 +35,10 @@ class BantangAccount : BaseJzydUserAccount() {
         return getAccount().username
     }
 
+    fun getPhone(): String {
+        return getAccount().mobile
+    }
+
     fun getUserId(): String {
         return getAccount().userId
     }

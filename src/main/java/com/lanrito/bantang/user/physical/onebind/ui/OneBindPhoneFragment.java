@@ -131,7 +131,7 @@ public class OneBindPhoneFragment extends BaseBanTangFragment implements View.On
                     public void onLoginSuccess(UserInfo info) {
                         // The account is saved before the event is posted, so it is already stored
                         // when subscribers react.
-                        UserLoginManager.Companion.getBanTangAccount().save(info.toAccount());
+                        UserLoginManager.INSTANCE.getBanTangAccount().saveAccount(info.toAccount());
                         // Only the static common params are flagged as changed, so they refresh
                         // with the new account.
                         CommonParamsManager.getInstance().dispatchParamsChange(CommonParamsResult.forVersion(0)
