@@ -1,6 +1,8 @@
 package com.lanrito.bantang.baselib.router;
 
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -20,5 +22,16 @@ public class RouterManagerTest {
         Object found = RouterManager.Companion.newInstance(app).buildPath("/moduleLib/replace").startActivity();
 
         assertTrue(String.valueOf(found), found instanceof PathReplaceServiceImpl);
+    }
+
+    @Test
+    public void pagePathWithNoRouteOpensNothing() {
+        Application app = RuntimeEnvironment.getApplication();
+        ARouter.init(app);
+
+        Object found = RouterManager.Companion.newInstance(app).buildPath("/nope/nothing").startActivity();
+
+        assertNull(found);
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 }
