@@ -19,9 +19,8 @@ import com.ex.sdk.android.runtime.ProcessUtil
 import com.ex.sdk.android.common.utils.storage.StorageManager
 import com.ex.sdk.android.core.app.init.AppInitManager
 import com.ex.sdk.android.core.identity.deviceid.DeviceIdManager as SqkbDeviceIdManager
-import com.ex.sdk.android.core.monitor.behave.BehaveMonitor
+import com.ex.sdk.android.core.monitor.behave.RealTimeLogAgent as BehaveMonitor
 import com.ex.sdk.android.core.permissions.PermissionsDialogFactory
-import com.ex.sdk.android.frame.activity.JzydActivityLifeMgr
 import com.ex.sdk.android.frame.lifecycle.ActivityLifecycleDispatcher
 import com.ex.sdk.android.frame.net.gemini.params.CommonParamsManager
 import com.ex.sdk.android.frame.net.state.NetworkStateMonitor
@@ -420,8 +419,8 @@ class BanTangAppInitialize {
         if (PatchProxy.proxy(arrayOf<Any>(application), this, changeQuickRedirect, false, 5328, arrayOf<Class<*>>(Application::class.java), Void.TYPE).isSupported) {
             return
         }
-        val activityResultHandle = JzydActivityLifeMgr.getInstance()
-        activityResultHandle.setListener(jzydNmcMgr)
+        val activityResultHandle = ActivityLifecycleDispatcher.getInstance()
+        activityResultHandle.addListener(jzydNmcMgr)
         application.registerActivityLifecycleCallbacks(activityResultHandle)
     }
 

@@ -7,7 +7,7 @@ import com.ex.sdk.android.zerologreport.upload.ZeroLogUploadManager
 import com.ex.sdk.java.utils.collection.CollectionUtils
 import com.ex.sdk.java.utils.log.Logger
 import com.ex.sdk.java.utils.text.StringUtils
-import com.lanrito.bantang.baselib.monitor.httplog.model.MonitorHttpClient
+import com.lanrito.bantang.baselib.monitor.httplog.client.HttpMonitorLogger as MonitorHttpClient
 
 /**
  * 网络请求监控日志的初始化与上报
@@ -44,7 +44,7 @@ object HttpMonitorManager {
                 }
                 // The upload result is the callback's result; the real-time flag and upload size
                 // are ignored.
-                monitorHttpClient!!.uploadMonitorLog(jsonData, monitorHttpClient!!.get())
+                monitorHttpClient!!.uploadMonitorLog(jsonData, monitorHttpClient!!.enableSnappy)
             },
             ZeroTrackLogDatabaseHelper.DatabaseConfig { "http_monitor.db" })
 
