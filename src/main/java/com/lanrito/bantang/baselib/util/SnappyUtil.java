@@ -28,7 +28,7 @@ public class SnappyUtil {
         try {
             // UTF-8 is given explicitly so the bytes do not depend on the platform charset.
             byte[] originBytes = originContent.getBytes(Charset.forName("UTF-8"));
-            byte[] compressBytes = com.evlarel.library.android.snappy.a_2.a(originBytes);
+            byte[] compressBytes = org.xerial.snappy.Snappy.compress(originBytes);
             // NO_WRAP keeps the Base64 output on one line with no line breaks.
             byte[] encodeBytes = Base64.encode(compressBytes, Base64.NO_WRAP);
             // Base64 output is ASCII, so this high-byte-zero constructor maps each byte to the

@@ -72,7 +72,7 @@ class StatAgentInitModel {
             Log.d("HttpMonitorLog", "StatAgent updateSataAgentLog List<String> jsonData : " + jsonData)
         }
 
-        val snappyedJsonData: String = SnappyUtil.getSnappyedCompressBase64Data(jsonData)
+        val snappyedJsonData: String = SnappyUtil.compressAndEncode(jsonData)
         if (Logger.isDebug()) {
             Log.d("HttpMonitorLog", "StatAgent updateSataAgentLog List<String> snappy jsonData : " + snappyedJsonData)
         }

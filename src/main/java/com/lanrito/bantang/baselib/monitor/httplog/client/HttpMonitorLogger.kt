@@ -20,7 +20,7 @@ class HttpMonitorLogger private constructor() {
 
     fun uploadMonitorLog(data: String?, isSnappy: Boolean): Boolean {
         // When isSnappy is false the string is sent uncompressed.
-        val jsonData = if (isSnappy) SnappyUtil.compress(data) else data
+        val jsonData = if (isSnappy) SnappyUtil.compressAndEncode(data) else data
 
         if (Logger.isDebug()) {
             Log.d("HttpMonitorLog", "StatAgent updateSataAgentLog List<String> snappy jsonData : $jsonData")
