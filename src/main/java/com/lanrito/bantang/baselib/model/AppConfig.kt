@@ -3,11 +3,15 @@ package com.lanrito.bantang.baselib.model
 import com.alibaba.fastjson.JSON
 import com.ex.android.onlineconfig.OnlineConfigManager
 import com.lanrito.bantang.baselib.bean.BaseInitOper
+import com.lanrito.bantang.baselib.device.DeviceInfoManager
 
 /**
  * 在线配置（bantang/init/config）中的运营位配置
  */
 object AppConfig {
+
+    /** 安装包的渠道 */
+    fun getChannel(): String = DeviceInfoManager.getInstance().channelName
 
     /** 比价格tab搜索页顶部banner */
     fun priceSearchBannerOper(): BaseInitOper? = initOper("search_banner_oper_price")
