@@ -188,7 +188,6 @@ class BantangProcessLifecycleOwner private constructor() : LifecycleOwner {
         activityReference = WeakReference(activity)
     }
 
-    override fun getLifecycle(): Lifecycle {
-        return mRegistry
-    }
+    override val lifecycle: Lifecycle
+        get() = mRegistry
 }
