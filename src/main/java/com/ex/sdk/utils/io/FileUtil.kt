@@ -104,6 +104,14 @@ object FileUtil {
 
     }
 
+    /**
+     * The directory at [path], made when missing; null where it can't be made.
+     */
+    fun getDir(path: String?): File? {
+        val dir = newFile(path)
+        return if (ensureDirExists(dir)) dir else null
+    }
+
     // Set by the Robust hotfix runtime when a patch is loaded
     @JvmField
     var changeQuickRedirect: ChangeQuickRedirect? = null

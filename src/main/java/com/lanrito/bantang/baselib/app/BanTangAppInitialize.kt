@@ -37,9 +37,9 @@ import com.ex.sdk.android.wolverine.config.HotFixConfig
 import com.ex.sdk.android.wolverine.hotfix.HotFixMgr
 import com.ex.sdk.java.utils.log.Logger as LogHelper
 import com.ex.sdk.text.TextUtil
-import com.ex.sdk.java.utils.file.FileUtil
+import com.ex.sdk.utils.io.FileUtil
 import com.ex.sdk.java.utils.log.Logger as LogUtil
-import com.ex.umeng.UmengManager
+import com.ex.umeng.UmengInit
 import com.meituan.robust.ChangeQuickRedirect
 import com.meituan.robust.PatchProxy
 import com.qiyukf.unicorn.api.QuickEntry
@@ -513,7 +513,7 @@ class BanTangAppInitialize {
         if (PatchProxy.proxy(arrayOf(), this, changeQuickRedirect, false, 5334, arrayOf<Class<*>>(), Void.TYPE).isSupported) {
             return
         }
-        UmengManager.init(application, "", AppConfig.getChannel(), 1, "")
+        UmengInit.init(application, "", AppConfig.getChannel(), 1, "")
     }
 
     internal object RxErrorConsumer : Consumer<Any> {
