@@ -198,6 +198,6 @@ class BanTangSchemaActivity : BaseBanTangActivity(), DeviceIdPermissionManager.D
         }
         StatEventBuilder.StatAgent.setUtm(utm)
         // Marked as changed on every forward, even when utm is null.
-        AppForegroundManager.onAppResumeForeground().isStatUtmChanged = true
+        AppForegroundManager.getInstanceOrThrow().setStatUtmChanged(true)
     }
 }

@@ -32,7 +32,7 @@ object GrayUpdateMgr {
         //拼接下参数 client_id  device_id
         val params: MutableMap<String, String> = HashMap()
         params["device_id"] = DeviceIdManager.getInstance().deviceId
-        params["client_id"] = CommonConstant.clientId
+        params["client_id"] = CommonConstant.CLIENT_ID
         GrayHttpTask.setHttpTaskParams(params)
         GrayHttpTask.executeGrayConfigHttpTask(context, httpConfig, object : GrayHttpCallback {
             override fun onAppInfoResult(appUpdate: AppUpdate?) {

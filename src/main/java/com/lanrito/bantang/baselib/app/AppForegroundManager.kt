@@ -22,8 +22,8 @@ import com.lanrito.bantang.baselib.deeplink.model.SchemaAdSourceDataModel
 import com.lanrito.bantang.baselib.device.DeviceInfoManager
 import com.lanrito.bantang.baselib.location.BanTangLocationManager
 import com.lanrito.bantang.baselib.statistics.constants.StatEventAttr
-import com.lanrito.bantang.baselib.statistics.info.StatInfoBuilder
-import com.lanrito.bantang.clipboard.helper.ClipBoardHelper
+import com.lanrito.bantang.baselib.statistics.util.StatInfoBuilder
+import com.lanrito.bantang.clipboard.util.ClipBoardHelper
 import com.lanrito.bantang.clipboard.model.ClipBoardUtmModel
 import com.lanrito.bantang.push.PushInitializeManager
 
@@ -120,7 +120,7 @@ class AppForegroundManager : LifecycleEventObserver, BanTangLocationManager.List
         // 4.发送app_awaken
         onStatAgentForAppAwaken(true)
         // 5.发送回到前台事件
-        RxBus.postEvent(AppForegroundState.resumeEvent())
+        RxBus.postEvent(AppForegroundState.newAppResumeForeground())
         // 6.通知公共参数变化
         CommonParamsManager.getInstance().dispatchParamsChange(
             CommonParamsResult.forVersion(0)
@@ -145,7 +145,7 @@ class AppForegroundManager : LifecycleEventObserver, BanTangLocationManager.List
         // The next return to the foreground measures its intervals from this time.
         updateAppExitForegroundMillis(System.currentTimeMillis())
         postStatAgentBasicEvent("app_background")
-        RxBus.postEvent(AppForegroundState.backgroundEvent())
+        RxBus.postEvent(AppForegroundState.newAppExitForeground())
     }
 
     fun onStatAgentForAppStart(need: Boolean) {
@@ -161,7 +161,7 @@ class AppForegroundManager : LifecycleEventObserver, BanTangLocationManager.List
     }
 
     private fun postStatAgentBasicEvent(eventName: String) {
-        StatEventBuilder.newCustom()
+        StatEventBuilder.newBasic()
             .setEventName(eventName)
             .putExtendAttr(
                 StatEventAttr.networkStatus,
@@ -201,11 +201,11 @@ class AppForegroundManager : LifecycleEventObserver, BanTangLocationManager.List
             // 距上次退到后台超过间隔才更新位置
             if (currentTimeMillis - lastAppExitForegroundMillis >= appLocationUpdateTimeIntervalMillis) {
                 val locationResult =
-                    BanTangAppInitialize.instance.locationManager.getLastKnownLocation(
+                    BanTangAppInitialize.getInstance().locationManager.getLastKnownLocation(
                         BanTangAppInitialize.application
                     )
                 if (locationResult != null) {
-                    StatEventBuilder.setLocation(locationResult.longitude, locationResult.latitude)
+                    StatEventBuilder.setLngLat(locationResult.longitude, locationResult.latitude)
                     // Also saves the coordinates, so later calls with no location result can fall
                     // back to them.
                     onLocationChanged(locationResult.longitude, locationResult.latitude)
@@ -221,10 +221,10 @@ class AppForegroundManager : LifecycleEventObserver, BanTangLocationManager.List
                         deviceInfoManager.lat,
                         0
                     )
-                    StatEventBuilder.setLocation(lng, lat)
+                    StatEventBuilder.setLngLat(lng, lat)
                 }
                 // The listener is registered each time the 15-minute check passes.
-                BanTangAppInitialize.instance.locationManager.registerLocationUpdateListener(
+                BanTangAppInitialize.getInstance().locationManager.requestLocationUpdates(
                     BanTangAppInitialize.application,
                     this
                 )
@@ -233,7 +233,7 @@ class AppForegroundManager : LifecycleEventObserver, BanTangLocationManager.List
     }
 
     override fun onLocationChanged(lng: Double, lat: Double) {
-        StatEventBuilder.setLocation(lng, lat)
+        StatEventBuilder.setLngLat(lng, lat)
         val deviceInfoManager = DeviceInfoManager.getInstance(BanTangAppInitialize.application)
         // Stored as strings, and read back with parseDouble in the fallback branch.
         deviceInfoManager.lng = lng.toString()
@@ -246,7 +246,7 @@ class AppForegroundManager : LifecycleEventObserver, BanTangLocationManager.List
         // Example: an exit at 1000 ms and a return at 20000 ms gives 19000 ms, which is less than
         // 30000, so the session info is kept.
         if (currentTimeMillis - lastAppExitForegroundMillis >= appSessionIdUpdateTimeIntervalMillis) {
-            StatEventBuilder.setBaseInfo(StatInfoBuilder.buildBaseInfo())
+            StatEventBuilder.appSessionId = StatInfoBuilder.buildSession(null)
         }
     }
 
@@ -280,7 +280,7 @@ class AppForegroundManager : LifecycleEventObserver, BanTangLocationManager.List
                 adSource = schemaAdSourceData?.source ?: ""
             }
         }
-        StatEventBuilder.setAdSource(adSource)
+        StatEventBuilder.adSource = adSource
     }
 
     private fun updateAppExitForegroundMillis(millis: Long) {

@@ -581,6 +581,12 @@ class BanTangAppInitialize {
         lateinit var application: Application
 
         /**
+         * application；还未设置时为 null
+         */
+        val mContext: Context?
+            get() = if (::application.isInitialized) application else null
+
+        /**
          * 构建渠道（flavor）；本构建不分 flavor，为空
          */
         var flavor = ""

@@ -6,10 +6,12 @@ import android.content.pm.PackageManager
 import com.ex.sdk.android.app.context.ExApplication
 import com.ex.sdk.android.miit.DeviceIdManager
 import com.lanrito.bantang.BanTangConfig
+import com.lanrito.bantang.baselib.deeplink.bean.SchemaAdSourceData
 
 /**
  * Device facts kept across launches in the "device_info" preferences: privacy consent, the
- * launch version, the advertising id (adid) and the Shumeng device id (did).
+ * launch version, the advertising id (adid), the Shumeng device id (did), the last location and
+ * a link's ad source.
  */
 class DeviceInfoManager private constructor(context: Context) {
 
@@ -89,6 +91,29 @@ class DeviceInfoManager private constructor(context: Context) {
         prefs.edit().putBoolean(KEY_DID_UPLOADED, uploaded).apply()
     }
 
+    /**
+     * When the app last started (ON_CREATE of the process), for this run only.
+     */
+    var startupAppTimeMillis: Long = 0
+
+    /**
+     * The last located longitude and latitude, as text; "" until a location was saved.
+     */
+    var lng: String
+        get() = prefs.getString(KEY_LNG, "") ?: ""
+        set(value) = prefs.edit().putString(KEY_LNG, value).apply()
+
+    var lat: String
+        get() = prefs.getString(KEY_LAT, "") ?: ""
+        set(value) = prefs.edit().putString(KEY_LAT, value).apply()
+
+    /**
+     * The ad source a link brought in, with the time it came; null when none is kept.
+     */
+    var schemaAdSourceData: SchemaAdSourceData?
+        get() = prefs.getString(KEY_SCHEMA_AD_SOURCE, null)?.let { SchemaAdSourceData(it) }
+        set(value) = prefs.edit().putString(KEY_SCHEMA_AD_SOURCE, value?.toJSONString()).apply()
+
     companion object {
         private const val KEY_AGREE_PRIVACY = "agree_privacy"
         private const val KEY_LAUNCH_VERSION_CODE = "launch_version_code"
@@ -97,6 +122,9 @@ class DeviceInfoManager private constructor(context: Context) {
         private const val KEY_ADID = "adid"
         private const val KEY_DID = "did"
         private const val KEY_DID_UPLOADED = "did_uploaded"
+        private const val KEY_LNG = "lng"
+        private const val KEY_LAT = "lat"
+        private const val KEY_SCHEMA_AD_SOURCE = "schema_ad_source"
 
         @Volatile
         private var instance: DeviceInfoManager? = null

@@ -94,33 +94,5 @@ interface CommonConstant {
          * backend stand-in does not check the sign.
          */
         const val signKey = "bantang-made-up-sign-key"
-
-        val clientId get() = CLIENT_ID
-
-        val width get() = SCREEN_WIDTH
-
-        val height get() = SCREEN_HEIGHT
-
-        val density get() = DENSITY
-
-        fun getClientChannel() = APK_CHANNEL_NAME
-
-        fun getAppInstallTime() = APP_INSTALL_TIME
-
-        fun getAppId() = CLIENT_ID
-
-        fun getAppVersion() = APP_VERSION_NAME
-
-        fun getSerc() = APP_SECRET
-
-        fun getBrand() = DEVICE_BRAND
-
-        fun getModel() = DEVICE_MODEL
-
-        fun getScreenWidth() = SCREEN_WIDTH
-
-        fun getScreenHeight() = SCREEN_HEIGHT
-
-        fun getScreenDensity() = DENSITY
     }
 }

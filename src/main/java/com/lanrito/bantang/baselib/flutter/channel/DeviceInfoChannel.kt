@@ -45,7 +45,7 @@ class DeviceInfoChannel : BaseFlutterChannel() {
             "getSh" -> result.success(flutterDeviceInfo!!.sh)
             "getSw" -> result.success(flutterDeviceInfo!!.sw)
             "getNetwork" -> result.success(flutterDeviceInfo!!.network)
-            "getSerc" -> result.success(CommonConstant.getSerc())
+            "getSerc" -> result.success(CommonConstant.APP_SECRET)
             "getApiInfo" -> {
                 // Sent to Flutter as a JSON string rather than a map; sysNativeApiHost is always 0
                 // here.

@@ -141,7 +141,7 @@ class StatAgentInitModel {
         // A clientId of 0 counts as unset, and a value already present is kept.
         if (statData.clientId == 0) {
             // parseInt throws NumberFormatException if the client id is not numeric.
-            statData.clientId = Integer.parseInt(CommonConstant.getClientId())
+            statData.clientId = Integer.parseInt(CommonConstant.CLIENT_ID)
         }
 
         if (StringUtils.isEmpty(statData.clientChannel)) {

@@ -113,11 +113,11 @@ class ArgusNetworkArgusInterceptor : Interceptor {
             private fun fillBuilder(t: HttpMonitorLog.Builder) {
                 // userId is always empty and type is always "0". time is taken when the builder is
                 // filled, not when the request started.
-                t.setAppId(CommonConstant.getAppId()).setUserId("").setTime(System.currentTimeMillis())
+                t.setAppId(CommonConstant.CLIENT_ID).setUserId("").setTime(System.currentTimeMillis())
                         .setDeviceId(DeviceIdManager.getInstance().getDeviceId()).setHost(host).setPath(path)
                         .setNetworkType(NetworkUtil.getNetworkType(BanTangAppInitialize.getContext()))
                         .setResponseCode(responseCode.toString()).setResponseMsg(responseMsg)
-                        .setAppVersion(CommonConstant.getAppVersion())
+                        .setAppVersion(CommonConstant.APP_VERSION_NAME)
                         .setTimeInterval(timeInterval).setFromNetwork(true)
                         .setType("0")
                         .setStatusCode(statusCode.toString())

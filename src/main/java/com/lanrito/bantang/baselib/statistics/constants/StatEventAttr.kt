@@ -24,5 +24,6 @@ interface StatEventAttr {
         val brandId: String = "brand_id"
         val btBrandId: String = "bt_brand_id"
         val shopIsCollect: String = "shop_is_collect"
+        val networkStatus: String = "network_status"
     }
 }
