@@ -1,5 +1,5 @@
 // Stand-in for Alibaba Baichuan (com.alibaba.baichuan, not served by the registry): init keeps
-// the application and reports success.
+// the application and reports success; initState tells whether init has run.
 package com.alibaba.baichuan.android.trade;
 
 import android.app.Application;
@@ -10,8 +10,19 @@ public class AlibcTradeSDK {
 
     private static Application application;
 
+    public static final InitState initState = new InitState();
+
     public static void asyncInit(Application app, AlibcTradeInitCallback callback) {
         application = app;
+        initState.initialized = true;
         callback.onSuccess();
+    }
+
+    public static class InitState {
+        private volatile boolean initialized;
+
+        public boolean isInitialized() {
+            return initialized;
+        }
     }
 }

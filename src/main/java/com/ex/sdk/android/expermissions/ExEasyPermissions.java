@@ -1,7 +1,7 @@
 package com.ex.sdk.android.expermissions;
 
 import android.app.Activity;
-import android.app.AlertDialog;
+import android.app.Fragment;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
@@ -9,8 +9,11 @@ import android.os.Bundle;
 import androidx.annotation.NonNull;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
+
+import com.ex.sdk.android.expermissions.core.EasyPermissions;
+import com.ex.sdk.android.expermissions.dialog.DialogFactory;
+import com.ex.sdk.android.expermissions.ui.appsettings.ExAppSettingsDialog;
+import com.ex.sdk.android.expermissions.ui.rationale.ExRationaleDialogFragmentCompat;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -21,6 +24,22 @@ import java.util.List;
  * asks the system, and tells the callbacks what came of it.
  */
 public class ExEasyPermissions {
+
+    private static DialogFactory dialogFactory;
+
+    /**
+     * The factory that draws the rationale and app-settings dialogs from now on.
+     */
+    public static void setDialogFactory(DialogFactory factory) {
+        dialogFactory = factory;
+    }
+
+    /**
+     * The registered dialog factory, or null while the plain dialogs are used.
+     */
+    public static DialogFactory getRationaleDialogFactory() {
+        return dialogFactory;
+    }
 
     public static boolean hasPermissions(Context context, String... perms) {
         for (String perm : perms) {
@@ -42,6 +61,8 @@ public class ExEasyPermissions {
         private boolean showSettingsDialog;
         private String[] permissions = new String[0];
         private ExPermissionCallbacks callback;
+        private String key;
+        private String extra;
 
         public RationaleConfig setActivity(Activity activity) {
             this.activity = activity;
@@ -78,6 +99,14 @@ public class ExEasyPermissions {
             return this;
         }
 
+        public String getKey() {
+            return key;
+        }
+
+        public String getExtra() {
+            return extra;
+        }
+
         /**
          * Held permissions are reported at once; otherwise the rationale (when the system wants
          * one shown and there is a text) comes before the system's own prompt.
@@ -90,27 +119,12 @@ public class ExEasyPermissions {
                 }
                 return;
             }
-            if (rationale != null && shouldShowRationale()
-                    && (callback == null || !callback.onInterceptRationale(requestCode, perms))) {
-                new AlertDialog.Builder(activity)
-                        .setMessage(rationale)
-                        .setCancelable(false)
-                        .setPositiveButton(android.R.string.ok, (dialog, which) -> {
-                            if (callback != null) {
-                                callback.onRationaleAccepted(requestCode, perms);
-                            }
-                            askSystem();
-                        })
-                        .setNegativeButton(android.R.string.cancel, (dialog, which) -> {
-                            if (callback != null) {
-                                callback.onRationaleDenied(requestCode, perms);
-                                callback.onPermissionsDenied(requestCode, perms, false);
-                            }
-                        })
-                        .show();
-                return;
-            }
-            askSystem();
+            RequestFragment fragment = new RequestFragment();
+            fragment.config = this;
+            fragment.showRationale = rationale != null && shouldShowRationale()
+                    && (callback == null || !callback.onInterceptRationale(requestCode, perms));
+            activity.getFragmentManager().beginTransaction()
+                    .add(fragment, RequestFragment.TAG).commitNowAllowingStateLoss();
         }
 
         private boolean shouldShowRationale() {
@@ -120,17 +134,6 @@ public class ExEasyPermissions {
                 }
             }
             return false;
-        }
-
-        private void askSystem() {
-            if (activity instanceof FragmentActivity) {
-                RequestFragment fragment = new RequestFragment();
-                fragment.config = this;
-                ((FragmentActivity) activity).getSupportFragmentManager().beginTransaction()
-                        .add(fragment, RequestFragment.TAG).commitNowAllowingStateLoss();
-            } else {
-                ActivityCompat.requestPermissions(activity, permissions, requestCode);
-            }
         }
 
         void onResult(String[] perms, int[] grantResults) {
@@ -157,8 +160,7 @@ public class ExEasyPermissions {
             if (permanently) {
                 callback.onPermissionsPermanentlyDenied(requestCode, denied);
                 if (showSettingsDialog && deniedMessage != null) {
-                    new AlertDialog.Builder(activity).setMessage(deniedMessage)
-                            .setPositiveButton(android.R.string.ok, null).show();
+                    new ExAppSettingsDialog(activity, deniedMessage).show();
                 }
             }
             callback.onPermissionsDenied(requestCode, denied, permanently && showSettingsDialog);
@@ -166,27 +168,60 @@ public class ExEasyPermissions {
     }
 
     /**
-     * Asks the system from a fragment without a view, which receives the answer.
+     * A fragment without a view that shows the rationale as its child, asks the system and
+     * receives the answer.
      */
-    public static class RequestFragment extends Fragment {
+    public static class RequestFragment extends Fragment implements EasyPermissions.PermissionResultListener {
         static final String TAG = "ex_easy_permissions";
         RationaleConfig config;
+        boolean showRationale;
 
         @Override
         public void onCreate(Bundle savedInstanceState) {
             super.onCreate(savedInstanceState);
             if (config == null) {
                 // recreated by the system without its request: nothing to ask
-                getParentFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
+                remove();
                 return;
             }
-            requestPermissions(config.permissions, config.requestCode);
+            if (showRationale) {
+                ExRationaleDialogFragmentCompat dialog = ExRationaleDialogFragmentCompat.newInstance(config.rationale,
+                        getString(android.R.string.ok), getString(android.R.string.cancel), 0,
+                        config.requestCode, config.permissions, config);
+                if (config.callback != null) {
+                    // a denied rationale ends the request: denied, with no settings hint
+                    dialog.setCallbacks((requestCode, perms) -> config.callback.onPermissionsDenied(requestCode, perms, false));
+                }
+                dialog.setResultListener(this);
+                dialog.showRationale(getChildFragmentManager(), TAG);
+            } else {
+                requestPermissions(config.permissions, config.requestCode);
+            }
+        }
+
+        @Override
+        public void onRationaleAccepted(int requestCode) {
+            if (config.callback != null) {
+                config.callback.onRationaleAccepted(requestCode, Arrays.asList(config.permissions));
+            }
+        }
+
+        @Override
+        public void onRationaleDenied(int requestCode) {
+            remove();
+            if (config.callback != null) {
+                config.callback.onRationaleDenied(requestCode, Arrays.asList(config.permissions));
+            }
         }
 
         @Override
         public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-            getParentFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
+            remove();
             config.onResult(permissions, grantResults);
+        }
+
+        private void remove() {
+            getFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
         }
     }
 

@@ -89,7 +89,7 @@ public class CrashReporter {
         // Reports from this device are not flagged as coming from a development device.
         CrashReport.setIsDevelopmentDevice(context, false);
         strategy.setUploadProcess(true);
-        strategy.setAppChannel(DeviceInfoManager.INSTANCE.getChannelInfo(context).getChannel().toString());
+        strategy.setAppChannel(DeviceInfoManager.getInstance(context).getChannelName());
         // The Bugly device ID and user ID are both the Android ID, so one device's reports group
         // under one user.
         strategy.setDeviceID(DeviceIdUtils.getAndroidId(context));
@@ -104,7 +104,7 @@ public class CrashReporter {
         if (PatchProxy.proxy(new Object[]{context}, null, changeQuickRedirect, true, 5496, new Class[]{Application.class}, Void.TYPE).isSupported) {
             return;
         }
-        k.a(DeviceInfoManager.INSTANCE.getChannelInfo(context).getChannel().toString());
+        k.a(DeviceInfoManager.getInstance(context).getChannelName());
         k.b(AppInfoUtils.getVersionName(context));
         k.a(1000);
         // The device ID is passed only when DeviceIdManager already holds one; otherwise the call
