@@ -261,7 +261,7 @@ public class PushManager2 {
     }
 
     /**
-     * 通知，通知栏消息点击回调
+     * 厂商通道展示的通知栏消息到达回调（交给监听器的interceptClick）
      *
      * @param channel 消息通道
      * @param msg     消息体

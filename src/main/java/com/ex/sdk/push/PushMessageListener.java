@@ -10,7 +10,7 @@ public interface PushMessageListener {
 
 
     /**
-     * 所有通道接收到消息回调
+     * 所有通道的通知栏消息被点击回调（自建通知与厂商通知）
      *
      * @param context 上下文
      * @param channel 通道类型
@@ -28,7 +28,7 @@ public interface PushMessageListener {
     boolean interceptMessage(ExPushChannel channel, ExPushMessage message);
 
     /**
-     * 通知栏被点击
+     * 厂商通道展示的通知栏消息到达（返回值不使用）
      *
      * @param channel 消息通道
      * @param msg     消息体

@@ -19,7 +19,7 @@ import com.ex.sdk.java.utils.log.Logger
 import com.ex.sdk.push.ExPushChannel
 import com.ex.sdk.push.ExPushMessage
 import com.ex.sdk.push.PushMessageListener
-import com.ex.sdk.push.strategy.ExPushStrategy
+import com.ex.sdk.push.config.PushBuilder
 import com.ex.sdk.push.target.AliasTarget
 import com.ex.sdk.push.target.ConfigTarget
 import com.ex.sdk.push.target.FallbackTarget
@@ -97,8 +97,8 @@ open class BanTangApp : ExApplication() {
     /**
      * 推送策略
      */
-    private fun initPushStrategy(): ExPushStrategy {
-        val strategy = ExPushStrategy()
+    private fun initPushStrategy(): PushBuilder {
+        val strategy = PushBuilder()
                 .addAliasTarget(AliasTarget.forAlias(""))
                 .addConfigTarget(ConfigTarget.of("", "developer-default"))
                 .addTokenTarget(TokenTarget.of("", ""))

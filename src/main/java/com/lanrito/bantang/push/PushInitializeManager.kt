@@ -22,6 +22,7 @@ import com.lanrito.bantang.baselib.statistics.constants.StatEventName
 import com.lanrito.bantang.push.prefs.PushSharedPreferences
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Consumer
+import io.reactivex.schedulers.Schedulers
 import java.util.HashMap
 
 class PushInitializeManager {
@@ -34,12 +35,55 @@ class PushInitializeManager {
             // Must be set before any report or statistic runs, because those read appContext and a
             // lateinit property throws if read before it is assigned.
             appContext = context
-            // The listener is attached before init so that a token produced during init already
-            // has a receiver.
-            strategy.setListener(PushRegisterCallback)
+            // The token listener is attached before init so that a token produced during init
+            // already has a receiver.
+            strategy.setSettings(PushRegisterCallback)
             PushManager2.getInstance().init(context, strategy, 6000)
             //初始化消息SharedPreferences
             PushSharedPreferences.init(context)
+        }
+
+        /**
+         * 应用回到前台：通知开关或regId有变化的通道重新上报（forceUpLoad为true时全部上报）
+         */
+        fun setAppForeground(forceUpLoad: Boolean) {
+            reportCachePushToken(forceUpLoad)
+        }
+
+        /**
+         * 登录/退出后推送保持开启：各通道regId带上当前user_id重新上报
+         */
+        fun setPushEnabled(enabled: Boolean) {
+            if (enabled) {
+                reportCachePushToken(true)
+            }
+        }
+
+        fun setAppContext(context: Context?) {
+            if (context != null) {
+                appContext = context
+            }
+        }
+
+        /**
+         * 透传消息到达
+         */
+        fun interceptMessage(channel: ExPushChannel?, message: ExPushMessage<*>?) {
+            statPushThroughMessageReceiver(channel, message)
+        }
+
+        /**
+         * 厂商通道通知栏消息到达（推送SDK以interceptClick回调）
+         */
+        fun interceptClick(channel: ExPushChannel?, message: ExPushMessage<*>?) {
+            statPushNotificationMessageReceiver(channel, message)
+        }
+
+        /**
+         * 通知栏消息被点击
+         */
+        fun handleMessageClick(channel: ExPushChannel?, message: ExPushMessage<*>?) {
+            statPushMessageClick(channel, message)
         }
 
         /**
@@ -76,14 +120,15 @@ class PushInitializeManager {
                 .addParam("reg_id", regId)
                 .addParam("push_type", pushType)
                 .addParam("push_channel", pushName)
-                .addParam("user_id", UserLoginManager.getInstance().getUserId())
+                .addParam("user_id", UserLoginManager.getBanTangAccount().getUserId())
                 .addParam("push_switch", if (isOpen) 1 else 0)
-            // Only success caches the regId, keyed by channel name. A failure leaves the old
-            // value, so the next reportCachePushToken sees a difference and reports again.
+            // Only success caches the regId, keyed by channel name, and the reported switch state.
+            // A failure leaves the old values, so the next reportCachePushToken sees a difference
+            // and reports again.
             request.enqueue(String::class.java)
-                .a(AndroidSchedulers.mainThread())
-                .b(io.reactivex.f.a_2.b())
-                .a(ReportSuccessConsumer(pushName, regId), ReportErrorConsumer)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(ReportSuccessConsumer(pushName, regId, if (isOpen) 1 else 0), ReportErrorConsumer)
         }
 
         /**
@@ -201,14 +246,14 @@ class PushInitializeManager {
 
         private fun statPushRegister(pushName: String, pushType: String, regId: String?) {
             // Without an attribute name, no registration event is posted.
-            val regIdKey = StatEventAttr.objInfoRegId ?: return //获取消息通道注册id属性名称
+            val regIdKey = StatEventAttr.regId ?: return //获取消息通道注册id属性名称
             val isOpen = AppPermissionUtils.isNotificationEnabled(appContext)
             val builder = StatAgent.create()
             builder
-                    .setEventName(StatEventName.pushRegister)
+                    .setEventName(StatEventName.pushReg)
                     .putObjInfoAttr(regIdKey, regId)
-                    .putObjInfoAttr(StatEventAttr.eventParamPushChannel, pushName)
-                    .putExtendAttr(StatEventAttr.extendNoticeRegisterSwitch, if (isOpen) 1 else 0)
+                    .putObjInfoAttr(StatEventAttr.pushChannel, pushName)
+                    .putExtendAttr(StatEventAttr.pushSwitch, if (isOpen) 1 else 0)
                     .post()
         }
 
@@ -236,7 +281,8 @@ class PushInitializeManager {
 
         private class ReportSuccessConsumer(
                 private val pushName: String,
-                private val regId: String
+                private val regId: String,
+                private val notifyState: Int
         ) : Consumer<String> {
             override fun accept(t: String) {
                 onReportSuccess(t)
@@ -245,6 +291,7 @@ class PushInitializeManager {
             fun onReportSuccess(t: String?) {
                 // 记录下已上报regId
                 PushSharedPreferences.savePushChannelRegId(pushName, regId)
+                PushSharedPreferences.saveNotifyState(notifyState)
             }
         }
 
@@ -275,7 +322,7 @@ class PushInitializeManager {
          * 推送消息到达notification回调
          */
         fun statPushNotificationMessageReceiver(channel: ExPushChannel?, message: ExPushMessage<*>?) {
-            val pushMessageArrivedBuilder = StatAgent.create().setEventName(StatEventName.pushMessageArrived)
+            val pushMessageArrivedBuilder = StatAgent.create().setEventName(StatEventName.pushDelivery)
             pushMessageArrivedBuilder
                     .setObjInfo(getPushObjInfo(message))
                     .setExtend(getPushExtendInfo(channel))
@@ -288,7 +335,7 @@ class PushInitializeManager {
         fun statPushThroughMessageReceiver(channel: ExPushChannel?, message: ExPushMessage<*>?) {
             // Notification and pass-through arrivals post the same event with the same fields, so
             // the statistics do not tell them apart.
-            val pushMessageArrivedBuilder = StatAgent.create().setEventName(StatEventName.pushMessageArrived)
+            val pushMessageArrivedBuilder = StatAgent.create().setEventName(StatEventName.pushDelivery)
             pushMessageArrivedBuilder
                     .setObjInfo(getPushObjInfo(message))
                     .setExtend(getPushExtendInfo(channel))
@@ -299,7 +346,7 @@ class PushInitializeManager {
          * 推送消息被点击统计
          */
         fun statPushMessageClick(channel: ExPushChannel?, message: ExPushMessage<*>?) {
-            val pushMessageArrivedBuilder = StatAgent.createWithEvent(StatEventName.pushMessageClick)
+            val pushMessageArrivedBuilder = StatAgent.createWithEvent(StatEventName.pushClick)
             pushMessageArrivedBuilder
                     .setObjInfo(getPushObjInfo(message))
                     .setExtend(getPushExtendInfo(channel))
@@ -313,12 +360,12 @@ class PushInitializeManager {
             // A null message gives an empty map.
             val objInfo: HashMap<String, Any> = HashMap()
             if (null != message) {
-                objInfo[StatEventAttr.objInfoPushId] = message.messageId
-                objInfo[StatEventAttr.objInfoJobId] = message.planId
-                objInfo[StatEventAttr.eventParamPushChannel] = message.pushChannel
-                objInfo[StatEventAttr.objInfoPushType] = message.type
-                objInfo[StatEventAttr.objLink] = message.url
-                objInfo[StatEventAttr.objInfoLinkUtm] = getPushUtm(message.url) ?: ""
+                objInfo[StatEventAttr.messageId] = message.messageId
+                objInfo[StatEventAttr.planId] = message.planId
+                objInfo[StatEventAttr.pushChannel] = message.pushChannel
+                objInfo[StatEventAttr.pushType] = message.type
+                objInfo[StatEventAttr.pushUrl] = message.url
+                objInfo[StatEventAttr.pushUtm] = getPushUtm(message.url) ?: ""
             }
             return objInfo
         }
@@ -330,11 +377,11 @@ class PushInitializeManager {
             val extendMap = HashMap<String, Any>()
             // Reads the notification switch when the event is posted, not when it was registered.
             val notifyEnable = AppPermissionUtils.isNotificationEnabled(appContext)
-            extendMap[StatEventAttr.extendNoticeRegisterSwitch] = if (notifyEnable) 1 else 0
+            extendMap[StatEventAttr.pushSwitch] = if (notifyEnable) 1 else 0
             if (null != channel) {
                 // Uses the enum name (for example "XIAOMI"), which differs from the lowercase
                 // names sent in reports.
-                extendMap[StatEventAttr.eventParamPushChannel] = channel.name
+                extendMap[StatEventAttr.pushChannel] = channel.name
             }
             return extendMap
         }

@@ -1,14 +1,15 @@
 package com.ex.sdk.push.config;
 
 import android.content.Intent;
+import android.net.Uri;
 
 import cn.jpush.android.api.NotificationMessage;
 
 import com.ex.sdk.java.utils.json.JsonParser;
 import com.ex.sdk.java.utils.log.Logger;
-import com.ex.sdk.java.utils.text.StringUtils;
 import com.ex.sdk.push.ExPushChannel;
 import com.ex.sdk.push.ExPushMessage;
+import com.huawei.hms.push.RemoteMessage;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
@@ -38,15 +39,17 @@ public class JsonMessageParser implements MessageParser {
             switch (exPushChannel) {
                 case HUAWEI:
                     if (data instanceof Intent) {
-                        // Flag 1 is Intent.URI_INTENT_SCHEME, so the extras appear in the string
-                        // that extractMessage cuts the message from.
-                        final String uri = ((Intent) data).toUri(1);
-                        if (!StringUtils.isEmpty((CharSequence) uri)) {
-                            exPushMessage = JsonParser.fromJson(extractMessage(uri), ExPushMessage.class);
+                        // The click intent's data uri carries the message as its "key_message"
+                        // query parameter.
+                        final Uri uri = ((Intent) data).getData();
+                        if (uri != null) {
+                            exPushMessage = JsonParser.fromJson(uri.getQueryParameter("key_message"), ExPushMessage.class);
                             if (Logger.isDebug()) {
                                 Logger.debug(TAG, "onResume message=" + exPushMessage);
                             }
                         }
+                    } else if (data instanceof RemoteMessage) {
+                        exPushMessage = JsonParser.fromJson(((RemoteMessage) data).getData(), ExPushMessage.class);
                     }
                     break;
                 case OPPO:
@@ -62,6 +65,9 @@ public class JsonMessageParser implements MessageParser {
                 case MEIZU:
                     if (data instanceof MzPushMessage) {
                         exPushMessage = JsonParser.fromJson(((MzPushMessage) data).getSelfDefineContentString(), ExPushMessage.class);
+                    } else if (data instanceof String) {
+                        // A pass-through message is the JSON itself.
+                        exPushMessage = JsonParser.fromJson((String) data, ExPushMessage.class);
                     }
                     break;
                 case XIAOMI:
@@ -105,22 +111,5 @@ public class JsonMessageParser implements MessageParser {
             return (ExPushMessage) data;
         }
         return exPushMessage;
-    }
-
-    /**
-     * Returns the text between "key_message=" and the last '#'. For example, "x key_message=abc#y"
-     * gives start 2+12=14 and end 17, so the result is "abc". A missing '#' or an end before the
-     * start throws, and "" is returned.
-     */
-    private String extractMessage(String str) {
-        PatchProxyResult result = PatchProxy.proxy(new Object[]{str}, this, changeQuickRedirect, false, 4906, new Class[]{String.class}, String.class);
-        if (result.isSupported) {
-            return (String) result.result;
-        }
-        try {
-            return str.substring(str.indexOf("key_message=") + 12, str.lastIndexOf("#"));
-        } catch (Exception e) {
-            return "";
-        }
     }
 }

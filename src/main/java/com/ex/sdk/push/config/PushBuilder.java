@@ -1,7 +1,7 @@
 package com.ex.sdk.push.config;
 
-import com.ex.sdk.push.ExPushListener;
-import com.ex.sdk.push.ExPushSettings;
+import com.ex.sdk.push.PushMessageListener;
+import com.ex.sdk.push.TokenListener;
 import com.ex.sdk.push.target.AliasTarget;
 import com.ex.sdk.push.target.ConfigTarget;
 import com.ex.sdk.push.target.FallbackTarget;
@@ -23,9 +23,9 @@ import java.util.List;
  */
 public class PushBuilder {
     public static ChangeQuickRedirect changeQuickRedirect;
-    private ExPushSettings settings;
+    private TokenListener settings;
     private List<PushTarget> targets;
-    private ExPushListener listener;
+    private PushMessageListener listener;
     private MessageParser parser;
 
     /**
@@ -106,12 +106,12 @@ public class PushBuilder {
     /**
      * setSettings and setListener overwrite any earlier value, and null is accepted.
      */
-    public PushBuilder setSettings(ExPushSettings settings) {
+    public PushBuilder setSettings(TokenListener settings) {
         this.settings = settings;
         return this;
     }
 
-    public PushBuilder setListener(ExPushListener listener) {
+    public PushBuilder setListener(PushMessageListener listener) {
         this.listener = listener;
         return this;
     }
@@ -128,11 +128,11 @@ public class PushBuilder {
         return this.targets;
     }
 
-    public ExPushSettings getSettings() {
+    public TokenListener getSettings() {
         return this.settings;
     }
 
-    public ExPushListener getListener() {
+    public PushMessageListener getListener() {
         return this.listener;
     }
 

@@ -40,7 +40,7 @@ public class PushReceiverDispatcher {
 
     private static void deliverMessage(ExPushChannel channel, Object message) {
         ExPushMessage pushMessage = PushManager2.getInstance().getPushCallback()
-                .toPushMessage(channel, message);
+                .parse(channel, message);
 
         PushManager2.getInstance().dispatchMessage(channel, pushMessage);
     }
@@ -58,7 +58,7 @@ public class PushReceiverDispatcher {
 
     private static void deliverNotification(ExPushChannel channel, Object message) {
         ExPushMessage pushMessage = PushManager2.getInstance().getPushCallback()
-                .toPushMessage(channel, message);
+                .parse(channel, message);
         PushManager2.getInstance().notifyMessageClicked(channel, pushMessage);
     }
 
@@ -74,7 +74,7 @@ public class PushReceiverDispatcher {
 
     private static void deliverClick(ExPushChannel channel, Object o) {
         ExPushMessage pushMessage = PushManager2.getInstance().getPushCallback()
-                .toPushMessage(channel, o);
+                .parse(channel, o);
 
         PushManager2.getInstance().postMessage(channel, pushMessage);
     }

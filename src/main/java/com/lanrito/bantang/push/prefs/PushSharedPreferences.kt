@@ -20,6 +20,10 @@ object PushSharedPreferences {
         return mExSharedPrefs.getInt("notify_state", -1)
     }
 
+    fun saveNotifyState(state: Int) {
+        mExSharedPrefs.putInt("notify_state", state)
+    }
+
     /***
      * @param pushChannel 厂商通道名
      * @param regId 厂商推送通道id

@@ -96,7 +96,7 @@ public class MeizuPushMessageReceiver extends MzPushMessageReceiver {
         }
         // An unregister is reported as an empty token that carries the result code and message.
         // Nothing is logged here.
-        PushManager2.getInstance().notifyTokenReceived(ExPushChannel.MEIZU, PushRegistration.of(unRegisterStatus.code, unRegisterStatus.message), "");
+        PushManager2.getInstance().notifyTokenReceived(ExPushChannel.MEIZU, PushRegistration.of(unRegisterStatus.getCode(), unRegisterStatus.getMessage()), "");
     }
 
     /**

@@ -37,8 +37,8 @@ import java.util.Random;
  */
 public class CustomNotificationService extends Service {
     /**
-     * Posts a notification for each ExPushMessage passed in a start intent. On API 26+ it also
-     * runs in the foreground under the "default" channel.
+     * Posts a notification for each ExPushMessage passed in a start intent. On API 26+ it runs in
+     * the foreground (its own "foreground" channel) until the message's notification is posted.
      */
     private static final String TAG = CustomNotificationService.class.getName();
     public static ChangeQuickRedirect changeQuickRedirect;
@@ -89,7 +89,7 @@ public class CustomNotificationService extends Service {
      * Android 8.0 及以上创建通知渠道并以前台服务运行
      */
     private void startForegroundNotification() {
-        String channelid = "default";
+        String channelid = "foreground";
         // Below API 26 there are no channels and no foreground notification is shown.
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 4873, new Class[0], Void.TYPE).isSupported || Build.VERSION.SDK_INT < 26) {
             return;
@@ -214,6 +214,7 @@ public class CustomNotificationService extends Service {
             notification.deleteIntent = pendingDismissIntent;
             notification.contentIntent = pendingIntent;
             notificationManager.notify(id, notification);
+            stopForeground(true);
         } catch (Throwable e) {
             e.printStackTrace();
         }
@@ -230,7 +231,7 @@ public class CustomNotificationService extends Service {
         intent.putExtra("action", 10);
         intent.putExtra("push_channel", channel);
         // The request code is the current millis truncated to int.
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, (int) System.currentTimeMillis(), intent, PendingIntent.FLAG_CANCEL_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, (int) System.currentTimeMillis(), intent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         return pendingIntent;
     }
 
@@ -248,7 +249,7 @@ public class CustomNotificationService extends Service {
         // The +1 keeps this request code different from the click intent's. Both intents target
         // the same receiver, so with equal codes FLAG_CANCEL_CURRENT would cancel the click
         // intent. For example, if (int) millis is 5000, click uses 5000 and delete uses 5001.
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, (int) (System.currentTimeMillis() + 1), intent, PendingIntent.FLAG_CANCEL_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, (int) (System.currentTimeMillis() + 1), intent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         return pendingIntent;
     }
 
@@ -287,9 +288,8 @@ public class CustomNotificationService extends Service {
                 notificationChannel.enableLights(false);
             }
         }
-        // The channel is created only when absent. Android keeps the sound and importance a
-        // channel was created with, and startForegroundNotification also creates a channel with
-        // the id "default".
+        // The channel is created only when absent: Android keeps the sound and importance a
+        // channel was created with.
         if (isChannelMissing(notificationManager, "default")) {
             notificationManager.createNotificationChannel(notificationChannel);
         }

@@ -130,7 +130,7 @@ public class ExMiPushReceiver extends PushMessageReceiver implements IKeepSource
                 Logger.debug(TAG, "onNotificationMessageArrived Thread info = " + Thread.currentThread().getName()
                         + ", message content = " + message);
 
-            PushReceiverDispatcher.getInstance().dispatchArrived(ExPushChannel.XIAOMI, message);
+            PushReceiverDispatcher.getInstance().dispatchNotification(ExPushChannel.XIAOMI, message);
         }
     }
 
