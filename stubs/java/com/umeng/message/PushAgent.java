@@ -8,6 +8,8 @@ import android.content.Context;
 
 public class PushAgent {
     private static final PushAgent INSTANCE = new PushAgent();
+    /** Looked up by the Umeng common SDK (UMConfigure.init) to tell a push SDK it works with. */
+    private static boolean isZyb;
 
     public static PushAgent getInstance(Context context) {
         return INSTANCE;
