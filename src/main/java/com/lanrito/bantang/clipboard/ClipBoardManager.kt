@@ -18,7 +18,7 @@ object ClipBoardManager {
     private var mWorkingState = true
 
     fun init(application: Application) {
-        BantangProcessLifecycleOwner.getInstance().lifecycle.addObserver(ClipboardLifecycleObserver())
+        BantangProcessLifecycleOwner.get().lifecycle.addObserver(ClipboardLifecycleObserver())
     }
 
 
@@ -78,7 +78,7 @@ object ClipBoardManager {
                 if (DebugLogger.isEnabled()) {
                     Log.d("jdoe", "ClipBoardManager startForwardSchemeActivity startForwardSchemeUrl : " + startForwardSchemeUrl + "" + url)
                 }
-                RouterManager.getRouter(activity).buildUrl(url).navigate()
+                RouterManager.newInstance(activity).buildUrl(url).startActivity()
                 if (DebugLogger.isEnabled()) {
                     Log.d("jdoe", "ClipBoardManager startForwardSchemeActivity result : " + true + ",url : " + url)
                 }
@@ -97,7 +97,7 @@ object ClipBoardManager {
     /**
      * 用户对于剪切板内容的处理
      */
-    fun obtainAndConsumeClipboardContentQ(activity: Activity? = BantangProcessLifecycleOwner.getActivityReference()?.get(), workingState: Boolean = mWorkingState, delayMillis: Long = clipboardDelayTime) {
+    fun obtainAndConsumeClipboardContentQ(activity: Activity? = BantangProcessLifecycleOwner.activityReference?.get(), workingState: Boolean = mWorkingState, delayMillis: Long = clipboardDelayTime) {
         if (DebugLogger.isEnabled()) {
             Log.d("jdoe", "ClipBoardManager consumeSchemeUriForward")
         }

@@ -21,15 +21,15 @@ import com.lanrito.bantang.baselib.permission.DeviceIdPermissionManager
 import com.lanrito.bantang.baselib.permission.SplashPhoneStatePermissionCallback
 import com.lanrito.bantang.baselib.router.RouterManager
 import com.lanrito.bantang.baselib.statistics.PingbackPageUtil
-import com.lanrito.bantang.baselib.statistics.constants.StatPageName
+import com.lanrito.bantang.baselib.statistics.constants.IStatPageName as StatPageName
 import com.lanrito.bantang.clipboard.ClipBoardManager
 import com.lanrito.bantang.clipboard.util.ClipBoardHelper
 import com.lanrito.bantang.main.MainHomeActivity
-import com.ex.sdk.android.frame.helper.ClipBoardForwardHelper
+import com.ex.sdk.android.frame.util.ClipBoardPermissionUtil
 
 class BanTangSchemaActivity : BaseBanTangActivity(), DeviceIdPermissionManager.DeviceIdPermissionListener {
 
-    lateinit var pingbackPage: PingbackPage
+    private lateinit var pingbackPage: PingbackPage
     private var resumeState = false
     private var intentDataUri: Uri? = null
     private var permissionManager = DeviceIdPermissionManager()
@@ -104,9 +104,9 @@ class BanTangSchemaActivity : BaseBanTangActivity(), DeviceIdPermissionManager.D
      */
     private fun setupSlideBack() {
         try {
-            DeviceIdManager.getInstance().requestPhoneStatePermission(this, object : SplashPhoneStatePermissionCallback(getCurrentPingbackPage()) {
-                override fun onAlreadyHasOrAllPermissionsGranted(requestCode: Int, list: MutableList<String>, accompany: Boolean) {
-                    super.onAlreadyHasOrAllPermissionsGranted(requestCode, list, accompany)
+            DeviceIdManager.getInstance().requestPhoneStatePermission(this, object : SplashPhoneStatePermissionCallback(getPingbackPage()) {
+                override fun onAleadyHasOrAllPermissionsGranted(requestCode: Int, list: List<String>, accompany: Boolean) {
+                    super.onAleadyHasOrAllPermissionsGranted(requestCode, list, accompany)
                     if (DebugLogger.isDebugEnabled()) Log.d("hlwang", "BanTangSchemaActivity requestPermissions onAleadyHasOrAllPermissionsGranted ")
                     runOnUiThread { this@BanTangSchemaActivity.onPhoneStatePermissionGranted() }
                 }
@@ -146,16 +146,16 @@ class BanTangSchemaActivity : BaseBanTangActivity(), DeviceIdPermissionManager.D
         if (DebugLogger.isDebugEnabled()) Log.d("hlwang", "BanTangSchemaActivity consumeSchemeUriForward host：$host, intentDataUri:$intentDataUri, intent : ${intent}")
         resetStatAgentUtm(intentDataUri)
         // An existing main page is brought to the front instead of starting a second one.
-        if (MainHomeActivity.isAlive()) bringExistingTaskToFront() else RouterManager.from(this).startMainPage()
+        if (MainHomeActivity.isBantangHomeRunning()) bringExistingTaskToFront() else RouterManager.newInstance(this).startMainHomeActivity()
         // finish() runs only after the clipboard callback, which comes after the clipboard delay
         // time.
-        ClipBoardForwardHelper().forward(this, object : ClipBoardForwardHelper.ClipBoardCallback {
-            override fun onForward() {
+        ClipBoardPermissionUtil().prepareClipBoard(this, object : ClipBoardPermissionUtil.ClipBoardCallback {
+            override fun onClipBoardPrepared() {
                 val consumer = ClipBoardManager.obtainAndConsumeClipboardContent(this@BanTangSchemaActivity, true)
-                if (DebugLogger.isDebugEnabled()) Log.d("hlwang", "ClipBoardManager consumeSchemeUriForward consumer : $consumer，clipboardText ${ClipBoardHelper.getClipboardText(this@BanTangSchemaActivity)}, clipboard text : ${ClipBoardHelper.readClipboardText(this@BanTangSchemaActivity)}")
+                if (DebugLogger.isDebugEnabled()) Log.d("hlwang", "ClipBoardManager consumeSchemeUriForward consumer : $consumer，clipboardText ${ClipBoardHelper.getMatchClipboardText(this@BanTangSchemaActivity)}, clipboard text : ${ClipBoardHelper.getClipboardText(this@BanTangSchemaActivity)}")
                 finish()
             }
-        }, ClipBoardManager.getClipboardDelayTime())
+        }, ClipBoardManager.clipboardDelayTime)
     }
 
     /**

@@ -1,5 +1,7 @@
 package com.lanrito.bantang.schema
 
+import com.alibaba.android.arouter.facade.Postcard
+import com.alibaba.android.arouter.facade.callback.NavCallback
 import com.ex.android.schema.chain.RealSchemaProcessorChain
 import com.ex.android.schema.chain.SchemaProcessor
 import com.ex.android.schema.model.SchemaRequest
@@ -17,18 +19,25 @@ class ActivitySchemaProcessor : SchemaProcessor {
 
         // A finishing activity cannot open pages, so the request stops here without reaching later
         // processors.
-        if (ActivityUtil.isActivityFinishing(activity)) {
+        if (ActivityUtil.isFinishing(activity)) {
             return false
         }
 
         var proceed = true
-        // Only a thrown navigation error passes the request on; navigation that returns normally
-        // counts as handled.
+        // A link with no route (ARouter reports it lost) or a thrown navigation error passes the
+        // request on; a route that is found counts as handled.
         try {
-            RouterManager.build(activity)
-                    .createRouter(url)
-                    .addCursorParam("schema_request", request)
-                    .navigation()
+            RouterManager.newInstance(activity)
+                    .buildUrl(url)
+                    .putParcelable("schema_request", request)
+                    .startActivity(object : NavCallback() {
+                        override fun onLost(postcard: Postcard?) {
+                            proceed = next?.proceed(request) ?: false
+                        }
+
+                        override fun onArrival(postcard: Postcard?) {
+                        }
+                    })
 
         } catch (e: Exception) {
             proceed = next?.proceed(request) ?: false

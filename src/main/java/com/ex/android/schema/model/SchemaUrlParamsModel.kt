@@ -23,13 +23,13 @@ object SchemaUrlParamsModel {
 
         // Reached when parsing throws, as for a null url; only the url and pingback page are set.
         return SchemaRequest()
-            .withUrl(url)
+            .setUrl(url)
             .setPingbackPage(orignalPingbackPage)
     }
 
     fun parseUrl(uri: Uri, url: String?, path: String?, orignalPingbackPage: PingbackPage?): SchemaRequest {
-        val schemaRequest = SchemaRequest().withPath(path).withUrl(url)
-            .withApiTraceId("")
+        val schemaRequest = SchemaRequest().setUrl(url).setPath(path)
+            .setApiTraceId("")
             .setPingbackPage(orignalPingbackPage)
         // Any exception below, such as malformed percent-encoding in URLDecoder, skips the block.
         // The request then keeps only path, url, empty trace id and pingback page, because the
@@ -70,21 +70,21 @@ object SchemaUrlParamsModel {
             }
 
             schemaRequest
-                .withTitle(title)
-                .withItemId(itemId)
-                .withChannelId(channelId)
-                .withStid(stid)
-                .withMid(mid)
-                .withActivityType(activityType)
-                .withSeckillEventId(seckillEventId)
-                .withEventId(eventId)
-                .withRecType(recType)
-                .withSeckillCouponType(seckillCouponType)
-                .withPosition(pos)
-                .withMaterialType(materialType)
-                .withPlatformId(platformId)
-                .withSecCouponType(secCouponType)
-            schemaRequest.withLastPathSegment(uri.lastPathSegment)
+                .setTitle(title)
+                .setItemId(itemId)
+                .setChannelId(channelId)
+                .setStid(stid)
+                .setMid(mid)
+                .setActivityType(activityType)
+                .setSeckillEventId(seckillEventId)
+                .setEventId(eventId)
+                .setRec_type(recType)
+                .setSeckillCouponType(seckillCouponType)
+                .setPosition(pos)
+                .setMaterialType(materialType)
+                .setPlatformId(platformId)
+                .setSec_coupon_type(secCouponType)
+            schemaRequest.setLastPathSegment(uri.lastPathSegment)
         } catch (ignored: Exception) {
         }
 

@@ -28,7 +28,7 @@ class ClipBoardUtmModel {
         val byShare= "@"
 
         var filterUtmText = ""
-        val containsUtm = StringUtil.contains(clipText, "")
+        val containsUtm = StringUtil.contains(clipText, utmPattern)
 
         if (containsUtm) {
             val elements = clipText.split(utmPattern.toRegex()).toTypedArray()

@@ -21,4 +21,23 @@ object ClipBoardHelper {
     fun checkJzydClipboard(context: Context): Boolean {
         return getClipboardText(context).startsWith("bantang://")
     }
+
+    /**
+     * 剪切板上的分享口令（文案&utm&文案，utm 为 Base64），不是口令时为 ""
+     */
+    fun getMatchClipboardText(context: Context): String {
+        val text = getClipboardText(context)
+        return if (text.split("&").size >= 3) text else ""
+    }
+
+    /**
+     * 剪切板上要转给路由的本应用链接，没有时为 ""
+     */
+    fun getForwardSchemeUrl(context: Context): String {
+        return if (checkJzydClipboard(context)) getClipboardText(context) else ""
+    }
+
+    fun setClipboardText(context: Context, text: String) {
+        ClipboardUtil.copyText(context, text)
+    }
 }

@@ -36,7 +36,7 @@ class StatChannel : BaseFlutterChannel() {
             // reaches StatAgent.
             val statData = JSON.parseObject<StatData>(event, StatData::class.java)
             statData?.let {
-                StatAgent.getInstance().send(it)
+                StatAgent.newStatAgent().postEventData(it)
             }
         } catch (e: Exception) {
             e.printStackTrace()

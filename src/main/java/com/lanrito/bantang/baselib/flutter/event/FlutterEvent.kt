@@ -40,8 +40,8 @@ abstract class FlutterEvent {
             }
     }
 
-    abstract fun getOnFlutterBoostPluginEventListener(): FlutterBoostPlugin.EventListener
-    abstract fun getEventName(): String
+    abstract fun onFlutterBoostPluginEventListener(): FlutterBoostPlugin.EventListener
+    abstract fun eventName(): String
 
 
     fun register() {
@@ -49,18 +49,18 @@ abstract class FlutterEvent {
             return
         }
         // 回调触发时向 FlutterBoost 注册本事件的监听
-        FlutterBoostPlugin.a(object : FlutterBoostPlugin.a_2 {
+        FlutterBoostPlugin.addActionAfterRegistered(object : FlutterBoostPlugin.ActionAfterRegistered {
             internal var changeQuickRedirect: ChangeQuickRedirect? = null
 
-            override fun a(plugin: FlutterBoostPlugin?) {
+            override fun onChannelRegistered(plugin: FlutterBoostPlugin?) {
                 if (PatchProxy.proxy(arrayOf<Any?>(plugin), this, changeQuickRedirect, false, 5543, arrayOf<Class<*>>(FlutterBoostPlugin::class.java), Void.TYPE).isSupported) {
                     return
                 }
                 // The name and the listener are fetched only when the plugin callback runs, not
                 // when register() is called.
-                val eventName = getEventName()
-                val onFlutterBoostPluginEventListener = getOnFlutterBoostPluginEventListener()
-                FlutterBoost.instance().e().a(eventName, onFlutterBoostPluginEventListener)
+                val eventName = eventName()
+                val onFlutterBoostPluginEventListener = onFlutterBoostPluginEventListener()
+                FlutterBoost.instance().channel().addEventListener(eventName, onFlutterBoostPluginEventListener)
             }
         })
     }

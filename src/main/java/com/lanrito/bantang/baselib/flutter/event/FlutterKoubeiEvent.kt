@@ -28,13 +28,13 @@ class FlutterKoubeiEvent : FlutterEvent() {
         var changeQuickRedirect: ChangeQuickRedirect? = null
     }
 
-    override fun getEventName(): String {
+    override fun eventName(): String {
         // The listener is registered under this exact name, so the Flutter side must send the same
         // string.
         return "show_koubei_detail_info"
     }
 
-    override fun getOnFlutterBoostPluginEventListener(): FlutterBoostPlugin.EventListener {
+    override fun onFlutterBoostPluginEventListener(): FlutterBoostPlugin.EventListener {
         val result = PatchProxy.proxy(arrayOf<Any>(), this, changeQuickRedirect, false, 5548, arrayOf<Class<*>>(), FlutterBoostPlugin.EventListener::class.java)
         if (result.isSupported) {
             return result.result as FlutterBoostPlugin.EventListener
@@ -43,7 +43,7 @@ class FlutterKoubeiEvent : FlutterEvent() {
         return object : FlutterBoostPlugin.EventListener {
             internal var changeQuickRedirect: ChangeQuickRedirect? = null
 
-            override fun a(name: String?, args: Map<Any,Any>?) {
+            override fun onEvent(name: String?, args: Map<Any?, Any?>?) {
                 if (PatchProxy.proxy(arrayOf<Any?>(name, args), this, changeQuickRedirect, false, 5551, arrayOf<Class<*>>(String::class.java, Map::class.java), Void.TYPE).isSupported) {
                     return
                 }
@@ -54,7 +54,7 @@ class FlutterKoubeiEvent : FlutterEvent() {
                     val threadStr = Thread.currentThread().toString()
                     val isMainThread = Looper.getMainLooper() == Looper.myLooper()
                     val container = FlutterBoost.instance().containerManager().currentTopRecord.container
-                    Log.d("Flutter", "BantangFlutterBoostInitModel FlutterKoubeiEvent name : $name, args : $argStr, currentThread : $threadStr, isMainThread : $isMainThread, activity : ${container.l()}")
+                    Log.d("Flutter", "BantangFlutterBoostInitModel FlutterKoubeiEvent name : $name, args : $argStr, currentThread : $threadStr, isMainThread : $isMainThread, activity : ${container.contextActivity}")
                 }
                 // Drop the event when the Flutter activity is gone or finishing, before any toast
                 // or navigation.

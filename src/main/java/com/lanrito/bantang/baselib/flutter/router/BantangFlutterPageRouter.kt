@@ -11,7 +11,7 @@ import com.ex.sdk.android.core.statistics.router.PingbackPage
 import com.ex.sdk.java.utils.json.JsonParser
 import com.ex.sdk.java.utils.log.Logger
 import com.ex.sdk.java.utils.text.StringUtils
-import com.idlefish.flutterboost.c
+import com.idlefish.flutterboost.FlutterBoost
 import com.idlefish.flutterboost.containers.BoostFlutterActivity
 import com.lanrito.bantang.baselib.app.BanTangAppInitialize
 import com.lanrito.bantang.baselib.flutter.ui.BantangFlutterActivity
@@ -168,10 +168,10 @@ object BantangFlutterPageRouter {
             // This shadows the caller's context, so the web page is always started from this
             // lookup or the application context, never from the passed-in context.
             var context: Context =
-                c.a().c()?.a()?.b()?.l() ?: BanTangAppInitialize.getAppContext()
+                FlutterBoost.instance().containerManager().currentTopRecord?.container?.contextActivity ?: BanTangAppInitialize.getContext()
             RouterManager
-                .getInstance(context)
-                .startWebActivity(
+                .newInstance(context)
+                .startWebActivty(
                     webUrl,
                     webTitle,
                     pingbackPage
@@ -179,17 +179,17 @@ object BantangFlutterPageRouter {
             return true
         } else {
             try {
-                val builder = BoostFlutterActivity.a(BantangFlutterActivity::class.java)
+                val builder = BoostFlutterActivity.NewEngineIntentBuilder(BantangFlutterActivity::class.java)
                 // The Flutter page name comes from routerMap by path. If there is none, the raw
                 // url is used, then an empty string.
                 val action = routerMap.get(path) ?: (url ?: "")
                 val fragment: Intent = builder
-                    .a(action)
-                    .a(params)
-                    .a(
+                    .url(action)
+                    .params(params)
+                    .backgroundMode(
                         BoostFlutterActivity.BackgroundMode.opaque
                     )
-                    .a(context)
+                    .build(context)
                 // A result is requested only from an Activity with a positive requestCode. Zero,
                 // the default, always uses startActivity.
                 if (context is Activity && requestCode > 0) {

@@ -13,6 +13,11 @@ interface IStatPageName {
          * 获取页面的pageName
          */
         var PAGE_SCHEME: String = "scheme"
+
+        /**
+         * 站外（外部链接）打开的页面
+         */
+        var NAME_STID_OUTSIDE_PAGE: String = "outside"
     }
 
 }
