@@ -96,11 +96,14 @@ public class StartApp {
         }
     }
 
-    /** The app's host settings (its debug host switch, the gray-update base URL), where the build has them. */
+    /** The app's host settings (its debug host switch, the gray-update base URL, the log host), where the build has them. */
     private static void pointAppAt(String baseUrl) {
         set("com.lanrito.bantang.baselib.network.NetworkHttpConfig", "setUrlHost",
                 new Class<?>[] {String.class, Boolean.class}, baseUrl.replaceFirst("^http://", ""), Boolean.FALSE);
         set("com.ex.android.graymanager.http.ApiHost", "setBaseUrl", new Class<?>[] {String.class}, baseUrl);
+        // the log host under another name than the API host: the HTTP monitor leaves out the log host's calls
+        set("com.lanrito.bantang.baselib.network.NetworkHttpConfig", "setLogHost",
+                new Class<?>[] {String.class, Boolean.class}, baseUrl.replaceFirst("^http://127.0.0.1", "localhost"), Boolean.FALSE);
     }
 
     private static void set(String type, String setter, Class<?>[] params, Object... args) {

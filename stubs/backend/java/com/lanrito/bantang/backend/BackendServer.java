@@ -46,6 +46,7 @@ public final class BackendServer {
     private final String baseUrl;
     private final Catalogue catalogue;
     private final UserApi userApi = new UserApi();
+    private final LogApi logApi = new LogApi();
     private final Map<String, Route> routes = new HashMap<>();
     private final Map<String, String> methods = new HashMap<>();
     private final List<Call> received = Collections.synchronizedList(new ArrayList<>());
@@ -59,6 +60,7 @@ public final class BackendServer {
         new DetailApi(catalogue).addRoutes(this);
         new SearchApi(catalogue).addRoutes(this);
         userApi.addRoutes(this);
+        logApi.addRoutes(this);
         http.createContext("/", this::handle);
         http.setExecutor(Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "backend-stand-in");
@@ -176,6 +178,11 @@ public final class BackendServer {
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
         }
+    }
+
+    /** The HTTP monitor's logs received on the log path so far (each a JSON object), oldest first. */
+    public List<JSONObject> monitorLogs() {
+        return logApi.monitorLogs();
     }
 
     /** Runs the server alone: argument 1 is the port (default 8765); stops on Ctrl-C. */

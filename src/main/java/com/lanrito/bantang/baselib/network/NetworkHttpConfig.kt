@@ -76,4 +76,15 @@ object NetworkHttpConfig {
         }
     }
 
+    /**
+     * Points the log uploads (http monitor, stat agent) at another host, as setUrlHost does for the api host.
+     */
+    fun setLogHost(host: String, isHttps: Boolean? = null) {
+        val newLogHost = applyBusApiHost(isHttps ?: isHostHttps(), host)
+        if (URLUtil.isValidUrl(newLogHost)) {
+            this.logHost = newLogHost
+            this.sharedPreferences?.edit()?.putString(keyLogHost, logHost)?.apply()
+        }
+    }
+
 }

@@ -51,7 +51,7 @@ class ArgusNetworkArgusInterceptor : Interceptor {
                 }
 
                 // When no monitor is available the log is dropped without notice.
-                HttpMonitorManager.httpMonitor?.upload(monitorLog)
+                HttpMonitorManager.httpMonitor?.reportCached(monitorLog)
 
             }
 
