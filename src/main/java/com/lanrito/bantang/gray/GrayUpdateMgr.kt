@@ -20,7 +20,7 @@ object GrayUpdateMgr {
      */
     fun executeGrayConfigHttpTask(context: Context?) {
         // Without a visible device id, nothing is reported and offline mode stays unchanged.
-        if (!DeviceIdManager.getInstance().isDeviceIdVisible) {
+        if (!DeviceIdManager.getInstance().hasDeviceId()) {
             return
         }
         //离线模式设为true
@@ -38,13 +38,13 @@ object GrayUpdateMgr {
             override fun onAppInfoResult(appUpdate: AppUpdate?) {
                 val towerLog = TowerGrayLog(appUpdate, DeviceIdManager.getInstance().deviceId)
                 // Set on every result callback, whether or not an update was returned.
-                towerLog.setRequest(1) //设置是否请求成功了
+                towerLog.request = 1 //设置是否请求成功了
                 if (context != null) {
-                    val update = AppUpdatePrefs.init(context).appUpdate
+                    val update = AppUpdatePrefs.init(context).getAppUpdate()
                     // Marks the update installed when the stored id equals the returned id and the
                     // running version name equals update_version. Two null ids count as equal.
                     if (update?.id == appUpdate?.id && StringUtils.equals(AppInfoUtil.getVersionName(context), appUpdate?.update_version)) {
-                        towerLog.setInstalled(1)
+                        towerLog.installed = 1
                     }
                 }
             }

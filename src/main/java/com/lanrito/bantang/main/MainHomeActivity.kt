@@ -25,7 +25,6 @@ import com.lanrito.bantang.baselib.app.state.TabBadgeEvent
 import com.lanrito.bantang.baselib.frame.BaseBanTangActivity
 import com.lanrito.bantang.baselib.location.amap.LocationUtils
 import com.lanrito.bantang.baselib.model.ShumengTask
-import com.lanrito.bantang.baselib.model.installedapp.CollectAppAsyncTask
 import com.lanrito.bantang.baselib.model.al.bean.CollectTabEnum
 import com.lanrito.bantang.baselib.model.al.bean.CollectTabEvent
 import com.lanrito.bantang.baselib.statistics.PingbackPageUtil
@@ -169,7 +168,6 @@ class MainHomeActivity : BaseBanTangActivity(), DelayBackHandler.OnDelayBackList
     private fun onGlobeLoginIn() {
         RxBus.postEvent(CollectTabEvent(true, CollectTabEnum.COLLECT_PRODUCT))
         RxBus.postEvent(CollectTabEvent(true, CollectTabEnum.COLLECT_SHOP))
-        UserLoginManager.getInstance().logout(null)
         PushInitializeManager.setPushEnabled(true)
         QiyuManager.getInstance().logout()
     }
@@ -179,7 +177,6 @@ class MainHomeActivity : BaseBanTangActivity(), DelayBackHandler.OnDelayBackList
         // each time the activity becomes visible.
         super.onStart()
 
-        CollectAppAsyncTask.start()
         ShumengTask.executeIfNeed(this)
 
         // 开始剪切板监听
@@ -223,8 +220,8 @@ class MainHomeActivity : BaseBanTangActivity(), DelayBackHandler.OnDelayBackList
         // Example: installed 2.3.0, update 2.4.0 not forced: shown if the stored version is 2.3.5,
         // skipped if it is 2.4.0.
         val isNeedShow = appUpdate != null &&
-                (appUpdate.getUpdate_type() == UpdateType.TYPE_FORCE || appUpdate.getUpdate_version() != AppUpdatePrefs.init(this).getUpdateAppVersion()) &&
-                VersionUtils.compare(appUpdate.getUpdate_version(), ">", AppInfoUtils.getVersionName(this)) && appUpdate.isUpdateEnable()
+                (appUpdate.update_type == UpdateType.TYPE_FORCE || appUpdate.update_version != AppUpdatePrefs.init(this).getUpdateAppVersion()) &&
+                VersionUtils.compare(appUpdate.update_version, ">", AppInfoUtils.getVersionName(this)) && appUpdate.isUpdateEnable()
         if (isNeedShow) {
             showAppUpdateDialog(appUpdate)
         }
@@ -236,7 +233,7 @@ class MainHomeActivity : BaseBanTangActivity(), DelayBackHandler.OnDelayBackList
      */
     private fun showAppUpdateDialog(appUpdate: AppUpdate?): Boolean {
         if (!isFinishing() && appUpdate != null) {
-            UpdateDialogAct.launch(this, appUpdate.getUpdate_type() == UpdateType.TYPE_FORCE)
+            UpdateDialogAct.launch(this, appUpdate.update_type == UpdateType.TYPE_FORCE)
             return true
         }
         return false

@@ -19,8 +19,8 @@ class BanTangHttpTask : BanTangHttpApi {
         }
         return BanTangGeminiRequest().setHttpMethod(HttpMethod.POST)
                 .setUrl(BanTangHttpApi.getActiveDeviceUrl())
-                .addParam("user_id", UserLoginManager.getInstance().userId)
-                .addParam("gender", UserLoginManager.getInstance().gender)
+                .addParam("user_id", UserLoginManager.getBanTangAccount().getUserId())
+                .addParam("gender", UserLoginManager.getBanTangAccount().getGender())
                 .addParam("create_time", (System.currentTimeMillis() / 1000).toString())
     }
 

@@ -26,6 +26,7 @@ public class ShopInfo implements IKeepSource {
     private String outShopId;
     private int shopRank;
     private String shopPlatformName;
+    private String sellerId;
 
     public String getShopId() {
         return shopId;
@@ -89,6 +90,14 @@ public class ShopInfo implements IKeepSource {
 
     public void setShopPlatformName(String shopPlatformName) {
         this.shopPlatformName = shopPlatformName;
+    }
+
+    public String getSellerId() {
+        return sellerId;
+    }
+
+    public void setSellerId(String sellerId) {
+        this.sellerId = sellerId;
     }
 
     public Boolean isCollect() {

@@ -36,7 +36,7 @@ class OnLineConfigInitModel(private val context: Context?) {
                 response!!.forEach { (t, u) ->
                     sp[t.toString()] = u.toString()
                 }
-                OnlineConfigManager.onlineConfig.notifyOnlineConfigDataChanges(sp,intent)
+                OnlineConfigManager.instance.notifyOnlineConfigDataChanges(sp,intent)
             }
         }
     }

@@ -31,7 +31,7 @@ class AMapManager : AMapLocationListener {
         }
         // Any earlier client is destroyed first, so only one client ever reports to this manager.
         destroyLocation()
-        locationClient = AMapLocationClient(BanTangAppInitialize.context)
+        locationClient = AMapLocationClient(BanTangAppInitialize.getContext())
         locationOption = defaultOption
         locationClient!!.setLocationOption(locationOption)
         locationClient!!.setLocationListener(this)

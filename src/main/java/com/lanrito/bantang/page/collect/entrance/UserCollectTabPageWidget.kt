@@ -158,7 +158,7 @@ class UserCollectTabPageWidget(
     fun performTabClick(viewId: Int) {
         // Goes through onClick, so programmatic selection follows the same path as a tap. If the
         // view is missing, nothing happens.
-        contentView.findViewById<View>(viewId)?.performClick()
+        view.findViewById<View>(viewId)?.performClick()
     }
 
     fun setPage(page: PingbackPage?) {

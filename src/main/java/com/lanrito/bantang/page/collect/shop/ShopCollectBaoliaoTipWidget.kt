@@ -17,12 +17,11 @@ class ShopCollectBaoliaoTipWidget(activity: Activity) : ViewLayoutWidget(activit
     private var mTvGoBaoliao: JzydTextView? = null
 
     override fun onConstructorCreateView(activity: Activity, parent: ViewGroup?, vararg args: Any?): View {
-        return ViewUtil.inflateLayout(activity as Context, R.layout.uc_page_collect_shop_page_baoliao_tip)
+        return ViewUtil.inflateLayout(activity as Context, R.layout.uc_page_collect_shop_page_baoliao_tip)!!
     }
 
     override fun onConstructorInitView(activity: Activity, contentView: View, vararg args: Any?) {
-        // args is handed on as a single element, not spread
-        super.onConstructorInitView(activity, contentView, args)
+        super.onConstructorInitView(activity, contentView, *args)
         (contentView.findViewById<View>(R.id.llBaoliaoDiv) as LinearLayout).apply {
             // The 2dp corner radius is converted to pixels using this activity's density.
             ViewUtil.setBackground(this, GradientDrawableBuilder().setColor(ColorUtil.parseColor("#FFFFF5F7", 0)).setCornerRadius(DimensUtil.dip2px(activity, 2f).toFloat()).build())

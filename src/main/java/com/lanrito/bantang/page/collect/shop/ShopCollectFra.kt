@@ -30,15 +30,15 @@ import com.lanrito.bantang.baselib.frame.mvp.base.AbstractMvpListFragment
 import com.lanrito.bantang.baselib.frame.mvp.ui.BaseListContentView
 import com.lanrito.bantang.baselib.mgr.ShopCollectEvent
 import com.lanrito.bantang.baselib.mgr.ShopCollectManager
-import com.lanrito.bantang.baselib.model.al.bean.InstalledAppEvent
-import com.lanrito.bantang.baselib.statistics.copyPageAndSetModule
-import com.lanrito.bantang.baselib.statistics.resetFromPage
+import com.lanrito.bantang.baselib.model.al.bean.CollectTabEnum
+import com.lanrito.bantang.baselib.model.al.bean.CollectTabEvent
+import com.lanrito.bantang.baselib.statistics.PingbackPageUtil
 import com.lanrito.bantang.baselib.track.CommonTrackManager
 import com.lanrito.bantang.baselib.track.loginfo.ShopLogInfo
 import com.lanrito.bantang.pingback.PingbackStatistics
 import com.lanrito.bantang.page.collect.shop.adapter.ShopCollectAdapter
 import com.lanrito.bantang.page.collect.shop.presenter.ShopCollectMvpPresenter
-import com.lanrito.bantang.page.collect.shop.tipview.ShopCollectEmptyTip
+import com.lanrito.bantang.page.collect.shop.tipview.ShopCollectPageTipBuilder
 import com.lanrito.bantang.usercenter.R
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
@@ -67,7 +67,7 @@ class ShopCollectFra :  AbstractMvpListFragment<Any, ShopCollectMvpPresenter>(),
 
     private lateinit var mPage: PingbackPage
     private lateinit var mAdapter: ShopCollectAdapter
-    private var mBaoliaoTipWidget: ShopBaoliaoTipWidget? = null
+    private var mBaoliaoTipWidget: ShopCollectBaoliaoTipWidget? = null
     private var hasDoing = false
     private var attacher: StatRecyclerViewNewAttacher? = null
 
@@ -77,12 +77,12 @@ class ShopCollectFra :  AbstractMvpListFragment<Any, ShopCollectMvpPresenter>(),
 
     override fun onActivityCreatedInitContent() {
         super.onActivityCreatedInitContent()
-        var tip = ShopCollectEmptyTip(object : View.OnClickListener {
+        var tip = ShopCollectPageTipBuilder(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 openBaoliaoHomeFromEmpty()
             }
         })
-        pageProvider = tip
+        setPageProvider(tip)
         // The bus subscriptions start here and live until onDestroy disposes them.
         checkResumeState()
     }
@@ -92,9 +92,9 @@ class ShopCollectFra :  AbstractMvpListFragment<Any, ShopCollectMvpPresenter>(),
         var clickPage = getParcelableArg("page") as? PingbackPage
         // Every tracker and navigation method reads mPage, so they must not run before this
         // assignment.
-        mPage = resetFromPage(clickPage, "collect_shop")
-        setPingbackPage(mPage)
-        isStarted = true
+        mPage = PingbackPageUtil.resetFromPage(clickPage, "collect_shop")
+        setPingbackPage2(mPage)
+        setStarted(true)
     }
 
     override fun onLoadData() {
@@ -105,7 +105,7 @@ class ShopCollectFra :  AbstractMvpListFragment<Any, ShopCollectMvpPresenter>(),
         mAdapter = ShopCollectAdapter(this)
         var manager = GridLayoutManager(activity, 1)
         manager.setSmoothScrollbarEnabled(false)
-        var builder = BaseListContentView.RecyclerAttacherBuilder(requireContext(), this, mAdapter)
+        var builder = BaseListContentView.RecyclerAttacherBuilder<Any, ShopCollectAdapter>(requireContext(), this, mAdapter)
         var contentView = builder.setLoadMoreEnabled(true)
                 .setPullRefreshEnabled(true)
                 .setLayoutManager(manager)
@@ -121,8 +121,8 @@ class ShopCollectFra :  AbstractMvpListFragment<Any, ShopCollectMvpPresenter>(),
         // listener. The data listener routes those shows to onRecyclerViewDataItemStatShow.
         contentView.recyclerView?.addOnChildAttachStateChangeListener(attacher!!)
         attacher?.setDataItemListener(this)
-        mBaoliaoTipWidget = ShopBaoliaoTipWidget(activity!!)
-        mBaoliaoTipWidget?.setOnGoBaoliaoClickListener(object : View.OnClickListener {
+        mBaoliaoTipWidget = ShopCollectBaoliaoTipWidget(activity!!)
+        mBaoliaoTipWidget?.setGoBaoliaoViewClick(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 openBaoliaoHomeFromTip()
             }
@@ -134,11 +134,11 @@ class ShopCollectFra :  AbstractMvpListFragment<Any, ShopCollectMvpPresenter>(),
 
     override fun onActivityCreatedInitCompleted() {
         super.onActivityCreatedInitCompleted()
-        presenter.executeFrameData()
+        getPresenter().executeFrameData()
     }
 
     override fun onPageFailureTiperClick() {
-        presenter.executeFrameData()
+        getPresenter().executeFrameData()
     }
 
     override fun showLoading() {
@@ -180,24 +180,24 @@ class ShopCollectFra :  AbstractMvpListFragment<Any, ShopCollectMvpPresenter>(),
                     }
 
                     override fun doNext(event: ShopCollectEvent) {
-                        // Only events with isCollected set mark the list dirty; other events leave
+                        // Only events with isCollect set mark the list dirty; other events leave
                         // it alone.
-                        if (event.isCollected) {
+                        if (event.isCollect) {
                             hasDoing = true
                         }
                     }
                 })
 
-        val subscriber2 = RxBus.toSubscriber(InstalledAppEvent::class.java)
+        val subscriber2 = RxBus.toSubscriber(CollectTabEvent::class.java)
         subscriber2.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(object : SafeObserver<InstalledAppEvent>() {
+                .subscribe(object : SafeObserver<CollectTabEvent>() {
                     override fun doSubscribe(disposable: Disposable) {
                         disposableRxbus.add(disposable)
                     }
 
-                    override fun doNext(event: InstalledAppEvent) {
-                        if (event.installInfo.isCollectShop) {
+                    override fun doNext(event: CollectTabEvent) {
+                        if (event.tab == CollectTabEnum.COLLECT_SHOP) {
                             hasDoing = true
                         }
                     }
@@ -210,10 +210,10 @@ class ShopCollectFra :  AbstractMvpListFragment<Any, ShopCollectMvpPresenter>(),
             // Pending changes win: pull refresh and clear the flag. Only with nothing pending does
             // an empty list trigger a full load. Exposure stats are resent on every show.
             if (hasDoing) {
-                presenter.executePullRefresh()
+                getPresenter().executePullRefresh()
                 hasDoing = false
             } else if (mAdapter.isEmpty) {
-                presenter.executeFrameData()
+                getPresenter().executeFrameData()
             }
             attacher?.sendVisibleStat()
         }
@@ -311,7 +311,7 @@ class ShopCollectFra :  AbstractMvpListFragment<Any, ShopCollectMvpPresenter>(),
                     ToastUtil.show(it, R.string.toast_network_none)
                     return
                 }
-                ShopCollectManager.getInstanceLazy().executeShopCollect(item, CollectCallback(it, this, item, dataPosition))
+                ShopCollectManager.instanceLazy.executeShopCollect(item, CollectCallback(it, this, item, dataPosition))
             }
         }
     }
@@ -330,10 +330,10 @@ class ShopCollectFra :  AbstractMvpListFragment<Any, ShopCollectMvpPresenter>(),
      * reloads it.
      */
     fun invalteRemoveShop(position: Int, info: ShopInfo) {
-        mAdapter.containsItem(info)
+        mAdapter.setItems(mAdapter.getDataList() - info)
         mAdapter.notifyDataSetChanged()
         if (mAdapter.isEmpty) {
-            presenter.executePullRefresh()
+            getPresenter().executePullRefresh()
         }
         PingbackStatistics.trackShopRemove(mPage, info, position)
     }
@@ -343,7 +343,7 @@ class ShopCollectFra :  AbstractMvpListFragment<Any, ShopCollectMvpPresenter>(),
         item?.let {
             // One copy with module "list" and the row position serves both the launch and the
             // click tracking.
-            var statPage = copyPageAndSetModule(mPage, "list", position = position)
+            var statPage = PingbackPageUtil.copyPageAndSetModule(mPage, "list", pos = position)
             var logInfo = ShopLogInfo().setShopInfo(it).setPage(statPage).toJsonString()
             // Without a host activity, a null request is passed.
             CommonTrackManager.buyWithClientLaunch(if (activity == null) null else SchemaRequest()

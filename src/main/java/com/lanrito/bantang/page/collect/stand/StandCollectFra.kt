@@ -16,7 +16,7 @@ import com.ex.sdk.android.resource.ColorUtil
 import com.lanrito.bantang.baselib.frame.mvp.base.AbstractMvpListFragment
 import com.lanrito.bantang.baselib.frame.mvp.ui.BaseListContentView
 import com.lanrito.bantang.baselib.app.main.IMainFragment
-import com.lanrito.bantang.baselib.model.al.bean.InstalledAppEvent
+import com.lanrito.bantang.baselib.model.al.bean.CollectTabEvent
 import com.lanrito.bantang.baselib.params.StandardDetailParams
 import com.lanrito.bantang.baselib.router.RouterManager
 import com.lanrito.bantang.baselib.statistics.PingbackPageUtil
@@ -62,7 +62,7 @@ class StandCollectFra : AbstractMvpListFragment<Any, StandCollectMvpPresenter>()
         super.onActivityCreatedInitTitle()
         setPageProvider(StandCollectPageTipBuilder(View.OnClickListener { v: View? ->
             StatUtil.statSearchClick(mPage)
-            RouterManager.with(activity).buildPath("/search/home").putParcelable("page", mPage).startActivity()
+            RouterManager.newInstance(activity).buildPath("/search/home").putParcelable("page", mPage).startActivity()
         }))
     }
 
@@ -82,12 +82,12 @@ class StandCollectFra : AbstractMvpListFragment<Any, StandCollectMvpPresenter>()
     override fun onActivityCreatedInitContent() {
         super.onActivityCreatedInitContent()
         // Both the colour string and the fallback value are fully transparent.
-        layoutContainer.setBackgroundColor(ColorUtil.parseColor("#00000000", 0))
+        containerLayout.setBackgroundColor(ColorUtil.parseColor("#00000000", 0))
         mAdapter = StandCollectAdapter()
         // A span count of 1 lays the grid out as a single-column list.
         val linearLayoutManager = GridLayoutManager(activity, 1)
         linearLayoutManager.setSmoothScrollbarEnabled(false)
-        val build = BaseListContentView.Builder(requireContext(), this@StandCollectFra, mAdapter)
+        val build = BaseListContentView.Builder<Any, StandCollectAdapter>(requireContext(), this@StandCollectFra, mAdapter)
             .setPullRefreshEnable(true)
             .setLoadMoreEnable(true)
             .setLayoutManager(linearLayoutManager)
@@ -97,21 +97,21 @@ class StandCollectFra : AbstractMvpListFragment<Any, StandCollectMvpPresenter>()
         attacher?.setDataItemListener(this)
         // attacher was assigned just above, so the non-null assertion holds.
         build.recyclerView?.addOnChildAttachStateChangeListener(attacher!!)
-        invalidateLoadMoreFailure(build)
+        setIListView(build)
     }
 
     override fun onActivityCreatedInitCompleted() {
         super.onActivityCreatedInitCompleted()
         // 加载框架数据
-        presenter.executeFrameData()
+        getPresenter().executeFrameData()
     }
 
     override fun onPageFailureTiperClick() {
-        presenter.executeFrameData()
+        getPresenter().executeFrameData()
     }
 
     fun goCollectDetail(collectItem: StandCollectItemBean, pos: Int, type: Int) {
-        val page = PingbackPageUtil.copyPageAndSetModule(mPage, "list", pos)
+        val page = PingbackPageUtil.copyPageAndSetModule(mPage, "list", pos = pos)
         StatUtil.statClick(page, "list", collectItem, pos)
         collectItem.standard?.run {
             var params: StandardDetailParams? = null
@@ -120,10 +120,10 @@ class StandCollectFra : AbstractMvpListFragment<Any, StandCollectMvpPresenter>()
             relationId?.let {
                 params = StandardDetailParams(standardId, it)
             }
-            RouterManager.with(activity)
+            RouterManager.newInstance(activity)
                 .buildPath("/detail/standard")
                 .putParcelable("data", params)
-                .putParcelable("page", PingbackPageUtil.copyPageAndSetModule(mPage, "list", childPosition = pos))
+                .putParcelable("page", PingbackPageUtil.copyPageAndSetModule(mPage, "list", pos = pos))
                 .startActivity()
         }
     }
@@ -132,11 +132,11 @@ class StandCollectFra : AbstractMvpListFragment<Any, StandCollectMvpPresenter>()
 
     /** Remembers that the list must be refreshed once the page is shown again. */
     fun invalteCollectDoing() {
-        disposableRxbus = RxBus.toSubscriber(InstalledAppEvent::class.java)
-            .b(Schedulers.b())
-            .a(AndroidSchedulers.mainThread())
-            .d(Consumer { installedAppEvent: InstalledAppEvent ->
-                hasDoing = installedAppEvent.doing
+        disposableRxbus = RxBus.toSubscriber(CollectTabEvent::class.java)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(Consumer { collectTabEvent: CollectTabEvent ->
+                hasDoing = collectTabEvent.needRefresh
             })
     }
 
@@ -146,13 +146,13 @@ class StandCollectFra : AbstractMvpListFragment<Any, StandCollectMvpPresenter>()
             // An install event seen while the page was hidden triggers one pull refresh, and the
             // flag is then cleared so the next showing does not refresh again.
             if (hasDoing) {
-                presenter.executePullRefresh()
+                getPresenter().executePullRefresh()
                 hasDoing = false
             } else {
                 // Without a pending event, data is fetched again only when the list is still
                 // empty.
                 if (mAdapter.isEmpty) {
-                    presenter.executeFrameData()
+                    getPresenter().executeFrameData()
                 }
             }
             // Items already on screen fire no new attach event when the page comes back into view,
@@ -168,12 +168,13 @@ class StandCollectFra : AbstractMvpListFragment<Any, StandCollectMvpPresenter>()
         disposableRxbus?.run {
             when (isDisposed) {
                 false -> this.dispose()
+                true -> {}
             }
         }
     }
 
-    override fun switchPageEmpty() {
-        super.switchPageEmpty()
+    override fun showEmpty() {
+        super.showEmpty()
         // A page view is still recorded when the empty page is shown.
         StatUtil.statPv(mPage)
     }
@@ -198,7 +199,7 @@ class StandCollectFra : AbstractMvpListFragment<Any, StandCollectMvpPresenter>()
         // A safe cast, so items of any other type send no show stat.
         val bean = mAdapter.getItem(dataPos) as? StandCollectItemBean
         bean?.run {
-            StatUtil.statShow(PingbackPageUtil.copyPageAndSetModule(mPage, "list", dataPos), "list", bean, dataPos)
+            StatUtil.statShow(PingbackPageUtil.copyPageAndSetModule(mPage, "list", pos = dataPos), "list", bean, dataPos)
         }
     }
 

@@ -28,7 +28,7 @@ class ShopCollectMvpPresenter : AbstractMvpListPresenter<Any, ShopCollectFra>() 
     private var disposable: Disposable? = null
 
     override fun executeLoadFrameData(pagination: DataPagination, callback: IDataCallback<MvpLoadDataDelegation<Any>>) {
-        disposable = executeGetCollectList(startPage, pagination.currentPage)
+        disposable = executeGetCollectList(getStartPage(), pagination.pageSize)
                 .enqueue(ShopCollectResult::class.java)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(ShopCollectLoadSuccess(callback), ShopCollectLoadError(callback))
@@ -36,22 +36,22 @@ class ShopCollectMvpPresenter : AbstractMvpListPresenter<Any, ShopCollectFra>() 
 
     override fun executePullFrameData(pagination: DataPagination, callback: IDataCallback<MvpPullDataDelegation<Any>>) {
         // Unlike load-more, the request is still sent when offline; the toast is only a hint.
-        if (NetworkUtil.isNetworkUnavailable(viewer.context)) {
-            ToastUtil.showToast(viewer.context, R.string.toast_network_none)
+        if (NetworkUtil.isNetworkUnavailable(getViewer().context)) {
+            ToastUtil.showToast(getViewer().requireContext(), R.string.toast_network_none)
         }
-        disposable = executeGetCollectList(startPage, pageSize)
+        disposable = executeGetCollectList(getStartPage(), getPageSize())
                 .enqueue(ShopCollectResult::class.java)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(ShopCollectPullSuccess(callback), ShopCollectPullError(callback))
     }
 
     override fun executeLoadMoreData(pagination: DataPagination, callback: IDataCallback<MvpMoreDataDelegation<Any>>) {
-        if (NetworkUtil.isNetworkUnavailable(viewer.context)) {
-            ToastUtil.showToast(viewer.context, R.string.toast_network_none)
+        if (NetworkUtil.isNetworkUnavailable(getViewer().context)) {
+            ToastUtil.showToast(getViewer().requireContext(), R.string.toast_network_none)
             // Offline, no request is made and the callback is not invoked.
             return
         }
-        disposable = executeGetCollectList(nextPage, pageSize)
+        disposable = executeGetCollectList(getNextPage(), getPageSize())
                 .enqueue(ShopCollectResult::class.java)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(ShopCollectMoreSuccess(callback), ShopCollectMoreError(callback))

@@ -15,7 +15,11 @@ import com.lanrito.bantang.usercenter.R
 /**
  * 店铺收藏页空列表提示
  */
-class ShopCollectPageEmptyTiper(var clickListener: View.OnClickListener) : PageBaseTiper() {
+class ShopCollectPageEmptyTiper(clickListener: View.OnClickListener) : PageBaseTiper() {
+
+    init {
+        setClickListener(clickListener)
+    }
 
     /**
      * lateinit: hide() and onViewRemoved() must run only after onCreateView has inflated this.

@@ -4,7 +4,7 @@ import com.ex.sdk.android.network.http.model.HttpMethod
 import com.ex.sdk.android.device.NetworkUtil as Connectivity
 import com.ex.sdk.android.toast.ToastUtil
 import com.ex.sdk.java.utils.log.Logger
-import com.lanrito.bantang.api.CollectUrls
+import com.lanrito.bantang.api.ApiParams
 import com.lanrito.bantang.baselib.frame.mvp.base.AbstractMvpListPresenter
 import com.lanrito.bantang.baselib.frame.mvp.base.DataPagination
 import com.lanrito.bantang.baselib.frame.mvp.delagation.data.MvpLoadDataDelegation
@@ -30,7 +30,7 @@ class StandCollectMvpPresenter : AbstractMvpListPresenter<Any, StandCollectFra>(
     override fun executeLoadFrameData(pagination: DataPagination, callback: IDataCallback<MvpLoadDataDelegation<Any>>) {
         // Always fetches startPage, taking the size from pagination; results are observed on the
         // main thread so callbacks can update views.
-        disposable = executeGetCollectList(startPage, pagination.pageSize).enqueue(StandCollectResult::class.java).observeOn(AndroidSchedulers.mainThread())
+        disposable = executeGetCollectList(getStartPage(), pagination.pageSize).enqueue(StandCollectResult::class.java).observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ result ->
                     val list = result.itemList as MutableList<StandCollectItemBean>?
                     callback.onSectionData(object : MvpLoadDataDelegation<Any>(null, list) {})
@@ -41,11 +41,11 @@ class StandCollectMvpPresenter : AbstractMvpListPresenter<Any, StandCollectFra>(
     }
 
     override fun executePullFrameData(pagination: DataPagination, callback: IDataCallback<MvpPullDataDelegation<Any>>) {
-        if (Connectivity.isConnected(viewer.context)) {
-            ToastUtil.showToast(viewer.context, R.string.toast_network_none)
+        if (!Connectivity.isConnected(getViewer().context)) {
+            ToastUtil.showToast(getViewer().requireContext(), R.string.toast_network_none)
         }
         // Reached whether or not the toast above was shown.
-        disposable = executeGetCollectList(startPage, pageSize).enqueue(StandCollectResult::class.java).observeOn(AndroidSchedulers.mainThread())
+        disposable = executeGetCollectList(getStartPage(), getPageSize()).enqueue(StandCollectResult::class.java).observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ result ->
                     val list = result.itemList as MutableList<StandCollectItemBean>
                     callback.onSectionData(object : MvpPullDataDelegation<Any>(null, list) {})
@@ -53,13 +53,13 @@ class StandCollectMvpPresenter : AbstractMvpListPresenter<Any, StandCollectFra>(
     }
 
     override fun executeLoadMoreData(pagination: DataPagination, callback: IDataCallback<MvpMoreDataDelegation<Any>>) {
-        if (Connectivity.isConnected(viewer.context)) {
-            ToastUtil.showToast(viewer.context, R.string.toast_network_none)
+        if (!Connectivity.isConnected(getViewer().context)) {
+            ToastUtil.showToast(getViewer().requireContext(), R.string.toast_network_none)
             // Unlike the pull path, this branch skips the request and does not invoke the
             // callback.
             return
         }
-        disposable = executeGetCollectList(nextPage, pageSize).enqueue(StandCollectResult::class.java).observeOn(AndroidSchedulers.mainThread())
+        disposable = executeGetCollectList(getNextPage(), getPageSize()).enqueue(StandCollectResult::class.java).observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ result -> callback.onSectionData(MvpMoreDataDelegation<Any>(Any(), result.itemList as MutableList<StandCollectItemBean>)) }, { callback.onDataFailure(-1, "") })
     }
 
@@ -72,7 +72,7 @@ class StandCollectMvpPresenter : AbstractMvpListPresenter<Any, StandCollectFra>(
                                       pageSize: Int): BanTangGeminiRequest {
         abortGetListTask()
         return BanTangGeminiRequest().setHttpMethod(HttpMethod.GET).setUrlPath("bantang/collect/collectList")
-                .addParams(CollectUrls.getCollectListParams(page, pageSize))
+                .addParams(ApiParams.getPageParams(page, pageSize))
     }
 
     /**

@@ -20,7 +20,9 @@ class StandCollectPageEmptyTiper constructor(clickListener: View.OnClickListener
 
     private var goSearchView: TextView? = null
 
-    var clickListener: View.OnClickListener = clickListener
+    init {
+        setClickListener(clickListener)
+    }
 
     /**
      * onCreateView binds this copy, which is fixed at construction, so reassigning clickListener

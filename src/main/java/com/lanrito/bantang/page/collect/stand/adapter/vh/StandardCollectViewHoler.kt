@@ -38,7 +38,7 @@ class StandardCollectViewHoler(viewGroup: ViewGroup) : ExRecyclerBaseViewHolder<
     /**
      * 数据填充view
      */
-    fun invalidateConvertView(item: StandCollectItemBean) {
+    override fun invalidateConvertView(item: StandCollectItemBean) {
         ivImg?.setImageUri(item?.standard?.pic)
 
         val standTitle = StandardTitleUtil.getStandardTitle(
