@@ -9,6 +9,8 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
+
 import com.ex.android.graymanager.bean.AppUpdate;
 import com.ex.android.graymanager.bean.TowerGrayLog;
 import com.ex.android.graymanager.download.DownloadService;
@@ -75,7 +77,7 @@ public class UpdateDialogAct extends BaseBanTangActivity implements View.OnClick
             IntentFilter intentFilter = new IntentFilter();
             intentFilter.addAction("com.valrabex.bt.download.complete");
             intentFilter.addAction("");
-            registerReceiver(downloadReceiver, intentFilter);
+            ContextCompat.registerReceiver(this, downloadReceiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
         } catch (Exception e2) {
             e2.printStackTrace();
         }
