@@ -2,6 +2,8 @@ package com.lanrito.bantang.baselib.crash;
 
 import android.content.Context;
 
+import androidx.lifecycle.Lifecycle;
+
 import com.alibaba.baichuan.android.trade.AlibcTradeSDK;
 import com.ex.android.statagent.StatEventBuilder;
 import com.ex.sdk.android.core.identity.deviceid.DeviceIdManager;
@@ -12,7 +14,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 import com.tencent.bugly.crashreport.CrashReport;
-import com.lanrito.bantang.baselib.app.BanTangAppInitialize;
+import com.lanrito.bantang.baselib.lifecycle.BantangProcessLifecycleOwner;
 
 import java.io.PrintWriter;
 import java.io.StringWriter;
@@ -114,8 +116,8 @@ public class CrashHandler extends CrashReport.CrashHandleCallback
         if (PatchProxy.proxy(new Object[]{new Integer(code), t, error, message, stack}, this, changeQuickRedirect, false, 5513, new Class[]{Integer.TYPE, Thread.class, String.class, String.class, String.class}, Void.TYPE).isSupported) {
             return;
         }
-        // Posts one "crash" event with these attributes. is_foreground is the inverse of the app
-        // lifecycle's background flag.
+        // Posts one "crash" event with these attributes. is_foreground: the process lifecycle is
+        // at least started.
         StatEventBuilder.newBasic()
                 .setEventName("crash")
                 .putExtendAttr("type", code)
@@ -124,7 +126,7 @@ public class CrashHandler extends CrashReport.CrashHandleCallback
                 .putExtendAttr("msg", message)
                 .putExtendAttr("stack", stack)
                 .putExtendAttr("top", ActivityLauncher.getTopActivityName(context))
-                .putExtendAttr("is_foreground", !BanTangAppInitialize.appLifecycle.isBackground())
+                .putExtendAttr("is_foreground", BantangProcessLifecycleOwner.Companion.get().getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED))
                 .post();
     }
 
