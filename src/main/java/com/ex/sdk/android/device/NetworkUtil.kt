@@ -49,7 +49,7 @@ object NetworkUtil {
         } catch (throwable: Throwable) {
             null
         }
-        return if (info != null && info.isAvailable) info.typeName.lowercase() else "none"
+        return if (info != null && info.isAvailable) info.typeName?.lowercase() ?: "none" else "none"
     }
 
     /** The connected Wi-Fi's name without quotes, or "" where it cannot be read. */
