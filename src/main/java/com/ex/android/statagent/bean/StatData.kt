@@ -90,7 +90,7 @@ class StatData : IKeepSource, ReportEvent<StatData> {
      * Same null handling as eventInfo: the "ab_v" key is absent unless a map is set.
      */
     @JSONField(name = "ab_v")
-    var abTestV: Map<String?, String?>? = null
+    var abTestV: Map<String, String>? = null
 
     @JSONField(name = "device_id")
     var deviceId = ""

@@ -5,7 +5,7 @@ import com.ex.android.statagent.bean.StatData
 /**
  * Called once per StatData to be posted; how it is delivered is left to the implementer.
  */
-interface StatDataListener {
+fun interface StatDataListener {
 
     /**投递埋点*/
     fun onPostStatData(data: StatData)

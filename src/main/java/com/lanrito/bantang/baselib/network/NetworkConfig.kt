@@ -1,6 +1,7 @@
 package com.lanrito.bantang.baselib.network
 
 import android.net.Uri
+import com.ex.sdk.android.network.http.cache.CacheMode
 
 /**
  * 默认的接口域名与日志域名；运行时由 NetworkHttpConfig.setUrlHost / setLogHost 切换
@@ -21,6 +22,10 @@ object NetworkConfig {
     fun getHttpMonitorLogPath(): String = HTTP_MONITOR_LOG_PATH
 
     val hosts = Hosts
+
+    /** 日志上报请求的缓存模式：实时日志不用缓存，普通日志按 HTTP 默认规则 */
+    val realTimeMode = CacheMode.NO_CACHE
+    val normalMode = CacheMode.DEFAULT
 
     /**
      * 不做请求监控的域名：日志上报发往的域名，上报本身不再产生监控日志。

@@ -1,10 +1,11 @@
 package com.lanrito.bantang.baselib.location.amap
 
 import com.ex.sdk.android.expermissions.ExEasyPermissions
+import com.ex.sdk.android.expermissions.core.EasyPermissions
 import java.util.ArrayList
 
 class RationaleCallback(private val callbacks: ExEasyPermissions.ExPermissionCallbacks) :
-        ExEasyPermissions.ExRationaleCallbacks {
+        EasyPermissions.PermissionResultListener {
     override fun onRationaleAccepted(requestCode: Int) {
 
     }

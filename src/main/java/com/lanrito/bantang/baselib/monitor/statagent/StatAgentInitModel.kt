@@ -79,14 +79,14 @@ class StatAgentInitModel {
 
         val request = BanTangGeminiRequest()
             .setHttpMethod(HttpMethod.POST)
-            .setUrl(NetworkHttpConfig.instance.logHost)
+            .setUrl(NetworkHttpConfig.getLogHost())
             .rawBody(snappyedJsonData)
             .addHeader("Content-Encoding", "snappy")
         // Real-time batches use realTimeMode; all others use normalMode.
         if (isRealTime) {
-            request.setConfig(NetworkConfig.instance.realTimeMode)
+            request.setCacheMode(NetworkConfig.realTimeMode)
         } else {
-            request.setConfig(NetworkConfig.instance.normalMode).enqueue(Any::class.java)
+            request.setCacheMode(NetworkConfig.normalMode).enqueue(Any::class.java)
         }
         try {
             val resp = request.execute(BaseNetworkResponse::class.java)
@@ -140,15 +140,15 @@ class StatAgentInitModel {
 
         // A clientId of 0 counts as unset, and a value already present is kept.
         if (statData.clientId == 0) {
-            // parseInt throws NumberFormatException if the client id is not numeric.
-            statData.clientId = Integer.parseInt(CommonConstant.CLIENT_ID)
+            // A client id that is not numeric leaves it 0.
+            statData.clientId = NumberUtil.instance.parseInt(CommonConstant.CLIENT_ID, 0)
         }
 
         if (StringUtils.isEmpty(statData.clientChannel)) {
             val application = BanTangAppInitialize.application
-            // The channel stays null while no Application is available.
+            // The channel stays empty while no Application is available.
             statData.clientChannel =
-                if (application != null) DeviceInfoManager.instance.getDeviceInfo(application).channel else null
+                if (application != null) DeviceInfoManager.getInstance(application).channelName else ""
         }
 
         if (StringUtils.isEmpty(statData.appV)) {
@@ -168,14 +168,14 @@ class StatAgentInitModel {
         // A zero or negative userId is replaced from the account; it becomes 0 without an app
         // context or an unparseable id.
         if (statData.userId <= 0) {
-            statData.userId = if (UserLoginManager.getAppContext() != null) NumberUtil.instance.parseInt(
-                UserLoginManager.instance.banTangAccount.userId,
+            statData.userId = if (UserLoginManager.appContext != null) NumberUtil.instance.parseInt(
+                UserLoginManager.getBanTangAccount().getUserId(),
                 0
             ) else 0
         }
 
         if (MapUtil.instance.isEmpty(statData.abTestV)) {
-            statData.abTestV = ABTestManager.getInstance().map
+            statData.abTestV = ABTestManager.instance.getMap()
         }
     }
 }
