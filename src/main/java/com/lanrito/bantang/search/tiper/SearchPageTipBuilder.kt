@@ -4,6 +4,7 @@ import com.ex.sdk.android.app.page.container.tiper.IPageTipBuilder
 import com.ex.sdk.android.app.page.container.tiper.IPageTiper
 import com.lanrito.bantang.baselib.app.style.BanTangGlobalLoadingTiper
 import com.lanrito.bantang.baselib.app.style.EmptyTiper
+import com.lanrito.bantang.baselib.app.style.FailureTiper
 
 /**
  * Open so a search page can replace any one of the three tipers and keep the other two.
@@ -19,6 +20,6 @@ open class SearchPageTipBuilder : IPageTipBuilder {
     }
 
     override fun buildFailureTiper(): IPageTiper {
-        return SearchLoadingTiper()
+        return FailureTiper()
     }
 }

@@ -25,9 +25,9 @@ object SpidModuleFactory {
         return if (!StringUtils.isEmpty(pageName) && !StringUtils.isEmpty(module)) {
             SpmMappingManager.getInstance().getValue(pageName + module)
         } else {
-            if (StringUtils.isEmpty(module)) {
+            if (!StringUtils.isEmpty(pageName)) {
                 SpmMappingManager.getInstance().getValue(pageName!!)
-            } else if (StringUtils.isEmpty(pageName)) {
+            } else if (!StringUtils.isEmpty(module)) {
                 SpmMappingManager.getInstance().getValue(module!!)
             } else {
                 "0"

@@ -118,7 +118,7 @@ class SearchIngredientFilterPriceRangeHolder protected constructor() :
                 // mPriceRange is a mutable property, so Kotlin cannot smart-cast it after the null
                 // check. The !! is therefore written out.
                 if (mPriceRange != null) {
-                    mPriceRange!!.min = mInputMin
+                    mPriceRange!!.min = mInputMin ?: ""
                 }
             }
         })
@@ -174,7 +174,7 @@ class SearchIngredientFilterPriceRangeHolder protected constructor() :
                 // each field changes its own bound.
                 mInputMax = TextViewUtil.getText(mEditMax as TextView)
                 if (mPriceRange != null) {
-                    mPriceRange!!.max = mInputMax
+                    mPriceRange!!.max = mInputMax ?: ""
                 }
             }
         })
