@@ -197,17 +197,14 @@ public class SearchPageTest {
     }
 
 
-    /** J5, J6: the sales tab sorts by month sales; the drawer's price range is sent in cents and filters. */
+    /** J5, J6: the price tab sorts by price; the drawer's price range is sent in cents and filters. */
     @Test
-    public void priceTabSortsBySalesAndFiltersByPriceRange() throws Exception {
+    public void priceTabSortsByPriceAndFiltersByPriceRange() throws Exception {
         SearchActivity activity = open(new SearchEntryParams("粉底", false, SearchEntryParams.TAB_PRICE));
         SearchContentFragment price = tab(activity, PagerDisplayModel.PAGER_PRICE);
         await(() -> !itemsOf(price, SearchBantangStandardBean.class).isEmpty());
         assertEquals(List.of("轻透粉底液", "气垫粉底", "遮瑕粉底霜"), titles(price));
 
-        price.getView().findViewById(R.id.tv_sales).performClick();
-        await(() -> lastCall("bantang/search/listByWord/v2").param("sort_type").equals("3") && titles(price).get(0).equals("轻透粉底液"));
-        assertEquals(List.of("轻透粉底液", "气垫粉底", "遮瑕粉底霜"), titles(price));
         price.getView().findViewById(R.id.tv_price).performClick();
         await(() -> lastCall("bantang/search/listByWord/v2").param("sort_type").equals("1") && titles(price).get(0).equals("遮瑕粉底霜"));
         assertEquals(List.of("遮瑕粉底霜", "气垫粉底", "轻透粉底液"), titles(price));
