@@ -10,7 +10,7 @@ object CommonTrackManager {
     fun buyWithClientLaunch(request: SchemaRequest?) {
         // If trackRequest yields null, nothing subscribes and no client is launched. The launch's
         // Boolean result is dropped.
-        PlatformClientTrackHelper().trackRequest(request)?.subscribe { result ->
+        PlatformClientTrackHelper().handleUrl(request)?.subscribe { result ->
             val schemeRequest = mapTrackResultToSchemeResult(request, result, result.schema_url)
             shopTrackWithClientLaunch(schemeRequest)
         }

@@ -279,7 +279,7 @@ class PlatformClientLaunchHelper {
         // The result is true once the web activity has been requested. It does not report whether
         // the page loaded.
         if (!TextUtil.isEmpty(TextUtil.filterNull(url)) && activity != null) {
-            RouterManager.getInstance(activity).startWebActivity(url)
+            RouterManager.newInstance(activity).startWebActivty(url, "", pingbackPage)
             result = true
         }
         return result
@@ -345,13 +345,13 @@ class PlatformClientLaunchHelper {
                 val trackInfo = TextUtil.filterNull(uri.getQueryParameter("track_info"))
                 if (intV4 == 1) {
                     val jdItemId = TextUtil.filterNull(uri.getQueryParameter("item_id"))
-                    JdBuyTrackManager.openJDByItemId(activity as Activity?, jdItemId, trackInfo)
+                    JdBuyTrackManager.openJDDetailPage(activity, jdItemId, trackInfo)
                 } else if (!TextUtil.isEmpty(TextUtil.filterNull(httpUrl))) {
                     val canWxBool = AppInstallUtil.isJdInstalled(activity)
                     // On the installed path the open call returns nothing, so success is assumed
                     // here rather than reported.
                     if (canWxBool) {
-                        JdBuyTrackManager.openTrackUrl2App(activity as Activity?, TextUtil.filterNull(httpUrl), trackInfo)
+                        JdBuyTrackManager.openTrackUrl2App(activity, TextUtil.filterNull(httpUrl), trackInfo)
                         result = true
                     } else {
                         result = startBrowserActivity(httpUrl, activity, pingbackPage)

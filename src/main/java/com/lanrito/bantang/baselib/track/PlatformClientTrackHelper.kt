@@ -58,7 +58,7 @@ class PlatformClientTrackHelper {
             .enqueue(TrackResult::class.java)
             .timeout(2, TimeUnit.SECONDS)
             .doOnError { throwable: Throwable? ->
-                if (!ActivityLauncher.isActivityAlive(targetActivity)) {
+                if (ActivityLauncher.isActivityAlive(targetActivity)) {
                     ToastUtil.show(targetActivity!!, "系统繁忙，请稍后重试~")
                 }
             }?.`as`(
@@ -88,7 +88,7 @@ class PlatformClientTrackHelper {
             .enqueue(TrackResult::class.java)
             .timeout(2, TimeUnit.SECONDS)
             .doOnError({ throwable: Throwable? ->
-                if (!ActivityLauncher.isActivityAlive(targetActivity)) {
+                if (ActivityLauncher.isActivityAlive(targetActivity)) {
                     ToastUtil.show(targetActivity!!, "系统繁忙，请稍后重试~")
                 }
             })?.`as`(

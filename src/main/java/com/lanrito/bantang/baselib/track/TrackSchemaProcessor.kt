@@ -23,17 +23,17 @@ class TrackSchemaProcessor : SchemaProcessor {
             "/platform/client/track/" -> {
                 // Returns true at once without waiting for the result. If buy returns null,
                 // nothing more runs.
-                val trackResultObservable = CommonTrackManager.instance.buy(request)
+                val trackResultObservable = CommonTrackManager.buy(request)
                 trackResultObservable?.subscribe { trackResult ->
                     val schemaResult =
-                        CommonTrackManager.instance.mapTrackResultToSchemeResult(request, trackResult)
-                    CommonTrackManager.instance.shopTrackWithClientLaunch(schemaResult)
+                        CommonTrackManager.mapTrackResultToSchemeResult(request, trackResult)
+                    CommonTrackManager.shopTrackWithClientLaunch(schemaResult)
                 }
                 return true
             }
             "/platform/client/launch/" -> {
                 // The launch path skips the buy track call.
-                CommonTrackManager.instance.shopTrackWithClientLaunch(request)
+                CommonTrackManager.shopTrackWithClientLaunch(request)
                 return true
             }
         }

@@ -29,13 +29,13 @@ open class BaseLogInfo: IKeepSource {
         putAll(CommonParamsManager.getInstance().getDeviceInfoParams())
 
         // user_id, taobao_user_id and utm are written after the common params, so they replace any
-        // same keys loaded above. With no login manager or account, null is passed and the key
-        // stays absent.
-        setUserId(UserLoginManager.instance?.banTangAccount?.getUserId2())
+        // same keys loaded above. Before UserLoginManager.init, null is passed and the key stays
+        // absent.
+        setUserId(UserLoginManager.appContext?.let { UserLoginManager.getBanTangAccount().getUserId() })
         // taobao_user_id is filled from the Taobao account's access token.
-        setTaobaoUserId(UserLoginManager.instance?.taoBaoAccount?.accessToken)
+        setTaobaoUserId(UserLoginManager.appContext?.let { UserLoginManager.getTaoBaoAccount().getAccessToken() })
 
-        setUtm(StatEventBuilder.getUtm())
+        setUtm(StatEventBuilder.utm)
     }
 
     /**

@@ -2,11 +2,9 @@ package com.lanrito.bantang.baselib.track.taobao
 
 import android.util.Log
 import com.alibaba.baichuan.android.trade.AlibcTrade
-import com.alibaba.baichuan.android.trade.callback.AlibcTradeCallback
 import com.alibaba.baichuan.android.trade.model.AlibcShowParams
 import com.alibaba.baichuan.android.trade.model.OpenType
 import com.alibaba.baichuan.trade.biz.applink.adapter.AlibcFailModeType
-import com.alibaba.baichuan.trade.biz.context.AlibcTradeResult
 import com.alibaba.baichuan.trade.biz.core.taoke.AlibcTaokeParams
 import com.ex.android.statagent.StatEventBuilder as StatAgent
 import com.ex.sdk.java.utils.log.Logger
@@ -34,16 +32,7 @@ class AlibcTradeManager private constructor() {
             getShowParams(request),
             getTaokeParams(request),
             request.trackParams
-            , object : AlibcTradeCallback {
-                override fun onTradeSuccess(alibcTradeResult: AlibcTradeResult) {
-                    callback?.onTradeSuccess(alibcTradeResult)
-                }
-
-                override fun onFailure(code: Int, msg: String) {
-                    callback?.onFailure(code, msg)
-                }
-
-            })
+            , TaobaoTradeCallback(callback))
         statJumpMonitor(request)
         return true
     }
