@@ -8,13 +8,18 @@ import android.view.KeyEvent;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.ex.android.accounts.account.bantang.OneKeyLoginListener;
+import com.ex.android.accounts.event.AccountEvent;
 import com.ex.sdk.android.core.statistics.router.PingbackPage;
+import com.ex.sdk.android.frame.rx.rxbus.RxBus;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 import com.lanrito.bantang.baselib.frame.BaseBanTangActivity;
 import com.lanrito.bantang.user.page.UserNewLoginFra;
 import com.lanrito.bantang.usercenter.R;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 /**
  * 登陆Act
@@ -29,6 +34,7 @@ public class UserLoginAct extends BaseBanTangActivity {
     private static OneKeyLoginListener loginCallback;
     private UserNewLoginFra loginFragment;
     private PingbackPage pingbackPage;
+    private Disposable accountDisposable;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -43,6 +49,9 @@ public class UserLoginAct extends BaseBanTangActivity {
     public void onDestroy() {
         if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 9986, new Class[0], Void.TYPE).isSupported) {
             super.onDestroy();
+            if (accountDisposable != null) {
+                accountDisposable.dispose();
+            }
             // Runs after super.onDestroy() on every close, so callers hear the page closed whether
             // or not login happened.
             if (loginCallback != null) {
@@ -65,6 +74,18 @@ public class UserLoginAct extends BaseBanTangActivity {
             // null.
             this.pingbackPage = (PingbackPage) getIntent().getParcelableExtra("page");
             setOnPauseBackRecorded(false);
+            // A login made on this page (the SMS code page saves the account and posts the event)
+            // reaches the starter's callback, then the page closes.
+            accountDisposable = RxBus.INSTANCE.toSubscriber(AccountEvent.class)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(event -> {
+                        if (event.isLoggedIn()) {
+                            if (loginCallback != null) {
+                                loginCallback.onLoginSuccess();
+                            }
+                            finish();
+                        }
+                    });
         }
     }
 

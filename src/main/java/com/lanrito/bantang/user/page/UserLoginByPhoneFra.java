@@ -256,7 +256,7 @@ public class UserLoginByPhoneFra extends UserLoginBaseFra implements JzydEditTex
             return;
         } else if (this.nextButton != null) {
             this.nextButton.showProgress();
-            isShowEnabled().sendVerifyCode(phone);
+            getPresenter().sendSmsCode(phone);
         }
     }
 
@@ -285,7 +285,7 @@ public class UserLoginByPhoneFra extends UserLoginBaseFra implements JzydEditTex
     }
 
     @Override
-    public void onRequestError(int errCode, String errMsg) {
+    public void onRequestFailed(int errCode, String errMsg) {
         if (PatchProxy.proxy(new Object[]{new Integer(errCode), errMsg}, this, changeQuickRedirect, false, 10031, new Class[]{Integer.TYPE, String.class}, Void.TYPE).isSupported) {
             return;
         }

@@ -15,6 +15,7 @@ public class WheelProgress extends View {
     private final Paint barPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final RectF bounds = new RectF();
     private float angle;
+    private int barWidth;
 
     public WheelProgress(Context context) {
         this(context, null);
@@ -36,9 +37,24 @@ public class WheelProgress extends View {
         return barPaint.getColor();
     }
 
+    /**
+     * 圆弧线宽（像素）；未设置时按大小的十分之一
+     */
+    public void setBarWidth(int barWidth) {
+        this.barWidth = barWidth;
+        invalidate();
+    }
+
+    /**
+     * 开始旋转：可见时每帧转动一次
+     */
+    public void spin() {
+        invalidate();
+    }
+
     @Override
     protected void onDraw(Canvas canvas) {
-        float stroke = Math.max(2f, Math.min(getWidth(), getHeight()) / 10f);
+        float stroke = barWidth > 0 ? barWidth : Math.max(2f, Math.min(getWidth(), getHeight()) / 10f);
         barPaint.setStrokeWidth(stroke);
         bounds.set(getPaddingLeft() + stroke, getPaddingTop() + stroke,
                 getWidth() - getPaddingRight() - stroke, getHeight() - getPaddingBottom() - stroke);

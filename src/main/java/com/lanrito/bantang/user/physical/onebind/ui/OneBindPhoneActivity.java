@@ -49,7 +49,7 @@ public class OneBindPhoneActivity extends BaseBanTangActivity {
 
     // Closes this page when an account event reports a successful login.
     public void setupSlideBack() {
-        disposable = RxBus.INSTANCE.toSubscriber(AccountEvent.class).a(AndroidSchedulers.mainThread()).d(new Consumer<AccountEvent>() {
+        disposable = RxBus.INSTANCE.toSubscriber(AccountEvent.class).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<AccountEvent>() {
             @Override
             public void accept(AccountEvent accountEvent) throws Exception {
                 handleEvent((accountEvent));

@@ -20,9 +20,9 @@ import com.ex.sdk.android.frame.rx.rxbus.RxBus;
 import com.ex.sdk.android.utils.toast.ToastUtils;
 import com.ex.sdk.java.utils.text.StringUtils;
 import com.lanrito.bantang.baselib.frame.BaseBanTangFragment;
+import com.lanrito.bantang.baselib.pingback.StatUtil;
 import com.lanrito.bantang.baselib.router.RouterManager;
 import com.lanrito.bantang.baselib.statistics.PingbackPageUtil;
-import com.lanrito.bantang.baselib.statistics.info.StatInfoBuilder;
 import com.lanrito.bantang.statistics.login.LoginStatistics;
 import com.lanrito.bantang.user.UserLoginAct;
 import com.lanrito.bantang.user.bean.UserInfo;
@@ -85,7 +85,7 @@ public class OneBindPhoneFragment extends BaseBanTangFragment implements View.On
     @Override
     public void setPageProvider(StatEventBuilder builder) {
         if (builder != null) {
-            builder.setBaseInfo(StatInfoBuilder.build(page, "one_key_login"));
+            builder.setBaseInfo(StatUtil.getBaseInfoByPage(page, "one_key_login", page.pos));
         }
     }
 
@@ -107,7 +107,7 @@ public class OneBindPhoneFragment extends BaseBanTangFragment implements View.On
         } else if (view.getId() == R.id.user_login_privacy_text) {
             // The privacy line shows the operator name and opens that operator's page.
             String url = OneBindPhoneManager.getInstance().getOperatorUrl();
-            RouterManager.Companion.with(getActivity()).startWebActivity(url, "");
+            RouterManager.Companion.newInstance(getActivity()).startWebActivty(url, "");
         } else if (view.getId() == R.id.user_login_other_way) {
             // The other login page gets the same page and listener, so its result reaches the same
             // caller.
@@ -120,9 +120,9 @@ public class OneBindPhoneFragment extends BaseBanTangFragment implements View.On
         // Progress stays up until a callback. Auth and login errors restore the text. On success
         // it stays, since the event posted below closes the activity.
         progressView.showProgress();
-        OneBindPhoneManager.getInstance().onLoginAuth(getActivity(), page, new OneBindPhoneManager.AuthCallback() {
+        OneBindPhoneManager.getInstance().onLoginAuth(getActivity(), page, new OneBindPhoneManager.LoginCallback() {
             @Override
-            public void onAuthSuccess(int code, @NonNull String token, @NonNull String extra) {
+            public void onLoginSuccess(int code, @NonNull String token, @NonNull String extra) {
                 // The result arrives asynchronously, so the page may already be finishing. It
                 // returns before touching views.
                 if (isPageFinishing()) return;
@@ -138,7 +138,7 @@ public class OneBindPhoneFragment extends BaseBanTangFragment implements View.On
                                 .setDynamicParamsChanged(false).setWifiParamsChanged(false).setStaticParamsChanged(true));
                         // OneBindPhoneActivity finishes on this event because isLoggedIn is true.
                         RxBus.INSTANCE.postEvent(new AccountEvent(true));
-                        notifyLoginCanceled(accountSession);
+                        notifyLoginSuccess(accountSession);
                         LoginStatistics.loginSuccess(page, 1);
                         hideKeyboard();
                     }
@@ -155,7 +155,7 @@ public class OneBindPhoneFragment extends BaseBanTangFragment implements View.On
             }
 
             @Override
-            public void onAuthFailed(int code, String msg, String info) {
+            public void onLoginFailure(int code, String msg, String info) {
                 if (isPageFinishing())
                     return;
                 LoginStatistics.loginFailed(page, 1);
@@ -165,9 +165,9 @@ public class OneBindPhoneFragment extends BaseBanTangFragment implements View.On
         });
     }
 
-    private void notifyLoginCanceled(OneKeyLoginListener accountSession) {
+    private void notifyLoginSuccess(OneKeyLoginListener accountSession) {
         if (accountSession != null) {
-            accountSession.onLoginCanceled();
+            accountSession.onLoginSuccess();
         }
     }
 
