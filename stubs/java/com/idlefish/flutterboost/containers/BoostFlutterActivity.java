@@ -1,16 +1,67 @@
 // Stand-in for flutter_boost's BoostFlutterActivity: the Android page that hosts one Flutter page,
 // started with the intent its NewEngineIntentBuilder builds (page url, params, background mode).
-// No Flutter engine runs here, so the page opens and shows nothing of its own.
+// No Flutter engine runs here, so the page opens and shows nothing of its own. Like the library's
+// page it is a LifecycleOwner, its lifecycle following the page's.
 package com.idlefish.flutterboost.containers;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
+
+import androidx.annotation.NonNull;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.LifecycleRegistry;
 
 import java.util.HashMap;
 import java.util.Map;
 
-public class BoostFlutterActivity extends Activity {
+public class BoostFlutterActivity extends Activity implements LifecycleOwner {
+
+    private final LifecycleRegistry lifecycle = new LifecycleRegistry(this);
+
+    @NonNull
+    @Override
+    public Lifecycle getLifecycle() {
+        return lifecycle;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        lifecycle.handleLifecycleEvent(Lifecycle.Event.ON_CREATE);
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        lifecycle.handleLifecycleEvent(Lifecycle.Event.ON_START);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        lifecycle.handleLifecycleEvent(Lifecycle.Event.ON_RESUME);
+    }
+
+    @Override
+    protected void onPause() {
+        lifecycle.handleLifecycleEvent(Lifecycle.Event.ON_PAUSE);
+        super.onPause();
+    }
+
+    @Override
+    protected void onStop() {
+        lifecycle.handleLifecycleEvent(Lifecycle.Event.ON_STOP);
+        super.onStop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        lifecycle.handleLifecycleEvent(Lifecycle.Event.ON_DESTROY);
+        super.onDestroy();
+    }
 
     public static final String EXTRA_URL = "url";
     public static final String EXTRA_PARAMS = "params";

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.ViewGroup;
 
+import com.facebook.common.util.UriUtil;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.drawable.ScalingUtils;
 import com.facebook.drawee.generic.RoundingParams;
@@ -26,6 +27,10 @@ public class FrescoImageView extends SimpleDraweeView {
 
     public FrescoImageView(Context context, AttributeSet attrs) {
         super(initFresco(context), attrs);
+    }
+
+    public FrescoImageView(Context context, AttributeSet attrs, int defStyle) {
+        super(initFresco(context), attrs, defStyle);
     }
 
     private static Context initFresco(Context context) {
@@ -54,6 +59,13 @@ public class FrescoImageView extends SimpleDraweeView {
         } else {
             setImageUri(uri);
         }
+    }
+
+    /**
+     * Loads a drawable of the app's own resources the same way.
+     */
+    public void setImageResIdByLp(int resId) {
+        setImageUriByLp(UriUtil.getUriForResourceId(resId).toString());
     }
 
     public void setImageUriWithResize(String uri, ResizeOptions resizeOptions) {

@@ -164,14 +164,13 @@ public class ImageSaver {
             // Uses the same requestCode that showPermissionRequest passes to the request.
             showPermissionRequest(hostActivity, new JzydEasyPermissionCallback(requestCode) {
                 @Override
-                public void pingbackPage(int requestCode, @NonNull List<String> perms, boolean allowed) {
+                public void onAleadyHasOrAllPermissionsGranted(int requestCode, List<String> perms, boolean allowed) {
                     notifyPermissionPass(permissionPassListener);
                 }
 
                 @Override
                 public void onPermissionsGranted(int requestCode, @NonNull List<String> perms) {
                     super.onPermissionsGranted(requestCode, perms);
-                    notifyPermissionPass(permissionPassListener);
                 }
 
                 @Override
@@ -194,14 +193,12 @@ public class ImageSaver {
     private static void showPermissionRequest(Activity activity, ExEasyPermissions.ExPermissionCallbacks callbacks) {
         try {
             new ExEasyPermissions.RationaleConfig()
-                    .activity((AppCompatActivity) activity)
-                    .rationale(activity.getString(R.string.core_permissions_witre_storage))
-                    .permanentlyDeniedRationale(activity.getString(R.string.core_permissions_witre_storage_permanently))
-                    .cancelable(false)
-                    .requestCode(requestCode)
-                    .permissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE})
-                    .showRationale(true)
-                    .callbacks(callbacks)
+                    .setActivity((AppCompatActivity) activity)
+                    .setRationale(activity.getString(R.string.core_permissions_witre_storage))
+                    .setDeniedMessage(activity.getString(R.string.core_permissions_witre_storage_permanently))
+                    .setRequestCode(requestCode)
+                    .setPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE})
+                    .setCallback(callbacks)
                     .request();
         } catch (Exception e) {
         }

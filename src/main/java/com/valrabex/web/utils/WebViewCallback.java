@@ -3,11 +3,11 @@ package com.valrabex.web.utils;
 import com.valrabex.web.base.WVJBWebView;
 
 /**
- * Implemented by callers that accept a WVJBWebView.BridgeHandler and support reset.
+ * Implemented by callers that take over a page's pending answer (WVJBWebView.ResponseCallback) and support reset.
  */
 public interface WebViewCallback {
 
-	public void registerHandler(WVJBWebView.BridgeHandler handler);
+	public void registerHandler(WVJBWebView.ResponseCallback handler);
 
 	public void reset();
 

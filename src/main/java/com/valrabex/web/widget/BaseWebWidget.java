@@ -234,7 +234,7 @@ public class BaseWebWidget extends InflatedWidget implements WebLifecycleListene
 
     public void loadUrl(String url)
     {
-        delegate.injectScript(url);
+        delegate.loadUrl(url);
     }
 
     public void loadUrlInner(String url)
@@ -290,7 +290,7 @@ public class BaseWebWidget extends InflatedWidget implements WebLifecycleListene
                         try
                         {
                             Uri uri = Uri.parse(url);
-                            Intent intent = new Intent("", uri);
+                            Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                             ActivityLauncher.startActivity(getActivity(), intent);
                         } catch (Exception e)
                         {

@@ -88,7 +88,6 @@ public class FileChooser {
         if (getActivity() == null) {
             return;
         }
-        cancelUpload();
         requestCameraPermission();
     }
 
@@ -206,17 +205,16 @@ public class FileChooser {
 
         try {
             new ExEasyPermissions.RationaleConfig()
-                    .with(((FragmentActivity) getActivity())).rationale(getActivity().getString(R.string.permission_camera))
-                    .permanentlyDeniedRationale(getActivity().getString(R.string.permission_camera_permanently))
-                    .permanentlyDeniedEnabled(true)
-                    .requestCode(1231)
-                    .permissions(new String[]{Manifest.permission.CAMERA})
-                    .rationaleEnabled(true)
-                    .callback(new JzydEasyPermissionCallback(4) {
+                    .setActivity(((FragmentActivity) getActivity())).setRationale(getActivity().getString(R.string.permission_camera))
+                    .setDeniedMessage(getActivity().getString(R.string.permission_camera_permanently))
+                    .setShowSettingsDialog(true)
+                    .setRequestCode(1231)
+                    .setPermissions(new String[]{Manifest.permission.CAMERA})
+                    .setCallback(new JzydEasyPermissionCallback(4) {
                         public static ChangeQuickRedirect changeQuickRedirect;
 
                         @Override
-                        public void onPermissionsGranted(int requestCode, @NonNull List<String> perms, boolean isAllGranted) {
+                        public void onAleadyHasOrAllPermissionsGranted(int requestCode, @NonNull List<String> perms, boolean isAllGranted) {
                             if (PatchProxy.proxy(new Object[]{requestCode, perms, new Byte(isAllGranted ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 5253, new Class[]{Integer.TYPE, List.class, Boolean.TYPE}, Void.TYPE).isSupported) {
                                 return;
                             }

@@ -25,9 +25,9 @@ public class ImageSaver {
     public void downloadImage(final String imageUrl) {
         HttpTask httpTask = new HttpTask();
         httpTask.setParams(HttpRequest.fromUrl(imageUrl));
-        httpTask.setCallback(new SimpleCallback<InputStream, String>() {
+        httpTask.setCallback(new SimpleCallback<String>() {
             @Override
-            public String parseResponse(HttpTask task, InputStream result) throws Exception {
+            public String parse(HttpTask task, InputStream result) throws Exception {
                 return writeStream(task, result);
             }
 
@@ -59,7 +59,7 @@ public class ImageSaver {
             }
 
             @Override
-            public void onComplete(String result) {
+            public void onSuccess(String result) {
                 notifySaved(result);
             }
 
@@ -70,7 +70,7 @@ public class ImageSaver {
             }
 
             @Override
-            public void onEnd() {
+            public void onFinish() {
             }
         });
         httpTask.start();

@@ -193,7 +193,7 @@ public class ShareDialog extends BaseDialog
         // 动态设置分享类型
         ExRecyclerView listView = (ExRecyclerView) findViewById(R.id.xrv);
         int itemCount = CollectionUtils.size((Collection<?>) channels);
-        int spanCount = itemCount < 4 ? itemCount % 4 : 4;
+        int spanCount = Math.max(1, itemCount < 4 ? itemCount % 4 : 4);
         GridLayoutManager layoutManager = new GridLayoutManager(getContext(), spanCount);
         listView.setLayoutManager(layoutManager);
         listView.setAdapter(adapter);
@@ -336,7 +336,7 @@ public class ShareDialog extends BaseDialog
                             return;
                         }
                         if (!StringUtils.isBlank(path)) {
-                            ShareWeixin.shareImageToSession(getContext(), "", path);
+                            ShareWeixin.shareImageToFriend(getContext(), "", path);
                         } else {
                             ToastUtils.showText(activity, "");
                         }
@@ -344,7 +344,7 @@ public class ShareDialog extends BaseDialog
                 });
                 imageSaver.downloadImage(imageUrl);
             } else {
-                ShareWeixin.shareImageToSession(getContext(), "", imageUrl);
+                ShareWeixin.shareImageToFriend(getContext(), "", imageUrl);
             }
         } else if (shareData.isTypeTwo()) {
             ImageSaver imageSaver = new ImageSaver();
@@ -357,7 +357,7 @@ public class ShareDialog extends BaseDialog
                     }
                     File saveFile = ImageFileHelper.createImageFile(getContext(), shareData.getBody(), path, shareData.getTag());
                     if (saveFile != null) {
-                        ShareWeixin.shareImageToSession(getContext(), "", saveFile.getAbsolutePath());
+                        ShareWeixin.shareImageToFriend(getContext(), "", saveFile.getAbsolutePath());
                     } else {
                         ToastUtils.showText(activity, "");
                     }
@@ -365,7 +365,7 @@ public class ShareDialog extends BaseDialog
             });
             imageSaver.downloadImage(shareData.getSummary());
         } else {
-            ShareWeixin.shareWebPageToSession(getContext(), "", imageUrl, link, title, description);
+            ShareWeixin.shareWeixinFriend(getContext(), "", imageUrl, link, title, description);
         }
 
         WXCallbackDispatcher.getInstance().registerObserver(this);
@@ -433,7 +433,7 @@ public class ShareDialog extends BaseDialog
             });
             imageSaver.downloadImage(shareData.getSummary());
         } else {
-            ShareWeixin.shareWebPageToTimeline(getContext(), "", imageUrl, link, title, description);
+            ShareWeixin.shareWeixinQuan(getContext(), "", imageUrl, link, title, description);
         }
 
         WXCallbackDispatcher.getInstance().registerObserver(this);
@@ -479,7 +479,7 @@ public class ShareDialog extends BaseDialog
 
         // 分享图片
         if (StringUtils.isEmpty(shareData.getPicUrl())) {
-            shareQqFriends(shareTitle, shareSummary, true, ShareIconHelper.getAppIconFilePath(getContext()));
+            shareQqFriends(shareTitle, shareSummary, true, ShareDialogUtil.getAppIconFilePath(getContext()));
         } else {
             String picUrl = shareData.getPicUrl();
 
@@ -529,7 +529,7 @@ public class ShareDialog extends BaseDialog
         umengEvent = "";
 
         final String link = UrlUtils.appendQueryParam(shareData.getLinkUrl(), "channel", "qqfriends");
-        QqShareLauncher.shareWebToQq(activity, "", message, summary, link, imagePath, isAppImage, new IUiListener() {
+        QqShareLauncher.shareToQq(activity, "", message, summary, link, imagePath, isAppImage, new IUiListener() {
             @Override
             public void onError(UiError error) {
                 if (PatchProxy.proxy(new Object[]{error}, this, changeQuickRedirect, false, 6397, new Class[]{UiError
@@ -615,7 +615,7 @@ public class ShareDialog extends BaseDialog
 
         // 分享图片
         if (StringUtils.isEmpty(shareData.getPicUrl())) {
-            shareQqZone(shareTitle, shareSummary, true, ShareIconHelper.getAppIconFilePath(getContext()));
+            shareQqZone(shareTitle, shareSummary, true, ShareDialogUtil.getAppIconFilePath(getContext()));
         } else {
             String picUrl = shareData.getPicUrl();
 
@@ -665,7 +665,7 @@ public class ShareDialog extends BaseDialog
         umengEvent = "";
 
         final String link = UrlUtils.appendQueryParam(shareData.getLinkUrl(), "channel", "qqzone");
-        QqShareLauncher.shareWebToQzone(activity, "", message, summary, link, imagePath, isAppImage, new IUiListener() {
+        QqShareLauncher.shareToQzone(activity, "", message, summary, link, imagePath, isAppImage, new IUiListener() {
             @Override
             public void onError(UiError error) {
                 if (PatchProxy.proxy(new Object[]{error}, this, changeQuickRedirect, false, 6402, new Class[]{UiError
@@ -705,7 +705,7 @@ public class ShareDialog extends BaseDialog
         }
 
         final String link = UrlUtils.appendQueryParam(shareData.getLinkUrl(), "channel", "qqzone");
-        QqShareLauncher.shareImageToQzone(activity, "", appName, imagePath, "", new IUiListener() {
+        QqShareLauncher.shareImageToQqWithFlag(activity, "", appName, imagePath, "", new IUiListener() {
             @Override
             public void onError(UiError error) {
                 if (PatchProxy.proxy(new Object[]{error}, this, changeQuickRedirect, false, 6391, new Class[]{UiError

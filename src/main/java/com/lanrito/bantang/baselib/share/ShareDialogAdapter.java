@@ -10,27 +10,27 @@ import com.ex.sdk.android.widget.view.list.recycler.core.ExRecyclerBaseAdapter;
 import com.ex.sdk.android.widget.view.list.recycler.viewholder.ExRecyclerBaseViewHolder;
 import com.ex.sdk.java.utils.text.StringUtils;
 import com.lanrito.bantang.baselib.R;
-import com.lanrito.bantang.baselib.sns.bean.ShareChannelItem;
+import com.lanrito.bantang.baselib.sns.bean.ShareChannel;
 
 import java.util.List;
 
-public class ShareDialogAdapter extends ExRecyclerBaseAdapter<ShareDialogAdapter.ViewHolder, ShareChannelItem> {
+public class ShareDialogAdapter extends ExRecyclerBaseAdapter<ShareChannel, ShareDialogAdapter.ViewHolder> {
 
-    public ShareDialogAdapter(List<ShareChannelItem> list) {
+    public ShareDialogAdapter(List<ShareChannel> list) {
         setItems(list);
     }
 
     @Override
-    public ViewHolder createViewHolder(ViewGroup parent, int viewType) {
+    public ViewHolder onCreateDataViewHolder(ViewGroup parent, int viewType) {
         return new ViewHolder(parent);
     }
 
     @Override
-    public void bindViewHolder(ViewHolder holder, int position) {
+    public void onBindDataViewHolder(ViewHolder holder, int position) {
         holder.bind(getItem(position));
     }
 
-    public final class ViewHolder extends ExRecyclerBaseViewHolder<ShareChannelItem> {
+    public final class ViewHolder extends ExRecyclerBaseViewHolder<ShareChannel> {
 
         private TextView    titleView;
         private TextView    tipsView;
@@ -48,7 +48,7 @@ public class ShareDialogAdapter extends ExRecyclerBaseAdapter<ShareDialogAdapter
             coverView = (FrescoImageView) view.findViewById(R.id.fivCover);
         }
 
-        public void bind(ShareChannelItem channel) {
+        public void bind(ShareChannel channel) {
             coverView.setImageResIdByLp(channel.getType());
             titleView.setText(channel.getDisplayName());
 

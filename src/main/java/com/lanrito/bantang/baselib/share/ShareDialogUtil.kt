@@ -5,11 +5,11 @@ import android.content.Context
 import com.ex.sdk.android.utils.storage.StorageUtils
 import com.ex.sdk.android.utils.font.TypefaceUtils
 import com.ex.sdk.java.utils.io.FileUtils
-import com.lanrito.bantang.baselib.sns.bean.ShareDynamicInfo
+import com.lanrito.bantang.baselib.sns.bean.ShareInfo
 
 object ShareDialogUtil {
 
-    fun showShareDialog(activity: Activity?, shareInfo: ShareDynamicInfo?) {
+    fun showShareDialog(activity: Activity?, shareInfo: ShareInfo?) {
         // Returns without showing when the activity is missing or finishing, or there is no share
         // info, so no dialog is attached to a closing window.
         if (activity == null || isActivityNullOrFinish(activity)|| null==shareInfo) {
@@ -18,7 +18,7 @@ object ShareDialogUtil {
         val shareDialog = ShareDialog(activity)
         shareDialog.setMode(4)
         shareDialog.setTitle(shareInfo.getAlertTitle())
-        shareDialog.setCallback(shareInfo)
+        shareDialog.setShareInfo(shareInfo)
         shareDialog.setCanceledOnTouchOutside(true)
         shareDialog.setCancelable(true)
         shareDialog.show()

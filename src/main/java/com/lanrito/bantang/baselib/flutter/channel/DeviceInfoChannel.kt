@@ -50,7 +50,7 @@ class DeviceInfoChannel : BaseFlutterChannel() {
                 // Sent to Flutter as a JSON string rather than a map; sysNativeApiHost is always 0
                 // here.
                 val mapInfo = HashMap<String, Any>()
-                mapInfo["base_url"] = NetworkHttpConfig.apiHost
+                mapInfo["base_url"] = NetworkHttpConfig.getApiHost()
                 mapInfo["proxy"] = getProxy()
                 mapInfo["sysNativeApiHost"] = 0
                 result.success(JsonParser.toJson(mapInfo))

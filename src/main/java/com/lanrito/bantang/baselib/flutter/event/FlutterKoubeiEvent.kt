@@ -166,10 +166,10 @@ class FlutterKoubeiEvent : FlutterEvent() {
             // absent or not strings.
             val picsList = photoMap.get("pics") as List<String>
             val comment = CouponComment()
-            comment.content = (photoMap.get("content") as? String)
-            comment.nickName = (photoMap.get("user_name") as? String)
-            comment.headPhoto = (photoMap.get("user_img") as? String)
-            comment.pics = picsList
+            comment.setContent(photoMap.get("content") as? String)
+            comment.setNickName(photoMap.get("user_name") as? String)
+            comment.setHeadPhoto(photoMap.get("user_img") as? String)
+            comment.setPics(picsList)
             // The activity comes from the FlutterEvent companion, the same referenced Flutter
             // activity checked before.
             DragBigPicturePhotoActivity.start(activity, null, comment, currentIndex, 0, pingbackPage)

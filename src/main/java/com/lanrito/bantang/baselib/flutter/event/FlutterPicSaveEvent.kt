@@ -44,7 +44,7 @@ class FlutterPicSaveEvent : FlutterEvent() {
                 if (hasStoragePermission()) {
                     onImageSave(name, args)
                 } else {
-                    requestWriteStoragePermission(FlutterEvent.currentActivity(), name, args)
+                    requestWriteStoragePermission(FlutterEvent.activity, name, args)
                 }
             }
         }
@@ -142,7 +142,7 @@ class FlutterPicSaveEvent : FlutterEvent() {
     private fun onImageSave(
         str: String?, args: Map<Any?, Any?>?
     ) {
-        val activity: Activity? = currentActivity()
+        val activity: Activity? = FlutterEvent.activity
         var lifecycle: Lifecycle? = null
         // A null or finishing activity ends the save silently, with no toast.
         if (activity?.isFinishing ?: true) {
@@ -175,16 +175,16 @@ class FlutterPicSaveEvent : FlutterEvent() {
             return
         }
         try {
-            // The dialog cannot be dismissed. A permanent denial offers the settings screen, and
-            // any exception here drops the save without a toast.
-            ExEasyPermissions.RationaleConfig().host(activity)
-                .rationale(activity.getString(R.string.core_permissions_witre_storage))
-                .permanentlyDeniedRationale(activity.getString(R.string.core_permissions_witre_storage_permanently))
-                .cancelable(false).requestCode(6).permissions(
-                    arrayOf(
+            // A permanent denial offers the settings screen, and any exception here drops the save
+            // without a toast.
+            ExEasyPermissions.RationaleConfig().setActivity(activity)
+                .setRationale(activity.getString(R.string.core_permissions_witre_storage))
+                .setDeniedMessage(activity.getString(R.string.core_permissions_witre_storage_permanently))
+                .setRequestCode(6).setPermissions(
+                    *arrayOf(
                         Manifest.permission.WRITE_EXTERNAL_STORAGE
                     )
-                ).showSettingsDialog(true).callbacks(object : ExEasyPermissions.ExPermissionCallbacks {
+                ).setShowSettingsDialog(true).setCallback(object : ExEasyPermissions.ExPermissionCallbacks() {
                     override fun onPermissionsDenied(requestCode: Int, list: List<String>) {
                         if (Logger.isDebug()) {
                             Log.d("Flutter", "BantangFlutterBoostInitModel longPicSave onPermissionsDenied... ")
@@ -203,7 +203,7 @@ class FlutterPicSaveEvent : FlutterEvent() {
                         }
                     }
 
-                    override fun onAlreadyHasOrAllPermissionsGranted(requestCode: Int, list: List<String>, alreadyGranted: Boolean) {
+                    override fun onAleadyHasOrAllPermissionsGranted(requestCode: Int, list: List<String>, alreadyGranted: Boolean) {
                         if (Logger.isDebug()) {
                             Log.d(
                                 "Flutter",

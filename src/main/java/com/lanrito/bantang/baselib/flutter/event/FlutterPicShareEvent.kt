@@ -14,7 +14,7 @@ import com.ex.android.onlineconfig.OnlineConfigManager
 import com.uber.autodispose.AutoDispose
 import com.uber.autodispose.ObservableSubscribeProxy
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider
-import com.lanrito.bantang.baselib.app.AppInitialize
+import com.lanrito.bantang.baselib.app.BanTangAppInitialize
 import com.lanrito.bantang.baselib.share.ShareDialog
 import com.lanrito.bantang.baselib.share.ShareHelper
 import com.lanrito.bantang.baselib.sns.bean.ShareInfo
@@ -80,7 +80,7 @@ class FlutterPicShareEvent : FlutterEvent() {
     }
 
     private fun onSharePicClick(name: String?, args: Map<Any?, Any?>?) {
-        val activity = FlutterEvent.currentActivity()
+        val activity = FlutterEvent.activity
 
         var lifecycle: Lifecycle? = null
         if (shareDialog != null && shareDialog!!.isShowing) {
@@ -103,17 +103,17 @@ class FlutterPicShareEvent : FlutterEvent() {
         }
         var title = args?.get("share_title") as? String
         if (StringUtils.isEmpty(title)) {
-            title = OnlineConfigManager.getInstance().getABTestValue("app_share_title")
+            title = OnlineConfigManager.instance.getABTestValue("app_share_title")
         }
 
         var shareUrl = args?.get("share_url") as? String
         if (StringUtils.isEmpty(shareUrl)) {
-            shareUrl = OnlineConfigManager.getInstance().getABTestValue("app_share_url")
+            shareUrl = OnlineConfigManager.instance.getABTestValue("app_share_url")
         }
 
         var shareDesc = args?.get("share_desc") as? String
         if (StringUtils.isEmpty(shareDesc)) {
-            shareDesc = OnlineConfigManager.getInstance().getABTestValue("app_share_desc")
+            shareDesc = OnlineConfigManager.instance.getABTestValue("app_share_desc")
         }
         val shareType = (args?.get("share_type") as? Int) ?: 1
 
@@ -149,10 +149,10 @@ class FlutterPicShareEvent : FlutterEvent() {
                 ""
         )
         shareDynamicInfo.channels = ShareHelper.getFallbackChannels()
-        shareDynamicInfo.type = shareType
+        shareDynamicInfo.setType(shareType)
 
         shareDialog = ShareDialog(activity)
-        shareDialog?.setShareData(shareDynamicInfo)
+        shareDialog?.setShareInfo(shareDynamicInfo)
         shareDialog?.setMode(1)
         shareDialog?.setCanceledOnTouchOutside(true)
         shareDialog?.setCancelable(true)
@@ -176,8 +176,8 @@ class FlutterPicShareEvent : FlutterEvent() {
                     )
                 }
 
-                if (StringUtils.isEqual(shareDynamicInfo!!.picUrl, ShareHelper.DEFAULT_IMAGE)) {
-                    ToastUtils.show(AppInitialize.getApplication(), "")
+                if (StringUtils.isEqual(shareDynamicInfo!!.picUrl, ShareHelper.defaultImage)) {
+                    ToastUtils.show(BanTangAppInitialize.application, "")
                     return true
                 }
                 return false

@@ -15,8 +15,8 @@ import com.idlefish.flutterboost.FlutterBoostPlugin
 import com.lanrito.bantang.baselib.flutter.bean.FlutterWebShareResult
 import com.lanrito.bantang.baselib.share.ShareDialog
 import com.lanrito.bantang.baselib.share.ShareHelper
-import com.lanrito.bantang.baselib.sns.bean.ShareChannelInfo
-import com.lanrito.bantang.baselib.sns.bean.ShareDynamicInfo
+import com.lanrito.bantang.baselib.sns.bean.ShareChannel
+import com.lanrito.bantang.baselib.sns.bean.ShareInfo
 import java.io.File
 
 class FlutterShareEvent : FlutterEvent() {
@@ -54,12 +54,12 @@ class FlutterShareEvent : FlutterEvent() {
             // The untyped map from Flutter is turned into JSON and parsed again. This maps its
             // keys onto the fields of the result bean.
             val jsonString: String = JSON.toJSONString(args)
-            val shareInfo = ShareDynamicInfo("com.lanrito.bantang")
+            val shareInfo = ShareInfo("com.lanrito.bantang")
             val shareResult = JSON
                 .parseObject(jsonString, FlutterWebShareResult::class.java)
             shareInfo.title = shareResult.share_title
             shareInfo.content = shareResult.share_desc //分享描述
-            shareInfo.callback = shareResult.share_callback //分享回调
+            shareInfo.setCallback(shareResult.share_callback) //分享回调
             val shareChannelStr: String = shareResult.share_channel
             shareInfo.setChannels(getShareChannels(shareChannelStr))
             //如果渠道为空 则 增加一个默认分享渠道
@@ -69,15 +69,15 @@ class FlutterShareEvent : FlutterEvent() {
             shareInfo.linkUrl = shareResult.share_url //分享URL
             shareInfo.picUrl = shareResult.share_pic
             shareInfo.alertTitle = shareResult.share_alert_title
-            shareInfo.type = shareResult.share_type // 分享类型
-            shareInfo.mode = shareResult.share_mode
+            shareInfo.setType(shareResult.share_type) // 分享类型
+            shareInfo.setMode(shareResult.share_mode)
             shareInfo.summary = shareResult.share_pic
             shareInfo.body = shareResult.share_qrcode // 二维码图片地址
             shareInfo.tag = shareResult.share_desc
             // Mode zero shows the channel picker, mode two hands off to the system share sheet,
             // and every other mode shares straight to the first channel.
             if (shareInfo.isModeZero) {
-                val title = shareInfo.pickTitle
+                val title = shareInfo.alertTitle
                 showShareDialog(shareInfo, title)
             } else if (shareInfo.isModeTwo) {
                 openShareApp(shareInfo)
@@ -94,8 +94,8 @@ class FlutterShareEvent : FlutterEvent() {
      * in their original order. With input "a,b", where only "b" is known, the result is one
      * channel. Empty input returns an empty list.
      */
-    fun getShareChannels(channelText: String): List<ShareChannelInfo> {
-        val shareChannels: MutableList<ShareChannelInfo> = ArrayList()
+    fun getShareChannels(channelText: String): List<ShareChannel> {
+        val shareChannels: MutableList<ShareChannel> = ArrayList()
         if (StringUtils.isEmpty(channelText)) {
             return shareChannels
         }
@@ -109,11 +109,11 @@ class FlutterShareEvent : FlutterEvent() {
         return shareChannels
     }
 
-    private fun showShareDialog(shareInfo: ShareDynamicInfo, alertTitle: String) {
-        val dialog = ShareDialog(FlutterEvent.currentActivity())
+    private fun showShareDialog(shareInfo: ShareInfo, alertTitle: String) {
+        val dialog = ShareDialog(FlutterEvent.activity)
         dialog.setMode(4)
-        dialog.setShareTitle(alertTitle) //设置标题
-        dialog.shareInfo = shareInfo
+        dialog.setTitle(alertTitle) //设置标题
+        dialog.setShareInfo(shareInfo)
         dialog.setCanceledOnTouchOutside(true) // 点击消失
         dialog.setCancelable(true) //返回键消失
         dialog.setCallback(object : ShareDialog.ShareCallback {
@@ -133,7 +133,7 @@ class FlutterShareEvent : FlutterEvent() {
     /**
      * 分享到指定APP
      */
-    private fun openShareApp(shareInfo: ShareDynamicInfo) {
+    private fun openShareApp(shareInfo: ShareInfo) {
         val shareIntent = Intent()
         shareIntent.action = Intent.ACTION_SEND
         // In the image type, picUrl is treated as a local file path, not a remote URL.
@@ -159,7 +159,7 @@ class FlutterShareEvent : FlutterEvent() {
         }
         // A failure to launch a receiving app is swallowed, so the share just does not happen.
         try {
-            ActivityLauncher.startActivity(FlutterEvent.currentActivity(), shareIntent)
+            ActivityLauncher.startActivity(FlutterEvent.activity, shareIntent)
         } catch (e: Exception) {
         }
     }
@@ -171,12 +171,12 @@ class FlutterShareEvent : FlutterEvent() {
      *
      * 当用户选择的渠道 若集合中存在多个渠道，则提交第一个渠道
      */
-    private fun shareToChannel(shareInfo: ShareDynamicInfo?) {
+    private fun shareToChannel(shareInfo: ShareInfo?) {
         if (shareInfo == null) {
             return
         }
         // This dialog is never shown. It is used only to run the share for one channel.
-        val shareDialog = ShareDialog(FlutterEvent.currentActivity())
+        val shareDialog = ShareDialog(FlutterEvent.activity)
         shareDialog.setMode(4)
         shareDialog.setShareInfo(shareInfo)
         shareDialog.setCallback(object : ShareDialog.ShareCallback {
@@ -193,7 +193,7 @@ class FlutterShareEvent : FlutterEvent() {
         // Only the first channel is used. If it is none of the four handled kinds, nothing is
         // shared.
         if (!CollectionUtils.isEmpty(shareInfo.getChannels())) {
-            val channel: ShareChannelInfo? = shareInfo.getChannels().get(0)
+            val channel: ShareChannel? = shareInfo.getChannels().get(0)
             if (channel != null) { //第一个平台one元素
                 if (channel.isFriendsCircle()) {
                     shareDialog.shareToFriendsCircle() //朋友圈

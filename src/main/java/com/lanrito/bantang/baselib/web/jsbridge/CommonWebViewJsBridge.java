@@ -6,6 +6,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.ex.sdk.android.core.statistics.router.PingbackPage;
 import com.ex.sdk.android.utils.notification.NotificationSettingsUtil;
+import com.ex.sdk.android.utils.permission.AppPermissionUtils;
 import com.ex.sdk.android.utils.device.AppInstallChecker;
 import com.ex.sdk.android.utils.proguard.IKeepSource;
 import com.ex.sdk.java.utils.log.Logger;
@@ -18,7 +19,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 import com.lanrito.bantang.baselib.app.BanTangAppInitialize;
-import com.lanrito.bantang.baselib.review.AppReviewManager;
+import com.lanrito.bantang.baselib.util.MarketJumpManager;
 import com.lanrito.bantang.baselib.router.RouterManager;
 
 import java.util.ArrayList;
@@ -272,7 +273,7 @@ public class CommonWebViewJsBridge extends BaseWebViewJsBridge implements IKeepS
             if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 7045, new Class[0], Void.TYPE).isSupported) {
                 return;
             }
-            AppReviewManager.getInstance().gotoAppReview(getActivity());
+            MarketJumpManager.getInstance().openMarket(getActivity());
         }
     }
 
@@ -300,10 +301,11 @@ public class CommonWebViewJsBridge extends BaseWebViewJsBridge implements IKeepS
             }
             if (!getActivity().isFinishing()) {
                 String url = data.toString();
-                RouterManager.companion
-                        .from(getActivity())
+                RouterManager.Companion
+                        .newInstance(getActivity())
                         .buildUrl(url)
-                        .putParcelable("page", getPage());
+                        .putParcelable("page", getPage())
+                        .startActivity();
             }
         }
     }
@@ -414,7 +416,7 @@ public class CommonWebViewJsBridge extends BaseWebViewJsBridge implements IKeepS
             if (PatchProxy.proxy(new Object[]{callback}, null, changeQuickRedirect, true, 7052, new Class[]{WVJBWebView.ResponseCallback.class}, Void.TYPE).isSupported || callback == null) {
                 return;
             }
-            callback.onResult(BanTangAppInitialize.Companion.getInstance().getNotifyHelper().isSysNotifyEnabled() ? 1 : 0);
+            callback.onResult(AppPermissionUtils.isNotificationEnabled(BanTangAppInitialize.Companion.getContext()) ? 1 : 0);
         }
     }
 
