@@ -24,7 +24,6 @@ import com.ex.sdk.android.utils.span.SpanUtils;
 import com.ex.sdk.android.utils.view.ViewHelper;
 import com.ex.sdk.java.utils.collection.CollectionUtils;
 import com.ex.sdk.java.utils.text.StringUtils;
-import com.facebook.drawee.backends.pipeline.Fresco;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
@@ -100,7 +99,6 @@ public class DragBigPicturePhotoActivity extends BaseBanTangActivity implements 
             return;
         }
         try {
-            Fresco.initialize(this);
             setContentView(R.layout.activity_big_picture_drag_photo);
             initTitleBar();
             initPhotoViews();
@@ -389,7 +387,7 @@ public class DragBigPicturePhotoActivity extends BaseBanTangActivity implements 
         if (indicatorText != null) {
             SpannableStringBuilder builder = new SpannableStringBuilder();
             builder.append(SpanUtils.createTypefaceSpan(String.valueOf(index + 1), 15, 0xFFF2F2F2, Typeface.DEFAULT_BOLD));
-            builder.append(SpanUtils.createSpan(count + "", 12, 0xE6F2F2F2));
+            builder.append(SpanUtils.createSpan("/" + count, 12, 0xE6F2F2F2));
             indicatorText.setText(builder);
             builder.clear();
         }

@@ -112,6 +112,9 @@ public class DragFrescoPhotoView extends PhotoDraweeView {
                         tapPending = !tapPending;
                         break;
                     case MotionEvent.ACTION_MOVE:
+                        if (event.getPointerCount() == 1) {
+                            followDrag(event);
+                        }
                         // While the photo is shrunk below 0.95 and not offset upward, moves are
                         // consumed here and do not reach the base view.
                         if (translateY > 10 || translateX == 0 || blocked) {
@@ -317,6 +320,26 @@ public class DragFrescoPhotoView extends PhotoDraweeView {
         }
     }
 
+
+    /**
+     * A finger moving down (more down than sideways) drags the photo: it follows the finger,
+     * shrinks toward minScale and the background fades as it goes down; once dragging, the drag
+     * holds until the finger lifts. A sideways swipe is left to the pager.
+     */
+    private void followDrag(MotionEvent event) {
+        float dx = event.getX() - touchDownX;
+        float dy = event.getY() - touchDownY;
+        if (!blocked && (dy <= 0 || Math.abs(dx) > dy)) {
+            return;
+        }
+        blocked = true;
+        translateX = dx;
+        translateY = Math.max(dy, 0);
+        float percent = viewHeight > 0 ? translateY / viewHeight : 0;
+        scale = Math.max(minScale, 1 - percent);
+        alpha = (int) (255 * Math.max(0, 1 - percent));
+        invalidate();
+    }
 
     private void recordTouchDown(MotionEvent event) {
         PatchProxyResult patchProxy = PatchProxy.proxy(new Object[]{event}, this, changeQuickRedirect, false, 6816, new Class[]{MotionEvent.class}, Void.TYPE);
