@@ -59,8 +59,8 @@ import java.util.function.BooleanSupplier;
 
 /**
  * The home tab (HomeFragment in its host activity) against the backend stand-in, with the app's
- * module hooks run as BanTangApp runs them. Taps are read where the router hands a route that no
- * page holds yet: its lost-route service.
+ * module hooks run as BanTangApp runs them. Taps are read where the router hands their route: its
+ * lost-route service while no page holds the route, else the page it starts.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ExApplication.class, qualifiers = "w360dp-h640dp-xhdpi")
