@@ -16,7 +16,9 @@ import android.graphics.Color;
 import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.Gravity;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -48,7 +50,10 @@ import org.robolectric.shadows.ShadowToast;
  * intent (MAIN / LAUNCHER), or with -Durl=LINK an ACTION_VIEW intent with that data, resolved
  * against the manifest's intent filters. It lets the main looper run, follows the activities the
  * app starts, and for the screen it reaches prints the top activity, its visible texts and writes
- * target/start/screen.png. Left out of the normal test run (pom.xml); -Dwait=SECONDS per screen.
+ * target/start/screen.png. With -Dtap=TEXT[,TEXT2...] it taps, once the screen has settled, the
+ * shown view with each text in turn (a touch down and up at its middle) and follows the activities
+ * started; while the app's permission request is open, 允许 or 不允许 answers the system's dialog.
+ * Left out of the normal test run (pom.xml); -Dwait=SECONDS per screen.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -57,7 +62,13 @@ public class StartApp {
 
     private static final int MAX_SCREENS = 10;
 
+    /** The buttons of the system's permission dialog. */
+    private static final String ALLOW = "允许", DENY = "不允许";
+
     private final List<ActivityController<? extends Activity>> started = new ArrayList<>();
+    /** The app's open permission request (the system's dialog is up), and the activity that asked. */
+    private Intent permissionRequest;
+    private Activity permissionAsker;
 
     @Test
     public void start() throws Exception {
@@ -81,19 +92,143 @@ public class StartApp {
                         : "no activity in the manifest takes ACTION_VIEW " + url);
             }
             long waitMs = (long) (Double.parseDouble(System.getProperty("wait", "5")) * 1000);
-            for (int i = 0; i < MAX_SCREENS && intent != null; i++) {
-                launch(intent, target);
-                settle(waitMs);
-                intent = shadowOf(app).getNextStartedActivity();
-                while (intent != null && (target = resolve(intent, PackageManager.MATCH_DEFAULT_ONLY)) == null) {
-                    System.out.println("start: leaves the app: " + intent);
-                    intent = shadowOf(app).getNextStartedActivity();
+            launch(intent, target);
+            settle(waitMs);
+            follow(app, waitMs);
+            for (String text : System.getProperty("tap", "").split(",")) {
+                if (!text.trim().isEmpty()) {
+                    tap(text.trim());
+                    settle(waitMs);
+                    follow(app, waitMs);
                 }
             }
             report();
         } finally {
             backend.stop();
         }
+    }
+
+    /** Launches each activity the app starts in turn (those the app resolves), letting each settle. */
+    private void follow(Application app, long waitMs) throws InterruptedException {
+        for (int i = 0; i < MAX_SCREENS; i++) {
+            Intent intent = shadowOf(app).getNextStartedActivity();
+            ActivityInfo target = null;
+            while (intent != null && (target = resolve(intent, PackageManager.MATCH_DEFAULT_ONLY)) == null) {
+                if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(intent.getAction())) {
+                    permissionRequest = intent;
+                    permissionAsker = top();
+                    System.out.println("start: the system asks for " + String.join(", ", askedPermissions())
+                            + " (tap " + ALLOW + " or " + DENY + ")");
+                    return;
+                }
+                System.out.println("start: leaves the app: " + intent);
+                intent = shadowOf(app).getNextStartedActivity();
+            }
+            if (intent == null) {
+                return;
+            }
+            launch(intent, target);
+            settle(waitMs);
+        }
+    }
+
+    /**
+     * A finger's tap (down, then up) at the middle of the shown view whose text is TEXT, in the
+     * topmost window that shows it: the latest dialog first, then the top activity.
+     */
+    private void tap(String text) {
+        if (permissionRequest != null) {
+            answerPermissions(text);
+            return;
+        }
+        List<View> windows = windows();
+        for (int i = windows.size() - 1; i >= 0; i--) {
+            View found = findText(windows.get(i), text);
+            if (found != null) {
+                int[] at = new int[2];
+                found.getLocationInWindow(at);
+                float x = at[0] + found.getWidth() / 2f, y = at[1] + found.getHeight() / 2f;
+                System.out.println("start: tap \"" + text + "\" (" + found.getClass().getName() + ")");
+                long now = SystemClock.uptimeMillis();
+                for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+                    MotionEvent e = MotionEvent.obtain(now, now, action, x, y, 0);
+                    windows.get(i).dispatchTouchEvent(e);
+                    e.recycle();
+                }
+                return;
+            }
+        }
+        throw new AssertionError("no view on the screen shows the text \"" + text + "\"");
+    }
+
+    /**
+     * The system's permission dialog, over the app while a request is open: ALLOW grants the
+     * asked permissions, DENY refuses them, and the asking activity gets the answer as Android
+     * hands it back (an activity result with the names and grant results).
+     */
+    private void answerPermissions(String text) {
+        if (!ALLOW.equals(text) && !DENY.equals(text)) {
+            throw new AssertionError("the system's permission dialog is shown: tap " + ALLOW + " or " + DENY);
+        }
+        String[] names = askedPermissions();
+        int[] results = new int[names.length];
+        java.util.Arrays.fill(results, ALLOW.equals(text) ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
+        if (ALLOW.equals(text)) {
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(names);
+        }
+        System.out.println("start: tap \"" + text + "\" (the system's permission dialog)");
+        Intent answer = new Intent()
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, names)
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, results);
+        Intent request = permissionRequest;
+        permissionRequest = null;
+        shadowOf(permissionAsker).receiveResult(request, Activity.RESULT_OK, answer);
+    }
+
+    private String[] askedPermissions() {
+        return permissionRequest.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
+    }
+
+    private static View findText(View v, String text) {
+        if (!v.isShown()) {
+            return null;
+        }
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString().trim())) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View found = findText(g.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The top activity that is not finishing, null when none. */
+    private Activity top() {
+        Activity top = null;
+        for (ActivityController<? extends Activity> c : started) {
+            if (!c.get().isFinishing() && !c.get().isDestroyed()) {
+                top = c.get();
+            }
+        }
+        return top;
+    }
+
+    /** The top activity's window, then each shown dialog's window in the order shown. */
+    private List<View> windows() {
+        List<View> windows = new ArrayList<>();
+        windows.add(top().getWindow().getDecorView());
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing() && d.getWindow() != null) {
+                windows.add(d.getWindow().getDecorView());
+            }
+        }
+        return windows;
     }
 
     /** The app's host settings (its debug host switch, the gray-update base URL, the log host), where the build has them. */
@@ -171,26 +306,21 @@ public class StartApp {
     }
 
     private void report() throws Exception {
-        Activity top = null;
-        for (ActivityController<? extends Activity> c : started) {
-            if (!c.get().isFinishing() && !c.get().isDestroyed()) {
-                top = c.get();
-            }
-        }
+        Activity top = top();
         if (top == null) {
             System.out.println("start: every activity finished");
             return;
         }
         System.out.println("start: top activity " + top.getClass().getName());
-        View screen = top.getWindow().getDecorView();
-        List<View> windows = new ArrayList<>();
-        windows.add(screen);
+        if (permissionRequest != null) {
+            System.out.println("start: over it the system's permission dialog for " + String.join(", ", askedPermissions()));
+        }
         for (Dialog d : ShadowDialog.getShownDialogs()) {
             if (d.isShowing() && d.getWindow() != null) {
                 System.out.println("start: dialog " + d.getClass().getName());
-                windows.add(d.getWindow().getDecorView());
             }
         }
+        List<View> windows = windows();
         List<String> texts = new ArrayList<>();
         for (View w : windows) {
             collectTexts(w, texts);
