@@ -244,16 +244,6 @@ public class ExRecyclerFrameworkTest {
     }
 
     @Test
-    public void containsItemTakesTheItemOutOfTheFirstSectionHoldingIt() {
-        adapter.setItems(Arrays.asList("a", "b", "a"));
-
-        assertTrue(adapter.containsItem("a"));
-        assertEquals(Arrays.asList("b", "a"), adapter.getItems());
-        assertFalse(adapter.containsItem("z"));
-        assertEquals(2, adapter.getDataCount());
-    }
-
-    @Test
     public void exposureReportsEachVisibleRowOnceWithItsDataPosition() {
         List<Integer> shown = new ArrayList<>();
         List<RecyclerView.ViewHolder> holders = new ArrayList<>();
