@@ -18,6 +18,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.ex.android.statagent.StatAgentManager;
+import com.ex.android.statagent.bean.StatData;
 import com.ex.sdk.android.network.GeminiNetworkManager;
 import com.ex.sdk.android.network.core.GeminiNetworkClient;
 import com.lanrito.bantang.backend.BackendServer;
@@ -59,6 +61,7 @@ public class SearchPageTest {
 
     private BackendServer server;
     private ActivityController<SearchActivity> controller;
+    private final List<StatData> events = new ArrayList<>();
 
     @Before
     public void setUp() throws Exception {
@@ -67,6 +70,7 @@ public class SearchPageTest {
         pointAppAt(server.baseUrl());
         GeminiNetworkManager.getInstance().init(app, new GeminiNetworkClient.Builder().build());
         ARouter.init(app);
+        StatAgentManager.INSTANCE.init(app, (a, b, c) -> true, () -> "stat_agent_test.db", events::add);
         SearchHistoryRepo.INSTANCE.clearHistory();
         SearchHistoryRepo.INSTANCE.clearHistory4IngredientTab();
     }
@@ -137,7 +141,7 @@ public class SearchPageTest {
         return titles;
     }
 
-    /** J2, J5: a word from the home tab opens the price tab's results: tag rows, then the standards found. */
+    /** J2, J5, J12: a word from the home tab opens the price tab's results (tag rows, then the standards found); a tapped product posts its click as the first of the list. */
     @Test
     public void wordFromTheHomeTabShowsThePriceResults() throws Exception {
         SearchActivity activity = open(new SearchEntryParams("口红", false, SearchEntryParams.TAB_PRICE));
@@ -150,6 +154,18 @@ public class SearchPageTest {
         assertEquals("0", call.param("page"));
         assertEquals(List.of("丝绒哑光口红", "水光唇釉", "滋润唇膏"), titles(price));
         assertTrue(items(price).get(0) instanceof SearchPriceListTagsItemModel);
+        assertTrue(items(price).get(1) instanceof SearchPriceListTagsItemModel);
+
+        RecyclerView recycler = recycler(price);
+        recycler.measure(0, 0);
+        recycler.layout(0, 0, 480, 4000);
+        recycler.findViewHolderForAdapterPosition(2).itemView.performClick();
+        StatData click = events.get(events.size() - 1);
+        assertEquals("std_product_click", click.getEventName());
+        assertEquals("口红", click.getEventInfo().getExtend().get("search_word"));
+        assertEquals("hot", click.getEventInfo().getExtend().get("std_rec_type"));
+        assertEquals("101", click.getEventInfo().getObjectInfo().get("standard_id"));
+        assertTrue(click.getEventInfo().getBaseInfo().getSpid(), click.getEventInfo().getBaseInfo().getSpid().endsWith(".1"));
     }
 
     /** J3: the empty page shows the hot words of the tab; a tapped word is searched and kept in the history. */

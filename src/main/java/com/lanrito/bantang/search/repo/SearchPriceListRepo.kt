@@ -85,13 +85,12 @@ class SearchPriceListRepo {
         val dataList = ArrayList<BaseSearchModel>()
         if (rawDataModel.brandList.isNotEmpty()) {
             dataList.add(SearchPriceListTagsItemModel(brandList = rawDataModel.brandList).also { it.transRawDataToSearchRecTagsItemModelList() })
-            // This is set to 1, not incremented, so it stays 1 when both tag rows are added; only
-            // page 0 clears it.
-            offsetPosition = 1
+            // One per tag row above the standards; only page 0 clears it.
+            offsetPosition++
         }
         if (rawDataModel.cateList.isNotEmpty()) {
             dataList.add(SearchPriceListTagsItemModel(cateList = rawDataModel.cateList).also { it.transRawDataToSearchRecTagsItemModelList() })
-            offsetPosition = 1
+            offsetPosition++
         }
         if (rawDataModel.standardList.isNotEmpty()) {
             dataList.addAll(rawDataModel.standardList)

@@ -114,7 +114,7 @@ object ListClickDelegate {
             .setBaseInfo(StatUtil.getBaseInfoByPage(pingbackPage))
             .setObjectStandard(item)
             .setExtendSearchParmas(statisticsParams)
-            .putExtendAttr("record_rec_type", item.localRecType)
+            .putExtendAttr("std_rec_type", item.localRecType)
             .post()
     }
 
