@@ -165,6 +165,7 @@ public class SearchPageTest {
         assertEquals("口红", click.getEventInfo().getExtend().get("search_word"));
         assertEquals("hot", click.getEventInfo().getExtend().get("std_rec_type"));
         assertEquals("101", click.getEventInfo().getObjectInfo().get("standard_id"));
+        assertEquals("search", click.getEventInfo().getBaseInfo().getCurPage());
         assertTrue(click.getEventInfo().getBaseInfo().getSpid(), click.getEventInfo().getBaseInfo().getSpid().endsWith(".1"));
     }
 

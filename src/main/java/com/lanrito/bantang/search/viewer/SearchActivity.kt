@@ -45,7 +45,7 @@ class SearchActivity : BaseBanTangActivity() {
     private lateinit var mPagerAdapter: SearchPagerAdapter
 
     override fun setupPingbackPage(): PingbackPage {
-        return intent.getParcelableExtra<Parcelable>("page") as? PingbackPage ?: PingbackPageUtil.newPage("search")
+        return PingbackPageUtil.resetFromPage(intent.getParcelableExtra<Parcelable>("page") as? PingbackPage, "search")
     }
 
     override fun onCreateInitData() {
