@@ -4,6 +4,8 @@ package com.lanrito.bantang.backend;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.LinkedHashMap;
@@ -37,6 +39,18 @@ final class DetailApi {
         server.route("GET", "bantang/record/recommendlist", this::recordRecommends);
         server.route("GET", COLLECT_PATH, this::collect);
         server.route("GET", "v2/activity/ele/location", this::location);
+        server.route("POST", "bantang/convert/track", this::convertTrack);
+    }
+
+    /**
+     * url (the link of the offer bought) -> {schema_url}: the client launch link for it
+     * (/platform/client/launch/); no shop client is known here, so it opens the link as a web page.
+     */
+    private Object convertTrack(Call call) throws ApiError {
+        JSONObject out = new JSONObject();
+        out.put("schema_url", "bantang:///platform/client/launch/?launch_type=0&http_url="
+                + URLEncoder.encode(call.required("url"), StandardCharsets.UTF_8));
+        return out;
     }
 
     /**

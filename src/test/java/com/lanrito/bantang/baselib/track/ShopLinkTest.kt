@@ -9,7 +9,17 @@ import androidx.activity.ComponentActivity
 import com.alibaba.android.arouter.facade.enums.RouteType
 import com.alibaba.android.arouter.facade.model.RouteMeta
 import com.alibaba.android.arouter.launcher.ARouter
+import com.ex.android.accounts.UserLoginManager
+import com.ex.android.schema.chain.RealSchemaProcessorChain
+import com.ex.android.schema.chain.SchemaProcessor
 import com.ex.android.schema.model.SchemaRequest
+import com.ex.sdk.android.app.context.ExApplication
+import com.ex.sdk.android.network.GeminiNetworkManager
+import com.ex.sdk.android.network.core.GeminiNetworkClient
+import com.lanrito.bantang.backend.BackendServer
+import com.lanrito.bantang.baselib.network.NetworkHttpConfig
+import com.lanrito.bantang.baselib.track.loginfo.ProductLogInfo
+import com.lanrito.bantang.schema.SchemaConfigModel
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -21,14 +31,17 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 
 /**
- * A shop link's client launch (/platform/client/launch/): the vendor client where the link names
- * one that is there, else the in-app web page (route /app/browser; no page holds that route yet,
- * so the test puts a plain page under it).
+ * A shop link tapped in the app: a buy link goes through the schema chain to the track call, whose
+ * answer is a client launch link (/platform/client/launch/); that opens the vendor client where the
+ * link names one that is there, else the in-app web page (route /app/browser; no page holds that
+ * route yet, so the test puts a plain page under it).
  */
 @RunWith(RobolectricTestRunner::class)
-class PlatformClientLaunchHelperTest {
+@Config(application = ExApplication::class)
+class ShopLinkTest {
 
     private val app = RuntimeEnvironment.getApplication()
     private lateinit var activity: ComponentActivity
@@ -69,6 +82,31 @@ class PlatformClientLaunchHelperTest {
             Thread.sleep(20)
         }
         return started
+    }
+
+    @Test
+    fun buyLinkGoesThroughTheTrackCallToTheLinkItAnswers() {
+        val server = BackendServer.start()
+        try {
+            UserLoginManager.init(app)
+            NetworkHttpConfig.setUrlHost(server.baseUrl(), false)
+            GeminiNetworkManager.instance.init(app, GeminiNetworkClient.Builder().build())
+            // the chain BanTangApp registers on SchemaManager (whose one instance other tests fill too)
+            val processors = mutableListOf<SchemaProcessor>().also { SchemaConfigModel().addSchemeProcessor(it) }
+            val ticket = "https://s.click.example/t?e=42"
+
+            assertTrue(RealSchemaProcessorChain(processors, 0).proceed(SchemaRequest().setUrl(ticket).setActivity(activity)
+                .setPath("/platform/client/track/").setItemId("7").setLogInfo(ProductLogInfo().setItemId("7").toJsonString())))
+
+            val started = nextStarted()
+            assertNotNull("nothing opened", started)
+            assertEquals(ticket, started!!.getStringExtra("url"))
+            val call = server.received("bantang/convert/track").single()
+            assertEquals("7", call.params["item_id"])
+            assertTrue(call.params["log_info"]!!.contains("\"item_id\":\"7\""))
+        } finally {
+            server.stop()
+        }
     }
 
     @Test
