@@ -1,19 +1,33 @@
 // Stand-in for the Qiyu customer-service SDK (com.qiyukf, not served by the registry): init keeps
-// the app key, logout forgets the signed-in visitor. No chat service is reached from here.
+// the app key, options and image loader; setUserInfo signs the visitor in, logout forgets them.
+// No chat service is reached from here, so opening the chat page shows nothing and no message
+// (hence no notification) ever arrives.
 package com.qiyukf.unicorn.api;
 
 import android.content.Context;
 
 public class Unicorn {
     private static String appKey;
-    private static boolean visitorSignedIn;
+    private static YSFOptions options;
+    private static UnicornImageLoader imageLoader;
+    private static YSFUserInfo visitor;
 
-    public static boolean init(Context context, String key) {
+    public static boolean init(Context context, String key, YSFOptions ysfOptions, UnicornImageLoader loader) {
         appKey = key;
+        options = ysfOptions;
+        imageLoader = loader;
         return context != null;
     }
 
+    public static boolean setUserInfo(YSFUserInfo userInfo) {
+        visitor = userInfo;
+        return true;
+    }
+
+    public static void openServiceActivity(Context context, String title, ConsultSource source) {
+    }
+
     public static void logout() {
-        visitorSignedIn = false;
+        visitor = null;
     }
 }

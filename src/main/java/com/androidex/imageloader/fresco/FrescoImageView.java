@@ -12,6 +12,7 @@ import com.facebook.drawee.interfaces.DraweeController;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.imagepipeline.common.ResizeOptions;
 import com.facebook.imagepipeline.core.ImagePipelineConfig;
+import com.facebook.imagepipeline.core.ImageTranscoderType;
 import com.facebook.imagepipeline.core.MemoryChunkType;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
 
@@ -33,12 +34,14 @@ public class FrescoImageView extends SimpleDraweeView {
         super(initFresco(context), attrs, defStyle);
     }
 
-    private static Context initFresco(Context context) {
+    static Context initFresco(Context context) {
         if (!Fresco.hasBeenInitialized()) {
             Context app = context.getApplicationContext();
-            // pooled byte buffers on the Java heap: the loader ships no native code
+            // pooled byte buffers on the Java heap and the Java resize transcoder: the loader
+            // ships no native code
             Fresco.initialize(app, ImagePipelineConfig.newBuilder(app)
                     .setMemoryChunkType(MemoryChunkType.BUFFER_MEMORY)
+                    .setImageTranscoderType(ImageTranscoderType.JAVA_TRANSCODER)
                     .build());
         }
         return context;

@@ -27,6 +27,7 @@ public class KeFuActivity extends Activity {
             return;
         }
         super.onNewIntent(intent);
+        setIntent(intent);
         handleIntent();
     }
 
@@ -37,7 +38,7 @@ public class KeFuActivity extends Activity {
         // Only an intent carrying this notification extra opens the chat session. The activity
         // finishes either way and never stays on screen.
         if (getIntent().hasExtra("com.netease.nim.EXTRA.NOTIFY_CONTENT")) {
-            KeFuManager.getInstance().openChat(this, null, null);
+            QiyuManager.getInstance().openChat(this, null, null);
             // Replaces the intent so that a later handleIntent on this instance no longer sees the
             // extra and does not open the chat a second time.
             setIntent(new Intent());

@@ -66,6 +66,18 @@ public class OptionsBuilder {
         return appKey;
     }
 
+    public UserInfoProvider getUserInfoProvider() {
+        return userInfoProvider;
+    }
+
+    public long getStaffId() {
+        return staffId;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
     /**
      * Who the visitor is, asked when a chat opens.
      */

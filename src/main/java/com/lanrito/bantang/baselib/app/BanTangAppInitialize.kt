@@ -28,6 +28,7 @@ import com.ex.sdk.android.frame.rx.rxbus.RxBus
 import com.ex.sdk.android.qiyu.CustomerLabel
 import com.ex.sdk.android.qiyu.OptionsBuilder
 import com.ex.sdk.android.qiyu.QiyuManager
+import com.ex.sdk.android.vangogh.anim.bridge.AnimManager
 import com.ex.sdk.android.sqkbnetworktimeapi.NetworkTimeApi
 import com.ex.sdk.android.sqkbnetworktimeapi.NetworkTimeManager
 import com.ex.sdk.android.utils.app.AppInfoUtils as AppInfoUtil
@@ -130,6 +131,8 @@ class BanTangAppInitialize {
             initActivityListener(application)
             initPermissionsManager()
             initSMSdk(application)
+            //动画视图（Lottie）
+            AnimManager.init(application, null)
         }
         //初始化客服系统
         initializeCustomerService(application)

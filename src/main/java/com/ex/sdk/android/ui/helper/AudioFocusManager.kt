@@ -3,7 +3,7 @@ package com.ex.sdk.android.ui.helper
 import android.content.Context
 import android.media.AudioManager
 import android.util.Log
-import com.ex.sdk.android.ui.config.ConsultConfig
+import com.lanrito.bantang.home.ConsultConfig
 import com.ex.sdk.java.utils.log.Logger
 
 /**
@@ -25,7 +25,7 @@ object AudioFocusManager {
             if (audioManager == null) {
                 // The application context keeps this process-long object from holding an Activity.
                 // A result that is not an AudioManager leaves the field null.
-                audioManager = ConsultConfig.getContext().getApplicationContext().getSystemService(Context.AUDIO_SERVICE) as? AudioManager
+                audioManager = ConsultConfig.context!!.getApplicationContext().getSystemService(Context.AUDIO_SERVICE) as? AudioManager
             }
         } catch (e: Exception) {
         }

@@ -14,7 +14,7 @@ import com.ex.sdk.android.utils.view.ViewHelper;
 import com.ex.sdk.android.vangogh.anim.StarryAnimationView;
 import com.ex.sdk.android.vangogh.common.StarryViewAttribute;
 import com.ex.sdk.java.utils.text.StringUtils;
-import com.facebook.drawee.drawable.q;
+import com.facebook.drawee.drawable.ScalingUtils;
 import com.facebook.drawee.generic.RoundingParams;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -352,7 +352,7 @@ public class StarryMixView extends FrameLayout {
         if (imageView == null) {
             imageView = new FrescoImageView(getContext());
             if (roundCornerRadius > 0) {
-                imageView.setRoundingParams(new RoundingParams().a(roundCornerRadius));
+                imageView.setRoundingParams(new RoundingParams().setCornersRadius(roundCornerRadius));
             }
             if (placeholderResId != 0) {
                 imageView.setDefPlaceholderImage(placeholderResId);
@@ -366,28 +366,28 @@ public class StarryMixView extends FrameLayout {
     }
 
     @SuppressWarnings("all")
-    private q.b toScaleType(int type) {
+    private ScalingUtils.ScaleType toScaleType(int type) {
         // Any value outside 0 to 8, including negatives, falls into the same branch as 2.
         switch (type) {
             case 0:
-                return q.b.a;
+                return ScalingUtils.ScaleType.FIT_XY;
             case 1:
-                return q.b.d_3;
+                return ScalingUtils.ScaleType.FIT_START;
             case 2:
             default:
-                return q.b.e_3;
+                return ScalingUtils.ScaleType.FIT_CENTER;
             case 3:
-                return q.b.f_3;
+                return ScalingUtils.ScaleType.FIT_END;
             case 4:
-                return q.b.g_3;
+                return ScalingUtils.ScaleType.CENTER;
             case 5:
-                return q.b.h_3;
+                return ScalingUtils.ScaleType.CENTER_INSIDE;
             case 6:
-                return q.b.i_3;
+                return ScalingUtils.ScaleType.CENTER_CROP;
             case 7:
-                return q.b.j_2;
+                return ScalingUtils.ScaleType.FOCUS_CROP;
             case 8:
-                return q.b.k_2;
+                return ScalingUtils.ScaleType.FIT_BOTTOM_START;
         }
     }
 

@@ -216,14 +216,14 @@ public class LottieAnimationSupportView extends LottieAnimationView implements A
     }
 
     private void playComposition(LottieComposition composition) {
-        if (c()) {
-            d();
+        if (isAnimating()) {
+            cancelAnimation();
         }
         if (null == composition) {
-            f();
+            setImageDrawable(null);
         } else {
             setComposition(composition);
-            c_();
+            playAnimation();
             if(AnimManager.isEnabled()){
                 logDebug("fillAnimationViewImage play animation, composition = " + composition.hashCode());
             }
@@ -240,7 +240,7 @@ public class LottieAnimationSupportView extends LottieAnimationView implements A
             Drawable placeholderDrawable = DrawableUtils.getDrawable(this.getContext(), placeholderResId);
             TransitionDrawable transitionDrawable = new TransitionDrawable(new Drawable[]{placeholderDrawable, new ColorDrawable(Color.TRANSPARENT)});
             transitionDrawable.setCrossFadeEnabled(true);
-            setBackground(placeholderDrawable);
+            setBackground(transitionDrawable);
         } else {
             Drawable background = getBackground();
             if (background instanceof TransitionDrawable && animation) {
