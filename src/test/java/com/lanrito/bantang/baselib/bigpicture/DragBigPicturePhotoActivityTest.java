@@ -103,4 +103,14 @@ public class DragBigPicturePhotoActivityTest {
 
         assertTrue(page.isFinishing());
     }
+
+    @Test
+    public void shortDragSpringsBackAndThePageStays() {
+        DragFrescoPhotoView photo = shownPhoto(page.findViewById(R.id.viewpager));
+        touch(photo, MotionEvent.ACTION_DOWN, 100);
+        touch(photo, MotionEvent.ACTION_MOVE, 300);
+        touch(photo, MotionEvent.ACTION_UP, 300);
+
+        assertFalse(page.isFinishing());
+    }
 }

@@ -4,9 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -35,8 +38,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicReference;
 
 import io.reactivex.observers.TestObserver;
 
@@ -146,5 +151,23 @@ public class BrowserActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertNotNull(openedPage());
+    }
+
+    @Test
+    public void fileInputOfThePageGetsThePicturePickedFromTheGallery() throws Exception {
+        RouterManager.Companion.newInstance(app).startWebActivty("https://m.app-host.example/feedback", "", null);
+        BrowserActivity page = openedPage();
+        ExWebView web = find(page.getWindow().getDecorView(), ExWebView.class);
+        AtomicReference<Uri[]> uploaded = new AtomicReference<>();
+
+        shadowOf(web).getWebChromeClient().onShowFileChooser(web, uploaded::set, null);
+        Dialog choices = ShadowDialog.getLatestDialog();
+        withText(choices.getWindow().getDecorView(), "图库").performClick();
+        Intent pick = shadowOf(page).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+
+        shadowOf(page).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("file:///sdcard/DCIM/face.jpg")));
+
+        assertEquals("file:///sdcard/DCIM/face.jpg", uploaded.get()[0].toString());
     }
 }
