@@ -1,10 +1,13 @@
 package com.lanrito.bantang.baselib.router;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
 import com.alibaba.android.arouter.launcher.ARouter;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,5 +36,23 @@ public class RouterManagerTest {
 
         assertNull(found);
         assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void linkWithNoRouteOpensInTheWebPage() throws InterruptedException {
+        Application app = RuntimeEnvironment.getApplication();
+        ARouter.init(app);
+        String link = "https://m.bantangapp.com/item/1";
+
+        RouterManager.Companion.newInstance(app).buildUrl(link).startActivity();
+        // ARouter runs the interceptors on its own threads and starts the page on the main looper
+        Intent started = null;
+        for (int i = 0; i < 100 && started == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+            started = shadowOf(app).getNextStartedActivity();
+        }
+        assertEquals("com.lanrito.bantang.baselib.web.BrowserActivity", started.getComponent().getClassName());
+        assertEquals(link, started.getStringExtra("url"));
     }
 }
