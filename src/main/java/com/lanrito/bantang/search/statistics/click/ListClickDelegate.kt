@@ -23,7 +23,7 @@ object ListClickDelegate {
     fun onRecTagClick(
         statisticsParams: StatSearchParmas, tagsItemModel: SearchRecTagsItemModel, pingbackPage: PingbackPage, position: Int
     ) {
-        // position goes into both the copied page and buildBaseInfo, next to the "rec_tag" module.
+        // position goes into both the copied page and getBaseInfoByPage, next to the "rec_tag" module.
         // id and type are sent as strings.
         StatAgent.newEvent("search_click")
             .setBaseInfo(
