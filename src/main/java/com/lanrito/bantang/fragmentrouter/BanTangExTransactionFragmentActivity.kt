@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import com.ex.android.exactivityfragment.router.ExTransactionFragmentActivity
 import com.ex.sdk.android.frame.back.BackHandlerHelper
-import com.ex.sdk.android.slideback.SlideBackManager
+import com.ex.sdk.android.slideback.SlideBack
 import com.ex.sdk.android.slideback.callback.SlideBackCallback
 import java.util.HashSet
 
@@ -45,7 +45,7 @@ open class BanTangExTransactionFragmentActivity : ExTransactionFragmentActivity(
         noPaddingTransition = intent.getBooleanExtra("BanTangExTransactionFragmentActivity:noPeddingTransition", false)
 
         if (mIsPageSlidebackEnable && mIsCurPageSlidebackSupport) {
-            SlideBackManager.register(this, true, object : SlideBackCallback {
+            SlideBack.attach(this, true, object : SlideBackCallback {
                 override fun onSlideBack() {
                     onBackPressed()
                 }
@@ -100,7 +100,7 @@ open class BanTangExTransactionFragmentActivity : ExTransactionFragmentActivity(
         // Uses the same condition as the register call in onCreate, so every registration is
         // paired with one unregister before super.onDestroy.
         if (mIsPageSlidebackEnable && mIsCurPageSlidebackSupport) {
-            SlideBackManager.unregister(this)
+            SlideBack.detach(this)
         }
         super.onDestroy()
     }

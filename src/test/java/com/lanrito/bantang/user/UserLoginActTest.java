@@ -1,5 +1,6 @@
 package com.lanrito.bantang.user;
 
+import static com.lanrito.bantang.host.MainLooper.awaitMain;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -117,18 +118,5 @@ public class UserLoginActTest {
                 clickKey(((ViewGroup) view).getChildAt(i), key);
             }
         }
-    }
-
-    private static void awaitMain(java.util.function.BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 10_000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        assertTrue("timed out", done.getAsBoolean());
     }
 }

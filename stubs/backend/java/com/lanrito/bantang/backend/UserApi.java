@@ -11,6 +11,8 @@ import java.util.UUID;
 /**
  * SMS code login: smsSend sends (keeps) a code for a phone number; login takes only that code and
  * answers the user with a new token. A call that needs a user and has no valid token gets 150004.
+ * Account cancellation removes the calling user: their token stops working and a later login of
+ * the number makes a new user.
  */
 final class UserApi {
     static final int SMS_CODE_WRONG = 150011;
@@ -19,10 +21,12 @@ final class UserApi {
     private final Map<String, String> sentCodes = new HashMap<>();
     private final Map<String, JSONObject> usersByToken = new HashMap<>();
     private final Map<String, JSONObject> usersByMobile = new HashMap<>();
+    private int usersMade;
 
     void addRoutes(BackendServer server) {
         server.route("GET", "bantang/user/smsSend", this::smsSend);
         server.route("POST", "bantang/user/login", this::login);
+        server.route("POST", "bantang/user/account/cancellation", this::cancelAccount);
     }
 
     /** The code last sent to the number, null when none is waiting. */
@@ -60,7 +64,7 @@ final class UserApi {
         JSONObject user = usersByMobile.get(mobile);
         if (user == null) {
             user = new JSONObject(true);
-            user.put("user_id", String.valueOf(10000 + usersByMobile.size() + 1));
+            user.put("user_id", String.valueOf(10000 + ++usersMade));
             user.put("mobile", mobile);
             user.put("username", "半糖用户" + mobile.substring(7));
             user.put("gender", "0");
@@ -72,5 +76,13 @@ final class UserApi {
         user.put("token", token);
         usersByToken.put(token, user);
         return user;
+    }
+
+    /** Removes the calling user (150004 without a valid token); data is an empty object. */
+    private synchronized Object cancelAccount(Call call) throws ApiError {
+        JSONObject user = requireUser(call);
+        usersByToken.values().remove(user);
+        usersByMobile.remove(user.getString("mobile"));
+        return new JSONObject();
     }
 }

@@ -46,7 +46,7 @@ class DebugActivity : BaseBanTangActivity() {
         this.findViewById<TextView>(R.id.appInfo).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 if (PatchProxy.proxy(arrayOf(v), this, changeQuickRedirect, false, 8552, arrayOf(View::class.java), Void.TYPE).isSupported) return
-                RouterManager.from(this@DebugActivity).path("/app/debug/appinfo").start()
+                RouterManager.newInstance(this@DebugActivity).buildPath("/app/debug/appinfo").startActivity()
             }
         })
 
@@ -106,12 +106,12 @@ class DebugActivity : BaseBanTangActivity() {
             return
         }
         if (url.startsWith("https://") || url.startsWith("http://")) {
-            RouterManager.from(this@DebugActivity)
-                    .startWeb(url, "", pingbackPage)
+            RouterManager.newInstance(this@DebugActivity)
+                    .startWebActivty(url, "", getPingbackPage())
         } else {
-            RouterManager.from(this@DebugActivity)
-                    .path(url)
-                    .start()
+            RouterManager.newInstance(this@DebugActivity)
+                    .buildPath(url)
+                    .startActivity()
         }
     }
 

@@ -84,15 +84,15 @@ class DebugAppInfoActivity : BaseBanTangActivity() {
         // Some entries are fixed strings and are copied exactly as written, not read from the
         // device. The S-W-H-D-N entry joins status bar height, screen width x height, density and
         // navigation bar height.
-        val values = arrayOf(UserLoginManager.getInstance().getUserId(),
+        val values = arrayOf(UserLoginManager.getBanTangAccount().getUserId(),
                 AppUtils.getPackName(this),
                 "channel_name",
                 CommonConstant.CLIENT_ID,
-                DeviceIdManager.getInstance().id,
+                DeviceIdManager.getInstance().deviceId,
                 DeviceUtils.getAndroidId(this),
                 CommonConstant.DEVICE_BRAND + "-" + CommonConstant.DEVICE_MODEL + "    Android " + RomUtils.getOsVersion(),
                 DimenValues.statusBarHeight.toString() + "-" + CommonConstant.SCREEN_WIDTH + "x" + CommonConstant.SCREEN_HEIGHT + "-" + CommonConstant.DENSITY + "-" + ActivityUtil.getNavigationBarHeight(this),
-                DeviceInfoManager.getInstance().getApkChannel(),
+                DeviceInfoManager.getInstance().channelName,
                 RobustApkHashUtils.readRobustApkHash(this),
                 "2020-12-31 12:31:36",
                 "",
@@ -164,7 +164,7 @@ class DebugAppInfoActivity : BaseBanTangActivity() {
     /**
      * Misses are stored as null, so an id with no view is looked up again on every call.
      */
-    override fun findCachedView(id: Int): View? {
+    fun findCachedView(id: Int): View? {
         val proxy = PatchProxy.proxy(arrayOf<Any>(id), this, changeQuickRedirect, false, 8564, arrayOf<Class<*>?>(Int::class.javaPrimitiveType), View::class.java)
         if (proxy.isSupported) {
             return proxy.result as View?

@@ -1,13 +1,12 @@
 package com.lanrito.bantang.user.login;
 
+import static com.lanrito.bantang.host.MainLooper.awaitMain;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 
 import com.ex.android.accounts.UserLoginManager;
 import com.ex.sdk.android.app.context.ExApplication;
@@ -101,18 +100,5 @@ public class UserLoginPresenterTest {
         assertNotNull(errorCode);
         assertTrue(errorCode != 1 && errorCode != -1);
         assertEquals("验证码错误", errorMessage);
-    }
-
-    private static void awaitMain(java.util.function.BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 10_000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        assertTrue("timed out", done.getAsBoolean());
     }
 }

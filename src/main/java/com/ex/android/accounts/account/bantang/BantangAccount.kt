@@ -1,13 +1,15 @@
 package com.ex.android.accounts.account.bantang
 
 import com.ex.android.accounts.base.BaseJzydUserAccount
-import com.ex.android.accounts.base.JzydAccountParams
 import com.ex.android.accounts.bean.Account
 
 class BantangAccount : BaseJzydUserAccount() {
 
 
-    override fun login(jzydAccountParams: JzydAccountParams?){
+    /**
+     * Forgets the stored account, so the app is logged out.
+     */
+    fun logout(){
         val prefs = getAccountPrefs()
         prefs!!.clearLoginAccount()
     }

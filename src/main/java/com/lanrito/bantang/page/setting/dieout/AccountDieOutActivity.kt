@@ -24,8 +24,8 @@ class AccountDieOutActivity : AbstractMvpActivity<AccountDieoutPresenter>() {
 
     override fun onCreateInitData() {
         super.onCreateInitData()
-        onPauseBackRecorded = true
-        pageBackEventEnable = true
+        isOnPauseBackRecorded = true
+        isPageBackEventEnable = true
     }
 
     override fun setupPingbackPage(): PingbackPage {
@@ -105,10 +105,10 @@ class AccountDieOutActivity : AbstractMvpActivity<AccountDieoutPresenter>() {
      */
     private fun onSeeAgreeViewClick(view: View) {
         // The current time is appended so each open requests a distinct URL.
-        RouterManager.getInstance(this).openUrl(
+        RouterManager.newInstance(this).startWebActivty(
             "https://m.app.example/operation/landing/367/?type=1&ts=" + System.currentTimeMillis(),
             "",
-            pingbackPage
+            getPingbackPage()
         )
     }
 
@@ -166,8 +166,7 @@ class AccountDieOutActivity : AbstractMvpActivity<AccountDieoutPresenter>() {
     private fun onDieoutConfirmClick(dialog: BaseDialog) {
         // The dialog is dismissed before the request is posted.
         dialog.dismiss()
-        val presenter = slideBackAdapter as AccountDieoutPresenter?
-        presenter?.postAccountDieoutRequest()
+        getPresenter().postAccountDieoutRequest()
     }
 
     /**

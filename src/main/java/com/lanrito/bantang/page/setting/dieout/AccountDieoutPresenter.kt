@@ -1,7 +1,8 @@
 package com.lanrito.bantang.page.setting.dieout
 
 import android.app.Activity
-import com.ex.android.accounts.event.LoginStateEvent
+import com.ex.android.accounts.UserLoginManager
+import com.ex.android.accounts.event.AccountEvent
 import com.ex.sdk.android.frame.rx.rxbus.RxBus
 import com.ex.sdk.android.toast.ToastUtil
 import com.lanrito.bantang.baselib.frame.mvp.base.AbstractMvpPresenter
@@ -24,17 +25,18 @@ class AccountDieoutPresenter : AbstractMvpPresenter<AccountDieOutActivity>() {
     fun postAccountDieoutRequest() {
         mModuler?.executeAccountDieout(object : IDataCallback<AccountDieoutResult> {
             override fun onSectionData(data: AccountDieoutResult) {
-                // Broadcasts the logged-out state before this screen closes.
-                RxBus.postEvent(LoginStateEvent(false))
-                ToastUtil.show(viewer, "注销成功")
-                viewer.setResult(Activity.RESULT_OK)
-                viewer.finish()
+                // Forgets the account and broadcasts the logged-out state before this screen closes.
+                UserLoginManager.getBanTangAccount().logout()
+                RxBus.postEvent(AccountEvent(false))
+                ToastUtil.show(getViewer(), "注销成功")
+                getViewer().setResult(Activity.RESULT_OK)
+                getViewer().finish()
             }
 
             override fun onDataFailure(errorCode: Int, errorMsg: String?) {
                 // The moduler always reports code -1, so only the message is shown; a null or
                 // empty message falls back to a generic text.
-                ToastUtil.show(viewer, if (errorMsg.isNullOrEmpty()) "注销失败" else errorMsg)
+                ToastUtil.show(getViewer(), if (errorMsg.isNullOrEmpty()) "注销失败" else errorMsg)
             }
         })
     }

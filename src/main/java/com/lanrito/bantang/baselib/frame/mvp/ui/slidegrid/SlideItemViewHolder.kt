@@ -1,18 +1,20 @@
 package com.lanrito.bantang.baselib.frame.mvp.ui.slidegrid
 
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.androidex.imageloader.fresco.FrescoImageView
-import com.ex.sdk.android.core.b.b
+import com.ex.sdk.android.core.dimen.DimenValues
+import com.ex.sdk.android.utils.density.DensityUtils
 import com.ex.sdk.android.vangogh.mix.StarryMixView
 import com.ex.sdk.android.widget.view.list.recycler.viewholder.ExRecyclerBaseViewHolder
 import com.meituan.robust.ChangeQuickRedirect
 import com.meituan.robust.PatchProxy
 import com.lanrito.bantang.baselib.R
 
-class SlideItemViewHolder<ITEM> protected constructor() :
-    ExRecyclerBaseViewHolder<ITEM>(null) {
+class SlideItemViewHolder<ITEM>(parent: ViewGroup) :
+    ExRecyclerBaseViewHolder<ITEM>(parent, R.layout.cm_slide_grid_item_vh) {
 
     private var convertView: View? = null
     private var rootLayout: ConstraintLayout? = null
@@ -35,7 +37,7 @@ class SlideItemViewHolder<ITEM> protected constructor() :
             // Integer division drops the remainder: with 1080 as the first term and 30dp at 90px,
             // each item gets 990 / 5 = 198px.
             it.width =
-                (b.a - com.ex.sdk.android.c.a.h.b.a.a(convertView.context, 30f)) / 5
+                (DimenValues.screenWidth - DensityUtils.dip2px(convertView.context, 30f)) / 5
         }
         operView = convertView.findViewById(R.id.smvOper)
         topRightImage = convertView.findViewById(R.id.aivTopRight)
