@@ -231,9 +231,9 @@ public class LottieAnimationSupportView extends LottieAnimationView implements A
     }
 
     /**
-     * A non-zero id sets that drawable as the background. Zero removes the background, unless
-     * animation is requested and the background is a TransitionDrawable, which then runs a 150 ms
-     * transition instead.
+     * A non-zero id sets that drawable, as the first layer of a cross-fade to transparent, as the
+     * background. Zero removes the background, unless animation is requested and the background is
+     * that TransitionDrawable, which then fades out in 150 ms instead.
      */
     private void applyPlaceholder(int placeholderResId, boolean animation) {
         if (0 != placeholderResId) {
