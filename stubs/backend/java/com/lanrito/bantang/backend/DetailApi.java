@@ -7,24 +7,27 @@ import com.alibaba.fastjson.JSONObject;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Comparator;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
-import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * A standard's detail with its colours, the shops' offers of a colour (price compare list), one
- * offer's buy sheet, a filing record with its ingredients, offers and related records, and the
- * collect toggles of colours, records and shops (kept while the server runs).
+ * offer's buy sheet, a filing record with its ingredients, offers and related records, the
+ * collect toggles of colours, records and shops (kept while the server runs) and the collect tab's
+ * lists made from them.
  */
 final class DetailApi {
-    /** The collect call's path (BanTangHttpApi.getCollectUrl). */
+    /** The collect call's path (BanTangHttpApi.getCollectUrl; made up, as the app's is). */
     static final String COLLECT_PATH = "bantang/collect/do";
 
     private final Catalogue catalogue;
-    private final Set<String> collected = ConcurrentHashMap.newKeySet();
+    /** "relation:ID", "record:ID", "shop:ID" in the order collected. */
+    private final Set<String> collected = Collections.synchronizedSet(new LinkedHashSet<>());
 
     DetailApi(Catalogue catalogue) {
         this.catalogue = catalogue;
@@ -38,6 +41,7 @@ final class DetailApi {
         server.route("GET", "bantang/record/itemList", this::recordItems);
         server.route("GET", "bantang/record/recommendlist", this::recordRecommends);
         server.route("GET", COLLECT_PATH, this::collect);
+        server.route("GET", "bantang/collect/collectList", this::collectList);
         server.route("GET", "v2/activity/ele/location", this::location);
         server.route("POST", "bantang/convert/track", this::convertTrack);
     }
@@ -282,11 +286,43 @@ final class DetailApi {
             key = "relation:" + relationId;
         }
         if (action == 1) {
+            collected.remove(key);
             collected.add(key);
             return "收藏成功";
         }
         collected.remove(key);
         return "取消收藏成功";
+    }
+
+    /**
+     * page, pagesize -> the collect tab's page of what is collected now, latest first:
+     * {itemList: [{standard: the colour's standard view}], shopList: [shop infos]}.
+     */
+    private Object collectList(Call call) throws ApiError {
+        List<String> keys;
+        synchronized (collected) {
+            keys = new ArrayList<>(collected);
+        }
+        Collections.reverse(keys);
+        List<JSONObject> items = new ArrayList<>();
+        List<JSONObject> shops = new ArrayList<>();
+        for (String key : keys) {
+            String id = key.substring(key.indexOf(':') + 1);
+            if (key.startsWith("relation:")) {
+                JSONObject standard = standardOfRelation(id);
+                JSONObject item = new JSONObject(true);
+                item.put("standard", catalogue.standardView(standard, relation(standard, id)));
+                items.add(item);
+            } else if (key.startsWith("shop:")) {
+                shops.add(shopInfo(catalogue.find("shops", "shopId", id)));
+            }
+        }
+        int page = call.intParam("page", Catalogue.FIRST_PAGE);
+        int size = call.intParam("pagesize", 20);
+        JSONObject out = new JSONObject(true);
+        out.put("itemList", new JSONArray(new ArrayList<>(Catalogue.page(items, page, size))));
+        out.put("shopList", new JSONArray(new ArrayList<>(Catalogue.page(shops, page, size))));
+        return out;
     }
 
     /** {city, province} known for the calling device; empty when the device is unknown. */
@@ -323,6 +359,12 @@ final class DetailApi {
             if (shop.getString("shopId").equals(p.getString("shopId"))) promises.add(p.getString("tag"));
         }
         out.put("servicePromise", promises);
+        out.put("shopInfo", shopInfo(shop));
+        return out;
+    }
+
+    /** A shop as ShopInfo reads it, with its collect state. */
+    private JSONObject shopInfo(JSONObject shop) {
         JSONObject info = new JSONObject(true);
         info.put("shopId", shop.getString("shopId"));
         info.put("outShopId", shop.getString("outShopId"));
@@ -332,8 +374,7 @@ final class DetailApi {
         info.put("shopTypeId", shop.getString("shopTypeId"));
         info.put("shopRank", shop.getIntValue("shopRank"));
         info.put("isCollect", collected.contains("shop:" + shop.getString("shopId")));
-        out.put("shopInfo", info);
-        return out;
+        return info;
     }
 
     /** Price formula of num pieces: origin total, less the biggest coupon it reaches, = the price each. */

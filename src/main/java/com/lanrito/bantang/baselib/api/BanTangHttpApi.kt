@@ -10,7 +10,7 @@ interface BanTangHttpApi {
         /** 接口域名（当前设置）  */
         fun getUrlHost(): String = NetworkHttpConfig.getApiHost()
 
-        /** 收藏/取消收藏（单品色号、备案、店铺） */
+        /** 收藏/取消收藏（单品色号、备案、店铺）; the path is made up, the real one is not known */
         fun getCollectUrl(): String = getUrlHost() + "bantang/collect/do"
 
         /** 激活设备上报 */

@@ -17,11 +17,11 @@ import java.lang.reflect.Method
  */
 class ShopLevelView : AppCompatRatingBar {
 
-    constructor(context: Context?) : super(context) {
+    constructor(context: Context) : super(context) {
 
     }
 
-    constructor(context: Context?, attrs: AttributeSet?) : super(context, attrs) {
+    constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
 
     }
 
@@ -33,13 +33,13 @@ class ShopLevelView : AppCompatRatingBar {
             // shopRank holds the tier in its tens digit and the star count in its units digit,
             // e.g. 23 gives tier 2 with 3 stars.
             val rankType = shopInfo!!.shopRank / 10
-            if (rankType == ShopInfo.SHOP_RANK_TYPE_1) {
+            if (rankType == ShopInfo.SHOP_RANK_LEVEL_1) {
                 invalidateStartBar(R.drawable.baselib_shop_rank_1, shopInfo.shopRank % 10)
-            } else if (rankType == ShopInfo.SHOP_RANK_TYPE_2) {
+            } else if (rankType == ShopInfo.SHOP_RANK_LEVEL_2) {
                 invalidateStartBar(R.drawable.baselib_shop_rank_2, shopInfo.shopRank % 10)
-            } else if (rankType == ShopInfo.SHOP_RANK_TYPE_3) {
+            } else if (rankType == ShopInfo.SHOP_RANK_LEVEL_3) {
                 invalidateStartBar(R.drawable.baselib_shop_rank_3, shopInfo.shopRank % 10)
-            } else if (rankType == ShopInfo.SHOP_RANK_TYPE_4) {
+            } else if (rankType == ShopInfo.SHOP_RANK_LEVEL_4) {
                 invalidateStartBar(R.drawable.baselib_shop_rank_4, shopInfo.shopRank % 10)
             } else {
                 // Any unknown tier falls back to the first tier icon.
@@ -61,7 +61,7 @@ class ShopLevelView : AppCompatRatingBar {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             progressDrawable = getMethod("tileify", this, drawable, false)
         } else {
-            progressDrawableTiled = drawable
+            setProgressDrawableTiled(drawable)
         }
         // The units digit limits stars to 0 through 9; zero hides the whole view.
         numStars = rank

@@ -164,6 +164,7 @@ class StandardColorDetailActivity : AbstractMvpListActivity<DetailResult, Standa
 
     /**
      * 用系统分享面板分享标题与落地页链接
+     * (made up for now: the app's own share dialog, baselib/share, is not in the build yet)
      */
     fun showShareDialog(shareInfo: ShareInfo?) {
         shareInfo ?: return

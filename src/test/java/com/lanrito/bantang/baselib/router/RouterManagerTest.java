@@ -1,6 +1,7 @@
 package com.lanrito.bantang.baselib.router;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,6 +10,8 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.lanrito.bantang.detail.standard.StandardColorDetailActivity;
+import com.lanrito.bantang.baselib.params.StandardDetailParams;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -54,5 +57,26 @@ public class RouterManagerTest {
         }
         assertEquals("com.lanrito.bantang.baselib.web.BrowserActivity", started.getComponent().getClassName());
         assertEquals(link, started.getStringExtra("url"));
+    }
+
+    @Test
+    public void linkOpensTheActivityRoutedUnderItsPathWithItsParams() throws InterruptedException {
+        Application app = RuntimeEnvironment.getApplication();
+        ARouter.init(app);
+
+        RouterManager.Companion.newInstance(app)
+                .buildUrl("http://m.router.example/detail/standard?standard_id=7&relation_id=9").startActivity();
+
+        // the interceptors run on ARouter's threads, then the start is posted to the main thread
+        Intent started = null;
+        for (int i = 0; i < 250 && started == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+            started = shadowOf(app).getNextStartedActivity();
+        }
+        assertNotNull("no activity started", started);
+        assertEquals(StandardColorDetailActivity.class.getName(), started.getComponent().getClassName());
+        StandardDetailParams data = started.getParcelableExtra("data");
+        assertEquals("9", data.getRelationId());
     }
 }

@@ -54,14 +54,16 @@ class ProductListAdapter(val listener: ProductAdapterListener) : ExRecyclerMulti
 
     fun switchEmptyView() {
         // Clearing first leaves the single tips item as the only row shown.
-        clearData()
-        setData(listOf(PageTips(msg = "暂无购买渠道", isNetErr = false)))
+        clearItems()
+        setItems(listOf(PageTips(msg = "暂无购买渠道", isNetErr = false)))
+        notifyDataSetChanged()
         getLoadMoreController().setLoadMoreEnabled(false)
     }
 
     fun switchNetErrorView() {
-        clearData()
-        setData(listOf(PageTips(msg = "数据获取失败，点击重试", isNetErr = true)))
+        clearItems()
+        setItems(listOf(PageTips(msg = "数据获取失败，点击重试", isNetErr = true)))
+        notifyDataSetChanged()
         getLoadMoreController().setLoadMoreEnabled(false)
     }
 
@@ -69,8 +71,9 @@ class ProductListAdapter(val listener: ProductAdapterListener) : ExRecyclerMulti
      * Unlike the empty and error states, load-more is left as it was here.
      */
     fun switchLoading() {
-        clearData()
-        setData(listOf(PageTips(isLoading = true)))
+        clearItems()
+        setItems(listOf(PageTips(isLoading = true)))
+        notifyDataSetChanged()
     }
 
     /**

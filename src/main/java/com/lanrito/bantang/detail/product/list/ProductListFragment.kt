@@ -139,7 +139,7 @@ class ProductListFragment : AbstractMvpListFragment<ProductPriceList, ProductLis
         // reloads the list from the top.
         mProductListFilterViewModel.getFilterLiveData()
             .observe(this, Observer<ProductListParams?> {
-                (presenter2 as ProductListPresenter).executePullRefresh()
+                getPresenter().executePullRefresh()
             })
     }
 
@@ -210,7 +210,7 @@ class ProductListFragment : AbstractMvpListFragment<ProductPriceList, ProductLis
             repeatCount = 0
             setOnClickListener {
                 activity?.let {
-                    (presenter2 as ProductListPresenter).onShopSuggest(mPage)
+                    getPresenter().onShopSuggest(mPage)
                     statAddShopClick()
                 }
             }
@@ -295,7 +295,7 @@ class ProductListFragment : AbstractMvpListFragment<ProductPriceList, ProductLis
         val entity = mAdapter.getItem(dataPosition)
         // Tapping an error tip retries the load; other tips do nothing.
         if (entity is PageTips && entity.isError()) {
-            (presenter2 as ProductListPresenter).executePullRefresh()
+            getPresenter().executePullRefresh()
         }
     }
 
@@ -322,9 +322,9 @@ class ProductListFragment : AbstractMvpListFragment<ProductPriceList, ProductLis
 
     override fun onFilterTagClick(platformPrice: PlatformPrice) {
         // Re-selecting the current platform does nothing, which avoids a reload.
-        if (platformPrice == (presenter2 as ProductListPresenter).selectPlatformPrice)
+        if (platformPrice == getPresenter().mPlatformSelectPrices)
             return
-        (presenter2 as ProductListPresenter).selectPlatformPrice = platformPrice
+        getPresenter().setSelectPlatformPrice(platformPrice)
         setPlatformParams(platformPrice)
         mProductListFilterViewModel.loadFilter(mProductListParams)
     }
@@ -339,7 +339,7 @@ class ProductListFragment : AbstractMvpListFragment<ProductPriceList, ProductLis
     override fun onCollectClick(shopInfo: ShopInfo) {
         // The collect action runs only while attached, but the click stat is always sent.
         activity?.let {
-            (presenter2 as ProductListPresenter).executeShopCollectAction(shopInfo)
+            getPresenter().executeShopCollectAction(shopInfo)
         }
         statShopCollectClick(shopInfo)
     }
@@ -392,7 +392,7 @@ class ProductListFragment : AbstractMvpListFragment<ProductPriceList, ProductLis
                 mProductListParams.priceSort = false
                 mProductListParams.platform = null
                 mDockFilterWidget.resetSort()
-                (presenter2 as ProductListPresenter).resetFilter()
+                getPresenter().resetFilter()
                 mProductListFilterViewModel.loadFilter(mProductListParams)
             }
         }

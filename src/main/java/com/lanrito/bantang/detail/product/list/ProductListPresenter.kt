@@ -47,21 +47,21 @@ class ProductListPresenter(var productListFilterViewModule: ProductListFilterVie
         pagination: DataPagination,
         callback: IDataCallback<MvpPullDataDelegation<ProductPriceList>>
     ) {
-        if (NetworkUtil.isNetworkUnavailable(viewer.context)) {
-            ToastUtil.showToast(viewer.context, R.string.toast_network_none)
+        if (NetworkUtil.isNetworkUnavailable(getViewer().context)) {
+            ToastUtil.showToast(getViewer().requireContext(), R.string.toast_network_none)
             // No network is reported with the same -1 and empty message that request failures use
             // below.
             callback.onDataFailure(-1, "")
             return
         }
-        viewer.activity?.let {
+        getViewer().activity?.let {
             LocationUtils.requestLocation4Detail(it, object : LocationUtils.LocationListener {
                 override fun onLocationInfo(longitude: String?, latitude: String?) {
                     // Only one request handle is kept, so any earlier pull or load-more is
                     // cancelled before the field is overwritten; otherwise the old request would
                     // keep running and could still deliver results.
                     disposeRequest()
-                    disposable = moduler.executePriceListDetail(pageNumber,
+                    disposable = moduler.executePriceListDetail(getStartPage(),
                         pagination.pageSize,
                         productListFilterViewModule.filterParams,
                         object : SimpleDataCallback<ProductPriceList>() {
@@ -99,12 +99,12 @@ class ProductListPresenter(var productListFilterViewModule: ProductListFilterVie
         pagination: DataPagination,
         callback: IDataCallback<MvpMoreDataDelegation<ProductPriceList>>
     ) {
-        if (NetworkUtil.isNetworkUnavailable(viewer.context)) {
-            ToastUtil.showToast(viewer.context, R.string.toast_network_none)
+        if (NetworkUtil.isNetworkUnavailable(getViewer().context)) {
+            ToastUtil.showToast(getViewer().requireContext(), R.string.toast_network_none)
         }
         disposeRequest()
         disposable = moduler.executePriceListDetail(
-            nextPage,
+            getNextPage(),
             pagination.pageSize,
             productListFilterViewModule.filterParams,
             LoadMoreCallback(callback)
@@ -120,13 +120,13 @@ class ProductListPresenter(var productListFilterViewModule: ProductListFilterVie
     }
 
     override fun onDestroy() {
-        // Cancelling here stops an in-flight request from delivering into a destroyed viewer.
+        // Cancelling here stops an in-flight request from delivering into a destroyed getViewer().
         disposeRequest()
     }
 
     fun onShopSuggest(page: PingbackPage) {
         val userProvider = UserProvider()
-        viewer.activity?.also {
+        getViewer().activity?.also {
             userProvider.checkLogin(
                 LoginSuggestListener(
                     it,
@@ -138,11 +138,11 @@ class ProductListPresenter(var productListFilterViewModule: ProductListFilterVie
     }
 
     fun executeShopCollectAction(shopInfo: ShopInfo) {
-        if (NetworkUtil.isNetworkUnavailable(viewer.context)) {
-            ToastUtil.showToast(viewer.context, R.string.toast_network_none)
+        if (NetworkUtil.isNetworkUnavailable(getViewer().context)) {
+            ToastUtil.showToast(getViewer().requireContext(), R.string.toast_network_none)
             return
         }
-        ShopCollectManager.getInstanceLazy()
+        ShopCollectManager.instanceLazy
             .executeShopCollect(shopInfo)
     }
 
@@ -180,7 +180,7 @@ class ProductListPresenter(var productListFilterViewModule: ProductListFilterVie
         platformPrices = productPriceList.platformPrice
         item?.localSelected = true
         mPlatformSelectPrices = item
-        viewer.setPlatformParams(item)
+        getViewer().setPlatformParams(item)
     }
 
     /**

@@ -80,7 +80,7 @@ class DetailHeaderWidget(activity: Activity) : ViewLayoutWidget(activity) {
         }
         this.detailResult = detailResult
         // A missing standard assigns null data to the adapter.
-        this.bannerPagerAdapter.data = detailResult.standard?.detailBanner
+        this.bannerPagerAdapter.setItems(detailResult.standard?.detailBanner)
         // Must follow the data assignment so the pager shows the new pictures.
         this.bannerView.refresh()
 

@@ -26,6 +26,12 @@ class ImagePageAdapter<T : IImagePagePic> : ExPagerAdapter<T>(), IconPagerAdapte
     private var mIndicatorResId: Int = 0
     private var mBannerViewId = -1
 
+    /**
+     * The caller's wish for an endless pager. isLoop stays false: the icon indicator draws one
+     * icon per counted page, so a looping count would not fit it.
+     */
+    var isInfiniteLoopEnable: Boolean = false
+
     fun setImageLoadParams(width: Int, height: Int) {
         mImageW = width
         mImageH = height
@@ -40,7 +46,7 @@ class ImagePageAdapter<T : IImagePagePic> : ExPagerAdapter<T>(), IconPagerAdapte
         this.mImageScaleType = scaleType ?: ScalingUtils.ScaleType.CENTER_CROP
     }
 
-    override fun getIconResId(index: Int): Int {
+    override fun getIndicatorRes(index: Int): Int {
         // Zero means no custom indicator, so the default selector drawable is used.
         return if (mIndicatorResId == 0) R.drawable.selector_image_pager_indicator else mIndicatorResId
     }
@@ -71,7 +77,7 @@ class ImagePageAdapter<T : IImagePagePic> : ExPagerAdapter<T>(), IconPagerAdapte
         return false
     }
 
-    override fun createItem(container: ViewGroup, position: Int): View {
+    override fun createItemView(container: ViewGroup, position: Int): View {
         val result: PatchProxyResult = PatchProxy.proxy(arrayOf<Any>(container, Integer.valueOf(position)), this, changeQuickRedirect, false, 8073, arrayOf(ViewGroup::class.java, Integer.TYPE), View::class.java)
         if (result.isSupported) {
             return result.result as View

@@ -26,8 +26,8 @@ class ProductDetailModuler {
         productDetailRequest?.let {
             // Only a running request is aborted and cleared; a finished one stays referenced until
             // replaced.
-            if (it.isRunning()) {
-                it.abort()
+            if (it.isRunning) {
+                it.cancelRequest()
                 productDetailRequest = null
             }
         }
@@ -68,8 +68,8 @@ class ProductDetailModuler {
     /* 关闭收藏店铺Request */
     private fun abortShopCollectRequest() {
         shopCollectRequest?.let {
-            if (it.isRunning()) {
-                it.abort()
+            if (it.isRunning) {
+                it.cancelRequest()
                 shopCollectRequest = null
             }
         }

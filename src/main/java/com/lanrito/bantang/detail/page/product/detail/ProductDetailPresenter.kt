@@ -7,7 +7,7 @@ import com.ex.sdk.android.core.statistics.router.PingbackPage
 import com.ex.sdk.android.toast.ToastUtil
 import com.lanrito.bantang.baselib.bean.ShopInfo
 import com.lanrito.bantang.baselib.frame.mvp.base.AbstractMvpListPresenter
-import com.lanrito.bantang.baselib.frame.mvp.data.BaseDataHolder
+import com.lanrito.bantang.baselib.frame.mvp.delagation.data.MvpLoadDataDelegation
 import com.lanrito.bantang.baselib.frame.mvp.intfc.IDataCallback
 import com.lanrito.bantang.baselib.frame.mvp.intfc.IListPresenter
 import com.lanrito.bantang.baselib.frame.mvp.intfc.IViewer
@@ -38,8 +38,8 @@ class ProductDetailPresenter : AbstractMvpListPresenter<ProductDetail, ProductDe
      * The detail request is only sent from inside the location callback. With no activity, no
      * request is made and the callback is never called.
      */
-    override fun executeLoadFrameData(pagination: DataPagination, callback: IDataCallback<BaseDataHolder<ProductDetail>>) {
-        val activity = viewer2.activity
+    override fun executeLoadFrameData(pagination: DataPagination, callback: IDataCallback<MvpLoadDataDelegation<ProductDetail>>) {
+        val activity = getViewer().activity
         activity?.let {
             LocationUtils.requestLocation4Detail(it, object : LocationUtils.LocationListener {
                 override fun onLocationInfo(province: String?, city: String?) {
@@ -52,7 +52,7 @@ class ProductDetailPresenter : AbstractMvpListPresenter<ProductDetail, ProductDe
                             // A product detail has no child rows, so the holder gets an empty
                             // list.
                             val childs: List<ProductDetail> = ArrayList()
-                            callback.onSectionData(object : BaseDataHolder<ProductDetail>(data, childs) {
+                            callback.onSectionData(object : MvpLoadDataDelegation<ProductDetail>(data, childs) {
                                 override fun isInvalid(): Boolean {
                                     return data == null
                                 }
@@ -60,7 +60,7 @@ class ProductDetailPresenter : AbstractMvpListPresenter<ProductDetail, ProductDe
                         }
 
                         override fun onDataFailure(status: Int, desc: String?) {
-                            viewer2.pageContainer
+                            callback.onDataFailure(status, desc)
                         }
                     })
                 }
@@ -82,7 +82,7 @@ class ProductDetailPresenter : AbstractMvpListPresenter<ProductDetail, ProductDe
      */
     fun onProductBuyClick(productDetailParams: ProductDetailParams?, discount: DiscountInfo.Discount?, useNum: Int, shopIsCollect: Boolean, page: PingbackPage, activity: FragmentActivity?) {
         val userProvider = UserProvider()
-        viewer2.activity?.let {
+        getViewer().activity?.let {
             userProvider.checkLogin(object : UserProvider.OnCheckLoginListener {
                 override fun loginPass() {
                     if (activity != null) {
@@ -94,17 +94,17 @@ class ProductDetailPresenter : AbstractMvpListPresenter<ProductDetail, ProductDe
                         val engineTicketId = discount?.id?.toString() ?: ""
                         val engineTicketType = discount?.type ?: 0
                         val engineTicketUrl = discount?.ticketUrl ?: ""
-                        val sellerId = getMData()?.sellerId ?: ""
+                        val sellerId = mData?.sellerId ?: ""
                         val logInfo = ProductLogInfo().setItemId(itemId)
                             .setPlatformId(platformId)
-                            .setIntV4(getMData()?.intv4 ?: 0)
+                            .setIntV4(mData?.intv4 ?: 0)
                             .setOriginPrice(mParams?.originPrice)
                             .setFinalPrice(mParams?.finalPrice)
                             .setTicketId(engineTicketId)
                             .setTicketType(engineTicketType)
                             .setTicketUrl(engineTicketUrl)
                             .setSellerId(sellerId)
-                            .setShopLabel(getMData()?.shopInfo?.shopPlatformName)
+                            .setShopLabel(mData?.shopInfo?.shopPlatformName)
                             .setShopIsCollect(shopIsCollect)
                             .setRecordRecType(productDetailParams?.statRecordRecType)
                             .setStandRecType(productDetailParams?.statStandRecType)
@@ -128,7 +128,7 @@ class ProductDetailPresenter : AbstractMvpListPresenter<ProductDetail, ProductDe
                             .setSellerId(sellerId)
                             .setUseNum(useNum)
                         // This is the same value as engineTicketUrl, set through a second setter.
-                        schemaRequest.setTicketUrl(discount?.ticketUrl ?: "")
+                        schemaRequest.ticketUrl = discount?.ticketUrl ?: ""
                         SchemaManager.getInstance().proceed(schemaRequest)
                     }
                 }
@@ -142,21 +142,21 @@ class ProductDetailPresenter : AbstractMvpListPresenter<ProductDetail, ProductDe
      */
     fun executeShopCollectAction(shopInfo: ShopInfo?, currentCollectState: Boolean) {
         shopInfo?.let {
-            ShopCollectManager.getInstanceLazy().executeShopCollect(it, object : IDataCallback<ShopCollectResult> {
+            ShopCollectManager.instanceLazy.executeShopCollect(it, object : IDataCallback<ShopCollectResult> {
                 override fun onSectionData(data: ShopCollectResult) {
                     // The result can arrive after the page is closing, so hint and toast updates
                     // are skipped then.
-                    if (!viewer2.isPageFinishing) {
+                    if (!getViewer().isPageFinishing) {
                         val collect = !currentCollectState
-                        viewer2?.setHintVisible(collect)
+                        getViewer().setShopCollectViewState(collect)
                         val msg = if (collect) "收藏成功，已收藏店铺可优先比价哦" else "已取消收藏"
-                        viewer2?.context?.let { ToastUtil.show(it, msg) }
+                        getViewer().context?.let { ToastUtil.show(it, msg) }
                     }
                 }
 
                 override fun onDataFailure(statusCode: Int, error: String?) {
-                    if (!viewer2.isPageFinishing) {
-                        viewer2?.context?.let { ToastUtil.show(it, "操作失败，请重试") }
+                    if (!getViewer().isPageFinishing) {
+                        getViewer().context?.let { ToastUtil.show(it, "操作失败，请重试") }
                     }
                 }
             })

@@ -84,7 +84,7 @@ class ProductDetailHeaderShopWidget(activity: Activity, contentView: View) :
             // second findViewById would find nothing. The widget is built on the first bantang
             // product and reused after that.
             if (mShopBtChoiceInfoWidget == null) {
-                val vsShopBtChoiceInfo: ViewStub = contentView.findViewById(R.id.vsShopBtChoiceInfo)
+                val vsShopBtChoiceInfo: ViewStub = view.findViewById(R.id.vsShopBtChoiceInfo)
                 val inflateView = vsShopBtChoiceInfo.inflate()
                 mShopBtChoiceInfoWidget = ProductDetailHeaderShopBtChoiceInfoWidget(activity, inflateView)
                 // Routed to onClick, which reports the collect state read at click time.
@@ -98,7 +98,7 @@ class ProductDetailHeaderShopWidget(activity: Activity, contentView: View) :
             // Built lazily like the bantang widget, on the first product that is not a bantang
             // shop.
             if (mShopNormalInfoWidget == null) {
-                val vsShopNormalInfo: ViewStub = contentView.findViewById(R.id.vsShopNormalInfo)
+                val vsShopNormalInfo: ViewStub = view.findViewById(R.id.vsShopNormalInfo)
                 val inflateView = vsShopNormalInfo.inflate()
                 mShopNormalInfoWidget = ProductDetailHeaderShopNormalInfoWidget(activity, inflateView)
                 mShopNormalInfoWidget?.getShopCollectView()?.setOnClickListener(this)

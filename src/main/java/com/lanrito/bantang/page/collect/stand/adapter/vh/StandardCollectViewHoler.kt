@@ -50,7 +50,7 @@ class StandardCollectViewHoler(viewGroup: ViewGroup) : ExRecyclerBaseViewHolder<
         val priceBuilder = SpannableStringBuilder()
         priceBuilder.append(TextSpanUtil.createSpan("", 12, Typeface.DEFAULT_BOLD))
                 .append(TextSpanUtil.createSpan(item?.standard?.priceMin, 20, Typeface.DEFAULT_BOLD))
-                .append(TextSpanUtil.createSpan("", 12, Color.parseColor("")))
+                .append(TextSpanUtil.createSpan("", 12, Color.parseColor("#999999")))
         tvPrice?.text = priceBuilder
         priceBuilder.clear()
 

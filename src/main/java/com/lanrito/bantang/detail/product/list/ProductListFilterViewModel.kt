@@ -1,0 +1,33 @@
+package com.lanrito.bantang.detail.product.list
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+
+/**
+ * 比价列表的筛选状态：页面与筛选抽屉共用一份入参，每次 loadFilter 通知列表重新拉取
+ */
+class ProductListFilterViewModel : ViewModel() {
+    private val filterLiveData = MutableLiveData<ProductListParams?>()
+
+    var productListParams: ProductListParams? = null
+
+    /** 比价接口（bantang/coupon/comparelistv2）的筛选参数：色号、平台、价格排序 */
+    val filterParams: HashMap<String, Any>
+        get() {
+            val params = HashMap<String, Any>()
+            params["relation_id"] = productListParams?.relation_id ?: ""
+            params["p"] = productListParams?.platform ?: ""
+            params["price_sort"] = if (productListParams?.priceSort == true) "asc" else ""
+            return params
+        }
+
+    fun loadFilter(params: ProductListParams) {
+        productListParams = params
+        filterLiveData.value = params
+    }
+
+    fun getFilterLiveData(): LiveData<ProductListParams?> {
+        return filterLiveData
+    }
+}

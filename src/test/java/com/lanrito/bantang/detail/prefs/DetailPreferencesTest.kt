@@ -1,0 +1,30 @@
+package com.lanrito.bantang.detail.prefs
+
+import android.content.Context
+import com.lanrito.bantang.baselib.app.BanTangAppInitialize
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+
+/** J14: the compare page's visit count and the collect tip flag live in detail_pref. */
+@RunWith(RobolectricTestRunner::class)
+class DetailPreferencesTest {
+    @Test
+    fun countsVisitsAndTurnsTheCollectTipOffOnce() {
+        BanTangAppInitialize.application = RuntimeEnvironment.getApplication()
+        val prefs = DetailPreferences.get()
+        assertEquals(0, prefs.enterCompareCount)
+        assertTrue(prefs.showCollectTips)
+        prefs.enterCompareCount++
+        prefs.enterCompareCount++
+        prefs.showCollectTips = false
+
+        val file = RuntimeEnvironment.getApplication().getSharedPreferences("detail_pref", Context.MODE_PRIVATE)
+        assertEquals(2, file.getInt("enter_compare_count", 0))
+        assertFalse(file.getBoolean("compare_fav_tips", true))
+    }
+}
