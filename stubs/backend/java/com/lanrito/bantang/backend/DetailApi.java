@@ -352,7 +352,7 @@ final class DetailApi {
         out.put("pic", catalogue.url("img/r" + relation.getString("relationId") + ".png"));
         out.put("originPrice", Catalogue.yuan(offer.getLongValue("originPrice")));
         out.put("finalPrice", Catalogue.yuan(offer.getLongValue("finalPrice")));
-        out.put("intv4", shop.getString("platformId"));
+        out.put("intv4", shop.getIntValue("platformId"));
         out.put("sellerId", shop.getString("sellerId"));
         JSONArray promises = new JSONArray();
         for (JSONObject p : catalogue.list("servicePromises")) {

@@ -10,7 +10,7 @@ import java.util.List;
 public class BaseProductBean implements IKeepSource {
     private String itemId;
     private String platformId;
-    private String intv4;
+    private int intv4;
     private String finalPrice;
     private ShopInfo shopInfo;
     private String returnType;
@@ -38,11 +38,11 @@ public class BaseProductBean implements IKeepSource {
         this.platformId = platformId;
     }
 
-    public String getIntv4() {
+    public int getIntv4() {
         return intv4;
     }
 
-    public void setIntv4(String intv4) {
+    public void setIntv4(int intv4) {
         this.intv4 = intv4;
     }
 

@@ -13,7 +13,7 @@ import com.lanrito.bantang.detail.record.bean.RecordationResult
  */
 class RecordDetailDockFooterWidget(activity: Activity) : ViewLayoutWidget(activity) {
 
-    override fun onConstructorCreateView(activity: Activity, parent: ViewGroup?, vararg objects: Any?): View {
+    override fun onConstructorCreateView(activity: Activity, parent: ViewGroup?, objects: Array<Any>?): View {
         val fav = TextView(activity)
         fav.gravity = Gravity.CENTER
         fav.text = "收藏"

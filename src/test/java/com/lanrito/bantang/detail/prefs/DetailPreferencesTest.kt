@@ -16,6 +16,8 @@ class DetailPreferencesTest {
     @Test
     fun countsVisitsAndTurnsTheCollectTipOffOnce() {
         BanTangAppInitialize.application = RuntimeEnvironment.getApplication()
+        // the one instance keeps the first application it saw; an earlier test's is gone
+        DetailPreferences::class.java.getDeclaredField("mSharedPreferences").apply { isAccessible = true }.set(null, null)
         val prefs = DetailPreferences.get()
         assertEquals(0, prefs.enterCompareCount)
         assertTrue(prefs.showCollectTips)

@@ -49,7 +49,7 @@ class ProductDetail : BaseProductBean(), IKeepSource {
 
 
 
-    @JSONField(name = "seller_id") var sellerId: String? = null
+    // seller_id: BaseProductBean's sellerId
 
     /**商家的服务 */
     @JSONField(name = "service_promise_list") var servicePromiseList: List<ServicePromise>? = null

@@ -32,7 +32,7 @@ class DetailHeaderWidget(activity: Activity) : ViewLayoutWidget(activity) {
 
     private var detailResult: DetailResult? = null
 
-    override fun onConstructorCreateView(activity: Activity, parent: ViewGroup?, vararg args: Any?): View {
+    override fun onConstructorCreateView(activity: Activity, parent: ViewGroup?, args: Array<Any>?): View {
         // When a Robust patch supports this call, its returned view is used instead of the
         // inflated layout.
         val result: PatchProxyResult = PatchProxy.proxy(arrayOf<Any?>(activity, parent, args), this, changeQuickRedirect, false, 7972, arrayOf<Class<*>>(Activity::class.java, ViewGroup::class.java, Array<Any>::class.java), View::class.java)
@@ -42,7 +42,7 @@ class DetailHeaderWidget(activity: Activity) : ViewLayoutWidget(activity) {
         return inflate2(R.layout.detail_header_simple, parent, false)
     }
 
-    override fun onConstructorInitView(activity: Activity, contentView: View, vararg args: Any?) {
+    override fun onConstructorInitView(activity: Activity, contentView: View, args: Array<Any>?) {
         if (PatchProxy.proxy(arrayOf<Any?>(activity, contentView, args), this, changeQuickRedirect, false, 7973, arrayOf<Class<*>>(Activity::class.java, View::class.java, Array<Any>::class.java), Void.TYPE).isSupported) {
             return
         }

@@ -25,7 +25,7 @@ class UserCollectTabPageWidget(
     private var page: PingbackPage? = null
 
 
-    override fun onConstructorInitView(activity: Activity, view: View, vararg args: Any?) {
+    override fun onConstructorInitView(activity: Activity, view: View, args: Array<Any>?) {
         initTabView(view)
     }
 

@@ -16,11 +16,11 @@ import com.lanrito.bantang.usercenter.R
 class ShopCollectBaoliaoTipWidget(activity: Activity) : ViewLayoutWidget(activity) {
     private var mTvGoBaoliao: JzydTextView? = null
 
-    override fun onConstructorCreateView(activity: Activity, parent: ViewGroup?, vararg args: Any?): View {
+    override fun onConstructorCreateView(activity: Activity, parent: ViewGroup?, args: Array<Any>?): View {
         return ViewUtil.inflateLayout(activity as Context, R.layout.uc_page_collect_shop_page_baoliao_tip)!!
     }
 
-    override fun onConstructorInitView(activity: Activity, contentView: View, vararg args: Any?) {
+    override fun onConstructorInitView(activity: Activity, contentView: View, args: Array<Any>?) {
         super.onConstructorInitView(activity, contentView, *args)
         (contentView.findViewById<View>(R.id.llBaoliaoDiv) as LinearLayout).apply {
             // The 2dp corner radius is converted to pixels using this activity's density.

@@ -24,7 +24,7 @@ class ProductDetailDockFooterWidget(activity: Activity) : ViewLayoutWidget(activ
         mListener = listener
     }
 
-    override fun onConstructorCreateView(activity: Activity, parent: ViewGroup?, vararg objects: Any?): View {
+    override fun onConstructorCreateView(activity: Activity, parent: ViewGroup?, objects: Array<Any>?): View {
         val buy = TextView(activity)
         buy.gravity = Gravity.CENTER
         buy.setBackgroundColor(Color.parseColor("#FF0026"))

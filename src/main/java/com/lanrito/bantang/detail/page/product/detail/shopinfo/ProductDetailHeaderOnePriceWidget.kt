@@ -41,7 +41,7 @@ class ProductDetailHeaderOnePriceWidget(activity: Activity, contentView: View) :
         this.listener = lisn
     }
 
-    override fun onConstructorInitView(activity: Activity, contentView: View, vararg args: Any?) {
+    override fun onConstructorInitView(activity: Activity, contentView: View, args: Array<Any>?) {
         grabsPriceLabel = contentView.findViewById(R.id.tvGrabsPriceLabel)
         onePriceLayout = contentView.findViewById(R.id.pflOnePrice)
         onePriceLayout.background = ShapeBuilder().setSolidColor(ColorUtil.parseColor("#f7f7f7", 0)).setCornerRadius(DimensUtil.dip2px(activity, 4f).toFloat()).build()

@@ -66,7 +66,7 @@ class ProductDetailHeaderShopBtChoiceInfoWidget constructor(activity: Activity, 
      */
     private lateinit var reportDescView: FrescoImageView
 
-    override fun onConstructorInitView(activity: Activity, contentView: View, vararg objs: Any?) {
+    override fun onConstructorInitView(activity: Activity, contentView: View, objs: Array<Any>?) {
         // Binds every lateinit view, so invalidate or the collect-state methods must not run
         // before this, or they throw UninitializedPropertyAccessException.
         initShopInfoViews(activity, contentView)

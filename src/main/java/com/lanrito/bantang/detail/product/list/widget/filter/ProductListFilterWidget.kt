@@ -55,7 +55,7 @@ class ProductListFilterWidget(
     /**
      * 创建视图
      */
-    override fun createView(activity: Activity, group: ViewGroup?, vararg os: Any?): View {
+    override fun createView(activity: Activity, group: ViewGroup?, os: Array<Any>?): View {
         // The layout's root view must be a DrawerLayout, or this cast throws.
         mDrawerLayout = inflate2(R.layout.detail_product_compare_filter_layout, group, false) as DrawerLayout
         return mDrawerLayout
@@ -91,7 +91,7 @@ class ProductListFilterWidget(
     }
 
     //控件准备
-    override fun onViewReady(activity: Activity, contentView: View, vararg os: Any?) {
+    override fun onViewReady(activity: Activity, contentView: View, os: Array<Any>?) {
         super.onViewReady(activity, contentView, os)
         // initMaps must run before initView, because populateGrid reads the lateinit maps and
         // would throw if they were unset.

@@ -1,0 +1,58 @@
+package com.lanrito.bantang.detail.record
+
+import android.content.Intent
+import com.ex.sdk.android.app.context.ExApplication
+import com.ex.sdk.android.core.statistics.router.PingbackPage
+import com.lanrito.bantang.backend.BackendServer
+import com.lanrito.bantang.baselib.bean.BaseProductBean
+import com.lanrito.bantang.baselib.params.RecordDetailParams
+import com.lanrito.bantang.detail.DetailBackend
+import com.lanrito.bantang.detail.DetailBackend.waitFor
+import com.lanrito.bantang.detail.record.bean.RecordationBean
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+
+/** J5: /detail/recordno loads the record, then its offers and related records, from the backend stand-in. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = ExApplication::class)
+class RecordDetailActivityTest {
+    private lateinit var server: BackendServer
+
+    @Before
+    fun setUp() {
+        server = DetailBackend.start()
+    }
+
+    @After
+    fun tearDown() {
+        server.stop()
+    }
+
+    @Test
+    fun showsTheRecordWithItsOffersAndRelatedRecords() {
+        val intent = Intent(RuntimeEnvironment.getApplication(), RecordDetailActivity::class.java)
+            .putExtra("data", RecordDetailParams("501"))
+            .putExtra("page", PingbackPage())
+        val activity = Robolectric.buildActivity(RecordDetailActivity::class.java, intent).setup().get()
+        server.waitFor("bantang/record/recommendlist", 1)
+
+        for (path in listOf("bantang/record/detail", "bantang/record/itemList", "bantang/record/recommendlist")) {
+            assertEquals(path, "501", server.received(path)[0].params["record_id"])
+        }
+        assertEquals("澄光丝绒哑光口红", activity.getPresenter().getRecordationResult()?.record_info?.cnName)
+        val field = RecordDetailActivity::class.java.getDeclaredField("mAdapter").apply { isAccessible = true }
+        val rows = (field.get(activity) as RecordDetailAdapter).items
+        val offers = rows.filterIsInstance<BaseProductBean>()
+        assertTrue(offers.isNotEmpty())
+        assertTrue(offers.all { it.finalPrice!!.isNotEmpty() && it.shopInfo?.shopName != null })
+        assertTrue(rows.filterIsInstance<RecordationBean>().none { it.recordId == "501" })
+    }
+}
