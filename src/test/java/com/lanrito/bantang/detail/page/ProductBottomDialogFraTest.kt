@@ -6,15 +6,12 @@ import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import com.ex.sdk.android.app.context.ExApplication
 import com.ex.sdk.android.core.statistics.router.PingbackPage
-import com.lanrito.bantang.backend.BackendServer
 import com.lanrito.bantang.detail.DetailBackend
-import com.lanrito.bantang.detail.DetailBackend.waitFor
 import com.lanrito.bantang.detail.page.product.detail.ProductBottomDialogFra
 import com.lanrito.bantang.detail.page.product.detail.ProductDetailParams
 import com.lanrito.bantang.detailpage.R
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -25,17 +22,9 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(application = ExApplication::class)
 class ProductBottomDialogFraTest {
-    private lateinit var server: BackendServer
-
-    @Before
-    fun setUp() {
-        server = DetailBackend.start()
-    }
-
-    @After
-    fun tearDown() {
-        server.stop()
-    }
+    @get:Rule
+    val backend = DetailBackend()
+    private val server get() = backend.server
 
     @Test
     fun showsTheOffersSkuAndShop() {
@@ -46,7 +35,7 @@ class ProductBottomDialogFraTest {
             putParcelable("page", PingbackPage())
         }
         sheet.show(host.supportFragmentManager, "buy")
-        server.waitFor("bantang/coupon/detail", 1)
+        backend.waitFor("bantang/coupon/detail", 1)
 
         val call = server.received("bantang/coupon/detail")[0]
         assertEquals(listOf("9102", "2", "91021"), listOf(call.params["item_id"], call.params["platform_id"], call.params["sku_id"]))

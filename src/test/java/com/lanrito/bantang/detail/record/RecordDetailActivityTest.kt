@@ -3,16 +3,13 @@ package com.lanrito.bantang.detail.record
 import android.content.Intent
 import com.ex.sdk.android.app.context.ExApplication
 import com.ex.sdk.android.core.statistics.router.PingbackPage
-import com.lanrito.bantang.backend.BackendServer
 import com.lanrito.bantang.baselib.bean.BaseProductBean
 import com.lanrito.bantang.baselib.params.RecordDetailParams
 import com.lanrito.bantang.detail.DetailBackend
-import com.lanrito.bantang.detail.DetailBackend.waitFor
 import com.lanrito.bantang.detail.record.bean.RecordationBean
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -24,17 +21,9 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(application = ExApplication::class)
 class RecordDetailActivityTest {
-    private lateinit var server: BackendServer
-
-    @Before
-    fun setUp() {
-        server = DetailBackend.start()
-    }
-
-    @After
-    fun tearDown() {
-        server.stop()
-    }
+    @get:Rule
+    val backend = DetailBackend()
+    private val server get() = backend.server
 
     @Test
     fun showsTheRecordWithItsOffersAndRelatedRecords() {
@@ -42,7 +31,7 @@ class RecordDetailActivityTest {
             .putExtra("data", RecordDetailParams("501"))
             .putExtra("page", PingbackPage())
         val activity = Robolectric.buildActivity(RecordDetailActivity::class.java, intent).setup().get()
-        server.waitFor("bantang/record/recommendlist", 1)
+        backend.waitFor("bantang/record/recommendlist", 1)
 
         for (path in listOf("bantang/record/detail", "bantang/record/itemList", "bantang/record/recommendlist")) {
             assertEquals(path, "501", server.received(path)[0].params["record_id"])

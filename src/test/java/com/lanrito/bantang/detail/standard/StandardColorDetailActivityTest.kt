@@ -4,17 +4,14 @@ import android.content.Intent
 import android.widget.TextView
 import com.ex.sdk.android.app.context.ExApplication
 import com.ex.sdk.android.core.statistics.router.PingbackPage
-import com.lanrito.bantang.backend.BackendServer
 import com.lanrito.bantang.detail.DetailBackend
-import com.lanrito.bantang.detail.DetailBackend.waitFor
 import com.lanrito.bantang.baselib.params.StandardDetailParams
 import com.lanrito.bantang.detail.common.bean.PlatformPrice
 import com.lanrito.bantang.detail.common.bean.ProductList
 import com.lanrito.bantang.detailpage.R
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -26,17 +23,9 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(application = ExApplication::class)
 class StandardColorDetailActivityTest {
-    private lateinit var server: BackendServer
-
-    @Before
-    fun setUp() {
-        server = DetailBackend.start()
-    }
-
-    @After
-    fun tearDown() {
-        server.stop()
-    }
+    @get:Rule
+    val backend = DetailBackend()
+    private val server get() = backend.server
 
     private fun open(): StandardColorDetailActivity {
         val intent = Intent(RuntimeEnvironment.getApplication(), StandardColorDetailActivity::class.java)
@@ -55,7 +44,7 @@ class StandardColorDetailActivityTest {
     @Test
     fun opensWithTheColourHeaderAndItsShopPrices() {
         val activity = open()
-        server.waitFor("bantang/coupon/comparelistv2", 1)
+        backend.waitFor("bantang/coupon/comparelistv2", 1)
 
         assertEquals("1011", server.received("bantang/standard/detail")[0].params["relation_id"])
         assertEquals("0", server.received("bantang/standard/detail")[0].params["filter_relations"])
@@ -66,20 +55,20 @@ class StandardColorDetailActivityTest {
     @Test
     fun priceSortAndPlatformAskTheListAgainAndColourSwitchResetsThem() {
         val activity = open()
-        server.waitFor("bantang/coupon/comparelistv2", 1)
+        backend.waitFor("bantang/coupon/comparelistv2", 1)
 
         activity.onPriceSortClick(true)
-        server.waitFor("bantang/coupon/comparelistv2", 2)
+        backend.waitFor("bantang/coupon/comparelistv2", 2)
         assertEquals("asc", server.received("bantang/coupon/comparelistv2")[1].params["price_sort"])
         assertEquals(listOf("185", "199"), rows(activity).map { it.finalPrice })
 
         activity.onFilterTagClick(PlatformPrice().apply { value = "1"; name = "商城A" })
-        server.waitFor("bantang/coupon/comparelistv2", 3)
+        backend.waitFor("bantang/coupon/comparelistv2", 3)
         assertEquals("1", server.received("bantang/coupon/comparelistv2")[2].params["p"])
         assertEquals(listOf("9101"), rows(activity).map { it.itemId })
 
         activity.getPresenter().executeChangeColor("1012")
-        server.waitFor("bantang/coupon/comparelistv2", 4)
+        backend.waitFor("bantang/coupon/comparelistv2", 4)
         val colour = server.received("bantang/standard/detail")[1]
         assertEquals("1012", colour.params["relation_id"])
         assertEquals("1", colour.params["filter_relations"])

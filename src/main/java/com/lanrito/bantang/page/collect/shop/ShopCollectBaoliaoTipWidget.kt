@@ -21,7 +21,7 @@ class ShopCollectBaoliaoTipWidget(activity: Activity) : ViewLayoutWidget(activit
     }
 
     override fun onConstructorInitView(activity: Activity, contentView: View, args: Array<Any>?) {
-        super.onConstructorInitView(activity, contentView, *args)
+        super.onConstructorInitView(activity, contentView, *args.orEmpty())
         (contentView.findViewById<View>(R.id.llBaoliaoDiv) as LinearLayout).apply {
             // The 2dp corner radius is converted to pixels using this activity's density.
             ViewUtil.setBackground(this, GradientDrawableBuilder().setColor(ColorUtil.parseColor("#FFFFF5F7", 0)).setCornerRadius(DimensUtil.dip2px(activity, 2f).toFloat()).build())

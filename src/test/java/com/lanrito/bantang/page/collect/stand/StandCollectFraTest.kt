@@ -13,17 +13,15 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.ex.android.accounts.account.bantang.BtLoginListener
 import com.ex.sdk.android.app.context.ExApplication
 import com.ex.sdk.android.core.statistics.router.PingbackPage
-import com.lanrito.bantang.backend.BackendServer
 import com.lanrito.bantang.detail.DetailBackend
-import com.lanrito.bantang.detail.DetailBackend.waitFor
 import com.lanrito.bantang.baselib.params.StandardDetailParams
 import com.lanrito.bantang.baselib.router.LoginProvider
 import com.lanrito.bantang.detail.standard.StandardColorDetailActivity
 import com.lanrito.bantang.detailpage.R
 import com.lanrito.bantang.page.collect.stand.bean.StandCollectItemBean
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -35,7 +33,9 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(application = ExApplication::class)
 class StandCollectFraTest {
-    private lateinit var server: BackendServer
+    @get:Rule
+    val backend = DetailBackend()
+    private val server get() = backend.server
 
     /** A logged-in user for the pages' login checks (the login pages are not in this test). */
     class LoggedInProvider : LoginProvider {
@@ -51,15 +51,9 @@ class StandCollectFraTest {
 
     @Before
     fun setUp() {
-        server = DetailBackend.start()
         ARouter.getInstance().addRouteGroup { atlas ->
             atlas["/user/login"] = RouteMeta.build(RouteType.PROVIDER, LoggedInProvider::class.java, "/user/login", "user", null, -1, Int.MIN_VALUE)
         }
-    }
-
-    @After
-    fun tearDown() {
-        server.stop()
     }
 
 
@@ -69,18 +63,18 @@ class StandCollectFraTest {
             .putExtra("data", StandardDetailParams("101", "1012"))
             .putExtra("page", PingbackPage())
         val detail = Robolectric.buildActivity(StandardColorDetailActivity::class.java, intent).setup().get()
-        server.waitFor("bantang/coupon/comparelistv2", 1)
+        backend.waitFor("bantang/coupon/comparelistv2", 1)
 
         val collect = detail.findViewById<TextView>(R.id.tvCollect)
         collect.performClick()
-        server.waitFor("bantang/collect/do", 1)
+        backend.waitFor("bantang/collect/do", 1)
         assertEquals("1", server.received("bantang/collect/do")[0].params["action"])
         assertEquals("已收藏", collect.text.toString())
 
         val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         val list = StandCollectFra.newInstance(host, PingbackPage())
         host.supportFragmentManager.beginTransaction().add(android.R.id.content, list).commitNow()
-        server.waitFor("bantang/collect/collectList", 1)
+        backend.waitFor("bantang/collect/collectList", 1)
 
         val items = list.mAdapter.items.filterIsInstance<StandCollectItemBean>()
         assertEquals(listOf("1012"), items.map { it.standard?.relationId })
