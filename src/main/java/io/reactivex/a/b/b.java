@@ -111,7 +111,7 @@ public final class b extends Scheduler {
 
 			// A disposed worker posts nothing.
 			if (c_3) {
-				return io.reactivex.disposables.c.a();
+				return io.reactivex.disposables.Disposables.disposed();
 			}
 
 			run = RxJavaPlugins.onSchedule(run);
@@ -130,7 +130,7 @@ public final class b extends Scheduler {
 			// the worker may have been disposed while the message was being posted
 			if (c_3) {
 				a.removeCallbacks(scheduled);
-				return io.reactivex.disposables.c.a();
+				return io.reactivex.disposables.Disposables.disposed();
 			}
 
 			return scheduled;

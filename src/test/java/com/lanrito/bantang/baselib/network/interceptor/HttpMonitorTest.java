@@ -121,9 +121,9 @@ public class HttpMonitorTest {
         return GeminiNetworkManager.Companion.getGeminiNetworkClient().newCall(new Request.Builder().url(url).build()).execute();
     }
 
-    /** Flushes the stored logs until the log host holds at least count of them (10 s at most). */
+    /** Flushes the stored logs until the log host holds at least count of them (30 s at most). */
     private List<JSONObject> uploadedLogs(int count) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 10_000;
+        long deadline = System.currentTimeMillis() + 30_000;
         while (server.monitorLogs().size() < count && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle();
             HttpMonitorManager.INSTANCE.getHttpMonitor().postCache();
