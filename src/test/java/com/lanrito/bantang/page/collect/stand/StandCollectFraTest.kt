@@ -18,6 +18,8 @@ import com.lanrito.bantang.baselib.params.StandardDetailParams
 import com.lanrito.bantang.baselib.router.LoginProvider
 import com.lanrito.bantang.detail.standard.StandardColorDetailActivity
 import com.lanrito.bantang.detailpage.R
+import com.lanrito.bantang.page.collect.shop.ShopCollectFra
+import com.lanrito.bantang.page.collect.shop.adapter.ShopCollectAdapter
 import com.lanrito.bantang.page.collect.stand.bean.StandCollectItemBean
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -29,7 +31,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
-/** Collecting a colour on its detail page puts it on the collect tab's list (backend stand-in). */
+/** Collecting a colour or a shop on the detail page puts it on the collect tab's lists (backend stand-in). */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = ExApplication::class)
 class StandCollectFraTest {
@@ -79,5 +81,30 @@ class StandCollectFraTest {
         val items = list.mAdapter.items.filterIsInstance<StandCollectItemBean>()
         assertEquals(listOf("1012"), items.map { it.standard?.relationId })
         assertEquals("101", items[0].standard?.standardId)
+    }
+
+    @Test
+    fun aShopCollectedFromTheCompareListShowsOnTheShopCollectList() {
+        val intent = Intent(RuntimeEnvironment.getApplication(), StandardColorDetailActivity::class.java)
+            .putExtra("data", StandardDetailParams("101", "1011"))
+            .putExtra("page", PingbackPage())
+        val detail = Robolectric.buildActivity(StandardColorDetailActivity::class.java, intent).setup().get()
+        backend.waitFor("bantang/coupon/comparelistv2", 1)
+
+        val adapter = StandardColorDetailActivity::class.java.getDeclaredField("mAdapter").apply { isAccessible = true }.get(detail)
+            as com.lanrito.bantang.detail.standard.StandardColorDetailAdapter
+        val shop = adapter.items.filterIsInstance<com.lanrito.bantang.detail.common.bean.ProductList>().first { it.itemId == "9102" }.shopInfo!!
+        detail.onCollectClick(shop)
+        backend.waitFor("bantang/collect/do", 1)
+        assertEquals("1", server.received("bantang/collect/do")[0].params["action"])
+        assertEquals(true, shop.isCollect)
+
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val list = ShopCollectFra.newInstance(host, PingbackPage())
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, list).commitNow()
+        backend.waitFor("bantang/collect/collectList", 1)
+
+        val rows = ShopCollectFra::class.java.getDeclaredField("mAdapter").apply { isAccessible = true }.get(list) as ShopCollectAdapter
+        assertEquals(listOf("自营美妆馆"), rows.items.map { it?.shopName })
     }
 }
