@@ -17,8 +17,9 @@ class ProductListFilterViewModel : ViewModel() {
         get() {
             val params = HashMap<String, Any>()
             params["relation_id"] = productListParams?.relation_id ?: ""
-            params["p"] = productListParams?.platform ?: ""
-            params["price_sort"] = if (productListParams?.priceSort == true) "asc" else ""
+            // no platform, no sort: left out, as the standard page's request leaves out empty values
+            productListParams?.platform?.takeIf { it.isNotEmpty() }?.let { params["p"] = it }
+            if (productListParams?.priceSort == true) params["price_sort"] = "asc"
             return params
         }
 

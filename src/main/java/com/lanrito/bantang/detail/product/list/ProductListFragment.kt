@@ -27,8 +27,8 @@ import com.lanrito.bantang.baselib.frame.mvp.ui.BaseListContentView
 import com.lanrito.bantang.baselib.mgr.ShopCollectEvent
 import com.lanrito.bantang.baselib.pingback.StatUtil
 import com.lanrito.bantang.baselib.statistics.constants.StatEventName
-import com.lanrito.bantang.baselib.statistics.copyPageAndSetModule
-import com.lanrito.bantang.baselib.statistics.resetFromPage
+import com.lanrito.bantang.baselib.statistics.PingbackPageUtil.copyPageAndSetModule
+import com.lanrito.bantang.baselib.statistics.PingbackPageUtil.resetFromPage
 import com.lanrito.bantang.baselib.stat.StatProductParmas
 import com.lanrito.bantang.baselib.stat.setExtendProductFilterParmas
 import com.lanrito.bantang.baselib.stat.setExtendSearchParmas
@@ -104,7 +104,7 @@ class ProductListFragment : AbstractMvpListFragment<ProductPriceList, ProductLis
         }
         // mTitleWidget and mDockFilterWidget are assigned only when activity is non-null, and the
         // header and footer below read their views.
-        this.mBaseListContentView = BaseListContentView.RecyclerAttacherBuilder(
+        this.mBaseListContentView = BaseListContentView.RecyclerAttacherBuilder<Any, ProductListAdapter>(
             requireContext(),
             this,
             mAdapter
@@ -117,9 +117,11 @@ class ProductListFragment : AbstractMvpListFragment<ProductPriceList, ProductLis
             .setPaddingVertical(DensityUtils.dp2px(activity, 4.toFloat()))
             .setRefreshEnabled(true)
             .setLoadMoreEnabled(true)
-            .setHeaderAndFooter(mTitleWidget.view, null, mDockFilterWidget.view)
             .build()
-        this.invalidateLoadMoreFailure(mBaseListContentView)
+        // the list view has no header and dock slots: the title goes on as the list's header, the
+        // platform filter is docked at the bottom of the page (initContentView)
+        mAdapter.appendHeader(mTitleWidget.view)
+        this.setIListView(mBaseListContentView)
         initContentView()
         checkShowTips()
     }
@@ -128,7 +130,7 @@ class ProductListFragment : AbstractMvpListFragment<ProductPriceList, ProductLis
         // A missing argument, or one of the wrong type, falls back to a default page, so later
         // stat calls always have mPage.
         this.mPage = getParcelableArg("page") as? PingbackPage ?: PingbackPage()
-        resetFromPage(mPage, "price_compare")
+        this.mPage = resetFromPage(mPage, "price_compare")
         this.mProductListParams = getParcelableArg("params") as? ProductListParams ?: ProductListParams()
         setPingbackPage2(mPage)
     }
@@ -166,19 +168,19 @@ class ProductListFragment : AbstractMvpListFragment<ProductPriceList, ProductLis
     }
 
     private fun initContentView() {
-        mBaseListContentView.getRootView().findViewById<View>(R.id.linContainer).setPadding(
+        mBaseListContentView.getRootView().setPadding(
             0,
             DensityUtils.dp2px(activity, 14.toFloat()),
             0,
             0
         )
-        mBaseListContentView.getRootView().findViewById<View>(R.id.coordinatorLayout).setBackgroundColor(
+        mBaseListContentView.getRootView().setBackgroundColor(
             ColorUtil.parseColor(
                 "#F7F7F7",
                 Color.GRAY
             )
         )
-        mBaseListContentView.getRootView().findViewById<View>(R.id.linDockContainer).setBackgroundColor(
+        mDockFilterWidget.view.setBackgroundColor(
             ColorUtil.parseColor(
                 "#F7F7F7",
                 Color.GRAY
@@ -189,6 +191,8 @@ class ProductListFragment : AbstractMvpListFragment<ProductPriceList, ProductLis
             ViewGroup.LayoutParams.MATCH_PARENT
         )
             .topMargin = DensityUtils.dp2px(activity, 14.toFloat())
+        (getContentView() as ViewGroup).addView(mDockFilterWidget.view, LayoutParamsUtil.createFrameParams(
+            ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM))
         initHeaderWidget()
         initAddShopWidget()
         mAdapter.switchLoading()
@@ -215,13 +219,13 @@ class ProductListFragment : AbstractMvpListFragment<ProductPriceList, ProductLis
                 }
             }
             // Only touches within the left 56dp of the view count as hits
-            setTouchInTarget(object : ExLottieAnimationView.OnTouchInTargetListener {
+            touchInTarget = object : ExLottieAnimationView.OnTouchInTargetListener {
                 override fun touchInTargetEvent(event: MotionEvent?): Boolean {
                     return event?.x?.let {
                         it <= touchTargetMaxX
                     } ?: false
                 }
-            })
+            }
         }
         // The view is 240x56dp, anchored 138dp above the bottom and 18dp from the left. The 56dp
         // hit area is therefore the square at its left end.
@@ -364,7 +368,7 @@ class ProductListFragment : AbstractMvpListFragment<ProductPriceList, ProductLis
         detailParams.statStandardParmas = mProductListParams.statStandardParmas
         detailParams.statProductParmas =
             StatProductParmas().setLowestTag(item.webLowPrice)
-                .setShopTypeId(item.shopInfo?.shopTypeId)
+                .setShopTypeId(item.shopInfo?.shopTypeId?.toIntOrNull())
         detailParams.statProductFilterParams = mProductListParams.statCouponFilterParams
         detailParams.statSearchParmas = mProductListParams.statSearchParmas
         val fra = ProductBottomDialogFra()
@@ -451,8 +455,7 @@ class ProductListFragment : AbstractMvpListFragment<ProductPriceList, ProductLis
      * An empty result is reported at position 0 of the list module.
      */
     private fun statProductEmpty() {
-        StatEventBuilder.getStatAgentBuilder()
-            .setEventName(StatEventName.PRICE_COMPARE)
+        StatEventBuilder.newEvent(StatEventName.compareNoResult)
             .setBaseInfo(
                 StatUtil.getBaseInfoByPage(
                     copyPageAndSetModule(
@@ -473,7 +476,7 @@ class ProductListFragment : AbstractMvpListFragment<ProductPriceList, ProductLis
     private fun statProductListView(entry: ProductList, dataPos: Int) {
         // A missing shop, or an isCollect that is null, reports as 0.
         val shopIsCollect = entry.shopInfo?.isCollect == true
-        StatEventBuilder.getStatViewEventBuilder("coupon_view")
+        StatEventBuilder.newView("coupon_view")
             .setBaseInfo(
                 StatUtil.getBaseInfoByPage(
                     copyPageAndSetModule(
@@ -495,7 +498,7 @@ class ProductListFragment : AbstractMvpListFragment<ProductPriceList, ProductLis
 
     private fun statProductListClick(entry: ProductList, dataPos: Int) {
         val shopIsCollect = entry.shopInfo?.isCollect == true
-        StatEventBuilder.getStatClickEventBuilder("coupon_click")
+        StatEventBuilder.newClick("coupon_click")
             .setBaseInfo(
                 StatUtil.getBaseInfoByPage(
                     copyPageAndSetModule(
@@ -519,7 +522,7 @@ class ProductListFragment : AbstractMvpListFragment<ProductPriceList, ProductLis
         // The type is 1 when the shop is not currently marked collected (null counts as not) and 0
         // when it is. For example, isCollect = false gives type 1.
         val collect = entry.isCollect != true
-        StatEventBuilder.getStatClickEventBuilder("shop_collect_click")
+        StatEventBuilder.newClick("shop_collect_click")
             .setBaseInfo(
                 StatUtil.getBaseInfoByPage(
                     copyPageAndSetModule(
@@ -536,7 +539,7 @@ class ProductListFragment : AbstractMvpListFragment<ProductPriceList, ProductLis
     }
 
     private fun statAddShopClick() {
-        StatEventBuilder.getStatClickEventBuilder("add_shop")
+        StatEventBuilder.newClick("add_shop")
             .setBaseInfo(
                 StatUtil.getBaseInfoByPage(
                     copyPageAndSetModule(
