@@ -210,7 +210,7 @@ class ProductListFilterWidget(
                 locateState(125)
             }
 
-            override fun onFailedPermission(permissionTip: String) {
+            override fun onFailedPermission(permissionTip: String?) {
                 locateState(126)
                 // The permission tip comes from the location helper and is shown as it is.
                 ToastUtil.show(activity, permissionTip)
@@ -232,8 +232,8 @@ class ProductListFilterWidget(
                 val province = curLocation?.province
                 // A missing city or province is stored as "北京". The label below still shows the
                 // raw city, so a null city shows an empty label.
-                LocationSharedPreferences.getInstance().city = city ?: "北京"
-                LocationSharedPreferences.getInstance().province = province ?: "北京"
+                LocationSharedPreferences.getInstance(activity).city = city ?: "北京"
+                LocationSharedPreferences.getInstance(activity).province = province ?: "北京"
                 tvCityName.text = city
                 tvLocationTips.text = "重新获取"
             }
