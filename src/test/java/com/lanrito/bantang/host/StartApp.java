@@ -23,6 +23,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.TextView;
+import com.lanrito.bantang.app.BanTangApp;
 import com.lanrito.bantang.backend.BackendServer;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -45,19 +46,21 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * The start command (README): runs the app under Robolectric, its host here, as Android would
- * start it from its manifest. Robolectric creates the manifest's Application; this starts the
+ * start it from its manifest. Robolectric creates the manifest's Application (named in @Config,
+ * as the tests run on a bare one, and checked against the manifest); this starts the
  * backend stand-in and sets it as the app's API and gray-update host, then sends the launcher
  * intent (MAIN / LAUNCHER), or with -Durl=LINK an ACTION_VIEW intent with that data, resolved
  * against the manifest's intent filters. It lets the main looper run, follows the activities the
  * app starts, and for the screen it reaches prints the top activity, its visible texts and writes
  * target/start/screen.png. With -Dtap=TEXT[,TEXT2...] it taps, once the screen has settled, the
- * shown view with each text in turn (a touch down and up at its middle) and follows the activities
- * started; while the app's permission request is open, 允许 or 不允许 answers the system's dialog.
+ * view with each text in turn on the top window (a touch down and up at its middle) and follows
+ * the activities started; while the app's permission request is open, 允许 or 不允许 answers the
+ * system's dialog.
  * Left out of the normal test run (pom.xml); -Dwait=SECONDS per screen.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
+@Config(qualifiers = "w360dp-h640dp-xhdpi", application = BanTangApp.class)
 public class StartApp {
 
     private static final int MAX_SCREENS = 10;
@@ -74,6 +77,9 @@ public class StartApp {
     public void start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         System.out.println("start: application " + app.getClass().getName());
+        if (!app.getClass().getName().equals(app.getApplicationInfo().className)) {
+            throw new AssertionError("the manifest names " + app.getApplicationInfo().className + " (@Config above)");
+        }
         BackendServer backend = BackendServer.start();
         try {
             System.out.println("start: backend stand-in at " + backend.baseUrl());
@@ -134,7 +140,7 @@ public class StartApp {
 
     /**
      * A finger's tap (down, then up) at the middle of the shown view whose text is TEXT, in the
-     * topmost window that shows it: the latest dialog first, then the top activity.
+     * topmost window (the top activity's latest dialog, else the activity).
      */
     private void tap(String text) {
         if (permissionRequest != null) {
@@ -142,23 +148,21 @@ public class StartApp {
             return;
         }
         List<View> windows = windows();
-        for (int i = windows.size() - 1; i >= 0; i--) {
-            View found = findText(windows.get(i), text);
-            if (found != null) {
-                int[] at = new int[2];
-                found.getLocationInWindow(at);
-                float x = at[0] + found.getWidth() / 2f, y = at[1] + found.getHeight() / 2f;
-                System.out.println("start: tap \"" + text + "\" (" + found.getClass().getName() + ")");
-                long now = SystemClock.uptimeMillis();
-                for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
-                    MotionEvent e = MotionEvent.obtain(now, now, action, x, y, 0);
-                    windows.get(i).dispatchTouchEvent(e);
-                    e.recycle();
-                }
-                return;
-            }
+        View window = windows.get(windows.size() - 1);
+        View found = findText(window, text);
+        if (found == null) {
+            throw new AssertionError("no view on the top window shows the text \"" + text + "\"");
         }
-        throw new AssertionError("no view on the screen shows the text \"" + text + "\"");
+        int[] at = new int[2];
+        found.getLocationInWindow(at);
+        float x = at[0] + found.getWidth() / 2f, y = at[1] + found.getHeight() / 2f;
+        System.out.println("start: tap \"" + text + "\" (" + found.getClass().getName() + ")");
+        long now = SystemClock.uptimeMillis();
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            MotionEvent e = MotionEvent.obtain(now, now, action, x, y, 0);
+            window.dispatchTouchEvent(e);
+            e.recycle();
+        }
     }
 
     /**
@@ -219,16 +223,25 @@ public class StartApp {
         return top;
     }
 
-    /** The top activity's window, then each shown dialog's window in the order shown. */
+    /** The top activity's window, then each of its shown dialogs' windows in the order shown. */
     private List<View> windows() {
         List<View> windows = new ArrayList<>();
         windows.add(top().getWindow().getDecorView());
-        for (Dialog d : ShadowDialog.getShownDialogs()) {
-            if (d.isShowing() && d.getWindow() != null) {
-                windows.add(d.getWindow().getDecorView());
-            }
+        for (Dialog d : dialogs()) {
+            windows.add(d.getWindow().getDecorView());
         }
         return windows;
+    }
+
+    /** The shown dialogs of the top activity (or of no activity), in the order shown. */
+    private List<Dialog> dialogs() {
+        List<Dialog> dialogs = new ArrayList<>();
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing() && d.getWindow() != null && (d.getOwnerActivity() == null || d.getOwnerActivity() == top())) {
+                dialogs.add(d);
+            }
+        }
+        return dialogs;
     }
 
     /** The app's host settings (its debug host switch, the gray-update base URL, the log host), where the build has them. */
@@ -315,10 +328,8 @@ public class StartApp {
         if (permissionRequest != null) {
             System.out.println("start: over it the system's permission dialog for " + String.join(", ", askedPermissions()));
         }
-        for (Dialog d : ShadowDialog.getShownDialogs()) {
-            if (d.isShowing() && d.getWindow() != null) {
-                System.out.println("start: dialog " + d.getClass().getName());
-            }
+        for (Dialog d : dialogs()) {
+            System.out.println("start: dialog " + d.getClass().getName());
         }
         List<View> windows = windows();
         List<String> texts = new ArrayList<>();

@@ -33,14 +33,15 @@ public class MainTabView extends LinearLayout implements BtTabView.TabClickListe
     }
 
     /**
-     * Marks the tab of this type selected and tells the listener, which shows its page.
+     * Marks the tab of this type selected and tells the listener, which shows its page; the tab
+     * already selected stays as it is.
      */
     public void selectTab(BtTabType type) {
         BtTabView tabView = findTab(type);
-        if (tabView == null) {
+        if (tabView == null || tabView == selectedView) {
             return;
         }
-        if (selectedView != null && selectedView != tabView) {
+        if (selectedView != null) {
             selectedView.unselect();
         }
         selectedView = tabView;

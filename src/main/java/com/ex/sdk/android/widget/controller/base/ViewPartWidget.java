@@ -11,7 +11,8 @@ import com.ex.sdk.android.widget.core.AttachedWidget;
 public abstract class ViewPartWidget extends AttachedWidget {
 
     public ViewPartWidget(Activity host, View root) {
-        super(host, root);
+        // no arguments: an empty array, as subclasses' vararg hooks take a non-null one
+        super(host, root, new Object[0]);
     }
 
     public ViewPartWidget(Activity host, View root, Object... objects) {

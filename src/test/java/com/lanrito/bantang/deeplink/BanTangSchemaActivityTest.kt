@@ -1,0 +1,43 @@
+package com.lanrito.bantang.deeplink
+
+import android.content.Intent
+import android.net.Uri
+import android.os.Looper
+import com.ex.android.statagent.StatEventBuilder
+import com.ex.sdk.android.core.identity.deviceid.DeviceIdManager
+import com.lanrito.bantang.app.BanTangApp
+import com.lanrito.bantang.main.MainHomeActivity
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+/**
+ * A bantang:// link, handed to the app as Android does (ACTION_VIEW resolved against the manifest),
+ * reaches the deep-link page, which keeps the link's utm for the stats and opens home.
+ */
+@RunWith(RobolectricTestRunner::class)
+// the manifest's Application, in a sandbox of its own (see StartPathTest)
+@Config(application = BanTangApp::class, instrumentedPackages = ["com.lanrito.bantang.deeplink"])
+class BanTangSchemaActivityTest {
+
+    @Test
+    fun linkReachesHome() {
+        val app = RuntimeEnvironment.getApplication()
+        DeviceIdManager.getInstance().setDeviceId("device-1")
+        val intent = Intent(Intent.ACTION_VIEW, Uri.parse("bantang://m.router.example/app/home?utm=from_link"))
+            .addCategory(Intent.CATEGORY_BROWSABLE)
+        val target = app.packageManager.resolveActivity(intent, 0)!!.activityInfo.name
+        assertEquals(BanTangSchemaActivity::class.java.name, target)
+
+        Robolectric.buildActivity(BanTangSchemaActivity::class.java, intent.setClassName(app, target)).setup()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals(MainHomeActivity::class.java.name, shadowOf(app).nextStartedActivity.component?.className)
+        assertEquals("from_link", StatEventBuilder.utm)
+    }
+}

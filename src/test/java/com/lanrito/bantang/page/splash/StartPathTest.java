@@ -1,0 +1,185 @@
+package com.lanrito.bantang.page.splash;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Looper;
+
+import androidx.fragment.app.Fragment;
+
+import com.ex.android.accounts.UserLoginManager;
+import com.ex.android.accounts.bean.Account;
+import com.ex.android.graymanager.http.ApiHost;
+import com.ex.sdk.android.core.permissions.PermissionsPreposeTipDialog;
+import com.lanrito.bantang.R;
+import com.lanrito.bantang.app.BanTangApp;
+import com.lanrito.bantang.backend.BackendServer;
+import com.lanrito.bantang.baselib.network.NetworkHttpConfig;
+import com.lanrito.bantang.baselib.privacy.PrivacyDialog;
+import com.lanrito.bantang.home.HomeFragment;
+import com.lanrito.bantang.main.MainHomeActivity;
+import com.lanrito.bantang.page.collect.entrance.UserCollectFragment;
+import com.lanrito.bantang.page.main.MainTabView;
+import com.lanrito.bantang.page.main.tab.BtTabView;
+import com.lanrito.bantang.setting.UserSettingFra;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.Arrays;
+
+/**
+ * The start path as the manifest starts it (BanTangApp, then the launcher): the first launch asks
+ * for privacy consent; agreeing leads through the device-id request (backend stand-in, which
+ * knows no id of this device) and the phone-state prompt, refused, to the home page, whose three
+ * tabs each show their fragment; a later launch skips the privacy dialog.
+ */
+@RunWith(RobolectricTestRunner.class)
+// the manifest's Application; an instrumented package of its own gives this test a sandbox (class
+// loader) of its own, so the start-up's process-wide singletons stay out of the other tests
+@Config(application = BanTangApp.class, instrumentedPackages = "com.lanrito.bantang.app")
+public class StartPathTest {
+
+    private BackendServer server;
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        server = BackendServer.start();
+        NetworkHttpConfig.INSTANCE.setUrlHost(server.baseUrl(), false);
+        ApiHost.setBaseUrl(server.baseUrl());
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void firstLaunchAsksForConsentThenHomeShowsEachTabAndLaterLaunchSkipsIt() throws Exception {
+        assertEquals("the manifest's Application", BanTangApp.class.getName(), app.getApplicationInfo().className);
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+        PrivacyDialog privacy = shownPrivacyDialog();
+        assertNotNull("the first launch shows the privacy dialog", privacy);
+
+        privacy.findViewById(R.id.tvBtnAgree).performClick();
+        // the backend knows no id of this device: the app asks for the phone state, the user
+        // refuses (the prompt's request, then the launch flow's own), and the launch goes on
+        PermissionsPreposeTipDialog prompt = (PermissionsPreposeTipDialog) awaitDialog(PermissionsPreposeTipDialog.class);
+        prompt.findViewById(R.id.tvConfirm).performClick();
+        refusePermissions(splash.get());
+        refusePermissions(splash.get());
+        Intent home = awaitStartedActivity();
+        assertEquals(MainHomeActivity.class.getName(), home.getComponent().getClassName());
+        assertTrue(splash.get().isFinishing());
+
+        // logged in, so the collect tab opens without the login page
+        Account account = new Account();
+        account.setUserId("u-1");
+        account.setToken("token-1");
+        UserLoginManager.INSTANCE.getBanTangAccount().saveAccount(account);
+
+        MainHomeActivity activity = Robolectric.buildActivity(MainHomeActivity.class, home).setup().get();
+        MainTabView tabs = activity.findViewById(R.id.mainTabView);
+        assertEquals(3, tabs.getChildCount());
+        idle();
+        assertTrue(shownFragment(activity) instanceof HomeFragment);
+        tabs.onSingleTap((BtTabView) tabs.getChildAt(1));
+        idle();
+        assertTrue(shownFragment(activity) instanceof UserCollectFragment);
+        tabs.onSingleTap((BtTabView) tabs.getChildAt(2));
+        idle();
+        assertTrue(shownFragment(activity) instanceof UserSettingFra);
+        tabs.onSingleTap((BtTabView) tabs.getChildAt(0));
+        idle();
+        assertTrue(shownFragment(activity) instanceof HomeFragment);
+
+        // a later launch goes past the privacy step at once (still without a device id: the prompt)
+        ShadowDialog.reset();
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        awaitDialog(PermissionsPreposeTipDialog.class);
+        assertNull("a later launch shows no privacy dialog", shownPrivacyDialog());
+    }
+
+    /** The system's answer to the app's open permission request: every permission refused. */
+    private void refusePermissions(Activity asking) throws InterruptedException {
+        Intent request = awaitStartedActivity();
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, request.getAction());
+        String[] names = request.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
+        int[] results = new int[names.length];
+        Arrays.fill(results, PackageManager.PERMISSION_DENIED);
+        shadowOf(asking).receiveResult(request, Activity.RESULT_OK, new Intent()
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, names)
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, results));
+    }
+
+    private static Dialog awaitDialog(Class<? extends Dialog> type) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10_000;
+        while (true) {
+            for (Dialog d : ShadowDialog.getShownDialogs()) {
+                if (type.isInstance(d) && d.isShowing()) {
+                    return d;
+                }
+            }
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(50);
+        }
+    }
+
+    private static PrivacyDialog shownPrivacyDialog() {
+        idle();
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d instanceof PrivacyDialog && d.isShowing()) {
+                return (PrivacyDialog) d;
+            }
+        }
+        return null;
+    }
+
+    /** The one fragment of the home container that is added and not hidden. */
+    private static Fragment shownFragment(MainHomeActivity activity) {
+        Fragment shown = null;
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f.isAdded() && !f.isHidden() && f.getId() == R.id.flMainFraContainer) {
+                assertNull("one tab fragment is shown at a time", shown);
+                shown = f;
+            }
+        }
+        return shown;
+    }
+
+    /** The next activity the app starts, waiting while its requests answer. */
+    private Intent awaitStartedActivity() throws InterruptedException {
+        long end = System.currentTimeMillis() + 10_000;
+        Intent started;
+        while ((started = shadowOf(app).getNextStartedActivity()) == null) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(50);
+        }
+        return started;
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
