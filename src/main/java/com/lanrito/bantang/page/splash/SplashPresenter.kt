@@ -85,13 +85,19 @@ class SplashPresenter : AbstractMvpPresenter<SplashActivity>(), SplashMvpInter.S
      */
     private fun requestPhoneStatePermissions(grantedRunnable: Runnable?) {
         try {
-            // grantedRunnable runs only when the request is denied or throws. A grant calls this
-            // method again instead.
+            // grantedRunnable runs once the permission is held (a grant calls this method again,
+            // which finds it held), or when the request is denied or throws.
             DeviceIdManager.getInstance().requestPhoneStatePermission(getViewer(), object : SplashPhoneStatePermissionCallback(getViewer().getPageInfo()) {
                 override fun onPermissionsGranted(requestCode: Int, perms: List<String?>) {
                     super.onPermissionsGranted(requestCode, perms)
                     // 重新执行权限流程申请
                     requestPhoneStatePermissions(grantedRunnable)
+                }
+
+                override fun onAleadyHasOrAllPermissionsGranted(requestCode: Int, perms: List<String>, aleadyHasAllPermissions: Boolean) {
+                    super.onAleadyHasOrAllPermissionsGranted(requestCode, perms, aleadyHasAllPermissions)
+                    // 权限已有时继续执行后续流程
+                    if (aleadyHasAllPermissions) grantedRunnable?.run()
                 }
 
                 override fun onPermissionsDenied(requestCode: Int, perms: List<String?>, showDenyDialog: Boolean) {
