@@ -48,7 +48,7 @@ import java.util.Arrays;
 /**
  * The start path as the manifest starts it (BanTangApp, then the launcher): the first launch asks
  * for privacy consent; agreeing leads through the device-id request (backend stand-in, which
- * knows no id of this device) and the phone-state prompt, refused, to the home page, whose three
+ * knows no id of this device) and the phone-state prompt, granted, to the home page, whose three
  * tabs each show their fragment; a later launch skips the privacy dialog.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -82,11 +82,10 @@ public class StartPathTest {
 
         privacy.findViewById(R.id.tvBtnAgree).performClick();
         // the backend knows no id of this device: the app asks for the phone state, the user
-        // refuses (the prompt's request, then the launch flow's own), and the launch goes on
+        // grants it, and the launch goes on
         PermissionsPreposeTipDialog prompt = (PermissionsPreposeTipDialog) awaitDialog(PermissionsPreposeTipDialog.class);
         prompt.findViewById(R.id.tvConfirm).performClick();
-        refusePermissions(splash.get());
-        refusePermissions(splash.get());
+        answerPermissions(splash.get(), PackageManager.PERMISSION_GRANTED);
         Intent home = awaitStartedActivity();
         assertEquals(MainHomeActivity.class.getName(), home.getComponent().getClassName());
         assertTrue(splash.get().isFinishing());
@@ -119,13 +118,16 @@ public class StartPathTest {
         assertNull("a later launch shows no privacy dialog", shownPrivacyDialog());
     }
 
-    /** The system's answer to the app's open permission request: every permission refused. */
-    private void refusePermissions(Activity asking) throws InterruptedException {
+    /** The system's answer to the app's open permission request, the same for every permission. */
+    private void answerPermissions(Activity asking, int result) throws InterruptedException {
         Intent request = awaitStartedActivity();
         assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, request.getAction());
         String[] names = request.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
         int[] results = new int[names.length];
-        Arrays.fill(results, PackageManager.PERMISSION_DENIED);
+        Arrays.fill(results, result);
+        if (result == PackageManager.PERMISSION_GRANTED) {
+            shadowOf(app).grantPermissions(names);
+        }
         shadowOf(asking).receiveResult(request, Activity.RESULT_OK, new Intent()
                 .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, names)
                 .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, results));
