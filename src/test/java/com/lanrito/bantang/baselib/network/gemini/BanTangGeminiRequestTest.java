@@ -1,5 +1,12 @@
 package com.lanrito.bantang.baselib.network.gemini;
 
+import static org.robolectric.Shadows.shadowOf;
+import android.content.Intent;
+import android.os.Looper;
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.lanrito.bantang.baselib.app.BanTangAppInitialize;
+import com.lanrito.bantang.baselib.network.NeedLoginException;
+import com.lanrito.bantang.user.UserLoginAct;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -89,5 +96,25 @@ public class BanTangGeminiRequestTest {
         assertFalse(observer.errors().isEmpty());
         assertFalse(observer.errors().get(0) instanceof NeedUpgradleException);
         assertTrue(observer.values().isEmpty());
+    }
+
+    @Test
+    public void loginStatusReachesTheErrorPathAndOpensTheLoginPage() throws InterruptedException {
+        BanTangAppInitialize.Companion.setApplication(RuntimeEnvironment.getApplication());
+        ARouter.init(RuntimeEnvironment.getApplication());
+        TestObserver<Map> observer = new BanTangGeminiRequest().setHttpMethod(HttpMethod.POST)
+                .setUrlPath("bantang/user/account/cancellation")
+                .enqueue(Map.class)
+                .test();
+
+        observer.awaitTerminalEvent();
+        observer.assertError(NeedLoginException.class);
+        Intent started = null;
+        for (int i = 0; i < 100 && started == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+            started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        assertEquals(UserLoginAct.class.getName(), started.getComponent().getClassName());
     }
 }
