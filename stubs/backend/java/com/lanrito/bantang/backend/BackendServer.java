@@ -60,7 +60,7 @@ public final class BackendServer {
         new DetailApi(catalogue).addRoutes(this);
         new SearchApi(catalogue).addRoutes(this);
         userApi.addRoutes(this);
-        logApi.addRoutes(this);
+        logApi.addRoutes(this, routes.get(""));
         http.createContext("/", this::handle);
         http.setExecutor(Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "backend-stand-in");
@@ -178,6 +178,11 @@ public final class BackendServer {
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
         }
+    }
+
+    /** The stat agent's events received on the log host's root so far, oldest first. */
+    public List<JSONObject> statEvents() {
+        return logApi.statEvents();
     }
 
     /** The HTTP monitor's logs received on the log path so far (each a JSON object), oldest first. */
