@@ -3,12 +3,7 @@ package com.lanrito.bantang.baselib.frame.mvp
 import android.os.Handler
 import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
-import androidx.recyclerview.widget.RecyclerView
-import com.ex.sdk.android.widget.view.list.recycler.core.ExRecyclerMultiAdapter
-import com.ex.sdk.android.widget.view.list.recycler.viewholder.ExRecyclerBaseViewHolder
 import com.lanrito.bantang.baselib.frame.mvp.base.AbstractMvpListFragment
 import com.lanrito.bantang.baselib.frame.mvp.base.AbstractMvpListPresenter
 import com.lanrito.bantang.baselib.frame.mvp.base.DataPagination
@@ -24,20 +19,10 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import com.lanrito.bantang.baselib.frame.mvp.AbstractMvpListActivityTest.Adapter
 
 @RunWith(RobolectricTestRunner::class)
 class AbstractMvpListFragmentTest {
-
-    class Holder(parent: ViewGroup) : ExRecyclerBaseViewHolder<String>(TextView(parent.context)) {
-        override fun onInitConvertView(convertView: View) {
-            convertView.layoutParams = RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 100)
-        }
-    }
-
-    class Adapter : ExRecyclerMultiAdapter<String>() {
-        override fun onCreateDataViewHolder(parent: ViewGroup, viewType: Int): ExRecyclerBaseViewHolder<*> = Holder(parent)
-        override fun onBindDataViewHolder(holder: ExRecyclerBaseViewHolder<*>, dataPosition: Int) {}
-    }
 
     /** The first frame load fails; pages answer later, as from the network. */
     class Presenter : AbstractMvpListPresenter<String, ListFragment>() {
