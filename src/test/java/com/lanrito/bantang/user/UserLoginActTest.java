@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
@@ -69,13 +70,18 @@ public class UserLoginActTest {
         page = controller.get();
         shadowOf(Looper.getMainLooper()).idle();
 
-        for (char digit : MOBILE.toCharArray()) {
+        sendCode(page, server, MOBILE);
+    }
+
+    /** Types the number on the login page's keypad and asks for a code, until the code page shows it. */
+    public static void sendCode(Activity page, BackendServer server, String mobile) {
+        for (char digit : mobile.toCharArray()) {
             clickKey(page.findViewById(R.id.viewKeyboard), String.valueOf(digit));
         }
-        assertEquals("138 0000 0002", ((TextView) page.findViewById(R.id.etPhone)).getText().toString());
+        assertEquals(mobile.replaceFirst("(...)(....)", "$1 $2 "), ((TextView) page.findViewById(R.id.etPhone)).getText().toString());
         page.findViewById(R.id.btnNext).performClick();
-        awaitMain(() -> server.sentSmsCode(MOBILE) != null
-                && ((TextView) page.findViewById(R.id.tvPhone)).getText().toString().contains(MOBILE));
+        awaitMain(() -> server.sentSmsCode(mobile) != null
+                && ((TextView) page.findViewById(R.id.tvPhone)).getText().toString().contains(mobile));
     }
 
     @After
