@@ -69,7 +69,7 @@ public class PushManager2Test {
     @Test
     public void passThroughMessageIsNotifiedAndItsClickReachesTheListener() throws Exception {
         MiPushMessage message = new MiPushMessage();
-        message.setContent("{\"title\":\"新品\",\"description\":\"口红降价\",\"url\":\"bantang://detail/standard?id=7\","
+        message.setContent("{\"title\":\"新品\",\"description\":\"口红降价\",\"url\":\"bantang://m.router.example/detail/standard?standard_id=101&relation_id=1011\","
                 + "\"message_id\":\"m1\",\"customVoice\":true}");
         PushReceiverDispatcher.getInstance().dispatchMessage(ExPushChannel.XIAOMI, message);
         shadowOf(Looper.getMainLooper()).idle();
@@ -95,7 +95,7 @@ public class PushManager2Test {
         new CustomNotificationReceiver().onReceive(app, click);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(List.of("arrived XIAOMI", "click XIAOMI"), events);
-        assertEquals("bantang://detail/standard?id=7", clicked.get(0).getUrl());
+        assertEquals("bantang://m.router.example/detail/standard?standard_id=101&relation_id=1011", clicked.get(0).getUrl());
         assertEquals("m1", clicked.get(0).getMessageId());
     }
 

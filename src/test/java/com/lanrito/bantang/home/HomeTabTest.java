@@ -38,6 +38,7 @@ import com.lanrito.bantang.baselib.app.style.BanTangPageTipBuilder;
 import com.lanrito.bantang.baselib.bean.BaseOperBean;
 import com.lanrito.bantang.baselib.frame.mvvm.BaseMvvmListContentView;
 import com.lanrito.bantang.baselib.network.NetworkHttpConfig;
+import com.lanrito.bantang.baselib.params.SearchEntryParams;
 import com.lanrito.bantang.baselib.params.StandardDetailParams;
 import com.lanrito.bantang.home.viewholder.tab.HomeTabViewHolder;
 
@@ -242,7 +243,9 @@ public class HomeTabTest {
 
         ViewGroup slide = (ViewGroup) row(com.lanrito.bantang.home.viewholder.slide.HomeSlideOperViewHolder.class);
         RecyclerView operations = slide.findViewById(R.id.recyclerview);
-        assertEquals("bantang://search/home?word=口红", tap(operations.getChildAt(0)).uri);
+        Routed lipstick = tap(operations.getChildAt(0));
+        assertEquals("/search/home", lipstick.path);
+        assertEquals("口红", ((SearchEntryParams) lipstick.extras.getParcelable("searchEntryParams")).getSearchWord());
 
         list.scrollToPosition(5);
         shadowOf(Looper.getMainLooper()).idle();

@@ -58,7 +58,7 @@ final class HomeApi {
         JSONArray out = new JSONArray();
         for (JSONObject brand : brands) {
             out.add(oper(brand.getString("btBrandName"), brand.getString("brandLogo"),
-                    "bantang://search/home?word=" + brand.getString("btBrandName")));
+                    "bantang://m.router.example/search/home?show_word=" + brand.getString("btBrandName")));
         }
         return out;
     }

@@ -416,7 +416,7 @@ final class SearchApi {
         for (String word : words) {
             JSONObject oper = new JSONObject(true);
             oper.put("title", word);
-            oper.put("url", "bantang://search/home?word=" + word);
+            oper.put("url", "bantang://m.router.example/search/home?show_word=" + word);
             list.add(oper);
         }
         JSONObject out = new JSONObject(true);

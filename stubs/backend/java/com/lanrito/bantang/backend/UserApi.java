@@ -42,11 +42,14 @@ final class UserApi {
         return user;
     }
 
-    /** Sends a fresh 6-digit code to an 11-digit mobile number; data is "". */
+    /** Sends a fresh 6-digit code to an 11-digit mobile number (printed as the SMS); data is "". */
     private synchronized Object smsSend(Call call) throws ApiError {
         String mobile = call.required("mobile");
         if (!mobile.matches("1\\d{10}")) throw new ApiError(ApiError.BAD_PARAM, "手机号格式不正确");
-        sentCodes.put(mobile, String.format("%06d", random.nextInt(1_000_000)));
+        String code = String.format("%06d", random.nextInt(1_000_000));
+        sentCodes.put(mobile, code);
+        // the SMS itself: whoever runs the app reads it here
+        System.out.println("backend stand-in: SMS to " + mobile + ": 验证码 " + code);
         return "";
     }
 

@@ -25,7 +25,7 @@ import java.util.Map;
 @RunWith(RobolectricTestRunner.class)
 public class JsonMessageParserTest {
 
-    private static final String JSON = "{\"title\":\"新品\",\"url\":\"bantang://detail/standard?id=7\",\"plan_id\":\"p9\"}";
+    private static final String JSON = "{\"title\":\"新品\",\"url\":\"bantang://m.router.example/detail/standard?standard_id=101&relation_id=1011\",\"plan_id\":\"p9\"}";
     private final JsonMessageParser parser = new JsonMessageParser();
 
     @Test
@@ -68,7 +68,7 @@ public class JsonMessageParserTest {
 
     private static void assertParsed(ExPushMessage message) {
         assertEquals("新品", message.getTitle());
-        assertEquals("bantang://detail/standard?id=7", message.getUrl());
+        assertEquals("bantang://m.router.example/detail/standard?standard_id=101&relation_id=1011", message.getUrl());
         assertEquals("p9", message.getPlanId());
     }
 }
