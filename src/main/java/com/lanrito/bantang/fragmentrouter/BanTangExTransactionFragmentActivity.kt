@@ -7,6 +7,7 @@ import com.ex.android.exactivityfragment.router.ExTransactionFragmentActivity
 import com.ex.sdk.android.frame.back.BackHandlerHelper
 import com.ex.sdk.android.slideback.SlideBack
 import com.ex.sdk.android.slideback.callback.SlideBackCallback
+import com.lanrito.bantang.detail.product.list.ProductListFragment
 import java.util.HashSet
 
 /**
@@ -27,7 +28,7 @@ open class BanTangExTransactionFragmentActivity : ExTransactionFragmentActivity(
     override fun defaultFragment(): String = ""
 
     override fun isValidFragment(fragmentName: String): Boolean {
-        // Only names held in entryFragments pass, so an empty set rejects every fragment name.
+        // Only names held in entryFragments pass.
         return entryFragments.contains(fragmentName)
     }
 
@@ -107,7 +108,7 @@ open class BanTangExTransactionFragmentActivity : ExTransactionFragmentActivity(
 
     companion object {
 
-        private val entryFragments: MutableSet<String> = HashSet()
+        private val entryFragments: MutableSet<String> = HashSet(listOf(ProductListFragment::class.java.name))
     }
 
 }

@@ -14,7 +14,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The fragment host opens only the fragments it lists; it lists none, so it closes. */
+/** The fragment host opens only the fragments it lists; another closes it. */
 @RunWith(RobolectricTestRunner.class)
 public class BanTangExTransactionFragmentActivityTest {
 

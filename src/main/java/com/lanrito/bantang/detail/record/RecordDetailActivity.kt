@@ -26,6 +26,7 @@ import com.lanrito.bantang.baselib.frame.mvp.ui.BaseListContentView
 import com.lanrito.bantang.baselib.params.RecordDetailParams
 import com.lanrito.bantang.baselib.pingback.StatUtil
 import com.lanrito.bantang.baselib.router.RouterManager
+import com.lanrito.bantang.baselib.share.ShareDialogUtil
 import com.lanrito.bantang.baselib.sns.bean.ShareInfo
 import com.lanrito.bantang.baselib.stat.setExtendSearchParmas
 import com.lanrito.bantang.baselib.stat.setProductObject
@@ -263,16 +264,8 @@ class RecordDetailActivity : AbstractMvpListActivity<RecordationResult, RecordDe
     override fun onRecyclerViewHeaderAttachStatChanged(attached: Boolean) {
     }
 
-    /**
-     * 用系统分享面板分享标题与落地页链接
-     * (made up for now: the app's own share dialog, baselib/share, is not in the build yet)
-     */
     fun showShareDialog(dynamic: ShareInfo?) {
-        dynamic ?: return
-        val send = Intent(Intent.ACTION_SEND).setType("text/plain")
-                .putExtra(Intent.EXTRA_SUBJECT, dynamic.title)
-                .putExtra(Intent.EXTRA_TEXT, dynamic.title + " " + dynamic.linkUrl)
-        startActivity(Intent.createChooser(send, dynamic.title))
+        ShareDialogUtil.showShareDialog(this, dynamic)
     }
 
     override fun onMoreClick(view: View, tagObject: Any?) {

@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.androidex.imageloader.fresco.FrescoImageView
+import com.ex.android.exactivityfragment.router.ExTransactionFragmentActivity
 import com.ex.sdk.android.core.statistics.router.PingbackPage
 import com.ex.sdk.android.widget.view.list.recycler.core.ExRecyclerMultiAdapter
 import com.ex.sdk.android.widget.view.list.recycler.core.ExRecyclerView
@@ -23,6 +24,7 @@ import com.lanrito.bantang.baselib.frame.mvp.base.AbstractMvpListActivity
 import com.lanrito.bantang.baselib.frame.mvp.delagation.view.MvpPullViewerDelegation
 import com.lanrito.bantang.baselib.frame.mvp.ui.BaseListContentView
 import com.lanrito.bantang.baselib.params.StandardDetailParams
+import com.lanrito.bantang.baselib.share.ShareDialogUtil
 import com.lanrito.bantang.baselib.sns.bean.ShareInfo
 import com.lanrito.bantang.baselib.statistics.PingbackPageUtil
 import com.lanrito.bantang.baselib.util.PriceUtil
@@ -32,6 +34,8 @@ import com.lanrito.bantang.detail.common.bean.PageTips
 import com.lanrito.bantang.detail.common.bean.PlatformPrice
 import com.lanrito.bantang.detail.common.bean.ProductList
 import com.lanrito.bantang.detail.model.IngredientViewHolderModel
+import com.lanrito.bantang.detail.product.list.ProductListFragment
+import com.lanrito.bantang.detail.product.list.ProductListParams
 import com.lanrito.bantang.detail.product.list.vh.EmptyViewHolder
 import com.lanrito.bantang.detail.product.list.widget.ShopFilterWidget
 import com.lanrito.bantang.detail.standard.bean.DetailResult
@@ -39,6 +43,7 @@ import com.lanrito.bantang.detail.standard.bean.DetailStandardBean
 import com.lanrito.bantang.detail.standard.widget.ColorItemDecoration
 import com.lanrito.bantang.detail.standard.widget.vh.ColorViewHolder
 import com.lanrito.bantang.detailpage.R
+import com.lanrito.bantang.fragmentrouter.BanTangExTransactionFragmentActivity
 
 /**
  * 多色款单品详情（/detail/standard）：头部为单品信息、色号条与购买渠道筛选，列表为各店铺的比价商品。
@@ -96,6 +101,7 @@ class StandardColorDetailActivity : AbstractMvpListActivity<DetailResult, Standa
     private fun initHeader() {
         mHeader = layoutInflater.inflate(R.layout.detail_standard_color_header, mListContentView.getRecyclerView(), false)
         mHeader.findViewById<View>(R.id.tvCollect).setOnClickListener { getPresenter().onFavClick() }
+        mHeader.findViewById<View>(R.id.tvCompare).setOnClickListener { openCompareList() }
         val colors = mHeader.findViewById<ExRecyclerView>(R.id.rvColors)
         colors.layoutManager = LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
         colors.addItemDecoration(ColorItemDecoration())
@@ -162,16 +168,35 @@ class StandardColorDetailActivity : AbstractMvpListActivity<DetailResult, Standa
         tvCollect.text = if (collect) "已收藏" else "收藏"
     }
 
-    /**
-     * 用系统分享面板分享标题与落地页链接
-     * (made up for now: the app's own share dialog, baselib/share, is not in the build yet)
-     */
     fun showShareDialog(shareInfo: ShareInfo?) {
-        shareInfo ?: return
-        val send = Intent(Intent.ACTION_SEND).setType("text/plain")
-            .putExtra(Intent.EXTRA_SUBJECT, shareInfo.title)
-            .putExtra(Intent.EXTRA_TEXT, shareInfo.title + " " + shareInfo.linkUrl)
-        startActivity(Intent.createChooser(send, shareInfo.title))
+        ShareDialogUtil.showShareDialog(this, shareInfo)
+    }
+
+    /**
+     * 比价列表页的入参：当前单品与色号、全部色号，以及本页的埋点参数
+     */
+    private fun compareParams(): ProductListParams {
+        val standard = getPresenter().mData?.standard
+        return ProductListParams().apply {
+            pic = standard?.pic
+            relationName = standard?.relationName
+            btBrandName = standard?.btKbBrand?.btBrandName
+            btBrandNameEn = standard?.btKbBrand?.btBrandNameEn
+            title = standard?.title
+            relations = standard?.relations
+            relation_id = getPresenter().mCurRelationId ?: ""
+            statStdRecType = mParams?.recType
+            statSearchParmas = mParams?.statSearchParmas
+            statStandardParmas = getPresenter().statStandardParmas()
+            statCouponFilterParams = getPresenter().getStatCouponFilterParams()
+        }
+    }
+
+    private fun openCompareList() {
+        startActivity(Intent(this, BanTangExTransactionFragmentActivity::class.java)
+            .putExtra(ExTransactionFragmentActivity.EXTRA_FRAGMENT, ProductListFragment::class.java.name)
+            .putExtra("params", compareParams())
+            .putExtra("page", getPingbackPage()))
     }
 
     fun valid_(): Boolean {
@@ -200,6 +225,7 @@ class StandardColorDetailActivity : AbstractMvpListActivity<DetailResult, Standa
     }
 
     override fun onItemClick(item: ProductList, index: Int) {
+        ProductListFragment.onBuyClick(this, compareParams(), item, PingbackPageUtil.copyPageAndSetModule(getPingbackPage(), "list", 0, index))
     }
 
     override fun onMoreClick(view: View, tagObject: Any?) {

@@ -1,10 +1,12 @@
 package com.lanrito.bantang.detail.record
 
 import android.content.Intent
+import android.widget.ImageView
 import com.ex.sdk.android.app.context.ExApplication
 import com.ex.sdk.android.core.statistics.router.PingbackPage
 import com.lanrito.bantang.baselib.bean.BaseProductBean
 import com.lanrito.bantang.baselib.params.RecordDetailParams
+import com.lanrito.bantang.baselib.share.ShareDialog
 import com.lanrito.bantang.detail.DetailBackend
 import com.lanrito.bantang.detail.record.bean.RecordationBean
 import org.junit.Assert.assertEquals
@@ -16,6 +18,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 
 /** J5: /detail/recordno loads the record, then its offers and related records, from the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -43,5 +46,16 @@ class RecordDetailActivityTest {
         assertTrue(offers.isNotEmpty())
         assertTrue(offers.all { it.finalPrice!!.isNotEmpty() && it.shopInfo?.shopName != null })
         assertTrue(rows.filterIsInstance<RecordationBean>().none { it.recordId == "501" })
+    }
+
+    @Test
+    fun shareIconOpensTheAppsShareSheet() {
+        val intent = Intent(RuntimeEnvironment.getApplication(), RecordDetailActivity::class.java).putExtra("data", RecordDetailParams("501"))
+        val activity = Robolectric.buildActivity(RecordDetailActivity::class.java, intent).setup().get()
+        backend.waitFor("bantang/record/detail", 1)
+
+        (RecordDetailActivity::class.java.getDeclaredField("mIvShare").apply { isAccessible = true }.get(activity) as ImageView).performClick()
+
+        assertTrue(ShadowDialog.getLatestDialog() is ShareDialog)
     }
 }

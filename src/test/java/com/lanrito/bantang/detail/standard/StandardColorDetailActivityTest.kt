@@ -1,23 +1,35 @@
 package com.lanrito.bantang.detail.standard
 
 import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
 import android.widget.TextView
+import com.ex.android.exactivityfragment.router.ExTransactionFragmentActivity
 import com.ex.sdk.android.app.context.ExApplication
 import com.ex.sdk.android.core.statistics.router.PingbackPage
 import com.lanrito.bantang.detail.DetailBackend
 import com.lanrito.bantang.baselib.params.StandardDetailParams
 import com.lanrito.bantang.detail.common.bean.PlatformPrice
 import com.lanrito.bantang.detail.common.bean.ProductList
+import com.lanrito.bantang.baselib.share.ShareDialog
+import com.lanrito.bantang.detail.page.product.detail.ProductBottomDialogFra
+import com.lanrito.bantang.detail.page.product.detail.ProductDetailParams
+import com.lanrito.bantang.detail.product.list.ProductListFragment
 import com.lanrito.bantang.detailpage.R
+import com.lanrito.bantang.fragmentrouter.BanTangExTransactionFragmentActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 
 /** J3: /detail/standard opened as the home feed opens it, against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -79,4 +91,49 @@ class StandardColorDetailActivityTest {
         assertNull(list.params["price_sort"])
         assertEquals("02 豆沙", activity.findViewById<TextView>(R.id.tvRelation).text.toString())
     }
+
+    @Test
+    fun aShopRowOpensItsBuySheetWithThePagesParams() {
+        val activity = open()
+        backend.waitFor("bantang/coupon/comparelistv2", 1)
+
+        activity.onItemClick(rows(activity).first { it.itemId == "9102" }, 1)
+        backend.waitFor("bantang/coupon/detail", 1)
+
+        val sheet = activity.supportFragmentManager.fragments.filterIsInstance<ProductBottomDialogFra>().single()
+        val params = sheet.requireArguments().getParcelable<ProductDetailParams>("params")!!
+        assertEquals(listOf("9102", "01 正红", "1011"), listOf(params.itemId, params.relationNum, params.statStandardParmas?.standard?.get("relation_id")))
+        assertEquals("9102", server.received("bantang/coupon/detail")[0].params["item_id"])
+    }
+
+    @Test
+    fun compareControlOpensTheCompareListOfTheShownColour() {
+        val activity = open()
+        backend.waitFor("bantang/coupon/comparelistv2", 1)
+        activity.getPresenter().executeChangeColor("1012")
+        backend.waitFor("bantang/coupon/comparelistv2", 2)
+
+        activity.findViewById<View>(R.id.tvCompare).performClick()
+        val started = shadowOf(activity).nextStartedActivity
+        assertEquals(ProductListFragment::class.java.name, started.getStringExtra(ExTransactionFragmentActivity.EXTRA_FRAGMENT))
+        val page = Robolectric.buildActivity(BanTangExTransactionFragmentActivity::class.java, started).setup().get()
+        backend.waitFor("bantang/coupon/comparelistv2", 3)
+
+        assertTrue(page.supportFragmentManager.fragments.single() is ProductListFragment)
+        assertEquals("1012", server.received("bantang/coupon/comparelistv2")[2].params["relation_id"])
+        assertEquals("02 豆沙", page.findViewById<TextView>(R.id.tvPlatform).text.toString())
+    }
+
+    @Test
+    fun shareIconOpensTheAppsShareSheet() {
+        val activity = open()
+        backend.waitFor("bantang/coupon/comparelistv2", 1)
+
+        icons(activity.titleBar).last().performClick()
+
+        assertTrue(ShadowDialog.getLatestDialog() is ShareDialog)
+    }
+
+    private fun icons(view: View): List<View> =
+        if (view is ImageView) listOf(view) else (0 until ((view as? ViewGroup)?.childCount ?: 0)).flatMap { icons((view as ViewGroup).getChildAt(it)) }
 }

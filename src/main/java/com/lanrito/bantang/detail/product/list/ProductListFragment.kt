@@ -7,6 +7,7 @@ import android.view.Gravity
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
+import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.GridLayoutManager
@@ -349,39 +350,7 @@ class ProductListFragment : AbstractMvpListFragment<ProductPriceList, ProductLis
     }
 
     private fun onBuyClick(item: ProductList, page: PingbackPage) {
-        val detailParams = ProductDetailParams()
-        detailParams.title =
-            StandardTitleUtil.getStandardTitle(
-                mProductListParams.btBrandName,
-                mProductListParams.btBrandNameEn,
-                mProductListParams.title,
-                ""
-            ).toString()
-        detailParams.itemId = item.itemId
-        // A null platformId stays null rather than becoming the text "null".
-        detailParams.platformId = item.platformId?.toString()
-        detailParams.originPrice = item.originPrice
-        detailParams.finalPrice = item.finalPrice
-        detailParams.relationNum = mProductListParams.relationName
-        detailParams.skuId = item.skuId
-        detailParams.statStandRecType = mProductListParams.statStdRecType
-        detailParams.statStandardParmas = mProductListParams.statStandardParmas
-        detailParams.statProductParmas =
-            StatProductParmas().setLowestTag(item.webLowPrice)
-                .setShopTypeId(item.shopInfo?.shopTypeId?.toIntOrNull())
-        detailParams.statProductFilterParams = mProductListParams.statCouponFilterParams
-        detailParams.statSearchParmas = mProductListParams.statSearchParmas
-        val fra = ProductBottomDialogFra()
-        val args = Bundle()
-        args.putParcelable("params", detailParams)
-        args.putParcelable("page", page)
-        fra.arguments = args
-        activity?.let {
-            // Shown from the activity's fragment manager, and only while attached. Otherwise the
-            // click opens nothing.
-            fra.show(it.supportFragmentManager, "tag2")
-
-        }
+        onBuyClick(activity, mProductListParams, item, page)
     }
 
     private fun onRelationChangeRefresh(event: ColorCheckedEvent) {
@@ -551,5 +520,44 @@ class ProductListFragment : AbstractMvpListFragment<ProductPriceList, ProductLis
                 )
             )
             .post()
+    }
+
+    companion object {
+        /** 购买弹层：比价列表（及单品详情页的店铺行）的一个商品，ProductDetailParams 取自列表入参 */
+        fun onBuyClick(activity: FragmentActivity?, mProductListParams: ProductListParams, item: ProductList, page: PingbackPage) {
+            val detailParams = ProductDetailParams()
+            detailParams.title =
+                StandardTitleUtil.getStandardTitle(
+                    mProductListParams.btBrandName,
+                    mProductListParams.btBrandNameEn,
+                    mProductListParams.title,
+                    ""
+                ).toString()
+            detailParams.itemId = item.itemId
+            // A null platformId stays null rather than becoming the text "null".
+            detailParams.platformId = item.platformId?.toString()
+            detailParams.originPrice = item.originPrice
+            detailParams.finalPrice = item.finalPrice
+            detailParams.relationNum = mProductListParams.relationName
+            detailParams.skuId = item.skuId
+            detailParams.statStandRecType = mProductListParams.statStdRecType
+            detailParams.statStandardParmas = mProductListParams.statStandardParmas
+            detailParams.statProductParmas =
+                StatProductParmas().setLowestTag(item.webLowPrice)
+                    .setShopTypeId(item.shopInfo?.shopTypeId?.toIntOrNull())
+            detailParams.statProductFilterParams = mProductListParams.statCouponFilterParams
+            detailParams.statSearchParmas = mProductListParams.statSearchParmas
+            val fra = ProductBottomDialogFra()
+            val args = Bundle()
+            args.putParcelable("params", detailParams)
+            args.putParcelable("page", page)
+            fra.arguments = args
+            activity?.let {
+                // Shown from the activity's fragment manager, and only while attached. Otherwise the
+                // click opens nothing.
+                fra.show(it.supportFragmentManager, "tag2")
+
+            }
+        }
     }
 }
