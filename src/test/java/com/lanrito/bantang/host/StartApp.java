@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.ClipData;
+import android.content.ClipboardManager;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -17,6 +19,7 @@ import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.Settings;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
@@ -41,6 +44,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -55,18 +59,24 @@ import org.robolectric.shadows.ShadowToast;
  * target/start/screen.png. With -Dtap=TEXT[,TEXT2...] it taps, once the screen has settled, the
  * view with each text in turn on the top window (a touch down and up at its middle) and follows
  * the activities started; while the app's permission request is open, 允许 or 不允许 answers the
- * system's dialog.
+ * system's dialog. The device has an ANDROID_ID, as every phone has; -Dlaunches=N launches the app
+ * N times, the user leaving it (home key) between launches; -Dclip=TEXT puts TEXT on the
+ * clipboard before the last launch.
  * Left out of the normal test run (pom.xml); -Dwait=SECONDS per screen.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi", application = BanTangApp.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
 public class StartApp {
 
     private static final int MAX_SCREENS = 10;
 
     /** The buttons of the system's permission dialog. */
     private static final String ALLOW = "允许", DENY = "不允许";
+
+    /** The device's ANDROID_ID (Robolectric's device has none until its host sets one). */
+    private static final String ANDROID_ID = "5f3a9c27e1b04d86";
 
     private final List<ActivityController<? extends Activity>> started = new ArrayList<>();
     /** The app's open permission request (the system's dialog is up), and the activity that asked. */
@@ -75,11 +85,15 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
+        // set before the Application is made (lazily, below), as a phone has it from its first boot
+        Settings.Secure.putString(null, Settings.Secure.ANDROID_ID, ANDROID_ID);
+        System.out.println("start: the device's ANDROID_ID " + ANDROID_ID);
         Application app = RuntimeEnvironment.getApplication();
         System.out.println("start: application " + app.getClass().getName());
         if (!app.getClass().getName().equals(app.getApplicationInfo().className)) {
             throw new AssertionError("the manifest names " + app.getApplicationInfo().className + " (@Config above)");
         }
+        int launches = Integer.getInteger("launches", 1);
         BackendServer backend = BackendServer.start();
         try {
             System.out.println("start: backend stand-in at " + backend.baseUrl());
@@ -98,6 +112,9 @@ public class StartApp {
                         : "no activity in the manifest takes ACTION_VIEW " + url);
             }
             long waitMs = (long) (Double.parseDouble(System.getProperty("wait", "5")) * 1000);
+            if (launches == 1) {
+                clip(app);
+            }
             launch(intent, target);
             settle(waitMs);
             follow(app, waitMs);
@@ -108,9 +125,42 @@ public class StartApp {
                     follow(app, waitMs);
                 }
             }
+            for (int i = 2; i <= launches; i++) {
+                leaveApp();
+                settle(waitMs);
+                if (i == launches) {
+                    clip(app);
+                }
+                launch(intent, target);
+                settle(waitMs);
+                follow(app, waitMs);
+            }
             report();
         } finally {
             backend.stop();
+        }
+    }
+
+    /** The user leaves the app (home key): its shown activity stops, and a launch starts anew. */
+    private void leaveApp() {
+        ActivityController<? extends Activity> shown = started.get(started.size() - 1);
+        if (!shown.get().isDestroyed()) {
+            shown.pause().stop();
+            if (shown.get().isFinishing()) {
+                shown.destroy();
+            }
+        }
+        started.clear();
+        permissionRequest = null;
+        System.out.println("start: the user leaves the app (home key)");
+    }
+
+    /** -Dclip's text on the clipboard, as copied in another app. */
+    private static void clip(Application app) {
+        String text = System.getProperty("clip", "");
+        if (!text.isEmpty()) {
+            ((ClipboardManager) app.getSystemService(Application.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText("", text));
+            System.out.println("start: the clipboard holds " + text);
         }
     }
 

@@ -12,23 +12,29 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.provider.Settings;
 
 import androidx.fragment.app.Fragment;
 
 import com.ex.android.accounts.UserLoginManager;
 import com.ex.android.accounts.bean.Account;
+import com.ex.android.graymanager.bean.AppUpdate;
 import com.ex.android.graymanager.http.ApiHost;
+import com.ex.android.graymanager.prefs.AppUpdatePrefs;
+import com.ex.sdk.android.clipboard.ClipboardUtil;
 import com.ex.sdk.android.core.permissions.PermissionsPreposeTipDialog;
 import com.lanrito.bantang.R;
 import com.lanrito.bantang.app.BanTangApp;
 import com.lanrito.bantang.backend.BackendServer;
 import com.lanrito.bantang.baselib.network.NetworkHttpConfig;
 import com.lanrito.bantang.baselib.privacy.PrivacyDialog;
+import com.lanrito.bantang.gray.UpdateDialogAct;
 import com.lanrito.bantang.home.HomeFragment;
 import com.lanrito.bantang.main.MainHomeActivity;
 import com.lanrito.bantang.page.collect.entrance.UserCollectFragment;
 import com.lanrito.bantang.page.main.MainTabView;
 import com.lanrito.bantang.page.main.tab.BtTabView;
+import com.lanrito.bantang.search.viewer.SearchActivity;
 import com.lanrito.bantang.setting.UserSettingFra;
 
 import org.junit.After;
@@ -44,6 +50,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.List;
 
 /**
  * The start path as the manifest starts it (BanTangApp, then the launcher): the first launch asks
@@ -116,6 +123,46 @@ public class StartPathTest {
         Robolectric.buildActivity(SplashActivity.class).setup();
         awaitDialog(PermissionsPreposeTipDialog.class);
         assertNull("a later launch shows no privacy dialog", shownPrivacyDialog());
+    }
+
+    /**
+     * A device with its own id (ANDROID_ID): the first launch keeps it and the update check
+     * reaches the stand-in with it; the second launch goes straight to home, which offers the
+     * stand-in's newer version, and a bantang:// link copied in between opens its page.
+     */
+    @Test
+    @Config(instrumentedPackages = "com.lanrito.bantang.page.splash") // a sandbox of its own
+    public void deviceOwnIdIsKeptSoTheSecondLaunchGoesHomeOffersTheUpdateAndOpensACopiedLink() throws Exception {
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5f3a9c27e1b04d86");
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+        shownPrivacyDialog().findViewById(R.id.tvBtnAgree).performClick();
+        Intent home = awaitStartedActivity();
+        assertEquals("no phone-state prompt", MainHomeActivity.class.getName(), home.getComponent().getClassName());
+        long end = System.currentTimeMillis() + 10_000;
+        AppUpdate update;
+        while ((update = AppUpdatePrefs.INSTANCE.init(app).getAppUpdate()) == null || update.getId() != 7) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(50);
+        }
+        assertEquals("5f3a9c27e1b04d86", server.received("gray-task/info").get(0).params.get("device_id"));
+        ActivityController<MainHomeActivity> first = Robolectric.buildActivity(MainHomeActivity.class, home).setup();
+        splash.pause().stop().destroy();
+        first.pause().stop(); // the user leaves the app
+        idle();
+        ClipboardUtil.INSTANCE.copyText(app, "bantang://m.router.example/search/home?show_word=口红");
+        while (shadowOf(app).getNextStartedActivity() != null) {
+            // the first home's starts (its update offer) are behind the user now
+        }
+
+        ShadowDialog.reset();
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        List<String> opened = Arrays.asList(awaitStartedActivity().getComponent().getClassName(),
+                awaitStartedActivity().getComponent().getClassName());
+        assertTrue(opened.toString(), opened.containsAll(Arrays.asList(MainHomeActivity.class.getName(), SearchActivity.class.getName())));
+        assertTrue(ShadowDialog.getShownDialogs().isEmpty());
+        Robolectric.buildActivity(MainHomeActivity.class, home).setup();
+        assertEquals(UpdateDialogAct.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** The system's answer to the app's open permission request, the same for every permission. */

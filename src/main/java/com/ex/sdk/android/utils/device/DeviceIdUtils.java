@@ -13,8 +13,9 @@ public class DeviceIdUtils {
         return id == null ? "" : id;
     }
 
-    /** The device id the app keeps (DeviceIdManager). */
+    /** The device's own id: its IMEI where the system gives it, else its ANDROID_ID; "" where neither can be read. */
     public static String getDeviceId(Context context) {
-        return DeviceIdManager.getInstance().getDeviceId();
+        String imei = DeviceIdManager.getInstance().getImei();
+        return imei.isEmpty() ? getAndroidId(context) : imei;
     }
 }

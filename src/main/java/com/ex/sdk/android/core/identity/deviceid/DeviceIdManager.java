@@ -9,12 +9,13 @@ import android.telephony.TelephonyManager;
 
 import com.ex.sdk.android.app.context.ExApplication;
 import com.ex.sdk.android.expermissions.ExEasyPermissions;
+import com.ex.sdk.android.utils.device.DeviceIdUtils;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * 设备标识：服务端下发并保存在本地的 device id，以及设备的 IMEI（系统不允许读取时为空）。
+ * 设备标识：保存在本地的 device id（服务端下发，或设备自身的 IMEI / ANDROID_ID），以及设备的 IMEI（系统不允许读取时为空）。
  */
 public class DeviceIdManager {
 
@@ -61,16 +62,17 @@ public class DeviceIdManager {
     }
 
     /**
-     * Takes the phone's IMEI as the device id when it can be read; remembers that it was tried.
+     * Takes the device's own id (its IMEI where the system gives it, else its ANDROID_ID) as the
+     * device id when it can be read; remembers that it was tried.
      */
     public void updateDeviceId() {
         SharedPreferences prefs = getPrefs();
         if (prefs != null) {
             prefs.edit().putBoolean(KEY_FETCHED_ONCE, true).apply();
         }
-        String imei = getImei();
-        if (!imei.isEmpty()) {
-            setDeviceId(imei);
+        String id = DeviceIdUtils.getDeviceId(appContext());
+        if (!id.isEmpty()) {
+            setDeviceId(id);
         }
     }
 
@@ -146,8 +148,12 @@ public class DeviceIdManager {
         }
     }
 
+    private Context appContext() {
+        return ExApplication.getAppContext() != null ? ExApplication.getAppContext() : this.context;
+    }
+
     private SharedPreferences getPrefs() {
-        Context context = ExApplication.getAppContext() != null ? ExApplication.getAppContext() : this.context;
+        Context context = appContext();
         return context == null ? null : context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
     }
 
