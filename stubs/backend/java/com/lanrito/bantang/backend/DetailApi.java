@@ -47,13 +47,20 @@ final class DetailApi {
     }
 
     /**
-     * url (the link of the offer bought) -> {schema_url}: the client launch link for it
-     * (/platform/client/launch/); no shop client is known here, so it opens the link as a web page.
+     * url (the link of the offer bought; without one, a buy without a coupon, the item's own page)
+     * -> {schema_url}: the client launch link for it (/platform/client/launch/); no shop client is
+     * known here, so it opens the link as a web page.
      */
     private Object convertTrack(Call call) throws ApiError {
+        String url = call.param("url");
+        if (url.isEmpty()) {
+            String itemId = call.required("item_id");
+            if (catalogue.find("offers", "itemId", itemId) == null) throw new ApiError(ApiError.NOT_FOUND, "no item " + itemId);
+            url = "https://m.app-host.example/item/" + itemId;
+        }
         JSONObject out = new JSONObject();
         out.put("schema_url", "bantang:///platform/client/launch/?launch_type=0&http_url="
-                + URLEncoder.encode(call.required("url"), StandardCharsets.UTF_8));
+                + URLEncoder.encode(url, StandardCharsets.UTF_8));
         return out;
     }
 

@@ -2,6 +2,7 @@ package com.lanrito.bantang.baselib.frame.mvp.ui;
 
 import android.content.Context;
 import android.view.View;
+import android.widget.FrameLayout;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -31,6 +32,8 @@ public class BaseListContentView<ITEM, ADAPTER extends ExRecyclerBaseAdapter> im
     private final IListViewer<?, ?> viewer;
     private final ADAPTER adapter;
     private final SwipeRefreshLayout refreshLayout;
+    /** The refresh layout, and over it what pages dock at its edges (a buy bar, a filter). */
+    private final FrameLayout rootView;
     private final ExRecyclerView recyclerView;
 
     protected BaseListContentView(RecyclerAttacherBuilder<ITEM, ADAPTER> builder) {
@@ -73,6 +76,8 @@ public class BaseListContentView<ITEM, ADAPTER extends ExRecyclerBaseAdapter> im
             recyclerView.addOnChildAttachStateChangeListener(attacher);
         }
         refreshLayout.addView(recyclerView);
+        rootView = new FrameLayout(context);
+        rootView.addView(refreshLayout);
     }
 
     public ExRecyclerView getRecyclerView() {
@@ -85,7 +90,7 @@ public class BaseListContentView<ITEM, ADAPTER extends ExRecyclerBaseAdapter> im
 
     @Override
     public View getRootView() {
-        return refreshLayout;
+        return rootView;
     }
 
     @Override
