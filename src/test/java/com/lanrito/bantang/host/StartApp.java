@@ -25,9 +25,11 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
+import android.widget.EditText;
 import android.widget.TextView;
 import com.lanrito.bantang.app.BanTangApp;
 import com.lanrito.bantang.backend.BackendServer;
+import com.lanrito.bantang.backend.Call;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
@@ -36,6 +38,7 @@ import java.lang.reflect.Modifier;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Predicate;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -62,6 +65,9 @@ import org.robolectric.shadows.ShadowToast;
  * system's dialog. The device has an ANDROID_ID, as every phone has; -Dlaunches=N launches the app
  * N times, the user leaving it (home key) between launches; -Dclip=TEXT puts TEXT on the
  * clipboard before the last launch.
+ * system's dialog. An entry NAME=VALUE types VALUE into the shown field whose text or hint is NAME
+ * (@sms: the SMS code the backend stand-in last sent). The windows are drawn before each entry, as
+ * a screen draws its frames, so views that move in computeScroll have moved.
  * Left out of the normal test run (pom.xml); -Dwait=SECONDS per screen.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -77,6 +83,8 @@ public class StartApp {
 
     /** The device's ANDROID_ID (Robolectric's device has none until its host sets one). */
     private static final String ANDROID_ID = "5f3a9c27e1b04d86";
+    /** The typed value that stands for the SMS code the backend stand-in last sent. */
+    private static final String SMS_CODE = "@sms";
 
     private final List<ActivityController<? extends Activity>> started = new ArrayList<>();
     /** The app's open permission request (the system's dialog is up), and the activity that asked. */
@@ -118,9 +126,15 @@ public class StartApp {
             launch(intent, target);
             settle(waitMs);
             follow(app, waitMs);
-            for (String text : System.getProperty("tap", "").split(",")) {
-                if (!text.trim().isEmpty()) {
-                    tap(text.trim());
+            for (String step : System.getProperty("tap", "").split(",")) {
+                if (!step.trim().isEmpty()) {
+                    frame();
+                    int typed = step.indexOf('=');
+                    if (typed > 0) {
+                        type(step.substring(0, typed).trim(), typedValue(step.substring(typed + 1).trim(), backend));
+                    } else {
+                        tap(step.trim());
+                    }
                     settle(waitMs);
                     follow(app, waitMs);
                 }
@@ -203,15 +217,76 @@ public class StartApp {
         if (found == null) {
             throw new AssertionError("no view on the top window shows the text \"" + text + "\"");
         }
-        int[] at = new int[2];
-        found.getLocationInWindow(at);
-        float x = at[0] + found.getWidth() / 2f, y = at[1] + found.getHeight() / 2f;
+        float[] at = middle(found);
+        float x = at[0], y = at[1];
         System.out.println("start: tap \"" + text + "\" (" + found.getClass().getName() + ")");
         long now = SystemClock.uptimeMillis();
         for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
             MotionEvent e = MotionEvent.obtain(now, now, action, x, y, 0);
             window.dispatchTouchEvent(e);
             e.recycle();
+        }
+    }
+
+    /**
+     * Types VALUE into the shown field whose text or hint is NAME (or the field under the shown
+     * text NAME, as a finger on a field's own hint text lands in the field), on the topmost window.
+     */
+    private void type(String name, String value) {
+        List<View> windows = windows();
+        View window = windows.get(windows.size() - 1);
+        View found = findText(window, name);
+        if (found == null) {
+            throw new AssertionError("no view on the top window shows the text or hint \"" + name + "\"");
+        }
+        EditText field = found instanceof EditText ? (EditText) found : fieldAt(window, middle(found));
+        if (field == null) {
+            throw new AssertionError("no field under the text \"" + name + "\"");
+        }
+        System.out.println("start: type \"" + value + "\" into \"" + name + "\" (" + field.getClass().getName() + ")");
+        field.requestFocus();
+        field.setText(value);
+        field.setSelection(field.length());
+    }
+
+    /** The value of a typed entry: {@value #SMS_CODE} is the code the backend stand-in last sent, else as written. */
+    private static String typedValue(String value, BackendServer backend) {
+        if (!SMS_CODE.equals(value)) {
+            return value;
+        }
+        List<Call> sent = backend.received("bantang/user/smsSend");
+        String code = sent.isEmpty() ? null : backend.sentSmsCode(sent.get(sent.size() - 1).param("mobile"));
+        if (code == null) {
+            throw new AssertionError("the backend stand-in has no SMS code waiting (ask for one first)");
+        }
+        return code;
+    }
+
+    /** The shown field whose box holds the point (in window coordinates), null when none. */
+    private static EditText fieldAt(View window, float[] point) {
+        return (EditText) find(window, v -> {
+            int[] at = new int[2];
+            v.getLocationInWindow(at);
+            return v instanceof EditText && point[0] >= at[0] && point[0] < at[0] + v.getWidth()
+                    && point[1] >= at[1] && point[1] < at[1] + v.getHeight();
+        });
+    }
+
+    /** The middle of the view, in its window's coordinates. */
+    private static float[] middle(View v) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        return new float[] {at[0] + v.getWidth() / 2f, at[1] + v.getHeight() / 2f};
+    }
+
+    /**
+     * A frame, as a screen draws one: the windows are drawn (views that move in computeScroll,
+     * such as a pager's smooth scroll, take their place for the time now) and what that posts runs.
+     */
+    private void frame() {
+        if (top() != null) {
+            draw(windows()).recycle();
+            shadowOf(Looper.getMainLooper()).idle();
         }
     }
 
@@ -244,16 +319,21 @@ public class StartApp {
     }
 
     private static View findText(View v, String text) {
+        return find(v, t -> t instanceof TextView && text.equals(shownText((TextView) t)));
+    }
+
+    /** The first shown view, depth first, that matches; null when none. */
+    private static View find(View v, Predicate<View> match) {
         if (!v.isShown()) {
             return null;
         }
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString().trim())) {
+        if (match.test(v)) {
             return v;
         }
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
             for (int i = 0; i < g.getChildCount(); i++) {
-                View found = findText(g.getChildAt(i), text);
+                View found = find(g.getChildAt(i), match);
                 if (found != null) {
                     return found;
                 }
@@ -404,12 +484,8 @@ public class StartApp {
         if (!v.isShown()) {
             return;
         }
-        if (v instanceof TextView) {
-            TextView t = (TextView) v;
-            CharSequence s = t.getText().length() > 0 ? t.getText() : t.getHint();
-            if (s != null && s.toString().trim().length() > 0) {
-                texts.add(s.toString().trim().replace('\n', ' '));
-            }
+        if (v instanceof TextView && !shownText((TextView) v).isEmpty()) {
+            texts.add(shownText((TextView) v).replace('\n', ' '));
         }
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
@@ -417,6 +493,12 @@ public class StartApp {
                 collectTexts(g.getChildAt(i), texts);
             }
         }
+    }
+
+    /** What a text view shows: its text, else its hint. */
+    private static String shownText(TextView t) {
+        CharSequence s = t.getText().length() > 0 ? t.getText() : t.getHint();
+        return s == null ? "" : s.toString().trim();
     }
 
     /** The activity's window, and each dialog window over it (dimmed) where its gravity puts it. */
