@@ -7,6 +7,7 @@ import com.alibaba.fastjson.JSONObject;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.LinkedHashMap;
@@ -107,8 +108,10 @@ final class DetailApi {
     }
 
     /**
-     * relation_id (or standard_id's first colour), p (platform id, all when empty), price_sort
-     * ("asc": cheapest first, else shop rank), to_province/to_city, page, pagesize ->
+     * relation_id (or standard_id's first colour), p (platform id, all when empty), the filter
+     * drawer's discount_filter (1: shops with coupons), shop_type (shop type ids, comma separated)
+     * and deliver_insurance (1: shops promising 运费险), price_sort ("asc": cheapest first, else
+     * shop rank), to_province/to_city, page, pagesize ->
      * {platformPrice: [all, then each platform with its lowest price], couponList: offers}.
      */
     private Object compareList(Call call) throws ApiError {
@@ -136,9 +139,15 @@ final class DetailApi {
             }
         }
         String platform = call.param("p");
+        List<String> shopTypes = Arrays.asList(call.param("shop_type").split(","));
         List<JSONObject> rows = new ArrayList<>();
         for (JSONObject offer : offers) {
-            if (platform.isEmpty() || platform.equals(shop(offer).getString("platformId"))) rows.add(offer);
+            JSONObject shop = shop(offer);
+            if (!platform.isEmpty() && !platform.equals(shop.getString("platformId"))) continue;
+            if (!call.param("shop_type").isEmpty() && !shopTypes.contains(shop.getString("shopTypeId"))) continue;
+            if ("1".equals(call.param("discount_filter")) && !ofShop("coupons", shop, null)) continue;
+            if ("1".equals(call.param("deliver_insurance")) && !ofShop("servicePromises", shop, "运费险")) continue;
+            rows.add(offer);
         }
         if ("asc".equals(call.param("price_sort"))) {
             rows.sort(Comparator.comparingLong(o -> o.getLongValue("finalPrice")));
@@ -402,6 +411,14 @@ final class DetailApi {
         out.put("price", price);
         out.put("desc", desc);
         return out;
+    }
+
+    /** Whether the list holds an entry of the shop (with that tag, when one is given). */
+    private boolean ofShop(String list, JSONObject shop, String tag) {
+        for (JSONObject o : catalogue.list(list)) {
+            if (shop.getString("shopId").equals(o.getString("shopId")) && (tag == null || tag.equals(o.getString("tag")))) return true;
+        }
+        return false;
     }
 
     private JSONObject bestCoupon(JSONObject shop, long total) {

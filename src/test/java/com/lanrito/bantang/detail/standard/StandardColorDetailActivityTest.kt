@@ -116,12 +116,14 @@ class StandardColorDetailActivityTest {
         activity.findViewById<View>(R.id.tvCompare).performClick()
         val started = shadowOf(activity).nextStartedActivity
         assertEquals(ProductListFragment::class.java.name, started.getStringExtra(ExTransactionFragmentActivity.EXTRA_FRAGMENT))
-        val page = Robolectric.buildActivity(BanTangExTransactionFragmentActivity::class.java, started).setup().get()
+        val controller = Robolectric.buildActivity(BanTangExTransactionFragmentActivity::class.java, started).setup()
+        val page = controller.get()
         backend.waitFor("bantang/coupon/comparelistv2", 3)
 
         assertTrue(page.supportFragmentManager.fragments.single() is ProductListFragment)
         assertEquals("1012", server.received("bantang/coupon/comparelistv2")[2].params["relation_id"])
         assertEquals("02 豆沙", page.findViewById<TextView>(R.id.tvPlatform).text.toString())
+        controller.destroy()
     }
 
     @Test

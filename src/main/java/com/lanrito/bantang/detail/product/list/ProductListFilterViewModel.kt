@@ -12,7 +12,7 @@ class ProductListFilterViewModel : ViewModel() {
 
     var productListParams: ProductListParams? = null
 
-    /** 比价接口（bantang/coupon/comparelistv2）的筛选参数：色号、平台、价格排序 */
+    /** 比价接口（bantang/coupon/comparelistv2）的筛选参数：色号、平台、价格排序、抽屉的条件 */
     val filterParams: HashMap<String, Any>
         get() {
             val params = HashMap<String, Any>()
@@ -20,6 +20,9 @@ class ProductListFilterViewModel : ViewModel() {
             // no platform, no sort: left out, as the standard page's request leaves out empty values
             productListParams?.platform?.takeIf { it.isNotEmpty() }?.let { params["p"] = it }
             if (productListParams?.priceSort == true) params["price_sort"] = "asc"
+            productListParams?.discount?.let { params["discount_filter"] = it }
+            productListParams?.shopType?.let { params["shop_type"] = it }
+            productListParams?.serviceType?.let { params["deliver_insurance"] = it }
             return params
         }
 

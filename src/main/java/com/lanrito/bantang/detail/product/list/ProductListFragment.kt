@@ -7,6 +7,7 @@ import android.view.Gravity
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
+import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
@@ -48,7 +49,9 @@ import com.lanrito.bantang.detail.page.product.detail.ProductBottomDialogFra
 import com.lanrito.bantang.detail.page.product.detail.ProductDetailParams
 import com.lanrito.bantang.detail.prefs.DetailPreferences
 import com.lanrito.bantang.detail.product.ProductDetailItemDecoration
+import com.lanrito.bantang.detail.product.list.event.ProductListRefreshEvent
 import com.lanrito.bantang.detail.product.list.widget.ShopFilterWidget
+import com.lanrito.bantang.detail.product.list.widget.filter.ProductListFilterWidget
 import com.lanrito.bantang.detail.stat.setProductListObject
 import com.lanrito.bantang.detailpage.R
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -73,6 +76,7 @@ class ProductListFragment : AbstractMvpListFragment<ProductPriceList, ProductLis
     private lateinit var mProductListParams: ProductListParams
     private lateinit var mBaseListContentView: BaseListContentView<Any, ProductListAdapter>
     private lateinit var mLottieView: ExLottieAnimationView
+    private lateinit var mFilterWidget: ProductListFilterWidget
 
     override fun createPresenter(): ProductListPresenter {
         // The view model is first assigned here, and the presenter gets the same instance, so
@@ -154,6 +158,10 @@ class ProductListFragment : AbstractMvpListFragment<ProductPriceList, ProductLis
                 onRelationChangeRefresh(event)
             }
         )
+        disposableRxbus.add(RxBus.toSubscriber(ProductListRefreshEvent::class.java)
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe { mProductListFilterViewModel.loadFilter(mProductListParams) }
+        )
         disposableRxbus.add(RxBus.toSubscriber(ShopCollectEvent::class.java)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe {
@@ -196,6 +204,10 @@ class ProductListFragment : AbstractMvpListFragment<ProductPriceList, ProductLis
             ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM))
         initHeaderWidget()
         initAddShopWidget()
+        // 筛选抽屉：盖在页面上，头部的“筛选”打开
+        mFilterWidget = ProductListFilterWidget(requireActivity(), mProductListParams, mProductListFilterViewModel)
+        (getContentView() as ViewGroup).addView(mFilterWidget.view)
+        mTitleWidget.view.findViewById<TextView>(R.id.tvFilter).setOnClickListener { mFilterWidget.showFilter(it as TextView) }
         mAdapter.switchLoading()
     }
 

@@ -26,14 +26,21 @@ class ProductListParams() : Parcelable {
     var platform: String? = null
     var platformName: String? = null
     var relation_id: String = ""
+    /** 筛选抽屉的条件（各组选中标签的取值，逗号相连）：有优惠、店铺类型、服务 */
+    var discount: String? = null
+    var shopType: String? = null
+    var serviceType: String? = null
 
     /**
-     * 重置筛选条件（价格排序、平台），色号不变
+     * 重置筛选条件（价格排序、平台、抽屉的条件），色号不变
      */
     fun reset() {
         priceSort = false
         platform = null
         platformName = null
+        discount = null
+        shopType = null
+        serviceType = null
     }
 
     override fun describeContents(): Int {
@@ -41,7 +48,7 @@ class ProductListParams() : Parcelable {
     }
 
     override fun writeToParcel(dest: Parcel, flags: Int) {
-        for (value in arrayOf(pic, relationName, btBrandName, btBrandNameEn, title, formatName, statStdRecType, platform, platformName, relation_id)) {
+        for (value in arrayOf(pic, relationName, btBrandName, btBrandNameEn, title, formatName, statStdRecType, platform, platformName, relation_id, discount, shopType, serviceType)) {
             dest.writeString(value)
         }
         dest.writeSerializable(relations)
@@ -67,6 +74,9 @@ class ProductListParams() : Parcelable {
                 params.platform = p.readString()
                 params.platformName = p.readString()
                 params.relation_id = p.readString() ?: ""
+                params.discount = p.readString()
+                params.shopType = p.readString()
+                params.serviceType = p.readString()
                 params.relations = p.readSerializable() as ArrayList<BaseRelationBean>?
                 params.statSearchParmas = p.readParcelable(StatSearchParmas::class.java.classLoader)
                 params.statStandardParmas = p.readParcelable(StatStandardParmas::class.java.classLoader)

@@ -97,6 +97,23 @@ class ProductListFilterWidget(
         // would throw if they were unset.
         initMaps()
         initView(contentView)
+        mDrawerLayout.addDrawerListener(this)
+        ViewHelper.hide(mDrawerLayout)
+    }
+
+    /**
+     * 显示过滤：filterView 为打开抽屉的“筛选”，关闭时选了条件则加粗
+     */
+    fun showFilter(filterView: TextView) {
+        mFilterView = filterView
+        ViewHelper.show(mDrawerLayout)
+        mDrawerLayout.openDrawer(Gravity.END)
+    }
+
+    // 一组中选中标签的取值，逗号相连；没选为 null
+    private fun selected(layout: GridLayout, map: Map<String, *>): String? {
+        return layout.children.filter { it.isSelected }
+            .joinToString(",") { map[it.findViewById<TextView>(R.id.tvTitle).text.toString()].toString() }.ifEmpty { null }
     }
 
     //填充Grid
@@ -138,6 +155,11 @@ class ProductListFilterWidget(
         closeDrawer(Gravity.END)
         ViewHelper.hide(mDrawerLayout)
         mDrawerOpen = false
+        productListFilterParams.discount = selected(flHasDiscount, mapHasDiscount)
+        productListFilterParams.shopType = selected(flShopType, mapShopType)
+        productListFilterParams.serviceType = selected(flServiceType, mapServiceType)
+        mFilterView?.isSelected = productListFilterParams.discount != null || productListFilterParams.shopType != null ||
+            productListFilterParams.serviceType != null
         // This hands over the widget's own params object, so later changes such as reset() are
         // seen through the view model too.
         mProductListFilterViewModel.productListParams = getProductListFilterParams()
