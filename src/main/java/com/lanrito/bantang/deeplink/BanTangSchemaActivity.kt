@@ -147,6 +147,8 @@ class BanTangSchemaActivity : BaseBanTangActivity(), DeviceIdPermissionManager.D
         resetStatAgentUtm(intentDataUri)
         // An existing main page is brought to the front instead of starting a second one.
         if (MainHomeActivity.isBantangHomeRunning()) bringExistingTaskToFront() else RouterManager.newInstance(this).startMainHomeActivity()
+        // the link's own page opens over home
+        intentDataUri?.let { ClipBoardManager.startForwardSchemeActivity(this, it.toString()) }
         // finish() runs only after the clipboard callback, which comes after the clipboard delay
         // time.
         ClipBoardPermissionUtil().prepareClipBoard(this, object : ClipBoardPermissionUtil.ClipBoardCallback {

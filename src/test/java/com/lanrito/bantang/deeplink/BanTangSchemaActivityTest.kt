@@ -6,7 +6,9 @@ import android.os.Looper
 import com.ex.android.statagent.StatEventBuilder
 import com.ex.sdk.android.core.identity.deviceid.DeviceIdManager
 import com.lanrito.bantang.app.BanTangApp
+import com.lanrito.bantang.baselib.params.SearchEntryParams
 import com.lanrito.bantang.main.MainHomeActivity
+import com.lanrito.bantang.search.viewer.SearchActivity
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -39,5 +41,24 @@ class BanTangSchemaActivityTest {
 
         assertEquals(MainHomeActivity::class.java.name, shadowOf(app).nextStartedActivity.component?.className)
         assertEquals("from_link", StatEventBuilder.utm)
+    }
+
+    @Test
+    fun linkOpensItsPageOverHome() {
+        val app = RuntimeEnvironment.getApplication()
+        DeviceIdManager.getInstance().setDeviceId("device-1")
+        val intent = Intent(Intent.ACTION_VIEW, Uri.parse("bantang://m.router.example/search/home?show_word=口红"))
+        Robolectric.buildActivity(BanTangSchemaActivity::class.java, intent.setClass(app, BanTangSchemaActivity::class.java)).setup()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val started = mutableMapOf<String?, Intent>()
+        for (i in 0 until 400) {
+            if (started.size == 2) break
+            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(app).nextStartedActivity?.let { started[it.component?.className] = it } ?: Thread.sleep(5)
+        }
+        assertEquals(setOf(MainHomeActivity::class.java.name, SearchActivity::class.java.name), started.keys)
+        val search = started[SearchActivity::class.java.name]
+        assertEquals("口红", search!!.getParcelableExtra<SearchEntryParams>("searchEntryParams")?.searchWord)
     }
 }
