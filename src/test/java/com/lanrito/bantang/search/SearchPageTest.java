@@ -169,6 +169,15 @@ public class SearchPageTest {
         assertTrue(click.getEventInfo().getBaseInfo().getSpid(), click.getEventInfo().getBaseInfo().getSpid().endsWith(".1"));
     }
 
+    /** The home row 热卖榜 searches 热卖: the hot sellers (rec_type hot) are its results. */
+    @Test
+    public void hotSaleWordListsTheHotSellers() throws Exception {
+        SearchContentFragment price = tab(open(new SearchEntryParams("热卖", false, SearchEntryParams.TAB_PRICE)), PagerDisplayModel.PAGER_PRICE);
+        await(() -> !itemsOf(price, SearchBantangStandardBean.class).isEmpty());
+        List<String> titles = titles(price);
+        assertTrue(titles.toString(), titles.contains("丝绒哑光口红") && !titles.contains("修护面霜"));
+    }
+
     /** J3: the empty page shows the hot words of the tab; a tapped word is searched and kept in the history. */
     @Test
     public void homeShowsHotWordsAndATappedWordIsSearched() throws Exception {

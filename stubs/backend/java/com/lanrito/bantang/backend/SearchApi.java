@@ -26,6 +26,8 @@ final class SearchApi {
     static final String INGREDIENT_HOT_SLOT = "bt_search_recommend_ingredient_list";
     /** Result rows per page of listByWord/v2. */
     static final int PAGE_SIZE = 10;
+    /** A standard selling at least this many a month is a hot one (rec_type hot), found by 热卖. */
+    static final int HOT_SALE = 1000;
     static final int SUGGEST_SIZE = 10;
     /** A record's safety score: this minus the penalties of its risky ingredients. */
     static final int FULL_SCORE = 5;
@@ -170,7 +172,7 @@ final class SearchApi {
                 JSONObject row = new JSONObject(true);
                 row.put("item_type", 1);
                 row.put("standard", catalogue.standardView(standard, cheapestRelation(standard)));
-                row.put("rec_type", standard.getIntValue("monthSale") >= 1000 ? "hot" : "new");
+                row.put("rec_type", standard.getIntValue("monthSale") >= HOT_SALE ? "hot" : "new");
                 rows.add(row);
             }
             if (page == Catalogue.FIRST_PAGE && filter.brandIds.isEmpty()) out.put("brand_list", brandsOf(standards));
@@ -180,7 +182,7 @@ final class SearchApi {
         return out;
     }
 
-    /** Every space-separated part of the word is in the standard's brand names, title or category names. */
+    /** Every space-separated part of the word is in the standard's brand names, title or category names (or 热卖 for a hot one). */
     private boolean matches(JSONObject standard, String word) {
         StringBuilder text = new StringBuilder(standard.getString("title"));
         JSONObject brand = catalogue.find("brands", "brandId", standard.getString("brandId"));
@@ -190,6 +192,7 @@ final class SearchApi {
             text.append(' ').append(cate.getString("cate_name"));
             cate = catalogue.find("categories", "cate_id", cate.getString("pid"));
         }
+        if (standard.getIntValue("monthSale") >= HOT_SALE) text.append(" 热卖");
         String haystack = text.toString().toLowerCase(Locale.ROOT);
         for (String part : word.toLowerCase(Locale.ROOT).split("\\s+")) {
             if (!part.isEmpty() && !haystack.contains(part)) return false;
