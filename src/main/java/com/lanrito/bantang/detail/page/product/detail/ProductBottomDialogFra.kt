@@ -7,6 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.fragment.app.DialogFragment
+import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.lanrito.bantang.detailpage.R
 
@@ -17,7 +18,8 @@ import com.lanrito.bantang.detailpage.R
 class ProductBottomDialogFra : DialogFragment() {
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
-        return BottomSheetDialog(requireContext())
+        // opened whole (3/4 of the screen), so its 去购买 bar at the bottom shows
+        return BottomSheetDialog(requireContext()).apply { behavior.state = BottomSheetBehavior.STATE_EXPANDED }
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
