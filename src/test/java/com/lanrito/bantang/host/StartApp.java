@@ -61,7 +61,8 @@ import org.robolectric.shadows.ShadowToast;
  * app starts, and for the screen it reaches prints the top activity, its visible texts and writes
  * target/start/screen.png. With -Dtap=TEXT[,TEXT2...] it taps, once the screen has settled, the
  * view with each text in turn on the top window (a touch down and up at its middle) and follows
- * the activities started; while the app's permission request is open, 允许 or 不允许 answers the
+ * the activities started (when the shown one finishes, the one under it comes back with its
+ * result); while the app's permission request is open, 允许 or 不允许 answers the
  * system's dialog. The device has an ANDROID_ID, as every phone has; -Dlaunches=N launches the app
  * N times, the user leaving it (home key) between launches; -Dclip=TEXT puts TEXT on the
  * clipboard before the last launch.
@@ -87,6 +88,8 @@ public class StartApp {
     private static final String SMS_CODE = "@sms";
 
     private final List<ActivityController<? extends Activity>> started = new ArrayList<>();
+    /** The intent that started each of them, in the same order. */
+    private final List<Intent> startIntents = new ArrayList<>();
     /** The app's open permission request (the system's dialog is up), and the activity that asked. */
     private Intent permissionRequest;
     private Activity permissionAsker;
@@ -165,6 +168,7 @@ public class StartApp {
             }
         }
         started.clear();
+        startIntents.clear();
         permissionRequest = null;
         System.out.println("start: the user leaves the app (home key)");
     }
@@ -181,25 +185,67 @@ public class StartApp {
     /** Launches each activity the app starts in turn (those the app resolves), letting each settle. */
     private void follow(Application app, long waitMs) throws InterruptedException {
         for (int i = 0; i < MAX_SCREENS; i++) {
-            Intent intent = shadowOf(app).getNextStartedActivity();
-            ActivityInfo target = null;
-            while (intent != null && (target = resolve(intent, PackageManager.MATCH_DEFAULT_ONLY)) == null) {
-                if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(intent.getAction())) {
+            // the shadow hands the latest start first: launch them in the order the app started them
+            List<Intent> intents = new ArrayList<>();
+            for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) {
+                intents.add(0, next);
+            }
+            if (intents.isEmpty()) {
+                back();
+                return;
+            }
+            for (Intent intent : intents) {
+                ActivityInfo target = resolve(intent, PackageManager.MATCH_DEFAULT_ONLY);
+                if (target != null) {
+                    launch(intent, target);
+                    settle(waitMs);
+                } else if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(intent.getAction())) {
                     permissionRequest = intent;
                     permissionAsker = top();
                     System.out.println("start: the system asks for " + String.join(", ", askedPermissions())
                             + " (tap " + ALLOW + " or " + DENY + ")");
                     return;
+                } else {
+                    System.out.println("start: leaves the app: " + intent);
                 }
-                System.out.println("start: leaves the app: " + intent);
-                intent = shadowOf(app).getNextStartedActivity();
             }
-            if (intent == null) {
-                return;
-            }
-            launch(intent, target);
-            settle(waitMs);
         }
+    }
+
+    /**
+     * The shown activity finished (as a back press or a picker's confirm does): the one under it
+     * comes back to the front, given the result where it had started it for one.
+     */
+    private void back() {
+        int last = started.size() - 1;
+        ActivityController<? extends Activity> shown = started.get(last);
+        Activity under = top();
+        if (under == null || under == shown.get() || !shown.get().isFinishing()) {
+            return;
+        }
+        ActivityController<? extends Activity> below = controllerOf(under);
+        try {
+            shadowOf(under).receiveResult(startIntents.get(last), shadowOf(shown.get()).getResultCode(),
+                    shadowOf(shown.get()).getResultIntent());
+        } catch (RuntimeException notForResult) {
+            // started without asking for a result
+        }
+        if (!shown.get().isDestroyed()) {
+            shown.pause().stop().destroy();
+        }
+        started.remove(last);
+        startIntents.remove(last);
+        System.out.println("start: back to " + under.getClass().getName());
+        below.restart().resume();
+    }
+
+    private ActivityController<? extends Activity> controllerOf(Activity activity) {
+        for (ActivityController<? extends Activity> c : started) {
+            if (c.get() == activity) {
+                return c;
+            }
+        }
+        throw new AssertionError(activity + " was not started here");
     }
 
     /**
@@ -429,6 +475,7 @@ public class StartApp {
             previous.pause();
         }
         started.add(Robolectric.buildActivity((Class) type, explicit).setup());
+        startIntents.add(intent);
         if (previous != null && !previous.get().isDestroyed()) {
             if (previous.get().isFinishing()) {
                 previous.pause().stop().destroy();
