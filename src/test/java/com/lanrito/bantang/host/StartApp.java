@@ -263,6 +263,12 @@ public class StartApp {
         if (found == null) {
             throw new AssertionError("no view on the top window shows the text \"" + text + "\"");
         }
+        if (!found.getGlobalVisibleRect(new Rect())) {
+            // below (or above) the screen: the finger scrolls its list until it shows
+            System.out.println("start: scroll to \"" + text + "\"");
+            found.requestRectangleOnScreen(new Rect(0, 0, found.getWidth(), found.getHeight()), true);
+            frame();
+        }
         float[] at = middle(found);
         float x = at[0], y = at[1];
         System.out.println("start: tap \"" + text + "\" (" + found.getClass().getName() + ")");
