@@ -86,6 +86,8 @@ public class StartApp {
     private static final String ANDROID_ID = "5f3a9c27e1b04d86";
     /** The typed value that stands for the SMS code the backend stand-in last sent. */
     private static final String SMS_CODE = "@sms";
+    /** A -Dtap entry that presses the system's back key. */
+    private static final String BACK = "@back";
 
     private final List<ActivityController<? extends Activity>> started = new ArrayList<>();
     /** The intent that started each of them, in the same order. */
@@ -135,6 +137,8 @@ public class StartApp {
                     int typed = step.indexOf('=');
                     if (typed > 0) {
                         type(step.substring(0, typed).trim(), typedValue(step.substring(typed + 1).trim(), backend));
+                    } else if (BACK.equals(step.trim())) {
+                        pressBack();
                     } else {
                         tap(step.trim());
                     }
@@ -277,6 +281,17 @@ public class StartApp {
             MotionEvent e = MotionEvent.obtain(now, now, action, x, y, 0);
             window.dispatchTouchEvent(e);
             e.recycle();
+        }
+    }
+
+    /** The system's back key: the topmost dialog takes it, else the top activity. */
+    private void pressBack() {
+        System.out.println("start: back key");
+        List<Dialog> dialogs = dialogs();
+        if (dialogs.isEmpty()) {
+            top().onBackPressed();
+        } else {
+            dialogs.get(dialogs.size() - 1).onBackPressed();
         }
     }
 
