@@ -5,6 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.Service;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.ComponentName;
@@ -65,7 +68,8 @@ import org.robolectric.shadows.ShadowToast;
  * result); while the app's permission request is open, 允许 or 不允许 answers the
  * system's dialog. The device has an ANDROID_ID, as every phone has; -Dlaunches=N launches the app
  * N times, the user leaving it (home key) between launches; -Dclip=TEXT puts TEXT on the
- * clipboard before the last launch.
+ * clipboard before the last launch. A service the app starts is created and given the intent
+ * (onStartCommand), as Android does; the report lists the notifications posted.
  * system's dialog. An entry NAME=VALUE types VALUE into the shown field whose text or hint is NAME
  * (@sms: the SMS code the backend stand-in last sent). The windows are drawn before each entry, as
  * a screen draws its frames, so views that move in computeScroll have moved.
@@ -88,6 +92,8 @@ public class StartApp {
     private static final String SMS_CODE = "@sms";
     /** A -Dtap entry that presses the system's back key. */
     private static final String BACK = "@back";
+    /** A tap at a point of the screen (screen.png's pixels), e.g. @690x50: where an image shows its word. */
+    private static final String AT_POINT = "@(\\d+)x(\\d+)";
 
     private final List<ActivityController<? extends Activity>> started = new ArrayList<>();
     /** The intent that started each of them, in the same order. */
@@ -95,6 +101,8 @@ public class StartApp {
     /** The app's open permission request (the system's dialog is up), and the activity that asked. */
     private Intent permissionRequest;
     private Activity permissionAsker;
+    /** The start id the next service start gets, counted as Android counts them. */
+    private int serviceStarts;
 
     @Test
     public void start() throws Exception {
@@ -139,6 +147,8 @@ public class StartApp {
                         type(step.substring(0, typed).trim(), typedValue(step.substring(typed + 1).trim(), backend));
                     } else if (BACK.equals(step.trim())) {
                         pressBack();
+                    } else if (step.trim().matches(AT_POINT)) {
+                        tapAt(step.trim());
                     } else {
                         tap(step.trim());
                     }
@@ -189,6 +199,9 @@ public class StartApp {
     /** Launches each activity the app starts in turn (those the app resolves), letting each settle. */
     private void follow(Application app, long waitMs) throws InterruptedException {
         for (int i = 0; i < MAX_SCREENS; i++) {
+            if (startServices(app)) {
+                settle(waitMs);
+            }
             // the shadow hands the latest start first: launch them in the order the app started them
             List<Intent> intents = new ArrayList<>();
             for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) {
@@ -210,10 +223,45 @@ public class StartApp {
                             + " (tap " + ALLOW + " or " + DENY + ")");
                     return;
                 } else {
-                    System.out.println("start: leaves the app: " + intent);
+                    System.out.println("start: leaves the app: " + intent + handedFile(app, intent));
                 }
             }
         }
+    }
+
+    /** The app's file a content uri hands to another app (the uri, and its size as that app reads it); else "". */
+    private static String handedFile(Application app, Intent intent) {
+        Uri uri = intent.getData();
+        if (uri == null || !"content".equals(uri.getScheme())) {
+            return "";
+        }
+        try (android.os.ParcelFileDescriptor file = app.getContentResolver().openFileDescriptor(uri, "r")) {
+            return " " + uri + " (" + file.getStatSize() + " bytes)";
+        } catch (java.io.IOException | RuntimeException e) {
+            return " " + uri + " (unreadable: " + e + ")";
+        }
+    }
+
+    /** Creates each service the app started (declared in its manifest) and hands it its intent; true when one started. */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    private boolean startServices(Application app) {
+        boolean any = false;
+        for (Intent intent; (intent = shadowOf(app).getNextStartedService()) != null; any = true) {
+            String name;
+            try {
+                name = app.getPackageManager().getServiceInfo(intent.getComponent(), 0).name;
+            } catch (PackageManager.NameNotFoundException | NullPointerException e) {
+                throw new AssertionError("no service in the manifest takes " + intent);
+            }
+            System.out.println("start: service " + name + " started: " + intent);
+            try {
+                Robolectric.buildService((Class<? extends Service>) (Class) Class.forName(name), intent)
+                        .create().startCommand(0, ++serviceStarts);
+            } catch (ClassNotFoundException e) {
+                throw new AssertionError("the manifest declares " + name + ", which is not in the build", e);
+            }
+        }
+        return any;
     }
 
     /**
@@ -276,6 +324,22 @@ public class StartApp {
         float[] at = middle(found);
         float x = at[0], y = at[1];
         System.out.println("start: tap \"" + text + "\" (" + found.getClass().getName() + ")");
+        long now = SystemClock.uptimeMillis();
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            MotionEvent e = MotionEvent.obtain(now, now, action, x, y, 0);
+            window.dispatchTouchEvent(e);
+            e.recycle();
+        }
+    }
+
+    /** A finger's tap at the screen's point X,Y (the pixels of screen.png), on the topmost window. */
+    private void tapAt(String step) {
+        String[] xy = step.substring(1).split("x");
+        List<View> windows = windows();
+        View window = windows.get(windows.size() - 1);
+        Rect at = placeOf(window, windows.get(0));
+        float x = Integer.parseInt(xy[0]) - at.left, y = Integer.parseInt(xy[1]) - at.top;
+        System.out.println("start: tap at " + xy[0] + "," + xy[1]);
         long now = SystemClock.uptimeMillis();
         for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
             MotionEvent e = MotionEvent.obtain(now, now, action, x, y, 0);
@@ -537,9 +601,16 @@ public class StartApp {
         for (String t : texts) {
             System.out.println("start: text: " + t);
         }
+        for (Notification n : shadowOf(RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class)).getAllNotifications()) {
+            System.out.println("start: notification: " + n.extras.getCharSequence(Notification.EXTRA_TITLE)
+                    + ": " + n.extras.getCharSequence(Notification.EXTRA_TEXT));
+        }
         if (ShadowToast.getLatestToast() != null) {
             System.out.println("start: toast: " + ShadowToast.getTextOfLatestToast());
         }
+        // a screen draws frame after frame: what fades in as it is first drawn (a loaded picture) shows by the next
+        frame();
+        settle(500);
         File png = new File(new File(System.getProperty("proto.buildDir", "target"), "start"), "screen.png");
         png.getParentFile().mkdirs();
         try (OutputStream out = new FileOutputStream(png)) {
@@ -569,6 +640,17 @@ public class StartApp {
         return s == null ? "" : s.toString().trim();
     }
 
+    /** Where a window shows on the screen (the activity's window fills it; a dialog's goes where its gravity puts it). */
+    private static Rect placeOf(View window, View screen) {
+        Rect at = new Rect(0, 0, screen.getWidth(), screen.getHeight());
+        if (window != screen) {
+            WindowManager.LayoutParams lp = (WindowManager.LayoutParams) window.getLayoutParams();
+            Gravity.apply(lp.gravity == 0 ? Gravity.CENTER : lp.gravity, window.getWidth(), window.getHeight(),
+                    new Rect(at), lp.x, lp.y, at);
+        }
+        return at;
+    }
+
     /** The activity's window, and each dialog window over it (dimmed) where its gravity puts it. */
     private static Bitmap draw(List<View> windows) {
         View screen = windows.get(0);
@@ -581,9 +663,7 @@ public class StartApp {
             if ((lp.flags & WindowManager.LayoutParams.FLAG_DIM_BEHIND) != 0) {
                 canvas.drawColor(Color.argb((int) (lp.dimAmount * 255), 0, 0, 0));
             }
-            Rect at = new Rect();
-            Gravity.apply(lp.gravity == 0 ? Gravity.CENTER : lp.gravity, d.getWidth(), d.getHeight(),
-                    new Rect(0, 0, w, h), lp.x, lp.y, at);
+            Rect at = placeOf(d, screen);
             canvas.save();
             canvas.translate(at.left, at.top);
             d.draw(canvas);
