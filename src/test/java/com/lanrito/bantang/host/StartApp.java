@@ -69,7 +69,8 @@ import org.robolectric.shadows.ShadowToast;
  * system's dialog. The device has an ANDROID_ID, as every phone has; -Dlaunches=N launches the app
  * N times, the user leaving it (home key) between launches; -Dclip=TEXT puts TEXT on the
  * clipboard before the last launch. A service the app starts is created and given the intent
- * (onStartCommand), as Android does; the report lists the notifications posted.
+ * (onStartCommand), as Android does; the report lists the notifications posted. An entry @XxY
+ * taps the screen's point X,Y (screen.png's pixels), where an image-only button shows its word.
  * system's dialog. An entry NAME=VALUE types VALUE into the shown field whose text or hint is NAME
  * (@sms: the SMS code the backend stand-in last sent). The windows are drawn before each entry, as
  * a screen draws its frames, so views that move in computeScroll have moved.
@@ -324,6 +325,11 @@ public class StartApp {
         float[] at = middle(found);
         float x = at[0], y = at[1];
         System.out.println("start: tap \"" + text + "\" (" + found.getClass().getName() + ")");
+        touch(window, x, y);
+    }
+
+    /** A finger's touch, down then up, at the window's point X,Y. */
+    private static void touch(View window, float x, float y) {
         long now = SystemClock.uptimeMillis();
         for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
             MotionEvent e = MotionEvent.obtain(now, now, action, x, y, 0);
@@ -340,12 +346,7 @@ public class StartApp {
         Rect at = placeOf(window, windows.get(0));
         float x = Integer.parseInt(xy[0]) - at.left, y = Integer.parseInt(xy[1]) - at.top;
         System.out.println("start: tap at " + xy[0] + "," + xy[1]);
-        long now = SystemClock.uptimeMillis();
-        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
-            MotionEvent e = MotionEvent.obtain(now, now, action, x, y, 0);
-            window.dispatchTouchEvent(e);
-            e.recycle();
-        }
+        touch(window, x, y);
     }
 
     /** The system's back key: the topmost dialog takes it, else the top activity. */
