@@ -587,6 +587,10 @@ public class StartApp {
             System.out.println("start: every activity finished");
             return;
         }
+        // a screen draws frame after frame: what fades in as it is first drawn (a loaded picture) shows by the next,
+        // before the screen is read and drawn
+        frame();
+        settle(500);
         System.out.println("start: top activity " + top.getClass().getName());
         if (permissionRequest != null) {
             System.out.println("start: over it the system's permission dialog for " + String.join(", ", askedPermissions()));
@@ -609,9 +613,6 @@ public class StartApp {
         if (ShadowToast.getLatestToast() != null) {
             System.out.println("start: toast: " + ShadowToast.getTextOfLatestToast());
         }
-        // a screen draws frame after frame: what fades in as it is first drawn (a loaded picture) shows by the next
-        frame();
-        settle(500);
         File png = new File(new File(System.getProperty("proto.buildDir", "target"), "start"), "screen.png");
         png.getParentFile().mkdirs();
         try (OutputStream out = new FileOutputStream(png)) {
