@@ -132,6 +132,10 @@ public class DownloadService extends Service {
         builder.setContentTitle("下载失败");
         builder.setContentText("请检查您的网络连接!");
         notificationManager.notify(msg.arg1, builder.build());
+        notifications.remove(msg.arg1);
+        if (notifications.isEmpty()) {
+            stopSelf();
+        }
     }
 
     private void updateProgress(int startId, int progress) {
@@ -165,6 +169,7 @@ public class DownloadService extends Service {
                 listener.onComplete();
             }
         }
+        listeners.clear();
 
     }
 
