@@ -18,6 +18,7 @@ public class DownloadThread extends Thread {
     private String saveDir = "";
     private int totalBytes = 0;
     private File targetFile;
+    private boolean failed = false;
 
     public DownloadThread(Handler handler, String url, String saveDir, int notifyId) {
         this.handler = handler;
@@ -38,7 +39,7 @@ public class DownloadThread extends Thread {
     @Override
     public void run() {
         long downloadTotal = download();
-        if (downloadTotal >= totalBytes) {
+        if (!failed && downloadTotal >= totalBytes) {
             sendStatus(1, 0);
         }
     }
@@ -65,8 +66,8 @@ public class DownloadThread extends Thread {
                 downloadTotal += length;
                 out.write(buf, 0, length);
                 // Report the first chunk, then only when the percentage exceeds the number of reports sent
-                int progress = (int) (downloadTotal * 100 / totalBytes);
-                if (count == 0 || progress > count) {
+                int progress = totalBytes > 0 ? (int) (downloadTotal * 100 / totalBytes) : 0;
+                if (totalBytes > 0 && (count == 0 || progress > count)) {
                     count++;
                     sendStatus(0, (int) (downloadTotal * 100 / totalBytes));
                 }
@@ -74,6 +75,7 @@ public class DownloadThread extends Thread {
 
         } catch (IOException e) {
             e.printStackTrace();
+            failed = true;
             sendStatus(2, 0);
         } finally {
             try {
