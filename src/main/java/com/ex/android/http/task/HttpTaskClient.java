@@ -53,6 +53,10 @@ public class HttpTaskClient {
         notifyListener(request, response, System.currentTimeMillis() - start);
         int statusCode = response.getStatusLine().getStatusCode();
         if (statusCode != 200) {
+            HttpEntity entity = response.getEntity();
+            if (entity != null) {
+                entity.consumeContent();
+            }
             throw new RequestStatusException(statusCode);
         }
         return response;
@@ -122,6 +126,10 @@ public class HttpTaskClient {
             response = ((ResponseHandler) callback).handleResponse(client, response);
             result = parseResponse(response);
         } else {
+            HttpEntity entity = response.getEntity();
+            if (entity != null) {
+                entity.consumeContent();
+            }
             throw new RequestStatusException(response.getStatusLine().getStatusCode());
         }
         return result;
