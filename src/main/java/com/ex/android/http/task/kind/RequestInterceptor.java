@@ -42,6 +42,22 @@ public interface RequestInterceptor {
         private long duration;
         private HttpResponse response;
 
+        public HttpUriRequest getRequest() {
+            return request;
+        }
+
+        public HttpClient getClient() {
+            return client;
+        }
+
+        public long getDuration() {
+            return duration;
+        }
+
+        public HttpResponse getResponse() {
+            return response;
+        }
+
         public RequestEventBuilder setClient(HttpClient client) {
             this.client = client;
             return this;
