@@ -31,21 +31,21 @@ object SchemaUrlParamsModel {
         val schemaRequest = SchemaRequest().setUrl(url).setPath(path)
             .setApiTraceId("")
             .setPingbackPage(orignalPingbackPage)
-        // Any exception below, such as malformed percent-encoding in URLDecoder, skips the block.
+        // Any exception below skips the block.
         // The request then keeps only path, url, empty trace id and pingback page, because the
         // parsed fields are applied together only after every parameter is read.
         try {
-            val title = URLDecoder.decode(TextUtil.filterNull(uri.getQueryParameter("title")), "utf-8")
-            val itemId = URLDecoder.decode(TextUtil.filterNull(uri.getQueryParameter("item_id")), "utf-8")
+            val title = TextUtil.filterNull(uri.getQueryParameter("title"))
+            val itemId = TextUtil.filterNull(uri.getQueryParameter("item_id"))
             //渠道id
-            val channelIdStr = URLDecoder.decode(TextUtil.filterNull(uri.getQueryParameter("channel_id")), "utf-8")
-            val stid = URLDecoder.decode(TextUtil.filterNull(uri.getQueryParameter("stid")), "utf-8")
-            val mid = URLDecoder.decode(TextUtil.filterNull(uri.getQueryParameter("mid")), "utf-8")
-            val activityType = URLDecoder.decode(TextUtil.filterNull(uri.getQueryParameter("activity_type")), "utf-8")
-            val seckillEventId = URLDecoder.decode(TextUtil.filterNull(uri.getQueryParameter("seckill_event_id")), "utf-8")
-            var eventId = URLDecoder.decode(TextUtil.filterNull(uri.getQueryParameter("event_id")), "utf-8")
+            val channelIdStr = TextUtil.filterNull(uri.getQueryParameter("channel_id"))
+            val stid = TextUtil.filterNull(uri.getQueryParameter("stid"))
+            val mid = TextUtil.filterNull(uri.getQueryParameter("mid"))
+            val activityType = TextUtil.filterNull(uri.getQueryParameter("activity_type"))
+            val seckillEventId = TextUtil.filterNull(uri.getQueryParameter("seckill_event_id"))
+            var eventId = TextUtil.filterNull(uri.getQueryParameter("event_id"))
 
-            val cjEventId = URLDecoder.decode(TextUtil.filterNull(uri.getQueryParameter("cjf_event_id")), "utf-8")
+            val cjEventId = TextUtil.filterNull(uri.getQueryParameter("cjf_event_id"))
             // event_id wins; cjf_event_id is used only when event_id is empty
             if (TextUtil.isEmpty(eventId)) {
                 eventId = cjEventId
@@ -57,7 +57,7 @@ object SchemaUrlParamsModel {
             // back to 0. This keeps it apart from position 0.
             val pos = NumberUtil.parseInt(TextUtil.filterNull(uri.getQueryParameter("pos")), -1)
             val materialType = NumberUtil.parseInt(TextUtil.filterNull(uri.getQueryParameter("material_type")), 0)
-            val platformId = URLDecoder.decode(TextUtil.filterNull(uri.getQueryParameter("platform_id")), "utf-8")
+            val platformId = TextUtil.filterNull(uri.getQueryParameter("platform_id"))
             val secCouponType = NumberUtil.parseInt(TextUtil.filterNull(uri.getQueryParameter("sec_coupon_type")), 0)
             var channelId = 0
             // Only a positive channel_id is kept. Empty, non-numeric, zero or negative values
