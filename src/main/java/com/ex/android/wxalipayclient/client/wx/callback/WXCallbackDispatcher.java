@@ -8,6 +8,8 @@ import com.meituan.robust.PatchProxyResult;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 
+import java.util.ArrayList;
+
 /**
  * 微信事件派发器
  */
@@ -49,10 +51,10 @@ public class WXCallbackDispatcher extends Observable<WXCallbackListener> {
             return;
         }
         // Holds the same lock that register and unregister take, so they wait during dispatch. A
-        // listener that registers or unregisters inside its callback gets
-        // ConcurrentModificationException, because the lock is reentrant.
+        // listener may still register or unregister inside its callback, because the lock is
+        // reentrant and the loop walks a copy of the list.
         synchronized (mObservers) {
-            for (WXCallbackListener listener : mObservers) {
+            for (WXCallbackListener listener : new ArrayList<WXCallbackListener>(mObservers)) {
                 listener.onReq(req);
             }
         }
@@ -63,7 +65,7 @@ public class WXCallbackDispatcher extends Observable<WXCallbackListener> {
             return;
         }
         synchronized (mObservers) {
-            for (WXCallbackListener listener : mObservers) {
+            for (WXCallbackListener listener : new ArrayList<WXCallbackListener>(mObservers)) {
                 listener.onResp(resp);
             }
         }
