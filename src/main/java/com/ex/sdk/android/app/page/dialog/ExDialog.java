@@ -24,7 +24,10 @@ public abstract class ExDialog extends Dialog {
         // Passing the context through means an Activity-backed context also becomes the owner
         // activity.
         super(context, themeId);
-        setOwnerActivity(ActivityUtils.findActivity(context));
+        android.app.Activity ownerActivity = ActivityUtils.findActivity(context);
+        if (ownerActivity != null) {
+            setOwnerActivity(ownerActivity);
+        }
     }
 
     /**
