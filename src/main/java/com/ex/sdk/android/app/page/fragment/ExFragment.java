@@ -93,6 +93,12 @@ public class ExFragment extends Fragment {
         checkResumeState();
     }
 
+    @Override
+    public void onResume() {
+        super.onResume();
+        setPageResumed(true);
+    }
+
     /**
      * 重写隐藏状态变化
      */
@@ -210,12 +216,11 @@ public class ExFragment extends Fragment {
      */
     public void attachView(View view, boolean shouldRetry) {
         if (view != null) {
-            // Uses the field directly, so the container must already exist through an earlier
-            // getPageContainer() call.
-            container.setCustomView(view);
+            // Goes through getPageContainer(), so the container is created here if needed.
+            getPageContainer().setCustomView(view);
             // 设置沉浸式状态栏
-            if (container.getCustomView() != null) {
-                StatusBar.Companion.getInstance().setupFragmentStatusBar(this, container.getCustomView(), shouldRetry);
+            if (getPageContainer().getCustomView() != null) {
+                StatusBar.Companion.getInstance().setupFragmentStatusBar(this, getPageContainer().getCustomView(), shouldRetry);
             }
         }
     }
