@@ -149,6 +149,11 @@ public class ExEasyPermissions {
             if (!granted.isEmpty()) {
                 callback.onPermissionsGranted(requestCode, granted);
             }
+            if (perms.length == 0) {
+                // the request was interrupted: nothing was granted
+                callback.onPermissionsDenied(requestCode, Arrays.asList(permissions), false);
+                return;
+            }
             if (denied.isEmpty()) {
                 callback.onAleadyHasOrAllPermissionsGranted(requestCode, granted, false);
                 return;
