@@ -42,7 +42,7 @@ public class ExRationaleDialogFragmentCompat extends DialogFragment {
         PermissionRequest2 requestArgs = new PermissionRequest2(positiveText, negativeText, rationale, theme,
                 requestCode, permissions,
                 rationaleConfig==null?"":rationaleConfig.getKey(),
-                rationaleConfig.getExtra());
+                rationaleConfig==null?null:rationaleConfig.getExtra());
         dialogFragment.setArguments(requestArgs.toBundle());
         return dialogFragment;
     }
