@@ -155,9 +155,11 @@ public class NetworkStateMonitor {
         public void onLost(Network network) {
             if (!PatchProxy.proxy(new Object[]{network}, this, changeQuickRedirect, false, 1327, new Class[]{Network.class}, Void.TYPE).isSupported) {
                 super.onLost(network);
-                // Posts NONE for any lost network without checking whether another network is
-                // still active.
-                NetworkStateMonitor.this.postState(NetWorkState.NONE);
+                // Below API 26 the callback follows every network, so the one still active is
+                // classified; from 26 it follows the default network alone, whose loss is NONE.
+                int networkType = Build.VERSION.SDK_INT < 26 ? NetworkTypeUtils.getNetworkType(NetworkStateMonitor.this.application) : 0;
+                NetWorkState netWorkState = networkType != 0 ? networkType != 1 ? NetWorkState.GPRS : NetWorkState.WIFI : NetWorkState.NONE;
+                NetworkStateMonitor.this.postState(netWorkState);
             }
         }
 
