@@ -27,6 +27,15 @@ public class KeyboardHandler(private val activity: Activity) : ViewTreeObserver.
 
     private var keyBoardListener: KeyBoardListener? = null
 
+    init {
+        keyboardView = activity.window.decorView
+        keyboardView?.viewTreeObserver?.addOnGlobalLayoutListener(this)
+    }
+
+    public fun setKeyBoardListener(listener: KeyBoardListener?) {
+        keyBoardListener = listener
+    }
+
     private fun initInputMethodMgr() {
         if (inputMethodManager == null) {
             this.inputMethodManager =
