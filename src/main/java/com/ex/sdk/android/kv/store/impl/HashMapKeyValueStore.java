@@ -44,7 +44,8 @@ public class HashMapKeyValueStore extends AbstractKeyValueStore {
 
     @Override
     public boolean putValue(String k, String v) {
-        return map.put(k, v) != null;
+        map.put(k, v);
+        return true;
     }
 
     @Override
