@@ -161,7 +161,7 @@ open class GeminiRequest<R : GeminiRequest<R>> : GeminiBodyRequest<R>() {
             if (patchRet.isSupported) {
                 return patchRet.result as Boolean
             }
-            return !mDisposable!!.isDisposed && getModeWorker().isRunning
+            return mDisposable?.isDisposed == false && getModeWorker().isRunning
         }
 
     open fun initBeforeRequest() {
