@@ -8,9 +8,13 @@ class RequestFailedReadMode : ModeWorker() {
     @Throws(Exception::class)
     override fun <T, R : GeminiRequest<R>> workModeForExecute(request: GeminiRequest<R>, classT: Class<T>): T {
         // 优先使用网络请求，失败时读取缓存
-        val data: T? = executeRequest(request, classT)
-        // Network first, then cache; a null from both throws. A thrown request error skips the
-        // cache here.
+        val data: T? = try {
+            executeRequest(request, classT)
+        } catch (e: Exception) {
+            return (try { loadFromCache(request, classT) } catch (e1: Exception) { null }) ?: throw e
+        }
+        // Network first, then cache; a null from both throws. A thrown request error falls back
+        // to the cache and is rethrown if the cache yields nothing.
         return data ?: loadFromCache(request, classT) ?: throw NullPointerException("data is null")
     }
 
