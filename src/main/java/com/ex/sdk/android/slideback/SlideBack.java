@@ -21,7 +21,7 @@ public class SlideBack {
         final float edge = 24 * activity.getResources().getDisplayMetrics().density;
         final float[] down = new float[2];
         final boolean[] tracking = new boolean[1];
-        window.setCallback((Window.Callback) Proxy.newProxyInstance(Window.Callback.class.getClassLoader(),
+        window.setCallback((Window.Callback) Proxy.newProxyInstance(Attached.class.getClassLoader(),
                 new Class[]{Window.Callback.class, Attached.class}, (proxy, method, args) -> {
                     if (method.getDeclaringClass() == Attached.class) {
                         return original;
