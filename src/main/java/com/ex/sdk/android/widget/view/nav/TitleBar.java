@@ -47,6 +47,8 @@ public class TitleBar extends FrameLayout {
      */
     private TitleBarStyle style;
 
+    private ViewTreeObserver.OnGlobalLayoutListener layoutListener;
+
     public TitleBar(Context context, TitleBarStyle style) {
         super(context);
         setStyle(style);
@@ -161,7 +163,7 @@ public class TitleBar extends FrameLayout {
         TextView textView = new TextView(getContext());
         textView.setGravity(Gravity.CENTER);
         if (style != null) {
-            textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, style.sideTextSize);
+            if (style.sideTextSize > 0) textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, style.sideTextSize);
             textView.setTextColor(style.sideTextColor);
         }
         textView.setText(text);
@@ -244,7 +246,7 @@ public class TitleBar extends FrameLayout {
         textView.setEllipsize(TextUtils.TruncateAt.END);
         if (style != null) {
             // Sizes are applied in raw pixels, since getDimensionPixelSize already converted them.
-            textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, style.middleTextSize);
+            if (style.middleTextSize > 0) textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, style.middleTextSize);
             textView.setTextColor(style.middleTextColor);
         }
         textView.setText(charSequence);
@@ -278,8 +280,8 @@ public class TitleBar extends FrameLayout {
         if (result.isSupported) {
             return (LinearLayout) result.result;
         }
-        // The global layout listener is registered inside this null check, so it is added only
-        // once per bar.
+        // The global layout listener is created inside this null check, so only one exists per
+        // bar.
         if (centerLayout == null) {
             centerLayout = createLayout(Gravity.CENTER);
             // Spans the full width so its centered content lines up with the bar's center. The
@@ -288,9 +290,25 @@ public class TitleBar extends FrameLayout {
                     ViewGroup.LayoutParams.MATCH_PARENT, Gravity.NO_GRAVITY);
             addView(centerLayout, params);
 
-            getViewTreeObserver().addOnGlobalLayoutListener(createGlobalLayoutListener());
+            layoutListener = createGlobalLayoutListener();
+            getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
         }
         return centerLayout;
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (layoutListener != null) {
+            getViewTreeObserver().removeOnGlobalLayoutListener(layoutListener);
+            getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (layoutListener != null) getViewTreeObserver().removeOnGlobalLayoutListener(layoutListener);
+        super.onDetachedFromWindow();
     }
 
     /**
@@ -354,7 +372,7 @@ public class TitleBar extends FrameLayout {
         TextView textView = new TextView(getContext());
         textView.setGravity(Gravity.CENTER);
         if (style != null) {
-            textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, style.sideTextSize);
+            if (style.sideTextSize > 0) textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, style.sideTextSize);
             textView.setTextColor(style.sideTextColor);
         }
         textView.setText(text);
