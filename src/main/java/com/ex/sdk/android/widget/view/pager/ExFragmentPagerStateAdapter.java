@@ -55,6 +55,7 @@ public abstract class ExFragmentPagerStateAdapter<T> extends FragmentStatePagerA
     public void setItems(List<T> items) {
         // The list is kept by reference, so call notifyDataSetChanged after changing it.
         this.items = items;
+        this.needsRefresh = true;
     }
     
     /**
