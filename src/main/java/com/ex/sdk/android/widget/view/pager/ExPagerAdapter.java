@@ -87,6 +87,16 @@ public abstract class ExPagerAdapter<T> extends PagerAdapter {
         this.needsRefresh = needsRefresh;
     }
     
+    /**
+     * Set the listener which listens the item view.
+     * 
+     * @param listener
+     *            the listener
+     */
+    public void setItemViewListener(ItemViewListener listener) {
+        this.listener = listener;
+    }
+    
     @Override
     public int getItemPosition(Object object) {
         return needsRefresh ? POSITION_NONE : POSITION_UNCHANGED;
