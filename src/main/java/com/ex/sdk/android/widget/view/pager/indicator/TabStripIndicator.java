@@ -114,6 +114,9 @@ public class TabStripIndicator extends HorizontalScrollView implements ViewPager
             });
             tabsContainer.addView(tab, new LinearLayout.LayoutParams(0, LayoutParams.MATCH_PARENT, 1f));
         }
+        if (count > 0) {
+            currentPosition = viewPager.getCurrentItem();
+        }
         if (currentPosition >= count) {
             currentPosition = 0;
         }
