@@ -63,7 +63,7 @@ class StatusBar {
             if (dart) {//深色主题
                 immersionBar.statusBarDarkFont(true, 0.2f)
             }
-            immersionBar.statusBarDarkFont(true, 0.2f)
+            immersionBar.statusBarDarkFont(dart, 0.2f)
                 .fullScreen(false)
                 .keyboardEnable(true)
                 .statusBarColor(colorId)
@@ -117,7 +117,7 @@ class StatusBar {
             if (dart) {//深色主题
                 immersionBar.statusBarDarkFont(true, 0.2f)
             }
-            immersionBar.statusBarDarkFont(true, 0.2f)
+            immersionBar.statusBarDarkFont(dart, 0.2f)
                 .fullScreen(false)
                 .keyboardEnable(true)
                 .statusBarColor(colorId)
