@@ -122,15 +122,17 @@ public class StoreWorker extends ReportWorker {
             return;
         }
         try {
-            // Copies rather than drains. The queue is cleared only when the message was accepted,
-            // so events stay queued while the handler is not ready.
+            // Copies rather than drains. The sent events leave the queue only when the message was
+            // accepted, so events stay queued while the handler is not ready.
             List<ReportEvent> logs = drainQueue(this.pendingLogs);
             // drainQueue gives null for an empty queue.
             if (CollectionUtils.isEmpty(logs)) {
                 return;
             }
             if (sendMessage(1, logs)) {
-                this.pendingLogs.clear();
+                for (ReportEvent log : logs) {
+                    this.pendingLogs.remove(log);
+                }
             }
         } catch (Exception e) {
             if (Logger.isDebug()) {
@@ -160,8 +162,9 @@ public class StoreWorker extends ReportWorker {
             if (isReady()) {
                 // The held batch is sent before the new event. Both go through the same handler in
                 // send order, so the older events are stored first.
-                if (!CollectionUtils.isEmpty(this.realtimeLogs) && sendMessage(3, new ArrayList((Collection) this.realtimeLogs))) {
-                    this.realtimeLogs.clear();
+                List<ReportEvent> held = CollectionUtils.isEmpty(this.realtimeLogs) ? null : new ArrayList((Collection) this.realtimeLogs);
+                if (held != null && sendMessage(3, held)) {
+                    this.realtimeLogs.removeAll(held);
                 }
                 sendMessage(2, arg);
             } else if (this.realtimeLogs != null) {
