@@ -33,7 +33,7 @@ public class MiPushHelper {
 
     public void register(Context context, UserTarget config) {
         // Returns for a null config, or when the option is enabled and the ROM is not Xiaomi.
-        if (config == null || (config.getOption().getEnabled()
+        if (config == null || (config.getOption() != null && config.getOption().getEnabled()
                 && !RomUtils.isXiaomi())) {
             return;
         }
