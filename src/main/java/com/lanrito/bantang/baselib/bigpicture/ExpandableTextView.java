@@ -213,9 +213,12 @@ public class ExpandableTextView extends ConstraintLayout {
             // count is not clipped.
             this.contentView.setMaxLines(Integer.MAX_VALUE);
             this.contentView.setText(content);
+            // The full body is shown and the toggle hidden until the line count is known, so the
+            // body is laid out for the new text.
+            ViewHelper.goneView(this.toggleView);
+            showExpanded();
             // A text layout exists only after the next layout pass, so line counting is deferred.
-            // With no layout or empty content, nothing changes and the previous toggle state
-            // remains.
+            // With no layout or empty content, the full body stays shown and the toggle hidden.
             this.contentView.post(new Runnable() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
