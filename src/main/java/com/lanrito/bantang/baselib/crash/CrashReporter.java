@@ -154,6 +154,10 @@ public class CrashReporter {
         }
         // Bugly is called first and k.a second, inside the same try. If Bugly throws, k.a is
         // skipped, and nothing is rethrown to the caller.
+        if (!sdkReady) {
+            pendingExceptions.add(ex);
+            return;
+        }
         try {
             CrashReport.postCatchedException(ex);
             k.a(ex);
