@@ -162,9 +162,9 @@ class FlutterKoubeiEvent : FlutterEvent() {
         if (PatchProxy.proxy(arrayOf<Any?>(photoMap, pingbackPage, currentIndex), this, changeQuickRedirect, false, 5549, arrayOf<Class<*>>(Map::class.java, PingbackPage::class.java, Integer.TYPE), Void.TYPE).isSupported) {
             return
         } else {
-            // "pics" is cast without a check. content, user_name and user_img become null when
+            // Without a "pics" list nothing opens. content, user_name and user_img become null when
             // absent or not strings.
-            val picsList = photoMap.get("pics") as List<String>
+            val picsList = photoMap.get("pics") as? List<String> ?: return
             val comment = CouponComment()
             comment.setContent(photoMap.get("content") as? String)
             comment.setNickName(photoMap.get("user_name") as? String)
