@@ -115,11 +115,11 @@ class FlutterPicSaveEvent : FlutterEvent() {
     private fun savePictureToAlbum(activity: Activity?, bitmap: Bitmap?): Boolean {
         var saveState = false
         try {
-            MediaStore.Images.Media.insertImage(
+            val savedUrl = MediaStore.Images.Media.insertImage(
                 activity?.contentResolver, bitmap, null, null
             )
-            // Reached only when insertImage does not throw.
-            saveState = true
+            // insertImage returns null when nothing was stored.
+            saveState = bitmap != null && savedUrl != null
         } catch (e: Exception) {
             if (Logger.isDebug()) {
                 e.printStackTrace()
