@@ -126,8 +126,11 @@ abstract class AbstractMvpListPresenter<DATA, VIEWER : IListViewer<DATA, out ILi
 
     final override fun executeLoadMoreRefresh() {
         executeLoadMoreData(mPagination, object : IDataCallback<MvpMoreDataDelegation<DATA>> {
-            // Unlike load and pull, load-more results reach the viewer without a valid() check.
+            // Like load and pull, load-more results reach the viewer only after a valid() check.
             override fun onSectionData(data: MvpMoreDataDelegation<DATA>) {
+                if (!getViewer().valid()) {
+                    return
+                }
                 if (data.convertList.isNullOrEmpty()) {
                     // An empty page is skipped while further pages remain
                     if (mPagination.hasNextPage()) {
@@ -145,7 +148,9 @@ abstract class AbstractMvpListPresenter<DATA, VIEWER : IListViewer<DATA, out ILi
             }
 
             override fun onDataFailure(code: Int, msg: String?) {
-                getViewer().invalidateLoadMoreFailure()
+                if (getViewer().valid()) {
+                    getViewer().invalidateLoadMoreFailure()
+                }
             }
         })
     }
