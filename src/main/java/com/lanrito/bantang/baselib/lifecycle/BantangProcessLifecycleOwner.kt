@@ -69,6 +69,7 @@ class BantangProcessLifecycleOwner private constructor() : LifecycleOwner {
 
     fun activityCreate() {
         mCreateCounter++
+        mHandler!!.removeCallbacks(mDelayedDestoryRunnable)
         mDestorySent = false
     }
 
@@ -172,7 +173,7 @@ class BantangProcessLifecycleOwner private constructor() : LifecycleOwner {
             override fun onActivityDestroyed(activity: Activity) {
                 activityDestory()
 
-                activityReference?.clear()
+                if (activityReference?.get() == activity) activityReference?.clear()
             }
 
 
