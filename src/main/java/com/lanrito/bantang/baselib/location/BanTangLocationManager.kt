@@ -46,12 +46,11 @@ public class BanTangLocationManager(context: Context) : LocationListener {
     fun requestLocationUpdates(context: Context, listener: Listener?) {
         addListener(listener)
         // Only the first request of a cycle registers with the system; later callers just join the
-        // listener list until the timeout resets the flag.
+        // listener list until a fix or the timeout resets the flag.
         if (!mIsRequestLocUpdate) {
             registerLocationUpdateListener(context)
-            // The 5 s timeout is always posted. Even after a fix arrives it still stops updates,
-            // notifies every listener of failure and clears the list, so listeners can get both
-            // callbacks.
+            // The 5 s timeout is always posted. A fix arriving first cancels it and stops updates,
+            // so each listener gets only one callback.
             mIsRequestLocUpdate = true
             // 超时通知失败
             mHandler.postDelayed(mLocLisnRemoveRunnable, 5 * 1000)
@@ -139,7 +138,11 @@ public class BanTangLocationManager(context: Context) : LocationListener {
     }
 
     override fun onLocationChanged(location: Location) {
+        mHandler.removeCallbacks(mLocLisnRemoveRunnable)
+        removeLocationUpdateListener()
+        mIsRequestLocUpdate = false
         callbackListener(location)
+        clearListener()
     }
 
     override fun onStatusChanged(provider: String?, status: Int, extras: Bundle?) {
