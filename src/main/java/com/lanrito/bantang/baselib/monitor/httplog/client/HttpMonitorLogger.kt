@@ -31,7 +31,7 @@ class HttpMonitorLogger private constructor() {
                 .setUrlPath(NetworkConfig.getHttpMonitorLogPath())
                 .setUrlHost(NetworkHttpConfig.getLogHost())
                 .rawBody(jsonData)
-                .addHeader("Content-Encoding", "snappy")
+                .apply { if (isSnappy) addHeader("Content-Encoding", "snappy") }
 
         // Any failure while executing or reading the response yields false instead of propagating.
         return try {
