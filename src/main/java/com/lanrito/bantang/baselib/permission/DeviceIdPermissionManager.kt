@@ -100,6 +100,7 @@ class DeviceIdPermissionManager {
         }
         if (activity == null || activity.isFinishing) {
             mListener?.hasDeviceId()
+            return
         }
         // Cancels any earlier request so at most one is in flight, and the field then holds only
         // the new one.
