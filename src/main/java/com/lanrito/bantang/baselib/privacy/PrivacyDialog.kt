@@ -235,6 +235,20 @@ class PrivacyDialog(context: Context) : BaseDialog(context), Animator.AnimatorLi
     override fun onAnimationCancel(animation: Animator) {
     }
 
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (agreeButton != null && !scaleUpAnimator.isStarted && !scaleRepeatAnimator.isStarted) {
+            scaleUpAnimator.start()
+        }
+    }
+
+    override fun onDetachedFromWindow() {
+        // Cancelling scaleUpAnimator ends it, which starts the loop, so the loop is cancelled last.
+        scaleUpAnimator.cancel()
+        scaleRepeatAnimator.cancel()
+        super.onDetachedFromWindow()
+    }
+
     override fun onAnimationRepeat(animation: Animator) {
     }
 
