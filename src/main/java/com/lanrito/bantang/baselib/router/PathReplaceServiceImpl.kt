@@ -29,7 +29,7 @@ class PathReplaceServiceImpl : PathReplaceService,IKeepSource {
             // The Uri is only rebuilt when the checked path differs from the original one.
             val path = checkPath(uri.path)
             if(uri.path!=path)
-                uri = Uri.parse(uri.toString()+path)
+                uri = uri.buildUpon().path(path).build()
         }
         return uri
     }
