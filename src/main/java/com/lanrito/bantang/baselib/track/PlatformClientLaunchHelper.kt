@@ -346,6 +346,7 @@ class PlatformClientLaunchHelper {
                 if (intV4 == 1) {
                     val jdItemId = TextUtil.filterNull(uri.getQueryParameter("item_id"))
                     JdBuyTrackManager.openJDDetailPage(activity, jdItemId, trackInfo)
+                    result = true
                 } else if (!TextUtil.isEmpty(TextUtil.filterNull(httpUrl))) {
                     val canWxBool = AppInstallUtil.isJdInstalled(activity)
                     // On the installed path the open call returns nothing, so success is assumed
