@@ -54,7 +54,7 @@ class PlatformClientTrackHelper {
             .addParam("engine_ticket_type", "${schemaRequest?.engineTicketType}")
             .addParam("seller_id", schemaRequest?.sellerId)
             .addParam("ticket_url", schemaRequest?.ticketUrl)
-            .apply { if (schemaRequest?.use_num!! >= 0) addParam("use_num", schemaRequest.use_num) }
+            .apply { val useNum = schemaRequest?.use_num; if (useNum != null && useNum >= 0) addParam("use_num", useNum) }
             .enqueue(TrackResult::class.java)
             .timeout(2, TimeUnit.SECONDS)
             .doOnError { throwable: Throwable? ->
