@@ -114,8 +114,8 @@ class BanTangSchemaActivity : BaseBanTangActivity(), DeviceIdPermissionManager.D
                 override fun onPermissionsDenied(requestCode: Int, perms: MutableList<String>) {
                     super.onPermissionsDenied(requestCode, perms)
                     if (DebugLogger.isDebugEnabled()) Log.d("hlwang", "BanTangSchemaActivity requestPermissions onPermissionsDenied ")
-                    // A denial asks again, so forwarding waits until the permission is granted.
-                    this@BanTangSchemaActivity.setupSlideBack()
+                    // A denial does not ask again; the link is still forwarded without the permission.
+                    runOnUiThread { this@BanTangSchemaActivity.onPhoneStatePermissionGranted() }
                 }
             })
         } catch (e: Exception) {

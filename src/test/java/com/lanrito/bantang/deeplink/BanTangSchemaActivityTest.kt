@@ -1,6 +1,9 @@
 package com.lanrito.bantang.deeplink
 
+import android.Manifest
+import android.app.Activity
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.net.Uri
 import android.os.Looper
 import com.ex.android.statagent.StatEventBuilder
@@ -41,6 +44,30 @@ class BanTangSchemaActivityTest {
 
         assertEquals(MainHomeActivity::class.java.name, shadowOf(app).nextStartedActivity.component?.className)
         assertEquals("from_link", StatEventBuilder.utm)
+    }
+
+    /** With no device id anywhere, the phone-state permission is asked once; a denial still forwards the link. */
+    @Test
+    fun aDeniedPhonePermissionStillForwardsTheLink() {
+        val app = RuntimeEnvironment.getApplication()
+        DeviceIdManager.getInstance().setDeviceId("")
+        val intent = Intent(Intent.ACTION_VIEW, Uri.parse("bantang://m.router.example/app/home"))
+        val activity = Robolectric.buildActivity(BanTangSchemaActivity::class.java, intent.setClass(app, BanTangSchemaActivity::class.java)).setup().get()
+        var asked = shadowOf(activity).nextStartedActivityForResult
+        for (i in 0 until 400) {
+            if (asked != null) break
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+            asked = shadowOf(activity).nextStartedActivityForResult
+        }
+        assertEquals(Manifest.permission.READ_PHONE_STATE, asked!!.intent.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES)!![0])
+
+        shadowOf(activity).receiveResult(asked.intent, Activity.RESULT_OK, Intent()
+            .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, arrayOf(Manifest.permission.READ_PHONE_STATE))
+            .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, intArrayOf(PackageManager.PERMISSION_DENIED)))
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals(MainHomeActivity::class.java.name, shadowOf(app).nextStartedActivity?.component?.className)
     }
 
     @Test
