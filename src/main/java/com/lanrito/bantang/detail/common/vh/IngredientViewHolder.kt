@@ -238,7 +238,7 @@ class IngredientViewHolder(viewGroup: ViewGroup, val listener: IngredientViewHol
             // Only the first four effect entries are drawn, into the pairs Fun1/2, Fun5/6, Fun3/4
             // and Fun7/8 in that order, while the description above shows the full count, e.g. six
             // entries shows "6种" with four drawn.
-            invalidateFunText(mTvFun7, mTvFun8, ListUtil.getItem(list, 3) as EffectInfosBean?, list.size < 3)
+            invalidateFunText(mTvFun7, mTvFun8, ListUtil.getItem(list, 3) as EffectInfosBean?, list.size < 4)
             ViewUtil.show(mLinFun)
             ViewUtil.show(mLinFunRow)
 
@@ -278,7 +278,7 @@ class IngredientViewHolder(viewGroup: ViewGroup, val listener: IngredientViewHol
             invalidateSafeText(mTvSafe1, mTvSafe2, ListUtil.getItem(safeList, 0) as SafeAggInfoBean.SafeInfosBean?, false, score)
             invalidateSafeText(mTvSafe5, mTvSafe6, ListUtil.getItem(safeList, 1) as SafeAggInfoBean.SafeInfosBean?, safeList.size < 2, score)
             invalidateSafeText(mTvSafe3, mTvSafe4, ListUtil.getItem(safeList, 2) as SafeAggInfoBean.SafeInfosBean?, safeList.size < 3, score)
-            invalidateSafeText(mTvSafe7, mTvSafe8, ListUtil.getItem(safeList, 3) as SafeAggInfoBean.SafeInfosBean?, safeList.size < 3, score)
+            invalidateSafeText(mTvSafe7, mTvSafe8, ListUtil.getItem(safeList, 3) as SafeAggInfoBean.SafeInfosBean?, safeList.size < 4, score)
             ViewUtil.show(mLinSecFun)
             ViewUtil.show(mLinSecFunRow)
         }
