@@ -115,6 +115,7 @@ class ShopFilterWidget(activity: Activity, val listener: OnFilterClick) : Inflat
         if (platformPrice != null) {
             mPlatformSelectPrice?.localSelected = false
             platformPrice.localSelected = true
+            mPlatformSelectPrice = platformPrice
             mStandardAdapter.notifyDataSetChanged()
             listener.onFilterTagClick(platformPrice)
         }
