@@ -90,7 +90,7 @@ class HomeViewModel : BaseViewModel<HomeModel>() {
                     if (!ListUtil.isEmpty(mergeData.listData)) {
                         if (isInit)
                             uiChange.hideLoading.call()
-                        mergeData.headerOper = operData?.heaerOpers?.first()
+                        mergeData.headerOper = operData?.heaerOpers?.firstOrNull()
                         mergeLiveData.value = mergeData
                     } else {
                         showFrameFailure(isInit)
