@@ -48,7 +48,8 @@ class ShopCollectMvpPresenter : AbstractMvpListPresenter<Any, ShopCollectFra>() 
     override fun executeLoadMoreData(pagination: DataPagination, callback: IDataCallback<MvpMoreDataDelegation<Any>>) {
         if (NetworkUtil.isNetworkUnavailable(getViewer().context)) {
             ToastUtil.showToast(getViewer().requireContext(), R.string.toast_network_none)
-            // Offline, no request is made and the callback is not invoked.
+            // Offline, no request is made and a failure is reported to the callback.
+            callback.onDataFailure(-1, "")
             return
         }
         disposable = executeGetCollectList(getNextPage(), getPageSize())
@@ -78,7 +79,7 @@ class ShopCollectMvpPresenter : AbstractMvpListPresenter<Any, ShopCollectFra>() 
     }
 
     override fun onDestroy() {
-
+        abortGetListTask()
     }
 
     internal class ShopCollectLoadSuccess(private val callback: IDataCallback<MvpLoadDataDelegation<Any>>) : Consumer<ShopCollectResult> {

@@ -55,8 +55,9 @@ class StandCollectMvpPresenter : AbstractMvpListPresenter<Any, StandCollectFra>(
     override fun executeLoadMoreData(pagination: DataPagination, callback: IDataCallback<MvpMoreDataDelegation<Any>>) {
         if (!Connectivity.isConnected(getViewer().context)) {
             ToastUtil.showToast(getViewer().requireContext(), R.string.toast_network_none)
-            // Unlike the pull path, this branch skips the request and does not invoke the
+            // Unlike the pull path, this branch skips the request and reports a failure to the
             // callback.
+            callback.onDataFailure(-1, "")
             return
         }
         disposable = executeGetCollectList(getNextPage(), getPageSize()).enqueue(StandCollectResult::class.java).observeOn(AndroidSchedulers.mainThread())
@@ -85,7 +86,7 @@ class StandCollectMvpPresenter : AbstractMvpListPresenter<Any, StandCollectFra>(
     }
 
     override fun onDestroy() {
-
+        abortGetListTask()
     }
 
 }
