@@ -1,7 +1,7 @@
 package com.lanrito.bantang.page.main.tab
 
 import com.ex.sdk.android.resource.ColorUtil
-import com.ex.sdk.android.core.dimen.DimenValues
+import com.lanrito.bantang.R
 import com.meituan.robust.ChangeQuickRedirect
 import com.meituan.robust.PatchProxy
 
@@ -21,7 +21,7 @@ class BtTabBuilder {
     //文案
     private var tabText: String? = null
 
-    private var tabTextColor = DimenValues.dp12
+    private var tabTextColor = R.color.selector_main_tab_text
 
     // 选中时的颜色
     private var selectedColorAttr = ColorUtil.parseColor("#FFFF052E", -16777216)
