@@ -61,7 +61,7 @@ class SearchApplicationDelegate : IModuleInitTemplate {
     private var searchOpenCount = 0
     fun increaseSearchOpenCount() {
         searchOpenCount++
-        if (nowSearchOpenCount() > 0) {
+        if (nowSearchOpenCount() == 1) {
             attachGlobalObserverForSearch()
         }
     }
