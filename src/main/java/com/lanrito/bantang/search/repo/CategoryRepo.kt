@@ -46,15 +46,19 @@ class CategoryRepo {
                         val bean = it
                         val cateListTemp: List<CategoryItemBean>? = bean.options?.cate_list ?: ArrayList()
                         if (cateListTemp != null && cateListTemp.isNotEmpty()) {
-                            // A missing or empty cate_list keeps the list stored earlier instead
-                            // of overwriting it.
+                            // A missing or empty cate_list clears the list stored earlier.
                             cateList = cateListTemp.toList()
+                        } else {
+                            cateList = ArrayList()
                         }
                         cateList
                     }
-                    .onErrorReturnItem(ArrayList())
+                    .onErrorReturn {
+                        cateList = ArrayList()
+                        cateList
+                    }
                     .map {
-                        // After an error the last stored cateList is emitted, so this stream never
+                        // After an error an empty cateList is emitted, so this stream never
                         // fails.
                         cateList
                     }
