@@ -68,7 +68,7 @@ object SearchHistoryRepo {
         }
         if (loaded) {
             Observable.just(historyItemModel)
-                    .subscribeOn(Schedulers.io())
+                    .subscribeOn(AndroidSchedulers.mainThread())
                     .map(SaveHistoryItemFn(historyItemModel))
                     .onErrorReturn(IgnoreErrorFn)
                     .subscribe(SaveResultObserver())
@@ -78,7 +78,7 @@ object SearchHistoryRepo {
             loaded = true
             // The save waits for the stored history to fill the cache first; saving into an empty
             // cache would overwrite the stored list with this one item.
-            loadHistoryFromMmkv().subscribe(HistoryUpdateObserver(historyItemModel))
+            loadHistoryFromMmkv().subscribeOn(AndroidSchedulers.mainThread()).subscribe(HistoryUpdateObserver(historyItemModel))
         }
 
     }
@@ -111,7 +111,7 @@ object SearchHistoryRepo {
         }
         if (loaded2) {
             Observable.just(historyItemModel)
-                    .subscribeOn(Schedulers.io())
+                    .subscribeOn(AndroidSchedulers.mainThread())
                     .map(SaveIngredientHistoryItemFn(historyItemModel))
                     .onErrorReturn(IngredientIgnoreErrorFn)
                     .subscribe(IngredientSaveResultObserver())
@@ -119,7 +119,7 @@ object SearchHistoryRepo {
             // Set before loading so the repeat call from IngredientHistoryUpdateObserver takes the
             // save branch instead of loading again.
             loaded2 = true
-            loadHistoryFromMmkv4IngredientTab().subscribe(IngredientHistoryUpdateObserver(historyItemModel))
+            loadHistoryFromMmkv4IngredientTab().subscribeOn(AndroidSchedulers.mainThread()).subscribe(IngredientHistoryUpdateObserver(historyItemModel))
         }
 
     }
