@@ -223,6 +223,22 @@ public class SearchPageTest {
     }
 
 
+    /** J4: after the suggestions for the listed word, searching that word again lists its results again. */
+    @Test
+    public void theListedWordSearchedAgainAfterItsSuggestionsShowsItsResults() throws Exception {
+        SearchActivity activity = open(new SearchEntryParams("口红", false, SearchEntryParams.TAB_PRICE));
+        SearchContentFragment price = tab(activity, PagerDisplayModel.PAGER_PRICE);
+        await(() -> !itemsOf(price, SearchBantangStandardBean.class).isEmpty());
+        ((EditText) activity.findViewById(R.id.et_input)).setText("口红");
+        await(() -> !itemsOf(price, SuggestItemModel.class).isEmpty());
+
+        activity.findViewById(R.id.tv_perform_search).performClick();
+        await(() -> !itemsOf(price, SearchBantangStandardBean.class).isEmpty());
+        assertTrue(itemsOf(price, SuggestItemModel.class).isEmpty());
+        assertEquals(List.of("丝绒哑光口红", "水光唇釉", "滋润唇膏"), titles(price));
+    }
+
+
     /** J5, J6: the price tab sorts by price; the drawer's price range is sent in cents and filters. */
     @Test
     public void priceTabSortsByPriceAndFiltersByPriceRange() throws Exception {

@@ -350,6 +350,7 @@ class SearchContentFragment : BaseBanTangFragment(), SearchEditorWidget.OnSearch
     }
 
     private fun hideListParts() {
+        mListedWords = null
         mOptionalContainer.visibility = View.GONE
         mSearchListContentLoadingWidget?.hide()
         mSearchListContentDisableWidget?.hide()
