@@ -29,7 +29,7 @@ public class UserLoginAct extends BaseBanTangActivity {
     public static ChangeQuickRedirect changeQuickRedirect;
     /**
      * Static, so it outlives any one page. The callback passed to the latest start() is the one
-     * notified when any instance of this page is destroyed.
+     * notified when an instance of this page is destroyed, and is then released.
      */
     private static OneKeyLoginListener loginCallback;
     private UserNewLoginFra loginFragment;
@@ -56,6 +56,7 @@ public class UserLoginAct extends BaseBanTangActivity {
             // or not login happened.
             if (loginCallback != null) {
                 loginCallback.onLoginPageClosed();
+                loginCallback = null;
             }
         }
     }
