@@ -104,6 +104,9 @@ public class OneBindPhoneFragment extends BaseBanTangFragment implements View.On
             // Close and back both go through getPageContainer, which reports onLoginFailed to the
             // listener if one is set.
             getPageContainer();
+            if (getActivity() != null) {
+                getActivity().finish();
+            }
         } else if (view.getId() == R.id.user_login_privacy_text) {
             // The privacy line shows the operator name and opens that operator's page.
             String url = OneBindPhoneManager.getInstance().getOperatorUrl();
