@@ -86,7 +86,7 @@ public class ImageDownloadTask extends AsyncTask<String, Integer, String[]> {
 				// not the last value sent. For example, with total 10000 and 2048-byte reads, the
 				// first read sends 20 and sets percent to 1. The second read computes 40, which is
 				// above 1, so it publishes again.
-				if (percent != 0 && (int) (current * 100L / total) <= percent)
+				if (total <= 0 || (percent != 0 && (int) (current * 100L / total) <= percent))
 					continue;
 
 				percent += 1;
@@ -96,6 +96,7 @@ public class ImageDownloadTask extends AsyncTask<String, Integer, String[]> {
 			e.printStackTrace();
 			// On an IOException, progress 0 is reported for this index.
 			publishProgress(index, 0);
+			file = null;
 		} finally {
 			StreamUtils.close(in);
 			StreamUtils.close(out);
@@ -103,8 +104,7 @@ public class ImageDownloadTask extends AsyncTask<String, Integer, String[]> {
 				connection.disconnect();
 		}
 
-		// Once the file object exists, its path is returned even if the copy later threw an
-		// IOException.
+		// The file path is returned only when the copy finished without an IOException.
 		return file != null ? file.getAbsolutePath() : "";
 	}
 
