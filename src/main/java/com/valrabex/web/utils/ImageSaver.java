@@ -213,8 +213,7 @@ public class ImageSaver {
     private static void insertBitmapToGallery(Context context, String dirName, final Bitmap bitmap, final OnSaveImageListener OnSaveImageListener) {
         boolean success;
         try {
-            MediaStore.Images.Media.insertImage(context.getContentResolver(), bitmap, null, null);
-            success = true;
+            success = MediaStore.Images.Media.insertImage(context.getContentResolver(), bitmap, null, null) != null;
         } catch (Exception e) {
             e.printStackTrace();
             success = false;
