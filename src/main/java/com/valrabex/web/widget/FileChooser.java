@@ -149,7 +149,11 @@ public class FileChooser {
         }
         switch (requestCode) {
             case 11:
-                deliverCameraResult();
+                if (resultCode == Activity.RESULT_OK) {
+                    deliverCameraResult();
+                } else {
+                    cancelUpload();
+                }
                 break;
             case 12:
                 deliverGalleryResult(data);
@@ -228,6 +232,7 @@ public class FileChooser {
                             }
                             super.onPermissionsDenied(requestCode, perms);
                             ToastUtils.show(FileChooser.this.getActivity(), "未获得相机权限");
+                            cancelUpload();
                         }
                     }).request();
         } catch (Exception e) {
