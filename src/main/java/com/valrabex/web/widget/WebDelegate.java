@@ -1,6 +1,8 @@
 package com.valrabex.web.widget;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -227,7 +229,22 @@ public class WebDelegate implements WebLifecycleListener {
                     return;
                 }
                 if (SystemUtils.canGrantPermissionRequest()) {
-                    request.grant(request.getResources());
+                    DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialog, int which) {
+                            if (which == DialogInterface.BUTTON_POSITIVE) {
+                                request.grant(request.getResources());
+                            } else {
+                                request.deny();
+                            }
+                        }
+                    };
+                    new AlertDialog.Builder(activity)
+                            .setMessage(request.getOrigin() + " 请求使用相机或麦克风")
+                            .setCancelable(false)
+                            .setPositiveButton(android.R.string.ok, listener)
+                            .setNegativeButton(android.R.string.cancel, listener)
+                            .show();
                 } else {
                     super.onPermissionRequest(request);
                 }
@@ -238,7 +255,18 @@ public class WebDelegate implements WebLifecycleListener {
                 if (PatchProxy.proxy(new Object[]{origin, callback}, this, changeQuickRedirect, false, 5236, new Class[]{String.class, GeolocationPermissions.Callback.class}, Void.TYPE).isSupported) {
                     return;
                 }
-                callback.invoke(origin, true, true);
+                DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        callback.invoke(origin, which == DialogInterface.BUTTON_POSITIVE, false);
+                    }
+                };
+                new AlertDialog.Builder(activity)
+                        .setMessage(origin + " 请求获取你的位置")
+                        .setCancelable(false)
+                        .setPositiveButton(android.R.string.ok, listener)
+                        .setNegativeButton(android.R.string.cancel, listener)
+                        .show();
             }
 
             @Override
