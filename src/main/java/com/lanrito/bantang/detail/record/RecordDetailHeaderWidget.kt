@@ -30,7 +30,7 @@ class RecordDetailHeaderWidget(activity: Activity) : ViewLayoutWidget(activity) 
     private lateinit var descText: JzydTextView
 
     override fun onConstructorCreateView(activity: Activity, parent: ViewGroup?, args: Array<Any>?): View {
-        return inflate2(R.layout.record_detail_header, parent, false)
+        return inflate(R.layout.record_detail_header, parent, false)
     }
 
     override fun onConstructorInitView(activity: Activity, rootView: View, args: Array<Any>?) {

@@ -29,7 +29,7 @@ class SearchPagerAdapter(context: Context,
 
     override fun getItem(position: Int): Fragment {
         // A position with no data item falls back to the price tab.
-        val model = getItem2(position) ?: PagerDisplayModel.PAGER_PRICE
+        val model = getDataItem(position) ?: PagerDisplayModel.PAGER_PRICE
 
         // Each call builds a new fragment that shares this adapter's page, editor, toolbar layout
         // and app bar.

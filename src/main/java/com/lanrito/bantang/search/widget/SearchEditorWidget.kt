@@ -298,7 +298,7 @@ class SearchEditorWidget(private val mActivity: Activity, private val mKeyboardH
         }
         list.addAll(subWords.toMutableList())
         for (s in list) {
-            val tag = inflate2(R.layout.bantang_search_view_editor_tag_layout, null, false) as TextView
+            val tag = inflate(R.layout.bantang_search_view_editor_tag_layout, null, false) as TextView
             tag.text = s
             tag.setOnClickListener { v ->
                 mLlTags.removeView(v)

@@ -56,7 +56,7 @@ class SearchPriceDrawerLayoutFilterWidget(private val mActivity: Activity,
     }
 
     override fun onConstructorCreateView(activity: Activity, parent: ViewGroup?, args: Array<Any>?): View {
-        val view = inflate2(R.layout.bantang_search_drawerlayout_filter_layout, parent, false)
+        val view = inflate(R.layout.bantang_search_drawerlayout_filter_layout, parent, false)
         mDrawerLayout = view as DrawerLayout
         return mDrawerLayout
     }

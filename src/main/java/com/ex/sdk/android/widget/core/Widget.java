@@ -106,7 +106,7 @@ public class Widget {
      * @param attachToRoot bool
      * @return View
      */
-    public View inflate2(int layoutId, @Nullable ViewGroup parent, boolean attachToRoot) {
+    public View inflate(int layoutId, @Nullable ViewGroup parent, boolean attachToRoot) {
         // The boolean is passed to the patch check as a Byte: 1 for true, 0 for false.
         PatchProxyResult result = PatchProxy.proxy(new Object[]{new Integer(layoutId), parent,
                         new Byte(attachToRoot ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 3288,

@@ -23,7 +23,7 @@ class ProductListHeaderWidget(activity: Activity, val listener: OnHeaderWidgetCl
     private lateinit var mTvPlatformTitle: JzydTextView
 
     override fun onConstructorCreateView(activity: Activity, parent: ViewGroup?, args: Array<Any>?): View {
-        return inflate2(R.layout.detail_product_compare_header, parent, true)
+        return inflate(R.layout.detail_product_compare_header, parent, true)
     }
 
     override fun onConstructorInitView(activity: Activity, contentView: View, args: Array<Any>?) {

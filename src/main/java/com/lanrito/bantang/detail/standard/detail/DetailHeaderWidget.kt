@@ -39,7 +39,7 @@ class DetailHeaderWidget(activity: Activity) : ViewLayoutWidget(activity) {
         if (result.isSupported) {
             return result.result as View
         }
-        return inflate2(R.layout.detail_header_simple, parent, false)
+        return inflate(R.layout.detail_header_simple, parent, false)
     }
 
     override fun onConstructorInitView(activity: Activity, contentView: View, args: Array<Any>?) {

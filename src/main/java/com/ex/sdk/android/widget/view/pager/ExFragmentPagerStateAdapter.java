@@ -65,7 +65,7 @@ public abstract class ExFragmentPagerStateAdapter<T> extends FragmentStatePagerA
      *            the position
      * @return the item, or null if the position is invalid
      */
-    public T getItem2(int position) {
+    public T getDataItem(int position) {
         // Named apart from getItem(int), which the base class already declares to return the
         // Fragment.
         return isValidPosition(position) ? items.get(position) : null;

@@ -21,7 +21,7 @@ public abstract class ExRvItemViewSwipeHolderBase<ITEM> extends ExRecyclerBaseVi
     public static ChangeQuickRedirect changeQuickRedirect;
 
     SwipeLayout swipeLayout;
-    View rootView2;
+    View boundView;
     TextView swipeRemoveView;
     FrameLayout itemRootView;
     private boolean swipeOpen;
@@ -62,7 +62,7 @@ public abstract class ExRvItemViewSwipeHolderBase<ITEM> extends ExRecyclerBaseVi
                 void.class).isSupported) {
             return;
         }
-        rootView2 = convertView;
+        boundView = convertView;
         swipeLayout = (SwipeLayout) convertView.findViewById(R.id.slRoot);
         swipeRemoveView = (TextView) convertView.findViewById(R.id.tvSwipeRemove);
         itemRootView = (FrameLayout) convertView.findViewById(R.id.flItemRoot);

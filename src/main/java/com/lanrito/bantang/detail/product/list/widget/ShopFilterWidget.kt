@@ -31,7 +31,7 @@ class ShopFilterWidget(activity: Activity, val listener: OnFilterClick) : Inflat
         if (result.isSupported) {
             return result.result as View
         }
-        val view = this.inflate2(R.layout.product_shop_filter, parent, true)
+        val view = this.inflate(R.layout.product_shop_filter, parent, true)
         return view;
     }
 

@@ -17,7 +17,7 @@ class ProductDetailHeaderWidget : ViewLayoutWidget {
     constructor(activity: Activity) : super(activity)
 
     override fun onConstructorCreateView(activity: Activity, parent: ViewGroup?, args: Array<Any>?): View {
-        return inflate2(R.layout.detail_page_product_detail_header, parent, false)
+        return inflate(R.layout.detail_page_product_detail_header, parent, false)
     }
 
     /**

@@ -57,7 +57,7 @@ class ProductListFilterWidget(
      */
     override fun createView(activity: Activity, group: ViewGroup?, os: Array<Any>?): View {
         // The layout's root view must be a DrawerLayout, or this cast throws.
-        mDrawerLayout = inflate2(R.layout.detail_product_compare_filter_layout, group, false) as DrawerLayout
+        mDrawerLayout = inflate(R.layout.detail_product_compare_filter_layout, group, false) as DrawerLayout
         return mDrawerLayout
     }
 
@@ -125,7 +125,7 @@ class ProductListFilterWidget(
         for (key in keys) {
             // The tag is inflated without a parent, so its size and margins come only from the
             // params passed to addView below.
-            val itemView = inflate2(R.layout.detail_product_list_filter_tag, null, false)
+            val itemView = inflate(R.layout.detail_product_list_filter_tag, null, false)
             val tvTitle = itemView.findViewById<TextView>(R.id.tvTitle)
             val ivTag = itemView.findViewById<ImageView>(R.id.ivTag)
             itemView.setOnClickListener(TagClickListener(tvTitle, ivTag))

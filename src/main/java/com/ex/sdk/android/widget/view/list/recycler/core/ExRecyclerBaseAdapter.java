@@ -400,7 +400,7 @@ public abstract class ExRecyclerBaseAdapter<ITEM, VIEW_HOLDER extends ExRecycler
         if (headerHolder != null) {
             // This is a count of views held by the header, not pixels. appendHeader uses it as the
             // insert index to add at the end.
-            return headerHolder.getChildCount2();
+            return headerHolder.getLayoutChildCount();
         }
 
         return 0;
@@ -501,7 +501,7 @@ public abstract class ExRecyclerBaseAdapter<ITEM, VIEW_HOLDER extends ExRecycler
         if (footerHolder != null) {
             // This is a count of views held by the footer, not pixels. appendFooter uses it as the
             // insert index.
-            return footerHolder.getChildCount2();
+            return footerHolder.getLayoutChildCount();
         }
 
         return 0;

@@ -38,7 +38,7 @@ public abstract class ExRecyclerBaseLinearViewHolder extends ExRecyclerBaseViewH
         return getLayout();
     }
 
-    public int getChildCount2() {
+    public int getLayoutChildCount() {
         return getLayout().getChildCount();
     }
 
