@@ -9,8 +9,8 @@ public interface SpanCalculator {
     /**
      * compute span size
      *
-     * @param viewType           item类型
-     * @param recyclerViewSpaceW recyclerView的width
+     * @param dataPosition 数据位置
+     * @param spanCount    列数
      */
-    int computeSpan(int viewType, int recyclerViewSpaceW);
+    int computeSpan(int dataPosition, int spanCount);
 }
