@@ -32,8 +32,8 @@ public class MiitIdStore {
             result = MdidSdkHelper.InitSdk(context, true, new IIdentifierListener() {
 
                 @Override
-                public void OnSupport(boolean b, IdSupplier idSupplier) {
-                    onIdentifierResult(b, idSupplier);
+                public void OnSupport(boolean isSupport, IdSupplier idSupplier) {
+                    onIdentifierResult(isSupport, idSupplier);
                 }
             });
         } catch (Exception e) {
@@ -46,9 +46,9 @@ public class MiitIdStore {
         }
     }
 
-    private void onIdentifierResult(boolean b, IdSupplier supplier) {
+    private void onIdentifierResult(boolean isSupport, IdSupplier supplier) {
         if (isDebug()) {
-            Log.d("ex_miit", "onIdentifierResult b = " + b + ", supplier is support = " + (supplier != null && supplier.isSupported()) + ", supplier = " + supplier);
+            Log.d("ex_miit", "onIdentifierResult b = " + isSupport + ", supplier is support = " + (supplier != null && supplier.isSupported()) + ", supplier = " + supplier);
         }
 
         // Nothing is saved for a missing or unsupported supplier, so earlier saved ids stay as

@@ -57,12 +57,12 @@ class GeminiNetworkManager private constructor() {
 
     internal object RxErrorHandler : Consumer<Any> {
 
-        override fun accept(o: Any) {
-            handleError(o as Throwable)
+        override fun accept(error: Any) {
+            handleError(error as Throwable)
         }
 
-        fun handleError(e:Throwable){
-            var e = e
+        fun handleError(error:Throwable){
+            var e = error
             if (e is UndeliverableException) {
                 // Rx wraps errors it could not deliver, so the cause decides the handling below.
                 e = e.cause!!

@@ -36,13 +36,13 @@ public class SpmBuilder {
     /**
      * Setters return this so calls can be chained.
      */
-    public SpmBuilder setSecondarySpm(String str) {
-        this.secondarySpm = str;
+    public SpmBuilder setSecondarySpm(String secondarySpm) {
+        this.secondarySpm = secondarySpm;
         return this;
     }
 
-    public SpmBuilder setFallbackSpm(String str) {
-        this.fallbackSpm = str;
+    public SpmBuilder setFallbackSpm(String fallbackSpm) {
+        this.fallbackSpm = fallbackSpm;
         return this;
     }
 

@@ -4,5 +4,5 @@ package com.ex.sdk.android.frame.net.callback;
  * One-method callback that delivers a single string result.
  */
 public interface ResultCallback {
-    void onResult(String str);
+    void onResult(String traceId);
 }

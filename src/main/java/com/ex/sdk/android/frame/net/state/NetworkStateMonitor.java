@@ -167,9 +167,9 @@ public class NetworkStateMonitor {
          * The remaining callbacks only delegate to super and post no event.
          */
         @Override
-        public void onLosing(Network network, int i) {
-            if (!PatchProxy.proxy(new Object[]{network, new Integer(i)}, this, changeQuickRedirect, false, 1328, new Class[]{Network.class, Integer.TYPE}, Void.TYPE).isSupported) {
-                super.onLosing(network, i);
+        public void onLosing(Network network, int maxMsToLive) {
+            if (!PatchProxy.proxy(new Object[]{network, new Integer(maxMsToLive)}, this, changeQuickRedirect, false, 1328, new Class[]{Network.class, Integer.TYPE}, Void.TYPE).isSupported) {
+                super.onLosing(network, maxMsToLive);
             }
         }
 

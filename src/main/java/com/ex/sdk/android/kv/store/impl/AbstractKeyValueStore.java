@@ -77,9 +77,9 @@ public abstract class AbstractKeyValueStore implements KeyValueStore {
      * Raises the level only. For example, at level 4 the 2 from clear is ignored and the level
      * stays 4.
      */
-    public void upgradeLevel(int l) {
-        if (l - level > 0) {
-            this.level = l;
+    public void upgradeLevel(int level) {
+        if (level - this.level > 0) {
+            this.level = level;
         }
     }
 

@@ -13,21 +13,21 @@ class IfNoneCacheRequestMode : ModeWorker() {
      * The network is asked only when the cache returns null.
      */
     override fun <T, R : GeminiRequest<R>> workModeForExecute(request: GeminiRequest<R>, classT: Class<T>): T {
-        var a: T?
-        a = loadFromCache(request, classT)
-        if (a == null) {
-            a = executeRequest(request, classT)
+        var result: T?
+        result = loadFromCache(request, classT)
+        if (result == null) {
+            result = executeRequest(request, classT)
         }
         // Throws NullPointerException when both cache and network return null.
-        return a!!
+        return result!!
     }
 
     override fun <T, R : GeminiRequest<R>> workModeForEnqueue(request: GeminiRequest<R>, classT: Class<T>): Observable<T> =
             Observable.create<T> {
                 try {
-                    val aT = workModeForExecute(request, classT)
-                    emitResult(it, aT)
-                    if (aT == null) {
+                    val result = workModeForExecute(request, classT)
+                    emitResult(it, result)
+                    if (result == null) {
                         if (!it.isDisposed) it.onError(NullPointerException("data is null"))
                     }
                 } catch (e: Throwable) {
@@ -35,8 +35,8 @@ class IfNoneCacheRequestMode : ModeWorker() {
                     try {
                         // Any failure above, including that null case, leads to this second direct
                         // request.
-                        val aT = request.execute(classT)
-                        emitResult(it, aT)
+                        val result = request.execute(classT)
+                        emitResult(it, result)
                     } catch (e1: Throwable) {
                         // Reports the first error rather than e1.
                         if (!it.isDisposed) it.onError(e)

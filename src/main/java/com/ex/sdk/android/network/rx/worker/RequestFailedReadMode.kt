@@ -19,15 +19,15 @@ class RequestFailedReadMode : ModeWorker() {
     }
 
     override fun <T, R : GeminiRequest<R>> workModeForEnqueue(request: GeminiRequest<R>, classT: Class<T>): Observable<T> {
-        return Observable.create<T>({ s ->
+        return Observable.create<T>({ emitter ->
             try {
                 // 优先使用网络请求
                 val data = executeRequest(request, classT)
                 // 请求成功返回
                 if (data != null) {
-                    s.onNext(data)
-                } else if (!s.isDisposed) {
-                    s.onError(NullPointerException("data is null"))
+                    emitter.onNext(data)
+                } else if (!emitter.isDisposed) {
+                    emitter.onError(NullPointerException("data is null"))
                 }
             } catch (e: Throwable) {
                 // The cache is read only when the request throws; a null network result errors
@@ -35,21 +35,21 @@ class RequestFailedReadMode : ModeWorker() {
                 try {
                     val cacheData = loadFromCache(request, classT)
                     if (cacheData != null) {
-                        s.onNext(cacheData)
-                    } else if (!s.isDisposed) {
-                        s.onError(NullPointerException("data is null"))
+                        emitter.onNext(cacheData)
+                    } else if (!emitter.isDisposed) {
+                        emitter.onError(NullPointerException("data is null"))
                     }
                 } catch (e1: Throwable) {
-                    if (!s.isDisposed) {
+                    if (!emitter.isDisposed) {
                         // If the cache read also fails, the request error is reported, not the
                         // cache error.
-                        s.onError(e)
+                        emitter.onError(e)
                     }
                 }
 
             } finally {
                 // Runs even after onError; the emitter ignores it then.
-                s.onComplete()
+                emitter.onComplete()
             }
 
         }).subscribeOn(Schedulers.io())

@@ -26,9 +26,9 @@ public class Spid implements Parcelable, IKeepSource {
         }
 
         @Override // android.os.Parcelable.Creator
-        public Spid[] newArray(int i) {
-            PatchProxyResult dispatch = PatchProxy.proxy(new Object[]{new Integer(i)}, this, changeQuickRedirect, false, 1000, new Class[]{Integer.TYPE}, Object[].class);
-            return dispatch.isSupported ? (Spid[]) dispatch.result : newSpidArray(i);
+        public Spid[] newArray(int size) {
+            PatchProxyResult dispatch = PatchProxy.proxy(new Object[]{new Integer(size)}, this, changeQuickRedirect, false, 1000, new Class[]{Integer.TYPE}, Object[].class);
+            return dispatch.isSupported ? (Spid[]) dispatch.result : newSpidArray(size);
         }
 
         public Spid readSpid(Parcel parcel) {
@@ -36,8 +36,8 @@ public class Spid implements Parcelable, IKeepSource {
             return dispatch.isSupported ? (Spid) dispatch.result : new Spid(parcel);
         }
 
-        public Spid[] newSpidArray(int i) {
-            return new Spid[i];
+        public Spid[] newSpidArray(int size) {
+            return new Spid[size];
         }
     };
     public static ChangeQuickRedirect changeQuickRedirect;
@@ -62,15 +62,15 @@ public class Spid implements Parcelable, IKeepSource {
     /**
      * The position is taken as given, including negative numbers.
      */
-    public Spid(String str, int i) {
+    public Spid(String value, int position) {
         this.position = -1;
-        this.value = str;
-        this.position = i;
+        this.value = value;
+        this.position = position;
     }
 
     @Override // android.os.Parcelable
-    public void writeToParcel(Parcel parcel, int i) {
-        if (!PatchProxy.proxy(new Object[]{parcel, new Integer(i)}, this, changeQuickRedirect, false, 993, new Class[]{Parcel.class, Integer.TYPE}, Void.TYPE).isSupported) {
+    public void writeToParcel(Parcel parcel, int flags) {
+        if (!PatchProxy.proxy(new Object[]{parcel, new Integer(flags)}, this, changeQuickRedirect, false, 993, new Class[]{Parcel.class, Integer.TYPE}, Void.TYPE).isSupported) {
             // This write order must match the read order in Spid(Parcel).
             parcel.writeString(this.value);
             parcel.writeInt(this.position);
@@ -81,8 +81,8 @@ public class Spid implements Parcelable, IKeepSource {
         return this.value;
     }
 
-    public Spid setValue(String str) {
-        this.value = str;
+    public Spid setValue(String value) {
+        this.value = value;
         return this;
     }
 
@@ -90,8 +90,8 @@ public class Spid implements Parcelable, IKeepSource {
         return this.position;
     }
 
-    public Spid setPosition(int i) {
-        this.position = i;
+    public Spid setPosition(int position) {
+        this.position = position;
         return this;
     }
 
@@ -133,8 +133,8 @@ public class Spid implements Parcelable, IKeepSource {
     /**
      * Position stays at -1, and a null value is stored as is.
      */
-    public static Spid newSpid(@Nullable String str) {
-        PatchProxyResult dispatch = PatchProxy.proxy(new Object[]{str}, null, changeQuickRedirect, true, 998, new Class[]{String.class}, Spid.class);
-        return dispatch.isSupported ? (Spid) dispatch.result : newSpid().setValue(str);
+    public static Spid newSpid(@Nullable String value) {
+        PatchProxyResult dispatch = PatchProxy.proxy(new Object[]{value}, null, changeQuickRedirect, true, 998, new Class[]{String.class}, Spid.class);
+        return dispatch.isSupported ? (Spid) dispatch.result : newSpid().setValue(value);
     }
 }

@@ -36,48 +36,48 @@ public class SpidFormat {
     }
 
     @NonNull
-    public static Spid stringToSpid(@Nullable String str) {
-        PatchProxyResult dispatch = PatchProxy.proxy(new Object[]{str}, null, changeQuickRedirect, true, 1003, new Class[]{String.class}, Spid.class);
+    public static Spid stringToSpid(@Nullable String spidString) {
+        PatchProxyResult dispatch = PatchProxy.proxy(new Object[]{spidString}, null, changeQuickRedirect, true, 1003, new Class[]{String.class}, Spid.class);
         if (dispatch.isSupported) {
             return (Spid) dispatch.result;
         }
-        if (StringUtils.isNullOrEmpty(str)) {
+        if (StringUtils.isNullOrEmpty(spidString)) {
             return Spid.newDefaultSpid();
         }
         // A string with no dot becomes the value, with position left at -1.
-        if (!str.contains(".")) {
-            return Spid.newSpid(str);
+        if (!spidString.contains(".")) {
+            return Spid.newSpid(spidString);
         }
         // Only a "value.pos" string with exactly two parts is parsed. "a.b.c" and "a." both fall
         // through to the default Spid.
-        String[] split = str.split("\\.");
+        String[] split = spidString.split("\\.");
         if (split != null && split.length == 2) {
-            int i = -1;
+            int position = -1;
             try {
-                // A non-numeric suffix leaves i at -1, so the position keeps its -1 default: "a.x"
+                // A non-numeric suffix leaves position at its -1 default: "a.x"
                 // gives value "a" at position -1.
-                i = Integer.parseInt(split[1]);
+                position = Integer.parseInt(split[1]);
             } catch (Exception unused) {
             }
             Spid newSpid = Spid.newSpid(split[0]);
-            return i == -1 ? newSpid : newSpid.setPosition(i);
+            return position == -1 ? newSpid : newSpid.setPosition(position);
         }
         return Spid.newDefaultSpid();
     }
 
     @NonNull
-    public static String mergeSpmValues(@Nullable String str, @Nullable String str2) {
-        PatchProxyResult dispatch = PatchProxy.proxy(new Object[]{str, str2}, null, changeQuickRedirect, true, 1005, new Class[]{String.class, String.class}, String.class);
+    public static String mergeSpmValues(@Nullable String primary, @Nullable String secondary) {
+        PatchProxyResult dispatch = PatchProxy.proxy(new Object[]{primary, secondary}, null, changeQuickRedirect, true, 1005, new Class[]{String.class, String.class}, String.class);
         if (dispatch.isSupported) {
             return (String) dispatch.result;
         }
-        if (StringUtils.isNullOrEmpty(str) && StringUtils.isNullOrEmpty(str2)) {
+        if (StringUtils.isNullOrEmpty(primary) && StringUtils.isNullOrEmpty(secondary)) {
             return defaultSpmValue();
         }
         StringBuilder sb = new StringBuilder();
         // Examples: ("a", "b") gives "a|b", ("a", null) gives "a|0.0", and (null, "b") gives "b"
         // with no separator.
-        return StringUtils.isNullOrEmpty(str) ? StringUtils.isNullOrEmpty(str2) ? defaultSpmValue() : str2 : StringUtils.isNullOrEmpty(str2) ? sb.append(str).append("|").append(defaultSpmValue()).toString() : sb.append(str).append("|").append(str2).toString();
+        return StringUtils.isNullOrEmpty(primary) ? StringUtils.isNullOrEmpty(secondary) ? defaultSpmValue() : secondary : StringUtils.isNullOrEmpty(secondary) ? sb.append(primary).append("|").append(defaultSpmValue()).toString() : sb.append(primary).append("|").append(secondary).toString();
     }
 
     @NonNull

@@ -92,12 +92,12 @@ public class BaseNetworkResponse implements IKeepSource {
         return isNeedUpgradle(this.status_code);
     }
 
-    public static boolean isNeedLogin(int i) {
-        return i == 150004;
+    public static boolean isNeedLogin(int statusCode) {
+        return statusCode == 150004;
     }
 
-    public static boolean isNeedUpgradle(int i) {
-        return i == 150005;
+    public static boolean isNeedUpgradle(int statusCode) {
+        return statusCode == 150005;
     }
 
     @Override

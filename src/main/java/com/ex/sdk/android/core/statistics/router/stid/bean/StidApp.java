@@ -76,32 +76,32 @@ public class StidApp implements IKeepSource {
     /**
      * Null or empty ids are ignored, so an earlier "stid" entry is kept rather than cleared.
      */
-    public void setFromStid(String str) {
-        if (PatchProxy.proxy(new Object[]{str}, this, changeQuickRedirect, false, 986, new Class[]{String.class}, Void.TYPE).isSupported) {
+    public void setFromStid(String stid) {
+        if (PatchProxy.proxy(new Object[]{stid}, this, changeQuickRedirect, false, 986, new Class[]{String.class}, Void.TYPE).isSupported) {
             return;
         }
-        if (!StringUtils.isEmpty((CharSequence) str)) {
-            putFromKeyValue("stid", str);
+        if (!StringUtils.isEmpty((CharSequence) stid)) {
+            putFromKeyValue("stid", stid);
         }
     }
 
     /**
-     * Stores i + 1 as "pos": 0 becomes 1 and -1 becomes 0. Integer.MAX_VALUE overflows to a
+     * Stores pos + 1 as "pos": 0 becomes 1 and -1 becomes 0. Integer.MAX_VALUE overflows to a
      * negative value, which setFromPos drops.
      */
-    public void setFromIncrementPos(int i) {
-        if (!PatchProxy.proxy(new Object[]{new Integer(i)}, this, changeQuickRedirect, false, 987, new Class[]{Integer.TYPE}, Void.TYPE).isSupported) {
-            setFromPos(i + 1);
+    public void setFromIncrementPos(int pos) {
+        if (!PatchProxy.proxy(new Object[]{new Integer(pos)}, this, changeQuickRedirect, false, 987, new Class[]{Integer.TYPE}, Void.TYPE).isSupported) {
+            setFromPos(pos + 1);
         }
     }
 
-    public void setFromPos(int i) {
-        if (PatchProxy.proxy(new Object[]{new Integer(i)}, this, changeQuickRedirect, false, 988, new Class[]{Integer.TYPE}, Void.TYPE).isSupported) {
+    public void setFromPos(int pos) {
+        if (PatchProxy.proxy(new Object[]{new Integer(pos)}, this, changeQuickRedirect, false, 988, new Class[]{Integer.TYPE}, Void.TYPE).isSupported) {
             return;
         }
         // Negative positions are skipped, which leaves any earlier "pos" entry in place.
-        if (i >= 0) {
-            putFromKeyValue("pos", Integer.valueOf(i));
+        if (pos >= 0) {
+            putFromKeyValue("pos", Integer.valueOf(pos));
         }
     }
 
@@ -112,13 +112,13 @@ public class StidApp implements IKeepSource {
         return this.from_stid;
     }
 
-    private void putFromKeyValue(String str, Object obj) {
-        if (!PatchProxy.proxy(new Object[]{str, obj}, this, changeQuickRedirect, false, 989, new Class[]{String.class, Object.class}, Void.TYPE).isSupported) {
+    private void putFromKeyValue(String key, Object value) {
+        if (!PatchProxy.proxy(new Object[]{key, value}, this, changeQuickRedirect, false, 989, new Class[]{String.class, Object.class}, Void.TYPE).isSupported) {
             // Created on first write, so a record with no from entries keeps from_stid null.
             if (this.from_stid == null) {
                 this.from_stid = new HashMap<>();
             }
-            this.from_stid.put(str, obj);
+            this.from_stid.put(key, value);
         }
     }
 }

@@ -18,15 +18,15 @@ public class StidFrom implements IKeepSource {
         return this.stid;
     }
 
-    public void setStid(String str) {
-        this.stid = str;
+    public void setStid(String stid) {
+        this.stid = stid;
     }
 
     public int getPos() {
         return this.pos;
     }
 
-    public void setPos(int i) {
-        this.pos = i;
+    public void setPos(int pos) {
+        this.pos = pos;
     }
 }

@@ -23,7 +23,7 @@ public class StidParams implements IKeepSource {
         return this.abtest;
     }
 
-    public void setAbtest(Object obj) {
-        this.abtest = obj;
+    public void setAbtest(Object abtest) {
+        this.abtest = abtest;
     }
 }

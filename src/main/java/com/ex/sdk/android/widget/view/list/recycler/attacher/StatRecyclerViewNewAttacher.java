@@ -518,7 +518,7 @@ public class StatRecyclerViewNewAttacher implements RecyclerView.OnChildAttachSt
      * False when there is no list, the adapter is not an ExRecyclerBaseAdapter, or no holder is
      * laid out at that position.
      */
-    private boolean checkItemVisible(int i) {
+    private boolean checkItemVisible(int position) {
         RecyclerView rv = getRecyclerView();
         if (rv == null) {
             return false;
@@ -526,7 +526,7 @@ public class StatRecyclerViewNewAttacher implements RecyclerView.OnChildAttachSt
         RecyclerView.Adapter adapter = rv.getAdapter();
         if (adapter instanceof ExRecyclerBaseAdapter) {
             ExRecyclerBaseAdapter erv = (ExRecyclerBaseAdapter) adapter;
-            RecyclerView.ViewHolder viewHolder = rv.findViewHolderForAdapterPosition(i);
+            RecyclerView.ViewHolder viewHolder = rv.findViewHolderForAdapterPosition(position);
             return checkViewHolderRectShow(viewHolder);
         }
         return false;
@@ -558,7 +558,7 @@ public class StatRecyclerViewNewAttacher implements RecyclerView.OnChildAttachSt
         return show;
     }
 
-    private boolean checkItemVisibleForRemovePool(int i) {
+    private boolean checkItemVisibleForRemovePool(int position) {
         RecyclerView rv = getRecyclerView();
         if (rv == null) {
             return false;
@@ -566,7 +566,7 @@ public class StatRecyclerViewNewAttacher implements RecyclerView.OnChildAttachSt
         RecyclerView.Adapter adapter = rv.getAdapter();
         if (adapter instanceof ExRecyclerBaseAdapter) {
             ExRecyclerBaseAdapter erv = (ExRecyclerBaseAdapter) adapter;
-            RecyclerView.ViewHolder viewHolder = rv.findViewHolderForAdapterPosition(i);
+            RecyclerView.ViewHolder viewHolder = rv.findViewHolderForAdapterPosition(position);
             return isViewHolderLocalVisible(viewHolder);
         }
         return false;
