@@ -411,7 +411,7 @@ class StatEventBuilder private constructor(private var eventType: String = "", p
                 return
             }
             if (value is CharSequence) {
-                if (!StringUtils.isEmpty((value as CharSequence))) {
+                if (!StringUtils.isEmpty(value)) {
                     map.put(key, value)
                 }
             } else {

@@ -108,7 +108,7 @@ public class PermissionsPreposeTipDialog extends AlertDialog {
         // outline.
         confirmView.setBackground(new GradientDrawableBuilder().setGradientOrientation(GradientDrawable.Orientation.LEFT_RIGHT)
                 .setGradientColors(0xFFFF2C69, 0xFFFF0026)
-                .setCornerRadius((float) DensityUtils.dp2px(getContext(), 22.0F))
+                .setCornerRadius(DensityUtils.dp2px(getContext(), 22.0F))
                 .build());
         confirmView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -123,12 +123,12 @@ public class PermissionsPreposeTipDialog extends AlertDialog {
 
         // Cancel is bound only for non-empty text. Otherwise tvCancel keeps its layout defaults
         // and has no handler, so onCancel is never sent.
-        if (!StringUtils.isEmpty((CharSequence) cancelText)) {
+        if (!StringUtils.isEmpty(cancelText)) {
             TextView cancelView = findViewById(R.id.tvCancel);
             cancelView.setText(cancelText);
             cancelView.setBackground(new GradientDrawableBuilder().setStrokeColor(0xFF91919A)
                     .setStrokeWidth(DensityUtils.dp2px(getContext(), 0.48F))
-                    .setCornerRadius((float) DensityUtils.dp2px(getContext(), 22.0F))
+                    .setCornerRadius(DensityUtils.dp2px(getContext(), 22.0F))
                     .build());
             cancelView.setOnClickListener(new View.OnClickListener() {
                 @Override

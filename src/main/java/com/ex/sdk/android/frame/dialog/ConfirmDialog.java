@@ -50,7 +50,7 @@ public class ConfirmDialog extends BaseDialog {
     }
 
     private void populateViews() {
-        ImageView ivTop = (ImageView) findViewById(R.id.ivTip);
+        ImageView ivTop = findViewById(R.id.ivTip);
         // Resource id 0 is never a valid resource, so here it means no icon.
         if (iconRes != 0) {
             ivTop.setImageResource(iconRes);
@@ -58,7 +58,7 @@ public class ConfirmDialog extends BaseDialog {
             ViewHelper.hideView(ivTop);
         }
 
-        TextView tvTitle = (TextView) findViewById(R.id.tvTitle);
+        TextView tvTitle = findViewById(R.id.tvTitle);
         tvTitle.setText(getTitle());
         // The length is checked after setText, so a title that ends up empty is hidden rather than
         // leaving a blank gap.
@@ -66,14 +66,14 @@ public class ConfirmDialog extends BaseDialog {
             ViewHelper.hideView(tvTitle);
         }
 
-        TextView tvContent = (TextView) findViewById(R.id.tvContent);
+        TextView tvContent = findViewById(R.id.tvContent);
         tvContent.setText(getContent());
         // Content always uses the default typeface. The custom button typeface applies only to the
         // right button.
         tvContent.setTypeface(Typeface.DEFAULT);
         tvContent.setMaxLines(contentMaxLines);
 
-        TextView tvLeft = (TextView) findViewById(R.id.tvBtnLeft);
+        TextView tvLeft = findViewById(R.id.tvBtnLeft);
         tvLeft.setText(leftText);
         if (buttonTextColor != -1) {
             tvLeft.setTextColor(buttonTextColor);
@@ -85,7 +85,7 @@ public class ConfirmDialog extends BaseDialog {
             }
         });
 
-        TextView tvRight = (TextView) findViewById(R.id.tvBtnRight);
+        TextView tvRight = findViewById(R.id.tvBtnRight);
         tvRight.setText(rightText);
         if (buttonTextColor != -1) {
             tvRight.setTextColor(buttonTextColor);

@@ -161,7 +161,7 @@ public class StarryMixView extends FrameLayout {
         }
         // A null source never counts as having an animation uri.
         return mixUriSource != null &&
-                !StringUtils.isEmpty((CharSequence) mixUriSource.getAnimationUri());
+                !StringUtils.isEmpty(mixUriSource.getAnimationUri());
     }
 
     /**
@@ -178,7 +178,7 @@ public class StarryMixView extends FrameLayout {
         }
         // A null source never counts as having an image uri.
         return mixUriSource != null &&
-                !StringUtils.isEmpty((CharSequence) mixUriSource.getImageUri());
+                !StringUtils.isEmpty(mixUriSource.getImageUri());
     }
 
     /**

@@ -50,7 +50,7 @@ public class NetworkStateMonitor {
      * Every call takes the class lock, so no more than one instance is ever created.
      */
     public static NetworkStateMonitor getInstance() {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[0], (Object) null, changeQuickRedirect, true, 1319, new Class[0], NetworkStateMonitor.class);
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[0], null, changeQuickRedirect, true, 1319, new Class[0], NetworkStateMonitor.class);
         if (proxy.isSupported) {
             return (NetworkStateMonitor) proxy.result;
         }

@@ -16,7 +16,7 @@ public class NetworkTypeUtils {
      * Returns 0 for no or unknown network, 1 for Wi-Fi, and 2, 3 or 4 for mobile.
      */
     public static int getNetworkType(Context context) {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{context}, (Object) null, changeQuickRedirect, true, 1318, new Class[]{Context.class}, Integer.TYPE);
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{context}, null, changeQuickRedirect, true, 1318, new Class[]{Context.class}, Integer.TYPE);
         if (proxy.isSupported) {
             return ((Integer) proxy.result).intValue();
         }

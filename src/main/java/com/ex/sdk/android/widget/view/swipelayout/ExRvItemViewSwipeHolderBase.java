@@ -45,7 +45,7 @@ public abstract class ExRvItemViewSwipeHolderBase<ITEM> extends ExRecyclerBaseVi
         // Inflated against the parent without attaching it, so the row gets the parent's layout
         // params while the adapter still adds it.
         View root = LayoutInflater.from(context).inflate(R.layout.ex_base_support_swipe_remove_vh, parent, false);
-        FrameLayout itemRootView = (FrameLayout) root.findViewById(R.id.flItemRoot);
+        FrameLayout itemRootView = root.findViewById(R.id.flItemRoot);
         // If the layout has no flItemRoot, the item view is dropped and only the bare swipe layout
         // is returned.
         if (itemRootView != null) {
@@ -63,9 +63,9 @@ public abstract class ExRvItemViewSwipeHolderBase<ITEM> extends ExRecyclerBaseVi
             return;
         }
         boundView = convertView;
-        swipeLayout = (SwipeLayout) convertView.findViewById(R.id.slRoot);
-        swipeRemoveView = (TextView) convertView.findViewById(R.id.tvSwipeRemove);
-        itemRootView = (FrameLayout) convertView.findViewById(R.id.flItemRoot);
+        swipeLayout = convertView.findViewById(R.id.slRoot);
+        swipeRemoveView = convertView.findViewById(R.id.tvSwipeRemove);
+        itemRootView = convertView.findViewById(R.id.flItemRoot);
         if (itemRootView != null) {
             itemRootView.setOnClickListener(this);
         }

@@ -20,7 +20,7 @@ public class SignUtils {
      * empty map hashes the key alone.
      */
     public static String getSign(SortedMap<String, ?> map, String key) {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{map, key}, (Object) null, changeQuickRedirect, true, 1313, new Class[]{SortedMap.class, String.class}, String.class);
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{map, key}, null, changeQuickRedirect, true, 1313, new Class[]{SortedMap.class, String.class}, String.class);
         if (proxy.isSupported) {
             return (String) proxy.result;
         }
@@ -39,7 +39,7 @@ public class SignUtils {
      * entirely, key included.
      */
     public static StringBuilder sortedParamString(SortedMap<String, ?> map) {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{map}, (Object) null, changeQuickRedirect, true, 1315, new Class[]{SortedMap.class}, StringBuilder.class);
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{map}, null, changeQuickRedirect, true, 1315, new Class[]{SortedMap.class}, StringBuilder.class);
         if (proxy.isSupported) {
             return (StringBuilder) proxy.result;
         }

@@ -80,7 +80,7 @@ public class StidApp implements IKeepSource {
         if (PatchProxy.proxy(new Object[]{stid}, this, changeQuickRedirect, false, 986, new Class[]{String.class}, Void.TYPE).isSupported) {
             return;
         }
-        if (!StringUtils.isEmpty((CharSequence) stid)) {
+        if (!StringUtils.isEmpty(stid)) {
             putFromKeyValue("stid", stid);
         }
     }

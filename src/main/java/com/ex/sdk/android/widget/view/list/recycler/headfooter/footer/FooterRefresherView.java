@@ -28,10 +28,10 @@ public class FooterRefresherView implements com.ex.sdk.android.widget.view.list.
     public FooterRefresherView(Context context) {
         // Inflated with no parent; the footer holder adds rootView to its own layout.
         this.rootView = LayoutInflater.from(context).inflate(R.layout.ex_view_exrecycler_more_refresher, null);
-        this.loadText = (TextView) this.rootView.findViewById(R.id.tvLoadText);
-        this.progress = (WheelProgress) this.rootView.findViewById(R.id.wpLoading);
+        this.loadText = this.rootView.findViewById(R.id.tvLoadText);
+        this.progress = this.rootView.findViewById(R.id.wpLoading);
         this.progress.setBarColor(-65536);
-        this.noDataText = (TextView) this.rootView.findViewById(R.id.tvNoDataText);
+        this.noDataText = this.rootView.findViewById(R.id.tvNoDataText);
         this.hide();
     }
 
