@@ -93,8 +93,7 @@ public class CommonUtils {
         ObjectInputStream ois = null;
         try {
             ois = new ObjectInputStream(new FileInputStream(file));
-            Object data = ois.readObject();
-            return data;
+            return ois.readObject();
         } catch (Exception e) {
             e.printStackTrace();
         } finally {

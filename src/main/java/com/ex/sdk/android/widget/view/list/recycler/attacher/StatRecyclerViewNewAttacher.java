@@ -525,7 +525,6 @@ public class StatRecyclerViewNewAttacher implements RecyclerView.OnChildAttachSt
         }
         RecyclerView.Adapter adapter = rv.getAdapter();
         if (adapter instanceof ExRecyclerBaseAdapter) {
-            ExRecyclerBaseAdapter erv = (ExRecyclerBaseAdapter) adapter;
             RecyclerView.ViewHolder viewHolder = rv.findViewHolderForAdapterPosition(position);
             return checkViewHolderRectShow(viewHolder);
         }
@@ -565,7 +564,6 @@ public class StatRecyclerViewNewAttacher implements RecyclerView.OnChildAttachSt
         }
         RecyclerView.Adapter adapter = rv.getAdapter();
         if (adapter instanceof ExRecyclerBaseAdapter) {
-            ExRecyclerBaseAdapter erv = (ExRecyclerBaseAdapter) adapter;
             RecyclerView.ViewHolder viewHolder = rv.findViewHolderForAdapterPosition(position);
             return isViewHolderLocalVisible(viewHolder);
         }
