@@ -67,7 +67,7 @@ object DisplayUtil {
             val display = windowManager.defaultDisplay
 
             // Real metrics include the system bars, unlike the resource metrics.
-            if (Build.VERSION.SDK_INT >= 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 display.getRealMetrics(metrics)
             } else {
                 val mGetRawHMethod = Display::class.java.getMethod("getRawHeight")

@@ -56,7 +56,7 @@ public class DeviceIdManager {
      */
     private boolean shouldInitSdk() {
         boolean shouldInitSdk = false;
-        if ((Build.VERSION.SDK_INT > 28 || (isDebug() && Build.VERSION.SDK_INT == 28)) && !hasOaid()) {
+        if ((Build.VERSION.SDK_INT > Build.VERSION_CODES.P || (isDebug() && Build.VERSION.SDK_INT == Build.VERSION_CODES.P)) && !hasOaid()) {
             shouldInitSdk = true;
         }
 

@@ -36,7 +36,7 @@ public class NetworkStateMonitor {
             if (PatchProxy.proxy(new Object[]{context, intent}, this, changeQuickRedirect, false, 1325, new Class[]{Context.class, Intent.class}, Void.TYPE).isSupported) {
                 return;
             }
-            if (intent.getAction().equalsIgnoreCase("android.net.conn.CONNECTIVITY_CHANGE")) {
+            if (intent.getAction().equalsIgnoreCase(ConnectivityManager.CONNECTIVITY_ACTION)) {
                 int networkType = NetworkTypeUtils.getNetworkType(context);
                 // Maps 0 to NONE and 1 to WIFI; every other type, including mobile 2–4, maps to
                 // GPRS.
@@ -85,14 +85,14 @@ public class NetworkStateMonitor {
      */
     private void registerNetworkListener() {
         if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1321, new Class[0], Void.TYPE).isSupported) {
-            ConnectivityManager connectivityManager = (ConnectivityManager) this.application.getSystemService("connectivity");
-            if (Build.VERSION.SDK_INT >= 26) {
+            ConnectivityManager connectivityManager = (ConnectivityManager) this.application.getSystemService(Context.CONNECTIVITY_SERVICE);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 connectivityManager.registerDefaultNetworkCallback(new ConnectivityCallback());
-            } else if (Build.VERSION.SDK_INT >= 21) {
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 connectivityManager.registerNetworkCallback(new NetworkRequest.Builder().build(), new ConnectivityCallback());
             } else {
                 IntentFilter intentFilter = new IntentFilter();
-                intentFilter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
+                intentFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
                 try {
                     this.application.registerReceiver(this.receiver, intentFilter);
                     // Set only on the broadcast path; unregister relies on it.
@@ -114,7 +114,7 @@ public class NetworkStateMonitor {
     public void unregister() {
         if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1322, new Class[0], Void.TYPE).isSupported) {
             try {
-                if (Build.VERSION.SDK_INT < 21 && this.registered) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP && this.registered) {
                     this.application.unregisterReceiver(this.receiver);
                     this.registered = false;
                 }
@@ -132,7 +132,7 @@ public class NetworkStateMonitor {
         }
     }
 
-    @RequiresApi(api = 21)
+    @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
     class ConnectivityCallback extends ConnectivityManager.NetworkCallback {
         public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -157,7 +157,7 @@ public class NetworkStateMonitor {
                 super.onLost(network);
                 // Below API 26 the callback follows every network, so the one still active is
                 // classified; from 26 it follows the default network alone, whose loss is NONE.
-                int networkType = Build.VERSION.SDK_INT < 26 ? NetworkTypeUtils.getNetworkType(NetworkStateMonitor.this.application) : 0;
+                int networkType = Build.VERSION.SDK_INT < Build.VERSION_CODES.O ? NetworkTypeUtils.getNetworkType(NetworkStateMonitor.this.application) : 0;
                 NetWorkState netWorkState = networkType != 0 ? networkType != 1 ? NetWorkState.GPRS : NetWorkState.WIFI : NetWorkState.NONE;
                 NetworkStateMonitor.this.postState(netWorkState);
             }

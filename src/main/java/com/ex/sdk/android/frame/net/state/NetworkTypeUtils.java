@@ -20,29 +20,28 @@ public class NetworkTypeUtils {
         if (proxy.isSupported) {
             return ((Integer) proxy.result).intValue();
         }
-        NetworkInfo activeNetworkInfo = ((ConnectivityManager) context.getSystemService("connectivity")).getActiveNetworkInfo();
+        NetworkInfo activeNetworkInfo = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
         if (activeNetworkInfo == null) {
             return 0;
         }
-        // Type 0 is ConnectivityManager.TYPE_MOBILE and type 1 is TYPE_WIFI; any other type
-        // returns 0.
+        // Any type other than mobile and Wi-Fi returns 0.
         int type = activeNetworkInfo.getType();
-        if (type == 0) {
+        if (type == ConnectivityManager.TYPE_MOBILE) {
             int subtype = activeNetworkInfo.getSubtype();
-            TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService("phone");
-            // LTE (subtype 13) counts as 4 only when not roaming; roaming LTE falls through to 2.
-            if (subtype == 13 && !telephonyManager.isNetworkRoaming()) {
+            TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+            // LTE counts as 4 only when not roaming; roaming LTE falls through to 2.
+            if (subtype == TelephonyManager.NETWORK_TYPE_LTE && !telephonyManager.isNetworkRoaming()) {
                 return 4;
             }
-            // Only subtypes 3, 8 and non-roaming 5 reach 3.
-            if (subtype == 3 || subtype == 8 || (subtype == 5 && !telephonyManager.isNetworkRoaming())) {
+            // Only UMTS, HSDPA and non-roaming EVDO_0 reach 3.
+            if (subtype == TelephonyManager.NETWORK_TYPE_UMTS || subtype == TelephonyManager.NETWORK_TYPE_HSDPA || (subtype == TelephonyManager.NETWORK_TYPE_EVDO_0 && !telephonyManager.isNetworkRoaming())) {
                 return 3;
             }
-            if (subtype == 4) {
+            if (subtype == TelephonyManager.NETWORK_TYPE_CDMA) {
                 telephonyManager.isNetworkRoaming();
             }
             return 2;
-        } else if (type != 1) {
+        } else if (type != ConnectivityManager.TYPE_WIFI) {
             return 0;
         } else {
             return 1;

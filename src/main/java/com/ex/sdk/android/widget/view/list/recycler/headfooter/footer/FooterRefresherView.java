@@ -1,6 +1,7 @@
 package com.ex.sdk.android.widget.view.list.recycler.headfooter.footer;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
@@ -30,7 +31,7 @@ public class FooterRefresherView implements com.ex.sdk.android.widget.view.list.
         this.rootView = LayoutInflater.from(context).inflate(R.layout.ex_view_exrecycler_more_refresher, null);
         this.loadText = this.rootView.findViewById(R.id.tvLoadText);
         this.progress = this.rootView.findViewById(R.id.wpLoading);
-        this.progress.setBarColor(-65536);
+        this.progress.setBarColor(Color.RED);
         this.noDataText = this.rootView.findViewById(R.id.tvNoDataText);
         this.hide();
     }
