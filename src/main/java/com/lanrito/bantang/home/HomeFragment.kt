@@ -61,8 +61,8 @@ class HomeFragment() : BaseMvvmFragment<HomeViewModel>(), StatRecyclerViewNewAtt
         PingbackPageUtil.resetFromPage(pingbackPage, "home")
         setPingbackPage2(pingbackPage)
         setTitleResource(R.layout.fragment_home)
-        isShowEnabled()
-        isActivityFinishing()
+        initHeaderViews()
+        observeLoadErrors()
         viewModel.loadFrameData(true)
     }
 
@@ -97,7 +97,7 @@ class HomeFragment() : BaseMvvmFragment<HomeViewModel>(), StatRecyclerViewNewAtt
         return listContentView
     }
 
-    private fun isShowEnabled() {
+    private fun initHeaderViews() {
         val appBarLayout: AppBarLayout = findView(R.id.appBarLayout) as AppBarLayout
         attachView(findView(R.id.titleView), true)
         appBarLayout.setPadding(0, DimenValues.statusBarHeight, 0, 0)
@@ -212,7 +212,7 @@ class HomeFragment() : BaseMvvmFragment<HomeViewModel>(), StatRecyclerViewNewAtt
         }
     }
 
-    private fun isActivityFinishing() {
+    private fun observeLoadErrors() {
         // These observers are bound to the view lifecycle, while those in createDataObserve are
         // bound to the fragment itself.
         viewModel.homeUI.showRefreshError.observe(viewLifecycleOwner, Observer<Void>(){

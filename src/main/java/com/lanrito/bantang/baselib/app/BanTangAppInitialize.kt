@@ -502,11 +502,10 @@ class BanTangAppInitialize {
             return
         }
         if (SqkbDeviceIdManager.getInstance().hasDeviceId()) {
-            val sharedRobustApkHolder = HotFixMgr.getInstance()
-            if (!sharedRobustApkHolder.isPatchLoaded()) {
+            val hotFixMgr = HotFixMgr.getInstance()
+            if (!hotFixMgr.isPatchLoaded()) {
                 val pathPatch = HotFixConfig.Builder().setDeviceId(SqkbDeviceIdManager.getInstance().getDeviceId()).build()
-                val sharedRobustApkHolder2 = HotFixMgr.getInstance()
-                sharedRobustApkHolder2.setConfig(pathPatch)
+                hotFixMgr.setConfig(pathPatch)
                 HotFixMgr.getInstance().loadPatch()
             }
         }

@@ -32,11 +32,11 @@ object NetworkConfig {
      * http 监控日志、统计日志、实时日志三者都发往当前的日志域名
      */
     object Hosts {
-        fun host1(): String = logHostName()
+        fun httpMonitorLogHost(): String = logHostName()
 
-        fun host2(): String = logHostName()
+        fun statLogHost(): String = logHostName()
 
-        fun host3(): String = logHostName()
+        fun realTimeLogHost(): String = logHostName()
 
         private fun logHostName(): String = Uri.parse(NetworkHttpConfig.getLogHost()).host ?: ""
     }

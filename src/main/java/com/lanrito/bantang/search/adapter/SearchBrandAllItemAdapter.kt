@@ -26,7 +26,7 @@ class SearchBrandAllItemAdapter : ExRecyclerMultiAdapter<SearchBrandItemModel>()
     }
 
     override fun getDataItemViewType(dataPosition: Int): Int {
-        val str = 0
+        val defaultViewType = 0
 
         // If an installed patch supports this call, its result is returned and the lookup below is
         // skipped.
@@ -35,7 +35,7 @@ class SearchBrandAllItemAdapter : ExRecyclerMultiAdapter<SearchBrandItemModel>()
             return result.result as Int
         }
         // A missing item, or one with a null viewType, falls back to type 0.
-        return (getItem(dataPosition) as SearchBrandItemModel?)?.getViewType() ?: str
+        return (getItem(dataPosition) as SearchBrandItemModel?)?.getViewType() ?: defaultViewType
     }
 
     override fun onCreateDataViewHolder(parent: ViewGroup, viewType: Int): ExRecyclerBaseViewHolder<*> {

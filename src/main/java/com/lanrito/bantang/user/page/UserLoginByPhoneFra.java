@@ -228,7 +228,7 @@ public class UserLoginByPhoneFra extends UserLoginBaseFra implements JzydEditTex
 
     @Override
     public void onSelectionChange(int selStart, int selEnd) {
-        // The only source of the cursor used by the custom keyboard. isHintVisible() returns this
+        // The only source of the cursor used by the custom keyboard. getCursorPosition() returns this
         // value.
         this.cursorPosition = selStart;
     }
@@ -298,19 +298,19 @@ public class UserLoginByPhoneFra extends UserLoginBaseFra implements JzydEditTex
             return;
         }
         try {
-            // isHintVisible() is the recorded cursor and isActivityFinishing() the raw field text.
+            // getCursorPosition() is the recorded cursor and getPhoneText() the raw field text.
             // A cursor outside 0..length changes nothing.
-            int position = isHintVisible();
-            if (position == isActivityFinishing().length()) {
+            int position = getCursorPosition();
+            if (position == getPhoneText().length()) {
                 this.phoneEdit.append(digit);
                 setCursorPosition(this.phoneEdit.length());
-            } else if (position >= 0 && position < isActivityFinishing().length()) {
+            } else if (position >= 0 && position < getPhoneText().length()) {
                 this.phoneEdit.getEditableText().insert(position, digit);
                 setCursorPosition(position + 1);
             }
             // Fires the input-start pingback only when the field holds exactly one char after the
             // insert.
-            if (isActivityFinishing().length() == 1) {
+            if (getPhoneText().length() == 1) {
                 LoginPingback.phoneInputStart(this.pingbackPage);
             }
         } catch (Exception ex) {
@@ -323,11 +323,11 @@ public class UserLoginByPhoneFra extends UserLoginBaseFra implements JzydEditTex
             try {
                 // Deletes the char before the cursor and moves the cursor back one. A cursor at 0
                 // gives -1 and deletes nothing.
-                int position = isHintVisible() - 1;
-                if (position == isActivityFinishing().length() && which >= 0) {
+                int position = getCursorPosition() - 1;
+                if (position == getPhoneText().length() && which >= 0) {
                     this.phoneEdit.getText().delete(which, which + 1);
                     setCursorPosition(which);
-                } else if (position >= 0 && position < isActivityFinishing().length()) {
+                } else if (position >= 0 && position < getPhoneText().length()) {
                     this.phoneEdit.getText().delete(position, position + 1);
                     setCursorPosition(position);
                 }
@@ -343,14 +343,14 @@ public class UserLoginByPhoneFra extends UserLoginBaseFra implements JzydEditTex
     private void checkResumeState() {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 10034, new Class[0], Void.TYPE).isSupported) {
             return;
-        } else if (StringUtils.isEmpty((CharSequence) isActivityFinishing())) {
+        } else if (StringUtils.isEmpty((CharSequence) getPhoneText())) {
             ViewHelper.show(this.hintView);
         } else {
             ViewHelper.hide(this.hintView);
         }
     }
 
-    private int isHintVisible() {
+    private int getCursorPosition() {
         return this.cursorPosition;
     }
 
@@ -364,7 +364,7 @@ public class UserLoginByPhoneFra extends UserLoginBaseFra implements JzydEditTex
         }
     }
 
-    private String isActivityFinishing() {
+    private String getPhoneText() {
         PatchProxyResult patchResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 10036, new Class[0], String.class);
         if (patchResult.isSupported) {
             return (String) patchResult.result;

@@ -133,9 +133,9 @@ class ArgusNetworkArgusInterceptor : Interceptor {
      * The skip hosts are read once when the interceptor is built.
      */
     init {
-        hostSkipSet.add(NetworkConfig.hosts.host1())
-        hostSkipSet.add(NetworkConfig.hosts.host2())
-        hostSkipSet.add(NetworkConfig.hosts.host3())
+        hostSkipSet.add(NetworkConfig.hosts.httpMonitorLogHost())
+        hostSkipSet.add(NetworkConfig.hosts.statLogHost())
+        hostSkipSet.add(NetworkConfig.hosts.realTimeLogHost())
     }
 
     /**

@@ -101,9 +101,9 @@ public class OneBindPhoneFragment extends BaseBanTangFragment implements View.On
             reportClick(page);
         } else if (view.getId() == R.id.user_login_close) {// 关闭页面
             hideKeyboard();
-            // Close and back both go through getPageContainer, which reports onLoginFailed to the
+            // Close and back both go through cancelLogin, which reports onLoginFailed to the
             // listener if one is set.
-            getPageContainer();
+            cancelLogin();
             if (getActivity() != null) {
                 getActivity().finish();
             }
@@ -181,10 +181,10 @@ public class OneBindPhoneFragment extends BaseBanTangFragment implements View.On
     }
 
     public void handleBackPress() {
-        getPageContainer();
+        cancelLogin();
     }
 
-    private void getPageContainer() {
+    private void cancelLogin() {
         notifyLoginFailed(accountSession);
     }
 
