@@ -59,7 +59,7 @@ class HomeFragment() : BaseMvvmFragment<HomeViewModel>(), StatRecyclerViewNewAtt
        // this.
        pingbackPage=arguments?.getParcelable<PingbackPage>("page")?:PingbackPage()
         PingbackPageUtil.resetFromPage(pingbackPage, "home")
-        setPingbackPage2(pingbackPage)
+        bindPingbackPage(pingbackPage)
         setTitleResource(R.layout.fragment_home)
         initHeaderViews()
         observeLoadErrors()
@@ -151,8 +151,8 @@ class HomeFragment() : BaseMvvmFragment<HomeViewModel>(), StatRecyclerViewNewAtt
         } else if (`object` is HomeStandardBean) {
             // insertSize counts the items placed before the standard list, so the position counts
             // from 0 among standard items. With insertSize 3, adapter index 5 gives pos 2.
-            val pageAndSetModule2 = PingbackPageUtil.copyPageAndSetModule(pingbackPage, "list", 58872).setPos(i - (homeMergeData?.insertSize ?: 0))
-            val spidPage = pageAndSetModule2.setSpid(SpidGenerator.generateSpid(pageAndSetModule2.statCurPage, pageAndSetModule2.statCurModule, pageAndSetModule2.pos))
+            val standardPage = PingbackPageUtil.copyPageAndSetModule(pingbackPage, "list", 58872).setPos(i - (homeMergeData?.insertSize ?: 0))
+            val spidPage = standardPage.setSpid(SpidGenerator.generateSpid(standardPage.statCurPage, standardPage.statCurModule, standardPage.pos))
             val relationId = `object`.relationId
             // Without a relationId no detail page opens, but the click below is still recorded.
             if (relationId != null) {

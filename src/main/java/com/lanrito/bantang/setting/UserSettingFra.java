@@ -48,7 +48,7 @@ public class UserSettingFra extends BaseBanTangFragment implements IMainFragment
     @Override
     public void onActivityCreatedInitData() {
         super.onActivityCreatedInitData();
-        setPingbackPage2(getPage());
+        bindPingbackPage(getPage());
     }
 
     @Override

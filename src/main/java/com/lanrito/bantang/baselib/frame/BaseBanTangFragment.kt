@@ -36,7 +36,7 @@ open class BaseBanTangFragment : ExFragment() {
     /**
      * 设置页面PingbackPage
      */
-    fun setPingbackPage2(page: PingbackPage?) {
+    fun bindPingbackPage(page: PingbackPage?) {
         pingbackPage = page
     }
 
@@ -45,7 +45,7 @@ open class BaseBanTangFragment : ExFragment() {
      */
     fun sendCommonPvEvent() {
         if (pagePvEventEnable) {
-            // pingbackPage stays null until setPingbackPage2 is called.
+            // pingbackPage stays null until bindPingbackPage is called.
             val baseInfo = StatUtil.getBaseInfoByPage(pingbackPage, "")
             val statReporter = StatEventBuilder.newStatAgent()
                     .setEventName("common_pv")

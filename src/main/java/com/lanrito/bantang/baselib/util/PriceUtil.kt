@@ -32,12 +32,12 @@ class PriceUtil{
                             .append(TextSpanUtil.getSpannable(price, priceSize, tf))
                     textView.text = spannableBuilder
                 } else {
-                    val spannableBuilder2 = SpannableStringBuilder()
+                    val placeholderBuilder = SpannableStringBuilder()
                     // The placeholder is "¥-" with no spacer, both at symbolSize. The dash gets no
                     // typeface.
-                    spannableBuilder2.append(TextSpanUtil.getSpannable("¥", symbolSize, tf))
-                    spannableBuilder2.append(TextSpanUtil.getSpannable("-", symbolSize))
-                    textView.text = spannableBuilder2
+                    placeholderBuilder.append(TextSpanUtil.getSpannable("¥", symbolSize, tf))
+                    placeholderBuilder.append(TextSpanUtil.getSpannable("-", symbolSize))
+                    textView.text = placeholderBuilder
                 }
                 // Runs after the text is assigned. In the placeholder branch this builder was
                 // never filled.
@@ -91,12 +91,12 @@ class PriceUtil{
                     }
                     textView.text = spannableBuilder
                 } else {
-                    val spannableBuilder2 = SpannableStringBuilder()
+                    val placeholderBuilder = SpannableStringBuilder()
                     // This placeholder is "¥ -". The dash uses priceSize, the price color and
                     // bold, while "¥" keeps the default color. The description is dropped.
-                    spannableBuilder2.append(TextSpanUtil.getSpannable("¥", symbolSize, tf))
-                    spannableBuilder2.append(TextSpanUtil.getSpannable(" ", 8, tf))
-                    spannableBuilder2.append(
+                    placeholderBuilder.append(TextSpanUtil.getSpannable("¥", symbolSize, tf))
+                    placeholderBuilder.append(TextSpanUtil.getSpannable(" ", 8, tf))
+                    placeholderBuilder.append(
                             TextSpanUtil.getSpannable(
                                     "-",
                                     priceSize,
@@ -105,7 +105,7 @@ class PriceUtil{
                                     tf
                             )
                     )
-                    textView.text = spannableBuilder2
+                    textView.text = placeholderBuilder
                 }
                 spannableBuilder.clear()
             }
@@ -144,10 +144,10 @@ class PriceUtil{
                             .append(TextSpanUtil.getSpannable(price, priceSize, color, isBold, tf))
                     textView.text = spannableBuilder
                 } else {
-                    val spannableBuilder2 = SpannableStringBuilder()
-                    spannableBuilder2.append(TextSpanUtil.getSpannable("¥", symbolSize))
-                    spannableBuilder2.append(TextSpanUtil.getSpannable("-", symbolSize))
-                    textView.text = spannableBuilder2
+                    val placeholderBuilder = SpannableStringBuilder()
+                    placeholderBuilder.append(TextSpanUtil.getSpannable("¥", symbolSize))
+                    placeholderBuilder.append(TextSpanUtil.getSpannable("-", symbolSize))
+                    textView.text = placeholderBuilder
                 }
                 spannableBuilder.clear()
             }

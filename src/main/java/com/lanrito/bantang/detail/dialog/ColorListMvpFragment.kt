@@ -88,7 +88,7 @@ class ColorListMvpFragment : AbstractMvpListFragment<Any, ColorListMvpPresenter>
         // "page" is optional and falls back to an empty PingbackPage, so the stat calls below
         // always have a page.
         mPage = getParcelableArg("page") as? PingbackPage ?: PingbackPage()
-        setPingbackPage2(mPage)
+        bindPingbackPage(mPage)
     }
 
     override fun createPresenter(): ColorListMvpPresenter {

@@ -160,7 +160,7 @@ class DebugAppInfoActivity : BaseBanTangActivity() {
         return listView
     }
 
-    private var viewCache16: HashMap<Int, View?>? = null
+    private var viewCache: HashMap<Int, View?>? = null
     /**
      * Misses are stored as null, so an id with no view is looked up again on every call.
      */
@@ -170,13 +170,13 @@ class DebugAppInfoActivity : BaseBanTangActivity() {
             return proxy.result as View?
         }
 
-        if (viewCache16 == null) {
-            viewCache16 = HashMap()
+        if (viewCache == null) {
+            viewCache = HashMap()
         }
-        var view = viewCache16!![id]
+        var view = viewCache!![id]
         if (view == null) {
             view = findViewById(id)
-            viewCache16!![id] = view
+            viewCache!![id] = view
         }
         return view
     }

@@ -93,11 +93,11 @@ public class MainTabView extends LinearLayout implements BtTabView.TabClickListe
     }
 
     @Override
-    public void onLongPress2(BtTabView view) {
+    public void onTabLongPress(BtTabView view) {
     }
 
     @Override
-    public void onDoubleTap2(BtTabView view) {
+    public void onTabDoubleTap(BtTabView view) {
     }
 
     public interface OnTabClickListener {

@@ -86,43 +86,43 @@ class SearchOptionalWidgetItemAdapter<T : BaseSearchModel>(private var priceRang
             }
             SearchCategoryChildViewHolder::class -> {
                 model = getDataItem(dataPosition) as? BaseSearchModel
-                var model2 = model as? SearchCategoryChildModel
-                if (model2 == null) {
-                    model2 = SearchCategoryChildModel()
+                var childModel = model as? SearchCategoryChildModel
+                if (childModel == null) {
+                    childModel = SearchCategoryChildModel()
                 }
-                (holder as SearchCategoryChildViewHolder).invalidateConvertView(model2!!)
+                (holder as SearchCategoryChildViewHolder).invalidateConvertView(childModel!!)
             }
             SearchIngredientFilterHeadViewHolder::class -> {
                 model = getDataItem(dataPosition) as? BaseSearchModel
-                var model3 = model as? SearchIngredientFilterHeadModel
-                if (model3 == null) {
-                    model3 = SearchIngredientFilterHeadModel()
+                var headModel = model as? SearchIngredientFilterHeadModel
+                if (headModel == null) {
+                    headModel = SearchIngredientFilterHeadModel()
                 }
-                (holder as SearchIngredientFilterHeadViewHolder).invalidateConvertView(model3!!)
+                (holder as SearchIngredientFilterHeadViewHolder).invalidateConvertView(headModel!!)
             }
             SearchIngredientFilterItemViewHolder::class -> {
                 model = getDataItem(dataPosition) as? BaseSearchModel
-                var model4 = model as? SearchIngredientFilterItemModel
-                if (model4 == null) {
-                    model4 = SearchIngredientFilterItemModel()
+                var filterItemModel = model as? SearchIngredientFilterItemModel
+                if (filterItemModel == null) {
+                    filterItemModel = SearchIngredientFilterItemModel()
                 }
-                (holder as SearchIngredientFilterItemViewHolder).invalidateConvertView(model4!!)
+                (holder as SearchIngredientFilterItemViewHolder).invalidateConvertView(filterItemModel!!)
             }
             SearchFilterPriceRangeHolder::class -> {
                 model = getDataItem(dataPosition) as? BaseSearchModel
-                var model5 = model as? SearchIngredientFilterPriceRangeModel
-                if (model5 == null) {
-                    model5 = SearchIngredientFilterPriceRangeModel()
+                var priceRangeModel = model as? SearchIngredientFilterPriceRangeModel
+                if (priceRangeModel == null) {
+                    priceRangeModel = SearchIngredientFilterPriceRangeModel()
                 }
-                (holder as SearchFilterPriceRangeHolder).invalidateConvertView(model5!!)
+                (holder as SearchFilterPriceRangeHolder).invalidateConvertView(priceRangeModel!!)
             }
             SearchFilterCateHolder::class -> {
                 model = getDataItem(dataPosition) as? BaseSearchModel
-                var model6 = model as? SearchPriceListTagsItemModel
-                if (model6 == null) {
-                    model6 = SearchPriceListTagsItemModel()
+                var tagsModel = model as? SearchPriceListTagsItemModel
+                if (tagsModel == null) {
+                    tagsModel = SearchPriceListTagsItemModel()
                 }
-                (holder as SearchFilterCateHolder).invalidateConvertView(model6!!)
+                (holder as SearchFilterCateHolder).invalidateConvertView(tagsModel!!)
             }
         }
     }

@@ -67,10 +67,10 @@ class SearchHomeClickDelegate {
         //点击了搜索推荐
             is SearchHomeRecommendListModel -> {
                 if (view?.tag is SearchHomeRecommendItemModel) {
-                    val model1 = view.tag as SearchHomeRecommendItemModel
-                    searchViewModel.updateSearchWord(model1.title)
+                    val recommendItem = view.tag as SearchHomeRecommendItemModel
+                    searchViewModel.updateSearchWord(recommendItem.title)
                     searchViewModel.updateViewDisplay(ViewDisplayModel(3))
-                    HomeClickDelegate.onRecommendItemClick(model1, pingbackPage, statisticsParams)
+                    HomeClickDelegate.onRecommendItemClick(recommendItem, pingbackPage, statisticsParams)
                 }
             }
 

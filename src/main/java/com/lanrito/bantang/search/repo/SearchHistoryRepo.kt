@@ -30,12 +30,12 @@ object SearchHistoryRepo {
     private val cachedSearchHistoryModelList = ArrayList<SearchHistoryItemModel>()
 
     // 成分tab搜索历史
-    private val cachedSearchHistoryModelList2 = ArrayList<SearchHistoryItemModel>()
+    private val cachedIngredientHistoryModelList = ArrayList<SearchHistoryItemModel>()
 
     private var loaded = false
 
     // 成分tab搜索历史是否已加载
-    private var loaded2 = false
+    private var ingredientHistoryLoaded = false
 
     fun getHistoryData(): Observable<SearchHistoryListModel> {
         // When PatchProxy reports isSupported, its result is returned in place of the body below.
@@ -91,7 +91,7 @@ object SearchHistoryRepo {
         if (result.isSupported) {
             return result.result as Observable<SearchHistoryListModel>
         }
-        return if (cachedSearchHistoryModelList2.isEmpty()) loadHistoryFromMmkv4IngredientTab() else Observable.just(SearchHistoryListModel(cachedSearchHistoryModelList2))
+        return if (cachedIngredientHistoryModelList.isEmpty()) loadHistoryFromMmkv4IngredientTab() else Observable.just(SearchHistoryListModel(cachedIngredientHistoryModelList))
     }
 
     private fun loadHistoryFromMmkv4IngredientTab(): Observable<SearchHistoryListModel> {
@@ -109,7 +109,7 @@ object SearchHistoryRepo {
         if (PatchProxy.proxy(arrayOf<Any>(historyItemModel), this, changeQuickRedirect, false, 9017, arrayOf<Class<*>>(SearchHistoryItemModel::class.java), Void.TYPE).isSupported) {
             return
         }
-        if (loaded2) {
+        if (ingredientHistoryLoaded) {
             Observable.just(historyItemModel)
                     .subscribeOn(AndroidSchedulers.mainThread())
                     .map(SaveIngredientHistoryItemFn(historyItemModel))
@@ -118,7 +118,7 @@ object SearchHistoryRepo {
         } else {
             // Set before loading so the repeat call from IngredientHistoryUpdateObserver takes the
             // save branch instead of loading again.
-            loaded2 = true
+            ingredientHistoryLoaded = true
             loadHistoryFromMmkv4IngredientTab().subscribeOn(AndroidSchedulers.mainThread()).subscribe(IngredientHistoryUpdateObserver(historyItemModel))
         }
 
@@ -143,9 +143,9 @@ object SearchHistoryRepo {
         if (PatchProxy.proxy(arrayOfNulls<Any>(0), this, changeQuickRedirect, false, 9019, arrayOfNulls<Class<*>>(0), Void.TYPE).isSupported) {
             return
         }
-        // loaded2 stays true, so the next update takes the save branch on an empty cache and
+        // ingredientHistoryLoaded stays true, so the next update takes the save branch on an empty cache and
         // stores only that item.
-        cachedSearchHistoryModelList2.clear()
+        cachedIngredientHistoryModelList.clear()
         val mmkv = MMKV.mmkvWithID("search_mmkv_id")
         mmkv.encode("mmkv_history_key_chachengfeng", "")
         mmkv.commit()
@@ -232,13 +232,13 @@ object SearchHistoryRepo {
                 // Refills the ingredient tab cache in place. A null word becomes an empty title
                 // and tabIndex is always 1, which keeps these entries apart from the main tab's tabIndex
                 // 0.
-                cachedSearchHistoryModelList2.clear()
+                cachedIngredientHistoryModelList.clear()
                 if (!searchHistoryBeans.isEmpty()) {
                     for (searchHistoryBean in searchHistoryBeans) {
-                        cachedSearchHistoryModelList2.add(SearchHistoryItemModel(searchHistoryBean.word ?: "", tabIndex = 1))
+                        cachedIngredientHistoryModelList.add(SearchHistoryItemModel(searchHistoryBean.word ?: "", tabIndex = 1))
                     }
                 }
-                SearchHistoryListModel(cachedSearchHistoryModelList2)
+                SearchHistoryListModel(cachedIngredientHistoryModelList)
             }
 
         }
@@ -365,19 +365,19 @@ object SearchHistoryRepo {
                 result.result as Boolean
             } else {
                 //把本条历史记录提取至最前面
-                val existedIndex = cachedSearchHistoryModelList2.indexOf(historyItemModel)
-                if (ListUtil.checkIndex(cachedSearchHistoryModelList2, existedIndex)) {
-                    cachedSearchHistoryModelList2.add(0, cachedSearchHistoryModelList2.removeAt(existedIndex))
+                val existedIndex = cachedIngredientHistoryModelList.indexOf(historyItemModel)
+                if (ListUtil.checkIndex(cachedIngredientHistoryModelList, existedIndex)) {
+                    cachedIngredientHistoryModelList.add(0, cachedIngredientHistoryModelList.removeAt(existedIndex))
                 } else {
-                    cachedSearchHistoryModelList2.add(0, historyItemModel)
+                    cachedIngredientHistoryModelList.add(0, historyItemModel)
                 }
                 //总个数只保留21个
-                while (cachedSearchHistoryModelList2.size > 21) {
-                    ListUtil.removeAt(cachedSearchHistoryModelList2, ListUtil.size(cachedSearchHistoryModelList2) - 1)
+                while (cachedIngredientHistoryModelList.size > 21) {
+                    ListUtil.removeAt(cachedIngredientHistoryModelList, ListUtil.size(cachedIngredientHistoryModelList) - 1)
                 }
                 //保存历史记录至mmkv
                 val list = ArrayList<SearchHistoryBean>()
-                for (itemModel in cachedSearchHistoryModelList2) {
+                for (itemModel in cachedIngredientHistoryModelList) {
                     val bean = SearchHistoryBean()
                     bean.word = itemModel.title
                     list.add(bean)
@@ -434,7 +434,7 @@ object SearchHistoryRepo {
             if (PatchProxy.proxy(arrayOf<Any>(searchHistoryListModel), this, changeQuickRedirect, false, 9044, arrayOf<Class<*>>(SearchHistoryListModel::class.java), Void.TYPE).isSupported) {
                 return
             }
-            // By now the load has refilled cachedSearchHistoryModelList2, so this call merges the
+            // By now the load has refilled cachedIngredientHistoryModelList, so this call merges the
             // item into the full stored history. The list passed in is not used.
             updateHistoryItem4IngredientTab(historyItemModel)
         }

@@ -38,9 +38,9 @@ class CrashChannel : BaseFlutterChannel() {
                     /**
                      * 记录Flutter端的crash并上报给后台分析
                      */
-                    if (call.hasArgument(parames1) && call.hasArgument(parames2)) {
-                        val message = call.argument<String>(parames1)
-                        val detail = call.argument<String>(parames2)
+                    if (call.hasArgument(crashMessageArg) && call.hasArgument(crashDetailArg)) {
+                        val message = call.argument<String>(crashMessageArg)
+                        val detail = call.argument<String>(crashDetailArg)
                         Logger.DebugLogger.log(
                                 "flutter postException",
                                 "tag:" + message + "msg:" + detail
@@ -84,6 +84,6 @@ class CrashChannel : BaseFlutterChannel() {
     /**
      * 方法参数
      */
-    private val parames1: String = "crash_message"
-    private val parames2: String = "crash_detail"
+    private val crashMessageArg: String = "crash_message"
+    private val crashDetailArg: String = "crash_detail"
 }

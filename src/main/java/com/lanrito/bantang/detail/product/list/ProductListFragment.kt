@@ -137,7 +137,7 @@ class ProductListFragment : AbstractMvpListFragment<ProductPriceList, ProductLis
         this.mPage = getParcelableArg("page") as? PingbackPage ?: PingbackPage()
         this.mPage = resetFromPage(mPage, "price_compare")
         this.mProductListParams = getParcelableArg("params") as? ProductListParams ?: ProductListParams()
-        setPingbackPage2(mPage)
+        bindPingbackPage(mPage)
     }
 
     override fun onActivityCreatedInitContent() {

@@ -31,7 +31,7 @@ class SlideBrandViewHolder(parent: ViewGroup?, private val listener: OnBrandSlid
     ExRecyclerBaseViewHolder<BrandOperData>(parent!!, R.layout.slide_brand_grid_vh),
     StatRecyclerViewNewAttacher.DataItemListener {
 
-    private lateinit var adapter2: SlideBrandAdapter
+    private lateinit var brandAdapter: SlideBrandAdapter
     private lateinit var recyclerView: ExRecyclerView
     private var statAttacher: StatRecyclerViewNewAttacher? = null
     private var opers: List<BaseOperBean>? = null
@@ -96,8 +96,8 @@ class SlideBrandViewHolder(parent: ViewGroup?, private val listener: OnBrandSlid
         var linearLayoutManager = GridLayoutManager(context, 5)
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL)
         recyclerView.setLayoutManager(linearLayoutManager)
-        adapter2 = SlideBrandAdapter()
-        adapter2.setItemListener(object : ExRecyclerItemListener {
+        brandAdapter = SlideBrandAdapter()
+        brandAdapter.setItemListener(object : ExRecyclerItemListener {
 
             override fun onItemClick(
                 adapter: RecyclerView.Adapter<RecyclerView.ViewHolder>?,
@@ -143,7 +143,7 @@ class SlideBrandViewHolder(parent: ViewGroup?, private val listener: OnBrandSlid
                     return
                 }
                 // A position with no item sends no click callback.
-                var oper = adapter2.getItem(pos) as BaseOperBean?
+                var oper = brandAdapter.getItem(pos) as BaseOperBean?
                 if (oper != null) {
                     if (null != listener) {
                         listener.onBrandSlideItemClick(oper, pos)
@@ -151,7 +151,7 @@ class SlideBrandViewHolder(parent: ViewGroup?, private val listener: OnBrandSlid
                 }
             }
         })
-        recyclerView.setExAdapter(adapter2)
+        recyclerView.setExAdapter(brandAdapter)
         recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 if (PatchProxy.proxy(
@@ -270,8 +270,8 @@ class SlideBrandViewHolder(parent: ViewGroup?, private val listener: OnBrandSlid
             }
 
             recyclerView.setLayoutManager(linearLayoutManager)
-            adapter2.setItems(opers)
-            adapter2.notifyDataSetChanged()
+            brandAdapter.setItems(opers)
+            brandAdapter.notifyDataSetChanged()
             // Uses the same threshold of ten as onScrolled, so the bar is visible only when it is
             // kept in sync.
             if (CollectionUtils.size(opers) > 10) {
@@ -281,7 +281,7 @@ class SlideBrandViewHolder(parent: ViewGroup?, private val listener: OnBrandSlid
             }
 
         } else {
-            adapter2.notifyDataSetChanged()
+            brandAdapter.notifyDataSetChanged()
             recyclerView.scrollBy(0, 0)
         }
     }
@@ -325,7 +325,7 @@ class SlideBrandViewHolder(parent: ViewGroup?, private val listener: OnBrandSlid
         }
         // Exposure is reported only for positions that still have an item and when a listener is
         // present.
-        val oper = adapter2.getItem(pos) as BaseOperBean?
+        val oper = brandAdapter.getItem(pos) as BaseOperBean?
         if (listener != null && oper != null) {
             listener.onBrandSlideItemView(oper, pos, getIsInTheSecondRow(pos), getIsSlideOfTheScreenEdge(pos))
         }

@@ -25,7 +25,7 @@ class HomeSlideOperViewHolder(parent: ViewGroup, private val listener: OnSlideLi
 
     private lateinit var rvView: ExRecyclerView
     private lateinit var lastBottomView: View
-    private lateinit var adapter3: HomeSlideOperAdapter
+    private lateinit var operAdapter: HomeSlideOperAdapter
 
     // 是否已attach到窗口, 用于控制轮播图的曝光统计
     private var isAttached = false
@@ -42,19 +42,19 @@ class HomeSlideOperViewHolder(parent: ViewGroup, private val listener: OnSlideLi
         lastBottomView = convertView.findViewById(R.id.vLastBottom)
         // Disabled so the horizontal carousel does not join the parent list's nested scrolling.
         rvView.isNestedScrollingEnabled = false
-        adapter3 = HomeSlideOperAdapter()
+        operAdapter = HomeSlideOperAdapter()
         // With a span count of 1 and horizontal orientation, the grid lays items out in a single
         // row.
         val layoutManager = GridLayoutManager(this.convertView.context, 1)
         layoutManager.orientation = GridLayoutManager.HORIZONTAL
         rvView.layoutManager = layoutManager
-        rvView.setExAdapter(adapter3)
+        rvView.setExAdapter(operAdapter)
         // The tapped position and bean are stored as tags on the outer convertView, so the shared
         // onClick handler sees the inner carousel item rather than this holder's item.
-        adapter3.setItemListener(object : ExRecyclerItemListener {
+        operAdapter.setItemListener(object : ExRecyclerItemListener {
             override fun onItemClick(adapter: RecyclerView.Adapter<*>?, holder: RecyclerView.ViewHolder?, viewType: Int, view: View?, position: Int, sectionPosition: Int, sectionChildPosition: Int, intent: Intent?, data: Any?) {
             convertView.setTag(R.id.tag_pos, position)
-            convertView.setTag(R.id.tag_obj, adapter3.getItem(position))
+            convertView.setTag(R.id.tag_obj, operAdapter.getItem(position))
             //调用常规的点击操作
             onClick(convertView)
             }
@@ -86,8 +86,8 @@ class HomeSlideOperViewHolder(parent: ViewGroup, private val listener: OnSlideLi
         homeOperData = item
         // operUp takes priority over operDown; when both are null an empty list is set, so the
         // carousel clears instead of keeping the previous items.
-        adapter3.setItems(item.operUp ?: item.operDown ?: ArrayList())
-        adapter3.notifyDataSetChanged()
+        operAdapter.setItems(item.operUp ?: item.operDown ?: ArrayList())
+        operAdapter.notifyDataSetChanged()
     }
 
     override fun onRecyclerViewDataItemStatShow(erv: RecyclerView?, adapter: RecyclerView.Adapter<*>?, viewHolder: ExRecyclerBaseViewHolder<*>?, viewType: Int, view: View?, dataPos: Int, obj: Any?) {
@@ -96,7 +96,7 @@ class HomeSlideOperViewHolder(parent: ViewGroup, private val listener: OnSlideLi
         }
 
         // 轮播图统计曝光
-        val bean = adapter3.getItem(dataPos) as BaseOperBean?
+        val bean = operAdapter.getItem(dataPos) as BaseOperBean?
         listener?.onSlideItemView(homeOperData, bean, dataPos)
     }
 

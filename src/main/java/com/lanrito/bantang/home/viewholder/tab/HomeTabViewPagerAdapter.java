@@ -19,12 +19,12 @@ public class HomeTabViewPagerAdapter extends ExPagerAdapter<HomeOperationCate> {
 
     public static ChangeQuickRedirect changeQuickRedirect;
 
-    HomeTabViewHolder.TabItemListener listener2;
+    HomeTabViewHolder.TabItemListener tabItemListener;
 
     HashMap<View, HomeTabContentViewHolder> contentHolders = new HashMap<>();
 
-    public HomeTabViewPagerAdapter(HomeTabViewHolder.TabItemListener listener2) {
-        this.listener2 = listener2;
+    public HomeTabViewPagerAdapter(HomeTabViewHolder.TabItemListener tabItemListener) {
+        this.tabItemListener = tabItemListener;
     }
 
     @Override
@@ -34,7 +34,7 @@ public class HomeTabViewPagerAdapter extends ExPagerAdapter<HomeOperationCate> {
             return (View) result.result;
         }
 
-        HomeTabContentViewHolder contentViewHolder = new HomeTabContentViewHolder(container, listener2);
+        HomeTabContentViewHolder contentViewHolder = new HomeTabContentViewHolder(container, tabItemListener);
         contentViewHolder.bindView();
         contentViewHolder.bindData(getItem(position), position == 0);
         View createdView = contentViewHolder.getItemView();

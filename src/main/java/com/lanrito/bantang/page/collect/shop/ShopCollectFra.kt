@@ -93,7 +93,7 @@ class ShopCollectFra :  AbstractMvpListFragment<Any, ShopCollectMvpPresenter>(),
         // Every tracker and navigation method reads mPage, so they must not run before this
         // assignment.
         mPage = PingbackPageUtil.resetFromPage(clickPage, "collect_shop")
-        setPingbackPage2(mPage)
+        bindPingbackPage(mPage)
         setStarted(true)
     }
 

@@ -75,7 +75,7 @@ class StandCollectFra : AbstractMvpListFragment<Any, StandCollectMvpPresenter>()
         // mPage is lateinit and is read by the search click, the stats and item clicks, so it must
         // be set here before any of those run.
         mPage = PingbackPageUtil.resetFromPage(page, "collect")
-        setPingbackPage2(mPage)
+        bindPingbackPage(mPage)
         setStarted(true)
     }
 

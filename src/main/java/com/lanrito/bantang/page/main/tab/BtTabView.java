@@ -56,7 +56,7 @@ public class BtTabView extends FrameLayout {
                     return;
                 }
                 if (callback != null) {
-                    callback.onLongPress2(BtTabView.this);
+                    callback.onTabLongPress(BtTabView.this);
                 }
             }
 
@@ -68,14 +68,14 @@ public class BtTabView extends FrameLayout {
                     return (Boolean) proxyResult.result;
                 }
                 if (callback != null) {
-                    callback.onDoubleTap2(BtTabView.this);
+                    callback.onTabDoubleTap(BtTabView.this);
                     return true;
                 }
                 return false;
             }
 
             // This fires on every tap's UP, including the first tap of a double tap, so a double
-            // tap reports onSingleTap before onDoubleTap2. It returns false, leaving UP to
+            // tap reports onSingleTap before onTabDoubleTap. It returns false, leaving UP to
             // super.onTouchEvent.
             @Override
             public boolean onSingleTapUp(MotionEvent e) {
@@ -251,12 +251,12 @@ public class BtTabView extends FrameLayout {
     }
 
     /**
-     * A double tap reaches onSingleTap first, then onDoubleTap2.
+     * A double tap reaches onSingleTap first, then onTabDoubleTap.
      */
     public interface TabClickListener {
-        void onLongPress2(BtTabView view);
+        void onTabLongPress(BtTabView view);
 
-        void onDoubleTap2(BtTabView view);
+        void onTabDoubleTap(BtTabView view);
 
         void onSingleTap(BtTabView view);
     }

@@ -252,7 +252,7 @@ abstract class AbstractMvpListActivity<DATA, PRESENTER : IListPresenter<DATA, ou
     /**
      * 按 id 缓存查找到的 View
      */
-    private var viewCache5: HashMap<Any?, Any?>? = null
+    private var viewCache: HashMap<Any?, Any?>? = null
     override fun findCachedView(id: Int): View? {
         // A patch can supply the view itself. Its result is returned as is.
         val result: PatchProxyResult = PatchProxy.proxy(
@@ -266,15 +266,15 @@ abstract class AbstractMvpListActivity<DATA, PRESENTER : IListPresenter<DATA, ou
             return result.result as View?
         }
         // The map is created lazily on first lookup, and the id is boxed as the key.
-        if (viewCache5 == null) {
-            viewCache5 = HashMap()
+        if (viewCache == null) {
+            viewCache = HashMap()
         }
-        var v = viewCache5!![id]
+        var v = viewCache!![id]
         // If findViewById returns null, a null entry is stored and the next call for that id
         // searches again. So only views that were found are effectively cached.
         if (v == null) {
             v = findViewById(id)
-            viewCache5!![id] = v
+            viewCache!![id] = v
         }
         return v as View?
     }

@@ -67,7 +67,7 @@ class ProductDetailFragment : AbstractMvpListFragment<ProductDetail, ProductDeta
         // Params are handed to the presenter here so it has them when executeFrameData runs on
         // init completion.
         getPresenter().injectFrameParams(mParams)
-        setPingbackPage2(mPage)
+        bindPingbackPage(mPage)
     }
 
     override fun onActivityCreatedInitContent() {

@@ -55,7 +55,7 @@ public class OneBindPhoneFragment extends BaseBanTangFragment implements View.On
         page = PingbackPageUtil.resetFromPage((PingbackPage) getParcelableArg("page"), "login");
         subtitle = getStringArg("subtitle", "");
         notifyStatusChanged(R.color.white, true);
-        setPingbackPage2(page.setStatCurModule("one_key_login"));
+        bindPingbackPage(page.setStatCurModule("one_key_login"));
     }
 
     @Override
