@@ -66,9 +66,9 @@ class HomeFragment() : BaseMvvmFragment<HomeViewModel>(), StatRecyclerViewNewAtt
         viewModel.loadFrameData(true)
     }
 
-    override fun onShowToUserChanged(z: Boolean, i: Int) {
-        super.onShowToUserChanged(z, i)
-        if (z) {
+    override fun onShowToUserChanged(isVisible: Boolean, from: Int) {
+        super.onShowToUserChanged(isVisible, from)
+        if (isVisible) {
             // Rows already on screen do not attach again, so exposure is re-checked when the page
             // becomes visible.
             attacher?.checkDataItemStatShow()
@@ -81,12 +81,12 @@ class HomeFragment() : BaseMvvmFragment<HomeViewModel>(), StatRecyclerViewNewAtt
         // runs throws.
         adapter = HomeAdapter(this)
         val listContentView = BaseMvvmListContentView.Builder<Any, HomeAdapter>(this).setContext(activity).setAdapter(adapter).setBaseContentViewer(object : BaseMvvmListContentView.DefaultBaseListContentView {
-            override fun onRecyclerViewItemClick(view: View?, i: Int, i2: Int, i3: Int) {
-                handlerClick(view, i)
+            override fun onRecyclerViewItemClick(itemView: View?, dataIndex: Int, section: Int, deltaListIdx: Int) {
+                handlerClick(itemView, dataIndex)
             }
         }).setPullRefreshEnable(true).setMoreRefreshEnable(true).setMoreRefreshStrictMode(true).setItemDecoration(HomeFragmentDecoration()).setLayoutManager(GridLayoutManager(activity, 2)).setGridSpanSizeLookUp(object : SpanCalculator {
-            override fun computeSpan(i: Int, i2: Int): Int {
-                return getGridLayoutManagerSpanSize(i)
+            override fun computeSpan(dataPosition: Int, spanCount: Int): Int {
+                return getGridLayoutManagerSpanSize(dataPosition)
             }
         }).build()
         attacher= StatRecyclerViewNewAttacher(listContentView.exRecyclerView)
@@ -125,18 +125,18 @@ class HomeFragment() : BaseMvvmFragment<HomeViewModel>(), StatRecyclerViewNewAtt
         }
     }
 
-    private fun handlerClick(view: View?, i: Int) {
-        val `object` = adapter.getItem(i)
-        if (`object` is HomeOperData) {
+    private fun handlerClick(view: View?, position: Int) {
+        val item = adapter.getItem(position)
+        if (item is HomeOperData) {
             val tagPos = view?.getTag(R.id.tag_pos) as? Int
             val operBean = view?.getTag(R.id.tag_obj) as? BaseOperBean
-            val channel = if (`object`.isUp()) 58866 else 58868
-            val page = PingbackPageUtil.copyPageAndSetModule(pingbackPage, `object`.key).setPos(tagPos ?: 0)
+            val channel = if (item.isUp()) 58866 else 58868
+            val page = PingbackPageUtil.copyPageAndSetModule(pingbackPage, item.key).setPos(tagPos ?: 0)
             val channelPage = page.setSpid(SpidGenerator.generateSpid(page.statCurPage, page.statCurModule, page.pos)).setChannel(channel)
             RouterManager.newInstance(activity).buildUrl(operBean?.url).putParcelable("page", channelPage).startActivity()
             // A missing tag position is sent as 0 in the page but as -1 in the click stat.
-            HomeStatTracker.operClick(operBean, channelPage, `object`.key, tagPos ?: -1)
-        } else if (`object` is HomeSearchTitleData) {
+            HomeStatTracker.operClick(operBean, channelPage, item.key, tagPos ?: -1)
+        } else if (item is HomeSearchTitleData) {
             val pageAndSetModule = PingbackPageUtil.copyPageAndSetModule(pingbackPage, "search_bar")
             val tagPos = view?.getTag(R.id.tag_pos) as? Int
             // Entry position 1 opens the first search tab, position 2 the second one
@@ -148,17 +148,17 @@ class HomeFragment() : BaseMvvmFragment<HomeViewModel>(), StatRecyclerViewNewAtt
             // A null tag position opens tab 0.
             RouterManager.newInstance(activity).buildPath("/search/home").putParcelable("searchEntryParams", SearchEntryParams(defaultTab = searchTab ?: 0)).putParcelable("page", pageAndSetModule).startActivity()
             HomeStatTracker.searchClick(pageAndSetModule, tagPos ?: 0)
-        } else if (`object` is HomeStandardBean) {
+        } else if (item is HomeStandardBean) {
             // insertSize counts the items placed before the standard list, so the position counts
             // from 0 among standard items. With insertSize 3, adapter index 5 gives pos 2.
-            val standardPage = PingbackPageUtil.copyPageAndSetModule(pingbackPage, "list", 58872).setPos(i - (homeMergeData?.insertSize ?: 0))
+            val standardPage = PingbackPageUtil.copyPageAndSetModule(pingbackPage, "list", 58872).setPos(position - (homeMergeData?.insertSize ?: 0))
             val spidPage = standardPage.setSpid(SpidGenerator.generateSpid(standardPage.statCurPage, standardPage.statCurModule, standardPage.pos))
-            val relationId = `object`.relationId
+            val relationId = item.relationId
             // Without a relationId no detail page opens, but the click below is still recorded.
             if (relationId != null) {
-                RouterManager.newInstance(activity).buildPath("/detail/standard").putParcelable("data", StandardDetailParams(`object`.standardId, relationId, localRecType = `object`.localRecType)).putParcelable("page", spidPage).startActivity()
+                RouterManager.newInstance(activity).buildPath("/detail/standard").putParcelable("data", StandardDetailParams(item.standardId, relationId, localRecType = item.localRecType)).putParcelable("page", spidPage).startActivity()
             }
-            HomeStatTracker.colorClick(`object`, spidPage, "list", i - (homeMergeData?.insertSize ?: 0))
+            HomeStatTracker.colorClick(item, spidPage, "list", position - (homeMergeData?.insertSize ?: 0))
         }
     }
 
@@ -225,14 +225,14 @@ class HomeFragment() : BaseMvvmFragment<HomeViewModel>(), StatRecyclerViewNewAtt
         })
     }
 
-    private fun getGridLayoutManagerSpanSize(i: Int): Int {
+    private fun getGridLayoutManagerSpanSize(dataPosition: Int): Int {
         // The grid has two spans, so a HomeStandardBean takes one column (two per row) and every
         // other item takes the full width.
-        return if (adapter.getItem(i) !is HomeStandardBean) 2 else 1
+        return if (adapter.getItem(dataPosition) !is HomeStandardBean) 2 else 1
     }
 
   override fun onTabContentBound(
-        i: Int,
+        position: Int,
         cate: HomeOperationCate?,
         holder: HomeTabContentViewHolder?
     ) {
@@ -245,24 +245,24 @@ class HomeFragment() : BaseMvvmFragment<HomeViewModel>(), StatRecyclerViewNewAtt
     }
 
     override fun onTabItemExposed(
-        i: Int,
+        tabPosition: Int,
         homeOperationCate: HomeOperationCate?,
         homeStandardBean: HomeStandardBean?
     ) {
         val extraParams = HashMap<String, Any>()
         extraParams["tab_title"] = homeOperationCate?.title ?: ""
         extraParams["tab_id"] = homeOperationCate?.cateId ?: ""
-        HomeStatTracker.standardView(homeStandardBean, pingbackPage, "middle_oper_area", i, extraParams)
+        HomeStatTracker.standardView(homeStandardBean, pingbackPage, "middle_oper_area", tabPosition, extraParams)
     }
 
-    override fun onBrandSlideItemClick(operationBean: BaseOperBean?, i: Int) {
-        val pageAndSetModule = PingbackPageUtil.copyPageAndSetModule(pingbackPage, "bt_home_wall_oper", pos = i)
+    override fun onBrandSlideItemClick(operationBean: BaseOperBean?, pos: Int) {
+        val pageAndSetModule = PingbackPageUtil.copyPageAndSetModule(pingbackPage, "bt_home_wall_oper", pos = pos)
         RouterManager.newInstance(activity).buildUrl(operationBean?.url).putParcelable("page", pageAndSetModule).startActivity()
-        HomeStatTracker.operClick(operationBean, pageAndSetModule, "bt_home_wall_oper", i)
+        HomeStatTracker.operClick(operationBean, pageAndSetModule, "bt_home_wall_oper", pos)
     }
 
     override fun onTabItemClicked(
-        i: Int,
+        tabPosition: Int,
         homeOperationCate: HomeOperationCate?,
         homeStandardBean: HomeStandardBean?
     ) {
@@ -276,7 +276,7 @@ class HomeFragment() : BaseMvvmFragment<HomeViewModel>(), StatRecyclerViewNewAtt
         val extraParams = HashMap<String, Any>()
         extraParams["tab_title"] = homeOperationCate?.title ?: ""
         extraParams["tab_id"] = homeOperationCate?.cateId ?: ""
-        HomeStatTracker.colorClick(homeStandardBean, pingbackPage, "middle_oper_area", i, extraParams)
+        HomeStatTracker.colorClick(homeStandardBean, pingbackPage, "middle_oper_area", tabPosition, extraParams)
     }
 
     /**
@@ -294,43 +294,43 @@ class HomeFragment() : BaseMvvmFragment<HomeViewModel>(), StatRecyclerViewNewAtt
         recyclerView: RecyclerView?,
         adapter: RecyclerView.Adapter<*>?,
         exRecyclerBaseViewHolder: ExRecyclerBaseViewHolder<*>?,
-        i: Int,
+        viewType: Int,
         view: View?,
-        i2: Int,
-        `object`: Any?
+        dataPos: Int,
+        extra: Any?
     ) {
-        val item = this.adapter.getItem(i2)
+        val item = this.adapter.getItem(dataPos)
       if (item  is HomeStandardBean) {
             // Uses the same insertSize offset as the click path, so the exposure and click
             // positions of one item match.
-            HomeStatTracker.standardView(item, pingbackPage, "list", i2 - (homeMergeData?.insertSize ?: 0))
+            HomeStatTracker.standardView(item, pingbackPage, "list", dataPos - (homeMergeData?.insertSize ?: 0))
         }
     }
 
     override fun onSlideItemView(
         dataEntity: HomeOperData?,
         operBean: BaseOperBean?,
-        i: Int
+        pos: Int
     ) {
         val key = dataEntity?.key ?: ""
-        HomeStatTracker.operView(operBean, pingbackPage, key, i)
+        HomeStatTracker.operView(operBean, pingbackPage, key, pos)
     }
 
-    override fun onBrandSlideItemView(operationBean: BaseOperBean?, i: Int, z: Boolean, z2: Boolean) {
-        val pageAndSetModule = PingbackPageUtil.copyPageAndSetModule(pingbackPage, "bt_home_wall_oper", pos = i)
-        HomeStatTracker.operView(operationBean, pageAndSetModule, "bt_home_wall_oper", i)
+    override fun onBrandSlideItemView(operationBean: BaseOperBean?, pos: Int, inTheSecondRow: Boolean, isSideOfScreenEdge: Boolean) {
+        val pageAndSetModule = PingbackPageUtil.copyPageAndSetModule(pingbackPage, "bt_home_wall_oper", pos = pos)
+        HomeStatTracker.operView(operationBean, pageAndSetModule, "bt_home_wall_oper", pos)
     }
 
-    override fun onOffsetChanged(appBarLayout: AppBarLayout?, i: Int) {
+    override fun onOffsetChanged(appBarLayout: AppBarLayout?, verticalOffset: Int) {
         if (Logger.isDebugable()) {
-            Logger.log(TAG, "verticalOffset : $i")
+            Logger.log(TAG, "verticalOffset : $verticalOffset")
         }
         val collapseToolbarLayout: CollapsingToolbarLayout = requireView().findViewById<View>(R.id.collapseToolbarLayout) as CollapsingToolbarLayout
         // Maps the app bar offset to a cover alpha from 255 down to 0. With a collapsing height of
         // 300 and an offset of -150, the alpha is (1 - 0.5) * 255 = 127.5, cut to 127. An offset
         // of 0 gives 255 and -300 gives 0.
-        val f = (1.0f - Math.abs(i.toFloat() / collapseToolbarLayout.measuredHeight)) * 255.0f
-        (requireView().findViewById<View>(R.id.aivCover) as FrescoImageView).setImageAlpha(f.toInt())
+        val coverAlpha = (1.0f - Math.abs(verticalOffset.toFloat() / collapseToolbarLayout.measuredHeight)) * 255.0f
+        (requireView().findViewById<View>(R.id.aivCover) as FrescoImageView).setImageAlpha(coverAlpha.toInt())
         // While any of the cover shows, the short hint is used; the text is only set when it
         // differs, so each scroll step does not reset it. Once the cover is fully transparent the
         // longer hint replaces it.

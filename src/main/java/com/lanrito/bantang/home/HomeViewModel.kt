@@ -179,13 +179,13 @@ class HomeViewModel : BaseViewModel<HomeModel>() {
             val model = this@HomeViewModel.model
             val model1 = this@HomeViewModel.model
             val tabIdsRequestBean = model1.getTabIdsAndData()
-            val `object` = model.requestWithSync(tabIdsRequestBean, HomeOperationCateResult::class.java)
+            val cateResult = model.requestWithSync(tabIdsRequestBean, HomeOperationCateResult::class.java)
             // 第一个Tab的内容随分类一起加载
-            val homeOperationCate = ListUtil.getItem(`object`?.tab, 0) ?: return@asyncWith `object`
+            val homeOperationCate = ListUtil.getItem(cateResult?.tab, 0) ?: return@asyncWith cateResult
             // A missing cateId is sent as an empty string.
             val tabData = getTabData(homeOperationCate.cateId ?: "")
             homeOperationCate.localHomeStandard = tabData?.matchColor
-            `object`
+            cateResult
         }
 
     /**

@@ -37,15 +37,15 @@ object ShumengTask {
 
     private fun requestShumengId(context: Context?) {
         Main.getQueryID(context, DeviceInfoManager.getInstance().getAppKey(), relationMessage, 1, object : Listener {
-            override fun handler(s: String?) {
+            override fun handler(shumengId: String?) {
                 if (Logger.isDebug()) {
-                    Log.d(simpleTag, "shumeng getQueryID async task onPostExecute = " + s)
+                    Log.d(simpleTag, "shumeng getQueryID async task onPostExecute = " + shumengId)
                 }
                 // An empty or null result stores nothing and dispatches no change. uploadShumengId
                 // also returns early for it.
-                if (!StringUtils.isEmpty(s)) {
+                if (!StringUtils.isEmpty(shumengId)) {
                     val info = DeviceInfoManager.getInstance()
-                    info.setShumengId(s ?: "")
+                    info.setShumengId(shumengId ?: "")
                     // did is a static common param, so only the static flag is set. The dynamic
                     // and wifi flags stay false.
                     CommonParamsManager.getInstance().dispatchParamsChange(
@@ -54,7 +54,7 @@ object ShumengTask {
                                     .setWifiParamsChanged(false)
                                     .setStaticParamsChanged(true))
                 }
-                uploadShumengId(s)
+                uploadShumengId(shumengId)
             }
         })
     }
@@ -78,15 +78,15 @@ object ShumengTask {
             return ""
         }
 
-    private fun uploadShumengId(s: String?) {
+    private fun uploadShumengId(shumengId: String?) {
         //数盟Id获取成功后传回服务器
-        if (!StringUtils.isEmpty(s) && !DeviceInfoManager.getInstance().isShumengUploaded()) {
+        if (!StringUtils.isEmpty(shumengId) && !DeviceInfoManager.getInstance().isShumengUploaded()) {
             // The uploaded flag is set only when a response is emitted. A failed or timed-out
             // request, with a 2-second limit, is tried again on the next executeIfNeed.
             BanTangGeminiRequest()
                     .setHttpMethod(HttpMethod.POST)
                     .setUrl(BanTangHttpApi.getUrlHost())
-                    .addParam("did", s)
+                    .addParam("did", shumengId)
                     .enqueue(JSONObject::class.java)
                     .timeout(2, TimeUnit.SECONDS)
                     .subscribe(ShumengInfoConsumer)
@@ -94,8 +94,8 @@ object ShumengTask {
     }
 
     private object ShumengInfoConsumer :io.reactivex.functions.Consumer<Any> {
-        override fun accept(`object`: Any?) {
-            onUploadSuccess(`object` as JSONObject?)
+        override fun accept(response: Any?) {
+            onUploadSuccess(response as JSONObject?)
         }
 
         private fun onUploadSuccess(json: JSONObject?) {

@@ -41,7 +41,7 @@ class RecordDetailMvpPresenter : AbstractMvpListPresenter<RecordationResult, Rec
      * Validity rests only on record_info: a result without it is reported invalid, whatever the
      * ingredient list holds.
      */
-    class RecordDataLoader(private val result: RecordationResult, private val list: List<Any>, o: RecordationResult, list1: List<Any>) : MvpLoadDataDelegation<RecordationResult>(o, list1) {
+    class RecordDataLoader(private val result: RecordationResult, private val list: List<Any>, data: RecordationResult, convertList: List<Any>) : MvpLoadDataDelegation<RecordationResult>(data, convertList) {
 
         override fun isInvalid(): Boolean {
             return if (this.result.record_info == null) true else false
@@ -84,7 +84,7 @@ class RecordDetailMvpPresenter : AbstractMvpListPresenter<RecordationResult, Rec
                 }
             }
 
-            override fun onDataFailure(i: Int, str: String?) {
+            override fun onDataFailure(code: Int, msg: String?) {
                 getViewer().invalidateRefreshFailure()
             }
         })
@@ -141,7 +141,7 @@ class RecordDetailMvpPresenter : AbstractMvpListPresenter<RecordationResult, Rec
 
                     // The scroll is still attempted when recommendations fail, so a requested jump
                     // happens either way.
-                    override fun onDataFailure(i: Int, str: String?) {
+                    override fun onDataFailure(code: Int, msg: String?) {
                         delayScrollToListPosition()
                     }
                 })
@@ -151,11 +151,11 @@ class RecordDetailMvpPresenter : AbstractMvpListPresenter<RecordationResult, Rec
 
     }
 
-    private fun setLocalPositions(list: List<RecordationBean>, list1: MutableList<Any?>) {
+    private fun setLocalPositions(records: List<RecordationBean>, target: MutableList<Any?>) {
         val counter = intArrayOf(0)
-        list.listIterator().forEach { p ->
+        records.listIterator().forEach { p ->
             p.localPos = counter[0]++
-            list1.add(p)
+            target.add(p)
         }
     }
 

@@ -100,16 +100,16 @@ class SearchIngredientListRepo {
                         return this.transform(source)
                     }
 
-                    fun transform(b1: MainSearchRawDataModel): MainSearchListModel {
+                    fun transform(rawData: MainSearchRawDataModel): MainSearchListModel {
                         val patchRedirect3 = changeQuickRedirect
                         if (patchRedirect3 != null) {
                             val patchResult3 = com.meituan.robust.PatchProxy.proxy(
-                                    arrayOf(b1), this, patchRedirect3, false, 9066,
+                                    arrayOf(rawData), this, patchRedirect3, false, 9066,
                                     arrayOf(MainSearchRawDataModel::class.java), MainSearchListModel::class.java
                             )
                             if (patchResult3.isSupported) return patchResult3.result as MainSearchListModel
                         }
-                        return this@SearchIngredientListRepo.transportRawDataModelAsUiModel(b1)
+                        return this@SearchIngredientListRepo.transportRawDataModelAsUiModel(rawData)
                     }
                 })
                 .map(object : io.reactivex.functions.Function<MainSearchListModel, MainSearchListModel> {
@@ -127,16 +127,16 @@ class SearchIngredientListRepo {
                         return this.identity(source)
                     }
 
-                    fun identity(a_: MainSearchListModel): MainSearchListModel {
+                    fun identity(model: MainSearchListModel): MainSearchListModel {
                         val patchRedirect5 = changeQuickRedirect
                         if (patchRedirect5 != null) {
                             val patchResult5 = com.meituan.robust.PatchProxy.proxy(
-                                    arrayOf(a_), this, patchRedirect5, false, 9068,
+                                    arrayOf(model), this, patchRedirect5, false, 9068,
                                     arrayOf(MainSearchListModel::class.java), MainSearchListModel::class.java
                             )
                             if (patchResult5.isSupported) return patchResult5.result as MainSearchListModel
                         }
-                        return a_
+                        return model
                     }
                 })
     }
@@ -178,11 +178,11 @@ class SearchIngredientListRepo {
     /**
      * 将 RawDataModel 中的 recordCodeList 收集为 UI Model 集合，并累加计数
      */
-    private fun transportRawDataModelAsUiModel(b1: MainSearchRawDataModel): MainSearchListModel {
+    private fun transportRawDataModelAsUiModel(rawData: MainSearchRawDataModel): MainSearchListModel {
         val patchRedirect = changeQuickRedirect
         if (patchRedirect != null) {
             val patchResult = com.meituan.robust.PatchProxy.proxy(
-                    arrayOf(b1), this, patchRedirect, false, 9059,
+                    arrayOf(rawData), this, patchRedirect, false, 9059,
                     arrayOf(MainSearchRawDataModel::class.java), MainSearchListModel::class.java
             )
             if (patchResult.isSupported) return patchResult.result as MainSearchListModel
@@ -192,7 +192,7 @@ class SearchIngredientListRepo {
         // when a page-0 flow is built. For example, pages 0 and 1 returning 10 and 8 beans leave
         // it at 18. An empty recordCodeList yields a model with no items and leaves the count
         // unchanged.
-        for (bean in b1.recordCodeList) {
+        for (bean in rawData.recordCodeList) {
             allModels.add(bean)
             cachedRecordCodeCount++
         }

@@ -54,20 +54,20 @@ class FlutterPicSaveEvent : FlutterEvent() {
      * 保存结果回调，提示保存成功或失败
      */
     private object SaveResultConsumer : Consumer<Any> {
-        override fun accept(o: Any) {
+        override fun accept(result: Any) {
             // The map step always emits a Boolean, so this cast holds.
-            showSaveResult(o as Boolean)
+            showSaveResult(result as Boolean)
         }
 
         fun showSaveResult(
-            b: Boolean
+            saved: Boolean
         ) {
             if (Logger.isDebug()) {
                 Log.d(
-                    "Flutter", "FlutterPicShareModel onSavePicClick state : " + b
+                    "Flutter", "FlutterPicShareModel onSavePicClick state : " + saved
                 )
             }
-            if (b) {
+            if (saved) {
                 ToastUtil.show(BanTangAppInitialize.application, "保存成功")
             } else {
                 ToastUtil.show(BanTangAppInitialize.application, "保存失败")
@@ -140,7 +140,7 @@ class FlutterPicSaveEvent : FlutterEvent() {
      * 保存图片
      */
     private fun onImageSave(
-        str: String?, args: Map<Any?, Any?>?
+        eventName: String?, args: Map<Any?, Any?>?
     ) {
         val activity: Activity? = FlutterEvent.activity
         var lifecycle: Lifecycle? = null
@@ -151,7 +151,7 @@ class FlutterPicSaveEvent : FlutterEvent() {
         // Only a BoostFlutterActivity supplies a lifecycle. Otherwise null is passed on.
         if (activity is BoostFlutterActivity) {
             if (Logger.isDebug()) {
-                Log.d("jdoe", "FlutterPicSaveEvent onImageSave name : $str,args : $args")
+                Log.d("jdoe", "FlutterPicSaveEvent onImageSave name : $eventName,args : $args")
             }
             lifecycle = activity.lifecycle
         }
@@ -167,7 +167,7 @@ class FlutterPicSaveEvent : FlutterEvent() {
 
     private fun requestWriteStoragePermission(
         activity: Activity?,
-        str: String?,
+        eventName: String?,
         args: Map<Any?, Any?>?
     ) {
         // With no usable host the request is skipped, and the image is never saved.
@@ -212,7 +212,7 @@ class FlutterPicSaveEvent : FlutterEvent() {
                         }
                         // This re-enters onImageSave, which looks up the current activity again
                         // rather than reusing the one above.
-                        onImageSave(str, args)
+                        onImageSave(eventName, args)
                     }
                 }).request()
         } catch (e: Exception) {

@@ -174,17 +174,17 @@ public abstract class UserLoginBaseFra extends BaseBanTangFragment implements Te
         return UserCacheHelper.getInt(phoneNumber + vcCountKey, 0);
     }
 
-    public void setCacheKey(String str) {
-        if (PatchProxy.proxy(new Object[]{str}, this, changeQuickRedirect, false, 10094, new Class[]{String.class}, Void.TYPE).isSupported) {
+    public void setCacheKey(String phoneNumber) {
+        if (PatchProxy.proxy(new Object[]{phoneNumber}, this, changeQuickRedirect, false, 10094, new Class[]{String.class}, Void.TYPE).isSupported) {
             return;
         }
-        cacheKey = str;
+        cacheKey = phoneNumber;
         // A missing or empty timestamp means no request has been recorded, so both counters start
         // at 0.
         String lastRequestTime = UserCacheHelper.getString(cacheKey + lastRequestTimeKey);
         if (StringUtils.isEmpty((CharSequence) lastRequestTime)) {
             //未请求过，直接赋0值
-            resetCounts(str);
+            resetCounts(phoneNumber);
         } else {
             //判断是否跨天
             Calendar c = Calendar.getInstance();
@@ -201,17 +201,17 @@ public abstract class UserLoginBaseFra extends BaseBanTangFragment implements Te
             // Resets when the last request came before today's midnight. For example, a last
             // request at 23:50 yesterday checked at 09:00 today is before midnight, so it resets.
             if (c.getTime().after(date)) {
-                resetCounts(str);
+                resetCounts(phoneNumber);
             }
         }
     }
 
-    private void resetCounts(String str) {
-        if (PatchProxy.proxy(new Object[]{str}, this, changeQuickRedirect, false, 10095, new Class[]{String.class}, Void.TYPE).isSupported) {
+    private void resetCounts(String key) {
+        if (PatchProxy.proxy(new Object[]{key}, this, changeQuickRedirect, false, 10095, new Class[]{String.class}, Void.TYPE).isSupported) {
             return;
         }
-        UserCacheHelper.putInt(str + ncCountKey, 0);
-        UserCacheHelper.putInt(str + vcCountKey, 0);
+        UserCacheHelper.putInt(key + ncCountKey, 0);
+        UserCacheHelper.putInt(key + vcCountKey, 0);
 
     }
 

@@ -42,10 +42,10 @@ class SearchFilterPriceRangeHolder(parent: ViewGroup, var mPriceRange: PriceRang
      */
     private fun initEditObserver() {
         editMin.addTextChangedListener(object : TextWatcher {
-            override fun beforeTextChanged(sequence: CharSequence, i: Int, i2: Int, i3: Int) {
+            override fun beforeTextChanged(sequence: CharSequence, start: Int, count: Int, after: Int) {
             }
 
-            override fun onTextChanged(sequence: CharSequence, i: Int, i2: Int, i3: Int) {
+            override fun onTextChanged(sequence: CharSequence, start: Int, before: Int, count: Int) {
             }
 
             // Typed text goes straight into the shared mPriceRange, unparsed, so an empty box sets
@@ -59,10 +59,10 @@ class SearchFilterPriceRangeHolder(parent: ViewGroup, var mPriceRange: PriceRang
         })
 
         editMax.addTextChangedListener(object : TextWatcher {
-            override fun beforeTextChanged(sequence: CharSequence, i: Int, i2: Int, i3: Int) {
+            override fun beforeTextChanged(sequence: CharSequence, start: Int, count: Int, after: Int) {
             }
 
-            override fun onTextChanged(sequence: CharSequence, i: Int, i2: Int, i3: Int) {
+            override fun onTextChanged(sequence: CharSequence, start: Int, before: Int, count: Int) {
             }
 
             override fun afterTextChanged(editable: Editable) {

@@ -65,9 +65,9 @@ class SearchIngredientFilterPriceRangeHolder protected constructor() :
         mEditMin.addTextChangedListener(object : TextWatcher {
             // Only afterTextChanged does any work. This and onTextChanged exist to satisfy
             // TextWatcher and to give the patch hook an entry point.
-            override fun beforeTextChanged(charSequence: CharSequence, i: Int, i1: Int, i2: Int) {
+            override fun beforeTextChanged(charSequence: CharSequence, start: Int, count: Int, after: Int) {
                 if (PatchProxy.proxy(
-                        arrayOf<Any?>(charSequence, i, i1, i2),
+                        arrayOf<Any?>(charSequence, start, count, after),
                         this,
                         changeQuickRedirect,
                         false,
@@ -83,9 +83,9 @@ class SearchIngredientFilterPriceRangeHolder protected constructor() :
                 ) return
             }
 
-            override fun onTextChanged(charSequence: CharSequence, i: Int, i1: Int, i2: Int) {
+            override fun onTextChanged(charSequence: CharSequence, start: Int, before: Int, count: Int) {
                 if (PatchProxy.proxy(
-                        arrayOf<Any?>(charSequence, i, i1, i2),
+                        arrayOf<Any?>(charSequence, start, before, count),
                         this,
                         changeQuickRedirect,
                         false,
@@ -123,9 +123,9 @@ class SearchIngredientFilterPriceRangeHolder protected constructor() :
             }
         })
         mEditMax.addTextChangedListener(object : TextWatcher {
-            override fun beforeTextChanged(charSequence: CharSequence, i: Int, i1: Int, i2: Int) {
+            override fun beforeTextChanged(charSequence: CharSequence, start: Int, count: Int, after: Int) {
                 if (PatchProxy.proxy(
-                        arrayOf<Any?>(charSequence, i, i1, i2),
+                        arrayOf<Any?>(charSequence, start, count, after),
                         this,
                         changeQuickRedirect,
                         false,
@@ -141,9 +141,9 @@ class SearchIngredientFilterPriceRangeHolder protected constructor() :
                 ) return
             }
 
-            override fun onTextChanged(charSequence: CharSequence, i: Int, i1: Int, i2: Int) {
+            override fun onTextChanged(charSequence: CharSequence, start: Int, before: Int, count: Int) {
                 if (PatchProxy.proxy(
-                        arrayOf<Any?>(charSequence, i, i1, i2),
+                        arrayOf<Any?>(charSequence, start, before, count),
                         this,
                         changeQuickRedirect,
                         false,
