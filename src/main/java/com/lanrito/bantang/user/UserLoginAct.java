@@ -97,7 +97,7 @@ public class UserLoginAct extends BaseBanTangActivity {
             return ((Boolean) proxy.result).booleanValue();
         }
         // Back key is handled by the login fragment
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             // The fragment's result is returned as is, and super.onKeyDown is not called for this
             // key.
             return this.loginFragment.onBackKeyDown();

@@ -28,23 +28,23 @@ class RecordDetailAdapter constructor(private val listner: RecordDetailAdapterLi
 
     /**
      * Checks run in order and the first match wins, so an item matching more than one class gets
-     * the earlier code. The codes equal the ITEM_TYPE_* constants below.
+     * the earlier code.
      */
     override fun getDataItemViewType(position: Int): Int {
         return if (this.getDataItem(position) is IngredientInfoBean) {
-            2
+            ITEM_TYPE_INGREDIENT
         } else if (this.getDataItem(position) is BaseInitOper) {
-            3
+            ITEM_TYPE_OPER
         } else if (this.getDataItem(position) is GroupCoupon) {
-            4
+            ITEM_TYPE_FILTER
         } else if (this.getDataItem(position) is BaseProductBean) {
-            5
+            ITEM_TYPE_PRODUCT
         } else if (this.getDataItem(position) is RecordationBean) {
-            6
+            ITEM_TYPE_RECORD
         } else if (this.getDataItem(position) is CommonTitle) {
-            7
+            ITEM_TYPE_TITLE
         } else {
-            1
+            ITEM_TYPE_EMPTY
         }
     }
 
@@ -54,18 +54,18 @@ class RecordDetailAdapter constructor(private val listner: RecordDetailAdapterLi
      */
     override fun onCreateDataViewHolder(parent: ViewGroup, viewType: Int): ExRecyclerBaseViewHolder<*> {
         return when (viewType) {
-            2 -> return IngredientViewHolder(parent, listner)
+            ITEM_TYPE_INGREDIENT -> return IngredientViewHolder(parent, listner)
             // item width is the screen width minus 30dp of horizontal margins
-            3 -> return OperViewHolder(parent, DimenValues.screenWidth - DensityUtils.dp2px(parent.context, 30F))
-            4 -> return FilterViewHolder(parent, object : FilterViewHolder.OnFilterClick {
+            ITEM_TYPE_OPER -> return OperViewHolder(parent, DimenValues.screenWidth - DensityUtils.dp2px(parent.context, 30F))
+            ITEM_TYPE_FILTER -> return FilterViewHolder(parent, object : FilterViewHolder.OnFilterClick {
 
                 override fun onFilterTagClick(group: String?) {
 
                 }
             })
-            5 -> return RecordProductViewHolder(parent)
-            6 -> return RecordViewHolder(parent)
-            7 -> return TitleViewHolder(parent, false, listner)
+            ITEM_TYPE_PRODUCT -> return RecordProductViewHolder(parent)
+            ITEM_TYPE_RECORD -> return RecordViewHolder(parent)
+            ITEM_TYPE_TITLE -> return TitleViewHolder(parent, false, listner)
             else -> return ExRecyclerEmptyViewHolder(parent)
         }
     }
@@ -91,8 +91,7 @@ class RecordDetailAdapter constructor(private val listner: RecordDetailAdapterLi
     }
 
     /**
-     * These values must stay in step with the literal codes used in getDataItemViewType and
-     * onCreateDataViewHolder.
+     * The view types returned by getDataItemViewType and handled in onCreateDataViewHolder.
      */
     companion object {
         const val ITEM_TYPE_EMPTY = 1
