@@ -98,11 +98,11 @@ class HomeFragment() : BaseMvvmFragment<HomeViewModel>(), StatRecyclerViewNewAtt
     }
 
     private fun initHeaderViews() {
-        val appBarLayout: AppBarLayout = findView(R.id.appBarLayout) as AppBarLayout
+        val appBarLayout: AppBarLayout = findView(R.id.appBarLayout)
         attachView(findView(R.id.titleView), true)
         appBarLayout.setPadding(0, DimenValues.statusBarHeight, 0, 0)
         appBarLayout.addOnOffsetChangedListener(this)
-        (requireView().findViewById<View>(R.id.flListContent) as FrameLayout).addView(getListContentView<BaseMvvmListContentView<*, *>>().contentView)
+        requireView().findViewById<FrameLayout>(R.id.flListContent).addView(getListContentView<BaseMvvmListContentView<*, *>>().contentView)
         requireView().findViewById<LinearLayout>(R.id.lLSearchTitle).setOnClickListener {
             val page = PingbackPageUtil.copyPageAndSetModule(pingbackPage, "search_bar")
             RouterManager.newInstance(activity).buildPath("/search/home").putParcelable("page", page).startActivity()
@@ -325,23 +325,23 @@ class HomeFragment() : BaseMvvmFragment<HomeViewModel>(), StatRecyclerViewNewAtt
         if (Logger.isDebugable()) {
             Logger.log(TAG, "verticalOffset : $verticalOffset")
         }
-        val collapseToolbarLayout: CollapsingToolbarLayout = requireView().findViewById<View>(R.id.collapseToolbarLayout) as CollapsingToolbarLayout
+        val collapseToolbarLayout: CollapsingToolbarLayout = requireView().findViewById<CollapsingToolbarLayout>(R.id.collapseToolbarLayout)
         // Maps the app bar offset to a cover alpha from 255 down to 0. With a collapsing height of
         // 300 and an offset of -150, the alpha is (1 - 0.5) * 255 = 127.5, cut to 127. An offset
         // of 0 gives 255 and -300 gives 0.
         val coverAlpha = (1.0f - Math.abs(verticalOffset.toFloat() / collapseToolbarLayout.measuredHeight)) * 255.0f
-        (requireView().findViewById<View>(R.id.aivCover) as FrescoImageView).setImageAlpha(coverAlpha.toInt())
+        requireView().findViewById<FrescoImageView>(R.id.aivCover).setImageAlpha(coverAlpha.toInt())
         // While any of the cover shows, the short hint is used; the text is only set when it
         // differs, so each scroll step does not reset it. Once the cover is fully transparent the
         // longer hint replaces it.
-        if ((requireView().findViewById<View>(R.id.aivCover) as FrescoImageView).getImageAlpha() > 0) {
-            if (!TextUtil.equals((requireView().findViewById<View>(R.id.searchText) as TextView).text, "搜索化妆品或品牌")) {
-                (requireView().findViewById<View>(R.id.searchText) as TextView).text = "搜索化妆品或品牌"
+        if (requireView().findViewById<FrescoImageView>(R.id.aivCover).getImageAlpha() > 0) {
+            if (!TextUtil.equals(requireView().findViewById<TextView>(R.id.searchText).text, "搜索化妆品或品牌")) {
+                requireView().findViewById<TextView>(R.id.searchText).text = "搜索化妆品或品牌"
                 return
             }
             return
         }
-        (requireView().findViewById<View>(R.id.searchText) as TextView).text = "搜索化妆品或品牌，查询正品底价"
+        requireView().findViewById<TextView>(R.id.searchText).text = "搜索化妆品或品牌，查询正品底价"
     }
 
     override fun onDestroyView() {

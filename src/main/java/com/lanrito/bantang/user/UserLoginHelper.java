@@ -31,7 +31,7 @@ public class UserLoginHelper {
         }
         if (isLoggedIn()) {
             String avatarUrl = UserLoginManager.INSTANCE.getBanTangAccount().getUserAvatar();
-            if (StringUtils.isNotEmpty((CharSequence) avatarUrl)) {
+            if (StringUtils.isNotEmpty(avatarUrl)) {
                 return avatarUrl;
             }
             // Logged in but the avatar is null or empty: use the default avatar, not the

@@ -203,7 +203,7 @@ public class ExpandableTextView extends ConstraintLayout {
             return;
         }
         try {
-            if (!StringUtils.isEmpty((CharSequence) title)) {
+            if (!StringUtils.isEmpty(title)) {
                 this.titleView.setText(title);
                 ViewHelper.showView(this.titleView);
             } else {
@@ -226,7 +226,7 @@ public class ExpandableTextView extends ConstraintLayout {
                     if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 5452, new Class[0], Void.TYPE).isSupported) {
                         return;
                     }
-                    if (ExpandableTextView.this.contentView == null || ExpandableTextView.this.contentView.getLayout() == null || StringUtils.isEmpty((CharSequence) ExpandableTextView.this.contentView.getLayout().getText()) || StringUtils.isEmpty((CharSequence) content)) {
+                    if (ExpandableTextView.this.contentView == null || ExpandableTextView.this.contentView.getLayout() == null || StringUtils.isEmpty(ExpandableTextView.this.contentView.getLayout().getText()) || StringUtils.isEmpty(content)) {
                         return;
                     }
                     try {
@@ -264,7 +264,7 @@ public class ExpandableTextView extends ConstraintLayout {
             return;
         }
         String text = layout.getText().toString();
-        if (StringUtils.isEmpty((CharSequence) text)) {
+        if (StringUtils.isEmpty(text)) {
             return;
         }
         truncateText(layout, lineCount, text);
@@ -273,7 +273,7 @@ public class ExpandableTextView extends ConstraintLayout {
     // Cuts the text at the end of the last allowed line and ends it with an ellipsis.
     private void truncateText(Layout layout, int lineCount, String text) {
         if (PatchProxy.proxy(new Object[]{layout, new Integer(lineCount), text}, this, changeQuickRedirect, false, 5445, new Class[]{Layout.class, int.class, String.class}, Void.TYPE).isSupported ||
-                layout == null || lineCount == 0 || StringUtils.isEmpty((CharSequence) text)) {
+                layout == null || lineCount == 0 || StringUtils.isEmpty(text)) {
             return;
         }
         // i is incremented before the test, so the match at i == maxLines reads the end of line

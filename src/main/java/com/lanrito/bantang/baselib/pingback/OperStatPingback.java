@@ -67,15 +67,15 @@ public class OperStatPingback {
         // oper_id is always put, even when empty; title, url and type are put only when non-empty.
         buildMap.put("oper_id", oper.getElementId());
 
-        if (!StringUtils.isEmpty((CharSequence) oper.getTitle())) {
+        if (!StringUtils.isEmpty(oper.getTitle())) {
             buildMap.put("title", oper.getTitle());
         }
 
-        if (!StringUtils.isEmpty((CharSequence) oper.getUrl())) {
+        if (!StringUtils.isEmpty(oper.getUrl())) {
             buildMap.put("url", oper.getUrl());
         }
 
-        if (!StringUtils.isEmpty((CharSequence) oper.getType())) {
+        if (!StringUtils.isEmpty(oper.getType())) {
             buildMap.put("type", oper.getType());
         }
 

@@ -27,7 +27,7 @@ public class ShareHelper {
         shareInfo.setTitle(title);
         shareInfo.setContent(content);
         shareInfo.setLinkUrl(url);
-        shareInfo.setPicUrl(StringUtils.isEmpty((CharSequence)iconUrl) ? defaultImage : iconUrl);
+        shareInfo.setPicUrl(StringUtils.isEmpty(iconUrl) ? defaultImage : iconUrl);
         return shareInfo;
     }
 

@@ -30,7 +30,7 @@ public class WxIntentHandler {
         WXMediaMessage wxMsg = req.message;
         try {
             String messageExt = wxMsg.messageExt;
-            if (StringUtils.isEmpty((CharSequence) messageExt)) {
+            if (StringUtils.isEmpty(messageExt)) {
                 return false;
             }
 
@@ -39,7 +39,7 @@ public class WxIntentHandler {
             recordPingback(pageInfo, jsonObject);
 
             // 不正常的URL协议不进行处理
-            if (jsonObject == null || !jsonObject.containsKey("url") || StringUtils.isEmpty((CharSequence) JsonParser.getString(jsonObject, ""))) {
+            if (jsonObject == null || !jsonObject.containsKey("url") || StringUtils.isEmpty(JsonParser.getString(jsonObject, ""))) {
                 return false;
             }
 

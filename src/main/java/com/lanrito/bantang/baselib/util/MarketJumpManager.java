@@ -113,11 +113,11 @@ public class MarketJumpManager {
 
         try {
             // Without an app package there is no listing to open, so nothing is launched.
-            if (StringUtils.isEmpty((CharSequence) appPackageName)) return;
+            if (StringUtils.isEmpty(appPackageName)) return;
             Uri uri = Uri.parse("market://details?id=" + appPackageName);
             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
             intent.addCategory(Intent.CATEGORY_DEFAULT);
-            if (!StringUtils.isEmpty((CharSequence) marketPackage)) {
+            if (!StringUtils.isEmpty(marketPackage)) {
                 // Restricting the intent to the brand's market sends the link straight there
                 // instead of letting the system pick.
                 intent.setPackage(marketPackage);
@@ -143,7 +143,7 @@ public class MarketJumpManager {
             return ((Boolean) proxyResult.result).booleanValue();
         }
 
-        if (StringUtils.isEmpty((CharSequence) packageName)) return false;
+        if (StringUtils.isEmpty(packageName)) return false;
         // Checks through the application object rather than a caller's context.
         return AppInstallChecker.isInstalled(BanTangAppInitialize.application, packageName);
     }

@@ -27,11 +27,11 @@ class RelationsViewHolder(parent: ViewGroup) : ExRecyclerBaseViewHolder<BaseStan
             return
         }
         convertView.setOnClickListener(this)
-        pic = convertView.findViewById<View>(R.id.fiv_cover) as FrescoImageView
-        tvTitle = convertView.findViewById<View>(R.id.title) as TextView
-        tvPrice = convertView.findViewById<View>(R.id.high_light_price) as TextView
-        tvSpecification = convertView.findViewById<View>(R.id.specification) as TextView
-        tvSales = convertView.findViewById<View>(R.id.sales) as TextView
+        pic = convertView.findViewById<FrescoImageView>(R.id.fiv_cover)
+        tvTitle = convertView.findViewById<TextView>(R.id.title)
+        tvPrice = convertView.findViewById<TextView>(R.id.high_light_price)
+        tvSpecification = convertView.findViewById<TextView>(R.id.specification)
+        tvSales = convertView.findViewById<TextView>(R.id.sales)
     }
 
     override fun invalidateConvertView(standardRelations: BaseStandardBean) {

@@ -35,7 +35,7 @@ class ColorTitleViewHolder(viewGroup: ViewGroup) : ExRecyclerBaseViewHolder<Base
         // Makes the whole cell clickable. The cast only works because the base holder is itself a
         // View.OnClickListener.
         convertView.setOnClickListener(this as View.OnClickListener)
-        mCardView = convertView.findViewById<View>(R.id.card) as CardView
+        mCardView = convertView.findViewById<CardView>(R.id.card)
         mFivCover = convertView.findViewById(R.id.fivCover)
         // Integer division truncates. For example, a 1080px screen at density 3 gives 58dp =
         // 174px, so (1080 - 174) / 3 = 302px.

@@ -76,17 +76,17 @@ class RecordDetailAdapter constructor(private val listner: RecordDetailAdapterLi
      */
     override fun onBindDataViewHolder(holder: ExRecyclerBaseViewHolder<*>, position: Int) {
         if (holder is IngredientViewHolder) {
-            (holder as IngredientViewHolder).invalidateConvertView(this.getDataItem(position) as IngredientInfoBean)
+            holder.invalidateConvertView(this.getDataItem(position) as IngredientInfoBean)
         } else if (holder is OperViewHolder) {
-            (holder as OperViewHolder).invalidateConvertView(this.getDataItem(position) as BaseInitOper)
+            holder.invalidateConvertView(this.getDataItem(position) as BaseInitOper)
         } else if (holder is FilterViewHolder) {
-            (holder as FilterViewHolder).invalidateConvertView(this.getDataItem(position) as GroupCoupon)
+            holder.invalidateConvertView(this.getDataItem(position) as GroupCoupon)
         } else if (holder is RecordProductViewHolder) {
-            (holder as RecordProductViewHolder).invalidateConvertView(this.getDataItem(position) as BaseProductBean)
+            holder.invalidateConvertView(this.getDataItem(position) as BaseProductBean)
         } else if (holder is RecordViewHolder) {
-            (holder as RecordViewHolder).invalidateConvertView(this.getDataItem(position) as RecordationBean)
+            holder.invalidateConvertView(this.getDataItem(position) as RecordationBean)
         } else if (holder is TitleViewHolder) {
-            (holder as TitleViewHolder).invalidateConvertView(this.getDataItem(position) as CommonTitle)
+            holder.invalidateConvertView(this.getDataItem(position) as CommonTitle)
         }
     }
 

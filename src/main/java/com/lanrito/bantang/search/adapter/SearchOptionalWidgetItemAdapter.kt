@@ -82,7 +82,7 @@ class SearchOptionalWidgetItemAdapter<T : BaseSearchModel>(private var priceRang
                 if (item == null) {
                     item = SearchCategoryParentModel<SearchCategoryChildModel>()
                 }
-                (holder as SearchCategoryParentViewHolder).invalidateConvertView(item!!)
+                (holder as SearchCategoryParentViewHolder).invalidateConvertView(item)
             }
             SearchCategoryChildViewHolder::class -> {
                 model = getDataItem(dataPosition) as? BaseSearchModel
@@ -90,7 +90,7 @@ class SearchOptionalWidgetItemAdapter<T : BaseSearchModel>(private var priceRang
                 if (childModel == null) {
                     childModel = SearchCategoryChildModel()
                 }
-                (holder as SearchCategoryChildViewHolder).invalidateConvertView(childModel!!)
+                (holder as SearchCategoryChildViewHolder).invalidateConvertView(childModel)
             }
             SearchIngredientFilterHeadViewHolder::class -> {
                 model = getDataItem(dataPosition) as? BaseSearchModel
@@ -98,7 +98,7 @@ class SearchOptionalWidgetItemAdapter<T : BaseSearchModel>(private var priceRang
                 if (headModel == null) {
                     headModel = SearchIngredientFilterHeadModel()
                 }
-                (holder as SearchIngredientFilterHeadViewHolder).invalidateConvertView(headModel!!)
+                (holder as SearchIngredientFilterHeadViewHolder).invalidateConvertView(headModel)
             }
             SearchIngredientFilterItemViewHolder::class -> {
                 model = getDataItem(dataPosition) as? BaseSearchModel
@@ -106,7 +106,7 @@ class SearchOptionalWidgetItemAdapter<T : BaseSearchModel>(private var priceRang
                 if (filterItemModel == null) {
                     filterItemModel = SearchIngredientFilterItemModel()
                 }
-                (holder as SearchIngredientFilterItemViewHolder).invalidateConvertView(filterItemModel!!)
+                (holder as SearchIngredientFilterItemViewHolder).invalidateConvertView(filterItemModel)
             }
             SearchFilterPriceRangeHolder::class -> {
                 model = getDataItem(dataPosition) as? BaseSearchModel
@@ -114,7 +114,7 @@ class SearchOptionalWidgetItemAdapter<T : BaseSearchModel>(private var priceRang
                 if (priceRangeModel == null) {
                     priceRangeModel = SearchIngredientFilterPriceRangeModel()
                 }
-                (holder as SearchFilterPriceRangeHolder).invalidateConvertView(priceRangeModel!!)
+                (holder as SearchFilterPriceRangeHolder).invalidateConvertView(priceRangeModel)
             }
             SearchFilterCateHolder::class -> {
                 model = getDataItem(dataPosition) as? BaseSearchModel
@@ -122,7 +122,7 @@ class SearchOptionalWidgetItemAdapter<T : BaseSearchModel>(private var priceRang
                 if (tagsModel == null) {
                     tagsModel = SearchPriceListTagsItemModel()
                 }
-                (holder as SearchFilterCateHolder).invalidateConvertView(tagsModel!!)
+                (holder as SearchFilterCateHolder).invalidateConvertView(tagsModel)
             }
         }
     }

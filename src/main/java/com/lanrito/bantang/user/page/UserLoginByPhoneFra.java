@@ -215,7 +215,7 @@ public class UserLoginByPhoneFra extends UserLoginBaseFra implements JzydEditTex
         }
         // Any non-space text enables the button. Length and format are only checked when it is
         // clicked.
-        if (TextUtil.isNotEmpty((CharSequence) getTrimmedText(this.phoneEdit))) {
+        if (TextUtil.isNotEmpty(getTrimmedText(this.phoneEdit))) {
             this.nextButton.setEnabled(true);
         } else {
             this.nextButton.setEnabled(false);
@@ -343,7 +343,7 @@ public class UserLoginByPhoneFra extends UserLoginBaseFra implements JzydEditTex
     private void checkResumeState() {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 10034, new Class[0], Void.TYPE).isSupported) {
             return;
-        } else if (StringUtils.isEmpty((CharSequence) getPhoneText())) {
+        } else if (StringUtils.isEmpty(getPhoneText())) {
             ViewHelper.show(this.hintView);
         } else {
             ViewHelper.hide(this.hintView);

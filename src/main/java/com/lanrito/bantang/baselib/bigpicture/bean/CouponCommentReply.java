@@ -143,7 +143,7 @@ public class CouponCommentReply implements IKeepSource, Serializable {
         }
         // A null or empty toNickName is formatted with the sender name only. Otherwise the reply
         // format names both the sender and the recipient.
-        if (StringUtils.isEmpty((CharSequence) getToNickName())) {
+        if (StringUtils.isEmpty(getToNickName())) {
             commentContentSpan = SpanTextBuilder.formatNameSpan(BanTangAppInitialize.application, getFromNickName(), getContent());
 
         } else {

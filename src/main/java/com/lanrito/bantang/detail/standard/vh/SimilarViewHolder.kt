@@ -31,7 +31,7 @@ class SimilarViewHolder(viewGroup: ViewGroup, val listener: OnSimilarRelationLis
 
     override fun onInitConvertView(convertView: View) {
         convertView.setOnClickListener(this)
-        recyclerView = convertView.findViewById<View>(R.id.rvRecycler) as ExRecyclerView
+        recyclerView = convertView.findViewById<ExRecyclerView>(R.id.rvRecycler)
         recyclerView.layoutManager = LinearLayoutManager(convertView.context, LinearLayoutManager.HORIZONTAL, false)
         mSimilarAdapter = SimilarAdapter()
         mSimilarAdapter.initHeader(convertView.context, 0)

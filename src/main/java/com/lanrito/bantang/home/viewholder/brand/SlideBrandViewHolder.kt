@@ -88,7 +88,7 @@ class SlideBrandViewHolder(parent: ViewGroup?, private val listener: OnBrandSlid
         ) {
             return
         }
-        recyclerView = view.findViewById<View>(R.id.eRecyclerView) as ExRecyclerView
+        recyclerView = view.findViewById<ExRecyclerView>(R.id.eRecyclerView)
         recyclerView.setNestedScrollingEnabled(false)
         val context = view.context
         // This is only the starting layout. invalidateConvertView sets the span count and

@@ -17,8 +17,8 @@ class HomeSlideOperItemViewHolder(parent: ViewGroup, var width: Int) : ExRecycle
         convertView.setOnClickListener(this)
         // Width is set once when the view is created; rebinding does not change it.
         convertView.findViewById<View>(R.id.root).layoutParams.width = width
-        pic = convertView.findViewById<View>(R.id.pic) as FrescoImageView
-        tvTitle = convertView.findViewById<View>(R.id.title) as TextView
+        pic = convertView.findViewById<FrescoImageView>(R.id.pic)
+        tvTitle = convertView.findViewById<TextView>(R.id.title)
     }
 
     /**

@@ -62,7 +62,7 @@ class AccountDieOutActivity : AbstractMvpActivity<AccountDieoutPresenter>() {
      * 有内容的提示内容视图
      */
     private fun initTipContentView() {
-        val textView = findViewById<View>(R.id.tvTipContent) as TextView
+        val textView = findViewById<TextView>(R.id.tvTipContent)
         textView.text =
             "\u2022  身份、账户信息\n\u2022  个人隐私信息\n\u2022  以上信息注销后都会立即生效，信息不可召回"
     }
@@ -71,10 +71,10 @@ class AccountDieOutActivity : AbstractMvpActivity<AccountDieoutPresenter>() {
      * 同意协议视图
      */
     private fun initAgreeView() {
-        (findViewById<View>(R.id.tvAgreeLabel) as TextView).setOnClickListener { v ->
+        findViewById<TextView>(R.id.tvAgreeLabel).setOnClickListener { v ->
             onAgreeLabelViewClick(v)
         }
-        val textView = findViewById<View>(R.id.tvSeeAgree) as TextView
+        val textView = findViewById<TextView>(R.id.tvSeeAgree)
         textView.setOnClickListener { v ->
             onSeeAgreeViewClick(v)
         }

@@ -79,7 +79,7 @@ public abstract class UserLoginBaseFra extends BaseBanTangFragment implements Te
         }
         // Only counts when setCacheKey ran first. The counter goes up by one (2 becomes 3), and
         // the stored timestamp lets setCacheKey detect a day change later.
-        if (!StringUtils.isEmpty((CharSequence) cacheKey)) {
+        if (!StringUtils.isEmpty(cacheKey)) {
             int value = UserCacheHelper.getInt(cacheKey + ncCountKey, 0);
             UserCacheHelper.putInt(cacheKey + ncCountKey, value + 1);
             UserCacheHelper.putString(cacheKey + lastRequestTimeKey, String.valueOf(System.currentTimeMillis()));
@@ -182,7 +182,7 @@ public abstract class UserLoginBaseFra extends BaseBanTangFragment implements Te
         // A missing or empty timestamp means no request has been recorded, so both counters start
         // at 0.
         String lastRequestTime = UserCacheHelper.getString(cacheKey + lastRequestTimeKey);
-        if (StringUtils.isEmpty((CharSequence) lastRequestTime)) {
+        if (StringUtils.isEmpty(lastRequestTime)) {
             //未请求过，直接赋0值
             resetCounts(phoneNumber);
         } else {

@@ -41,7 +41,7 @@ class ShopFilterWidget(activity: Activity, val listener: OnFilterClick) : Inflat
         if (PatchProxy.proxy(arrayOf<Any?>(activity, convertView, args), this, ShopFilterWidget.changeQuickRedirect, false, 7599, arrayOf(Activity::class.java, View::class.java, Array<Any>::class.java), Void.TYPE).isSupported) {
             return;
         }
-        recyclerView = convertView.findViewById<View>(R.id.rvRecycler) as ExRecyclerView
+        recyclerView = convertView.findViewById<ExRecyclerView>(R.id.rvRecycler)
         sortView = convertView.findViewById<View>(R.id.tvPriceSort)
         vShadow = convertView.findViewById<View>(R.id.vShadow)
         sortView.setOnClickListener(object : View.OnClickListener {

@@ -63,7 +63,7 @@ public class OneBindPhoneFragment extends BaseBanTangFragment implements View.On
         super.onLoadData();
         setTitleResource(R.layout.page_user_login_by_automatic);
         titleText = (TextView) findView(R.id.tv_title_name);
-        if (!StringUtils.isEmpty((CharSequence) subtitle)) {
+        if (!StringUtils.isEmpty(subtitle)) {
             titleText.setText(StringUtils.toSafeString(subtitle));
         }
         closeButton = (ImageView) findView(R.id.user_login_close);
