@@ -147,8 +147,7 @@ class HomeViewModel : BaseViewModel<HomeModel>() {
         get() = asyncWith {
             // This is a getter, so every read calls asyncWith again and starts a new request.
             val model = this@HomeViewModel.model
-            val model1 = this@HomeViewModel.model
-            val elementsPostRequestBean = model1.getOperRequest()
+            val elementsPostRequestBean = model.getOperRequest()
             model.requestWithSync(elementsPostRequestBean, HomeOperData::class.java) { }
         }
 
@@ -177,8 +176,7 @@ class HomeViewModel : BaseViewModel<HomeModel>() {
         get() = asyncWith {
             // This is a getter, so every read calls asyncWith again and starts a new request.
             val model = this@HomeViewModel.model
-            val model1 = this@HomeViewModel.model
-            val tabIdsRequestBean = model1.getTabIdsAndData()
+            val tabIdsRequestBean = model.getTabIdsAndData()
             val cateResult = model.requestWithSync(tabIdsRequestBean, HomeOperationCateResult::class.java)
             // 第一个Tab的内容随分类一起加载
             val homeOperationCate = ListUtil.getItem(cateResult?.tab, 0) ?: return@asyncWith cateResult

@@ -273,8 +273,7 @@ class AllBrandDisplayActivity : BaseBanTangActivity(), KeyboardHeightObserver {
         if (pingbackPage == null) {
             pingbackPage = PingbackPageUtil.newPage("search")
         }
-        val resetFromPage = PingbackPageUtil.resetFromPage(pingbackPage, "search")
-        return resetFromPage
+        return PingbackPageUtil.resetFromPage(pingbackPage, "search")
     }
 
     companion object {

@@ -36,8 +36,7 @@ class SearchOptionalWidget(private val mActivity: Activity, private val mSearchO
 
         // attachToRoot is false, so parent only supplies layout params. The returned view is
         // attached by the caller.
-        val searchTopView: View = LayoutInflater.from(activity).inflate(R.layout.bantang_search_optional_widget_layout, parent, false)
-        return searchTopView
+        return LayoutInflater.from(activity).inflate(R.layout.bantang_search_optional_widget_layout, parent, false)
     }
 
     override fun onConstructorInitView(activity: Activity, contentView: View, args: Array<Any>?) {

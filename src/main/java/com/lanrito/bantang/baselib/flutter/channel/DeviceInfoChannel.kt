@@ -92,8 +92,7 @@ class DeviceInfoChannel : BaseFlutterChannel() {
             }
             if (StringUtils.isEmpty(proxyAddress) || proxyPort < 0) return ""
             // For example, host h with port 8888 gives "h:8888".
-            val proxy = String.format("%s:%s", proxyAddress, proxyPort)
-            return proxy
+            return String.format("%s:%s", proxyAddress, proxyPort)
         } catch (ex: Throwable) {
             if (DebugLogger.isDebug()) {
                 DebugLogger.printStackTrace(ex)

@@ -72,8 +72,7 @@ class AlibcTradeManager private constructor() {
         if (Logger.isDebug()) {
             Log.d("AlibcTradeUtil", "AlibcTradeUtil newTaokeParams pid = $pid")
         }
-        val taokeParams = AlibcTaokeParams(if (StringUtils.isBlank(pid)) "" else pid, "", "")
-        return taokeParams
+        return AlibcTaokeParams(if (StringUtils.isBlank(pid)) "" else pid, "", "")
     }
 
 }

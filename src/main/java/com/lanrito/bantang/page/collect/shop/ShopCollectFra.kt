@@ -60,8 +60,7 @@ class ShopCollectFra :  AbstractMvpListFragment<Any, ShopCollectMvpPresenter>(),
         fun newInstance(context: Context?, page: PingbackPage?): ShopCollectFra {
             val bundle = Bundle()
             bundle.putParcelable("page", page)
-            val fragment = Fragment.instantiate(context!!, ShopCollectFra::class.java.name, bundle) as ShopCollectFra
-            return fragment
+            return Fragment.instantiate(context!!, ShopCollectFra::class.java.name, bundle) as ShopCollectFra
         }
     }
 
