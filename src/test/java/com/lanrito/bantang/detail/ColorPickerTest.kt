@@ -30,7 +30,7 @@ class ColorPickerTest {
         return null
     }
 
-    /** J8: the picker shows every relation; a tap is handed on as ColorCheckedEvent and closes it. */
+    /** The picker shows every relation; a tap is handed on as ColorCheckedEvent and closes it. */
     @Test
     fun pickingARelationPostsColorCheckedAndCloses() {
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()

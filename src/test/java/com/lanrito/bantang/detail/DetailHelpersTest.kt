@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class DetailHelpersTest {
 
-    /** J9: the buy sheet's service row opens the dialog with one entry per promise; confirm closes it. */
+    /** The buy sheet's service row opens the dialog with one entry per promise; confirm closes it. */
     @Test
     fun servicePromiseDialogListsEachPromise() {
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
@@ -47,7 +47,7 @@ class DetailHelpersTest {
         assertFalse(dialog.isShowing)
     }
 
-    /** J12: an ingredient tap asks for detail/compose with the record, the relation and "kind-id" position. */
+    /** An ingredient tap asks for detail/compose with the record, the relation and "kind-id" position. */
     @Test
     fun ingredientTapRoutesToComposeWithPosition() {
         val seen = ArrayList<SchemaRequest>()

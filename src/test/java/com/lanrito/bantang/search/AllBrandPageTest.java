@@ -31,7 +31,7 @@ import org.robolectric.annotation.Config;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J10: the all-brands picker as the price filter drawer starts it for a result. */
+/** The all-brands picker as the price filter drawer starts it for a result. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = SearchTestApp.class)
 public class AllBrandPageTest {

@@ -23,7 +23,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-/** J11 and J1: words searched while a search page is open reach the history store, newest first, 21 at most. */
+/** Words searched while a search page is open reach the history store, newest first, 21 at most. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = SearchTestApp.class)
 public class SearchHistoryTest {

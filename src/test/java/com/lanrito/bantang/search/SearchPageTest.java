@@ -141,7 +141,7 @@ public class SearchPageTest {
         return titles;
     }
 
-    /** J2, J5, J12: a word from the home tab opens the price tab's results (tag rows, then the standards found); a tapped product posts its click as the first of the list. */
+    /** A word from the home tab opens the price tab's results (tag rows, then the standards found); a tapped product posts its click as the first of the list. */
     @Test
     public void wordFromTheHomeTabShowsThePriceResults() throws Exception {
         SearchActivity activity = open(new SearchEntryParams("口红", false, SearchEntryParams.TAB_PRICE));
@@ -178,7 +178,7 @@ public class SearchPageTest {
         assertTrue(titles.toString(), titles.contains("丝绒哑光口红") && !titles.contains("修护面霜"));
     }
 
-    /** J3: the empty page shows the hot words of the tab; a tapped word is searched and kept in the history. */
+    /** The empty page shows the hot words of the tab; a tapped word is searched and kept in the history. */
     @Test
     public void homeShowsHotWordsAndATappedWordIsSearched() throws Exception {
         SearchActivity activity = open(new SearchEntryParams());
@@ -202,7 +202,7 @@ public class SearchPageTest {
         assertEquals(List.of("粉底"), SearchHistoryTest.stored("mmkv_history_key"));
     }
 
-    /** J4: typing asks for suggestions; a tapped suggestion is searched. */
+    /** Typing asks for suggestions; a tapped suggestion is searched. */
     @Test
     public void typedTextShowsSuggestionsAndATappedOneIsSearched() throws Exception {
         SearchActivity activity = open(new SearchEntryParams());
@@ -223,7 +223,7 @@ public class SearchPageTest {
     }
 
 
-    /** J4: after the suggestions for the listed word, searching that word again lists its results again. */
+    /** After the suggestions for the listed word, searching that word again lists its results again. */
     @Test
     public void theListedWordSearchedAgainAfterItsSuggestionsShowsItsResults() throws Exception {
         SearchActivity activity = open(new SearchEntryParams("口红", false, SearchEntryParams.TAB_PRICE));
@@ -239,7 +239,7 @@ public class SearchPageTest {
     }
 
 
-    /** J5, J6: the price tab sorts by price; the drawer's price range is sent in cents and filters. */
+    /** The price tab sorts by price; the drawer's price range is sent in cents and filters. */
     @Test
     public void priceTabSortsByPriceAndFiltersByPriceRange() throws Exception {
         SearchActivity activity = open(new SearchEntryParams("粉底", false, SearchEntryParams.TAB_PRICE));
@@ -265,7 +265,7 @@ public class SearchPageTest {
         assertEquals(List.of("气垫粉底", "轻透粉底液"), titles(price));
     }
 
-    /** J7, J8: the ingredient tab lists records with their safety score; an ingredient filter searches again. */
+    /** The ingredient tab lists records with their safety score; an ingredient filter searches again. */
     @Test
     public void ingredientTabListsRecordsAndFiltersByIngredient() throws Exception {
         SearchActivity activity = open(new SearchEntryParams("面霜", false, SearchEntryParams.TAB_INGREDIENT));
@@ -289,7 +289,7 @@ public class SearchPageTest {
         assertEquals("504", itemsOf(ingredient, SearchRecordCodeBean.class).get(0).getRecordId());
     }
 
-    /** J9: a word that finds nothing shows the empty panel; a failed request shows the retry panel. */
+    /** A word that finds nothing shows the empty panel; a failed request shows the retry panel. */
     @Test
     public void emptyAndFailedSearchesShowTheirPanels() throws Exception {
         SearchActivity activity = open(new SearchEntryParams("没有这种东西", false, SearchEntryParams.TAB_PRICE));

@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** J7: the buy sheet of one offer, from the backend stand-in's coupon detail. */
+/** The buy sheet of one offer, from the backend stand-in's coupon detail. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = ExApplication::class)
 class ProductBottomDialogFraTest {

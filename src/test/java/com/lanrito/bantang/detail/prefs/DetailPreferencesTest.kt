@@ -10,7 +10,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
-/** J14: the compare page's visit count and the collect tip flag live in detail_pref. */
+/** The compare page's visit count and the collect tip flag live in detail_pref. */
 @RunWith(RobolectricTestRunner::class)
 class DetailPreferencesTest {
     @Test

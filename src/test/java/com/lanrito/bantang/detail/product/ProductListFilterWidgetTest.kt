@@ -17,7 +17,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
-/** J10: the compare filter drawer: reset clears the shared params, confirm hands them on and asks for a refresh. */
+/** The compare filter drawer: reset clears the shared params, confirm hands them on and asks for a refresh. */
 @RunWith(RobolectricTestRunner::class)
 class ProductListFilterWidgetTest {
     @Test

@@ -31,7 +31,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 
-/** J6: the price-compare list asks the stand-in for its colour's offers, then again sorted by price. */
+/** The price-compare list asks the stand-in for its colour's offers, then again sorted by price. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = ExApplication::class)
 class ProductListFragmentTest {

@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 
-/** J5: /detail/recordno loads the record, then its offers and related records, from the backend stand-in. */
+/** /detail/recordno loads the record, then its offers and related records, from the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = ExApplication::class)
 class RecordDetailActivityTest {

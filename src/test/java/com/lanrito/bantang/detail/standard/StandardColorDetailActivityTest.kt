@@ -31,7 +31,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 
-/** J3: /detail/standard opened as the home feed opens it, against the backend stand-in. */
+/** /detail/standard opened as the home feed opens it, against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = ExApplication::class)
 class StandardColorDetailActivityTest {
