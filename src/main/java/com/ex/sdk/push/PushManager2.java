@@ -261,18 +261,18 @@ public class PushManager2 {
     }
 
     /**
-     * 厂商通道展示的通知栏消息到达回调（交给监听器的interceptClick）
+     * 厂商通道展示的通知栏消息到达回调（交给监听器的onNotificationArrived）
      *
      * @param channel 消息通道
      * @param msg     消息体
      */
-    public void notifyMessageClicked(ExPushChannel channel, ExPushMessage msg) {
+    public void notifyNotificationArrived(ExPushChannel channel, ExPushMessage msg) {
         if (PatchProxy.proxy(new Object[]{channel, msg}, this, changeQuickRedirect, false, 4771, new Class[]{ExPushChannel.class, ExPushMessage.class}, Void.TYPE).isSupported) {
             return;
         }
-        // The boolean from interceptClick is ignored.
+        // The boolean from onNotificationArrived is ignored.
         if (null != config && null != config.getListener() && null != msg) {
-            config.getListener().interceptClick(channel, msg);
+            config.getListener().onNotificationArrived(channel, msg);
         }
     }
 
@@ -281,7 +281,7 @@ public class PushManager2 {
      * Always hops to the main thread, so delivery is asynchronous even when called there; a null
      * message is dropped inside run.
      */
-    public void postMessage(ExPushChannel channel, ExPushMessage message) {
+    public void postClick(ExPushChannel channel, ExPushMessage message) {
         if (PatchProxy.proxy(new Object[]{channel, message}, this, changeQuickRedirect, false, 4772, new Class[]{ExPushChannel.class, ExPushMessage.class}, Void.TYPE).isSupported) {
             return;
         }
@@ -301,7 +301,7 @@ public class PushManager2 {
                 }
                 // Messages arriving before init are parked in pendingInit instead of being lost.
                 if (initialized) {
-                    deliverMessage(channel, message);
+                    deliverClick(channel, message);
                 } else {
                     pendingInit = () -> deliver(channel, message);
                 }
@@ -311,7 +311,7 @@ public class PushManager2 {
                 if (PatchProxy.proxy(new Object[]{channel, message}, this, changeQuickRedirect, false, 4777, new Class[]{ExPushChannel.class, ExPushMessage.class}, Void.TYPE).isSupported) {
                     return;
                 }
-                deliverMessage(channel, message);
+                deliverClick(channel, message);
             }
         });
     }
@@ -323,12 +323,12 @@ public class PushManager2 {
         return channelTokens;
     }
 
-    private void deliverMessage(ExPushChannel channel, ExPushMessage message) {
+    private void deliverClick(ExPushChannel channel, ExPushMessage message) {
         if (PatchProxy.proxy(new Object[]{channel, message}, this, changeQuickRedirect, false, 4773, new Class[]{ExPushChannel.class, ExPushMessage.class}, Void.TYPE).isSupported) {
             return;
         }
         if (null != config && null != config.getListener() && null != message) {
-            config.getListener().onMessageArrived(context, channel, message);
+            config.getListener().onNotificationClicked(context, channel, message);
         }
     }
 

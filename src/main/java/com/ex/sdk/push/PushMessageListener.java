@@ -16,7 +16,7 @@ public interface PushMessageListener {
      * @param channel 通道类型
      * @param message 透传消息
      */
-    void onMessageArrived(Context context, ExPushChannel channel, ExPushMessage message);
+    void onNotificationClicked(Context context, ExPushChannel channel, ExPushMessage message);
 
     /**
      * 判断是否拦截消息
@@ -33,6 +33,6 @@ public interface PushMessageListener {
      * @param channel 消息通道
      * @param msg     消息体
      */
-    boolean interceptClick(ExPushChannel channel, ExPushMessage msg);
+    boolean onNotificationArrived(ExPushChannel channel, ExPushMessage msg);
 
 }

@@ -112,12 +112,12 @@ open class BanTangApp : ExApplication() {
                         return false
                     }
 
-                    override fun interceptClick(channel: ExPushChannel?, message: ExPushMessage<*>?): Boolean {
-                        PushInitializeManager.interceptClick(channel, message)
+                    override fun onNotificationArrived(channel: ExPushChannel?, message: ExPushMessage<*>?): Boolean {
+                        PushInitializeManager.onNotificationArrived(channel, message)
                         return false
                     }
 
-                    override fun onMessageArrived(context: Context?, channel: ExPushChannel?, message: ExPushMessage<*>?) {
+                    override fun onNotificationClicked(context: Context?, channel: ExPushChannel?, message: ExPushMessage<*>?) {
                         this@BanTangApp.onPushMessageClick(context, channel, message)
                     }
                 })

@@ -73,9 +73,9 @@ class PushInitializeManager {
         }
 
         /**
-         * 厂商通道通知栏消息到达（推送SDK以interceptClick回调）
+         * 厂商通道通知栏消息到达（推送SDK以onNotificationArrived回调）
          */
-        fun interceptClick(channel: ExPushChannel?, message: ExPushMessage<*>?) {
+        fun onNotificationArrived(channel: ExPushChannel?, message: ExPushMessage<*>?) {
             statPushNotificationMessageReceiver(channel, message)
         }
 

@@ -42,7 +42,7 @@ public class PushManager2Test {
     private final PushBuilder builder = new PushBuilder()
             .setListener(new PushMessageListener() {
                 @Override
-                public void onMessageArrived(Context context, ExPushChannel channel, ExPushMessage message) {
+                public void onNotificationClicked(Context context, ExPushChannel channel, ExPushMessage message) {
                     events.add("click " + channel);
                     clicked.add(message);
                 }
@@ -54,7 +54,7 @@ public class PushManager2Test {
                 }
 
                 @Override
-                public boolean interceptClick(ExPushChannel channel, ExPushMessage msg) {
+                public boolean onNotificationArrived(ExPushChannel channel, ExPushMessage msg) {
                     events.add("shown by vendor " + channel);
                     return false;
                 }

@@ -59,7 +59,7 @@ public class PushReceiverDispatcher {
     private static void deliverNotification(ExPushChannel channel, Object message) {
         ExPushMessage pushMessage = PushManager2.getInstance().getPushCallback()
                 .parse(channel, message);
-        PushManager2.getInstance().notifyMessageClicked(channel, pushMessage);
+        PushManager2.getInstance().notifyNotificationArrived(channel, pushMessage);
     }
 
     /**
@@ -76,7 +76,7 @@ public class PushReceiverDispatcher {
         ExPushMessage pushMessage = PushManager2.getInstance().getPushCallback()
                 .parse(channel, o);
 
-        PushManager2.getInstance().postMessage(channel, pushMessage);
+        PushManager2.getInstance().postClick(channel, pushMessage);
     }
 
 
