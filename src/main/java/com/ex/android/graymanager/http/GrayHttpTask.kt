@@ -103,7 +103,7 @@ object GrayHttpTask {
             return update
         }
 
-        override fun onProgress(failedCode: Int) {
+        override fun onFailure(failedCode: Int) {
             // On failure the listener also stores an empty AppUpdate and sends
             // onAppInfoResult(null), so the callback gets both calls, the null result first.
             onSuccess(null)

@@ -39,8 +39,8 @@ public class EntityFactory implements EntityBuilder {
         if (request == null) {
             return null;
         }
-        // The value of getErrorCode() is the code that selects the builder.
-        return builderFor(request.getErrorCode()).buildEntity(request);
+        // The value of getContentType() is the code that selects the builder.
+        return builderFor(request.getContentType()).buildEntity(request);
     }
 
     public EntityBuilder builderFor(int contentType) {

@@ -16,7 +16,7 @@ public class TaskQueue {
 
     /**
      * Tasks in flight, keyed by page. An entry is added in onStart and removed in onSuccess or
-     * onProgress, so each page has at most one running task.
+     * onFailure, so each page has at most one running task.
      */
     private Map<Integer, HttpTask> tasks = new HashMap<>();
 
@@ -95,11 +95,11 @@ public class TaskQueue {
             }
 
             @Override
-            public void onProgress(int code) {
+            public void onFailure(int code) {
                 tasks.remove(task.getPage());
                 if (!isQueuePaused()) {
                     if (callback != null) {
-                        callback.onProgress(code);
+                        callback.onFailure(code);
                     }
                 }
             }
@@ -115,7 +115,7 @@ public class TaskQueue {
         });
         // Set after the callback is attached. The callbacks read getPage() when they run, not at
         // this point.
-        task.setPage(page);
+        task.startPage(page);
         return true;
     }
 

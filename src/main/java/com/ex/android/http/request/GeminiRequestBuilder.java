@@ -38,7 +38,7 @@ public class GeminiRequestBuilder extends GeminiRequest<GeminiRequestBuilder> {
      */
     @Override
     public <T> T handleDataResponse(Response response, Class<T> classT, String cacheResponseBody) {
-        ResponseProcessor processor = new StreamResponseProcessor().setResponse(response).setTask(callback);
+        ResponseProcessor processor = new StreamResponseProcessor().setResponse(response).setCallback(callback);
         return classT.cast(processor);
     }
 

@@ -119,7 +119,7 @@ public class RequestSender {
                     .addHeaders(buildHeaders(this.params));
             // With code 3 getData() is sent as a raw string body, and the query parameters are not
             // sent.
-            if (this.params.getErrorCode() == 3) {
+            if (this.params.getContentType() == 3) {
                 // support post Raw data.
                 builder.rawBody(String.valueOf(this.params.getData()));
             } else {

@@ -14,7 +14,7 @@ import org.apache.http.message.BasicNameValuePair;
  * which of the two is used.
  */
 public class HttpRequest<T> {
-    private int errorCode;
+    private int contentType;
     private T data;
     private String fullUrl;
     private String baseUrl;
@@ -33,9 +33,9 @@ public class HttpRequest<T> {
      */
     private List<NameValuePair> headers;
 
-    private List<ByteArrayPart> fileParams;
+    private List<ByteArrayPart> byteParts;
 
-    private List<FilePart> cookies;
+    private List<FilePart> fileParts;
 
     private String cacheKey;
 
@@ -86,8 +86,8 @@ public class HttpRequest<T> {
         }
     }
 
-    public int getErrorCode() {
-        return errorCode;
+    public int getContentType() {
+        return contentType;
     }
 
     public T getData() {
@@ -139,12 +139,12 @@ public class HttpRequest<T> {
         return queryParams;
     }
 
-    public List<ByteArrayPart> getFileParams() {
-        return fileParams;
+    public List<ByteArrayPart> getByteParts() {
+        return byteParts;
     }
 
-    public List<FilePart> getCookies() {
-        return cookies;
+    public List<FilePart> getFileParts() {
+        return fileParts;
     }
 
 

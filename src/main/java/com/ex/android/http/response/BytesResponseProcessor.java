@@ -40,7 +40,7 @@ public class BytesResponseProcessor extends ResponseProcessor {
             return (Object) proxyResult.result;
         }
         try {
-            return getTask().parse(task, bytes);
+            return getCallback().parse(task, bytes);
         } catch (Exception e) {
             throw new ResponseParseException(e.getMessage());
         }

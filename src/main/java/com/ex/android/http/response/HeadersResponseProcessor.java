@@ -102,9 +102,9 @@ public class HeadersResponseProcessor extends ResponseProcessor<ResponseHandler>
             task.dispatchResponse(task, body);
         }
         /**回调请求结果**/
-        getTask().onResult(result);
+        getCallback().onResult(result);
         try {
-            return getTask().parse(task, body);
+            return getCallback().parse(task, body);
         } catch (Exception e) {
             throw new ResponseParseException(e.getMessage());
         }

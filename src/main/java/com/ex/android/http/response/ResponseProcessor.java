@@ -25,16 +25,16 @@ public abstract class ResponseProcessor<T extends TaskCallback> {
      */
     public static ChangeQuickRedirect changeQuickRedirect;
 
-    private T task;
+    private T callback;
     private Response response;
     private Call call;
 
-    public T getTask() {
-        return task;
+    public T getCallback() {
+        return callback;
     }
 
-    public ResponseProcessor<T> setTask(T task) {
-        this.task = task;
+    public ResponseProcessor<T> setCallback(T callback) {
+        this.callback = callback;
         return this;
     }
 
@@ -43,7 +43,7 @@ public abstract class ResponseProcessor<T extends TaskCallback> {
     }
 
     /**
-     * Unlike the other setters, this returns the raw type. A setTask chained after it then accepts
+     * Unlike the other setters, this returns the raw type. A setCallback chained after it then accepts
      * any TaskCallback, and process() chains in this order.
      */
     public ResponseProcessor setResponse(Response response) {
@@ -84,21 +84,21 @@ public abstract class ResponseProcessor<T extends TaskCallback> {
             throw new IOException("Failed to get response's body");
         }
 
-        TaskCallback t = getTask();
+        TaskCallback callback = getCallback();
 
         // The first matching kind wins, so a task implementing several kinds gets the earlier
         // processor. The returned value is the new, already prepared processor, not this one.
-        if (t instanceof ResultFilter) {
-            return new StringResponseProcessor().setCall(getCall()).setResponse(response).setTask(t).prepare();
-        } else if (t instanceof ResponseHandler) {
-            return new HeadersResponseProcessor().setCall(getCall()).setResponse(response).setTask(t).prepare();
-        } else if (t instanceof SimpleCallback) {
-            return new StreamResponseProcessor().setCall(getCall()).setResponse(response).setTask(t).prepare();
-        } else if (t instanceof ByteParser) {
-            return new BytesResponseProcessor().setCall(getCall()).setResponse(response).setTask(t).prepare();
+        if (callback instanceof ResultFilter) {
+            return new StringResponseProcessor().setCall(getCall()).setResponse(response).setCallback(callback).prepare();
+        } else if (callback instanceof ResponseHandler) {
+            return new HeadersResponseProcessor().setCall(getCall()).setResponse(response).setCallback(callback).prepare();
+        } else if (callback instanceof SimpleCallback) {
+            return new StreamResponseProcessor().setCall(getCall()).setResponse(response).setCallback(callback).prepare();
+        } else if (callback instanceof ByteParser) {
+            return new BytesResponseProcessor().setCall(getCall()).setResponse(response).setCallback(callback).prepare();
         }
 
         // Any other task kind, including a null task, reads the body as a stream.
-        return new StreamResponseProcessor().setCall(getCall()).setResponse(response).setTask(t).prepare();
+        return new StreamResponseProcessor().setCall(getCall()).setResponse(response).setCallback(callback).prepare();
     }
 }

@@ -43,6 +43,6 @@ public class StreamResponseProcessor extends ResponseProcessor<SimpleCallback> {
         }
         // Unlike the other processors, parse exceptions are not wrapped in ResponseParseException
         // here.
-        return getTask().parse(task, stream);
+        return getCallback().parse(task, stream);
     }
 }

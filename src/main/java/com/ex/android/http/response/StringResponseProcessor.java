@@ -52,7 +52,7 @@ public class StringResponseProcessor extends ResponseProcessor<ResultFilter> {
             task.dispatchResponse(task, body);
         }
         try {
-            return getTask().parse(task, body);
+            return getCallback().parse(task, body);
         } catch (Exception e) {
             throw new ResponseParseException(e.getMessage());
         }

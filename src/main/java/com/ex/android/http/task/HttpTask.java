@@ -142,7 +142,7 @@ public class HttpTask extends AsyncHttpTask<Void, Void, Object> {
     /**
      * Setting a page starts the task at once.
      */
-    public final HttpTask setPage(int page){
+    public final HttpTask startPage(int page){
         this.page = page;
         return start();
     }
@@ -229,7 +229,7 @@ public class HttpTask extends AsyncHttpTask<Void, Void, Object> {
         if(resultCode == -1){
             if(callback!=null)callback.onSuccess(result);
         }else{
-            if(callback!=null)callback.onProgress(resultCode);
+            if(callback!=null)callback.onFailure(resultCode);
             dispatchError(HttpTask.this, resultCode);
         }
     }
@@ -245,7 +245,7 @@ public class HttpTask extends AsyncHttpTask<Void, Void, Object> {
     private void handleTimeout(){
         cancelTask(false);
         resultCode = -5;
-        if(callback!=null)callback.onProgress(resultCode);
+        if(callback!=null)callback.onFailure(resultCode);
     }
 
     private void scheduleTimeout(){

@@ -55,7 +55,7 @@ public class ImageSaver {
             }
 
             @Override
-            public void onProgress(int progress) {
+            public void onFailure(int failCode) {
             }
 
             @Override

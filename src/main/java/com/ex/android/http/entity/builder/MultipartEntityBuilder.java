@@ -40,19 +40,19 @@ public class MultipartEntityBuilder implements EntityBuilder {
         //纯字符参数
         addStringParts(multipartEntity, request.getQueryParams());
         //二进制数据
-        addBinaryParts(multipartEntity, request.getFileParams());
+        addBinaryParts(multipartEntity, request.getByteParts());
         //文件上传
-        addFileParts(multipartEntity, request.getCookies());
+        addFileParts(multipartEntity, request.getFileParts());
         return multipartEntity;
     }
 
     /**
      * 纯字符参数
      */
-    private static void addStringParts(MultipartEntity filePart, List<NameValuePair> stringParts)
+    private static void addStringParts(MultipartEntity entity, List<NameValuePair> stringParts)
             throws UnsupportedEncodingException {
         // Static helpers are patched through the class, hence the null instance and the true flag.
-        if (PatchProxy.proxy(new Object[]{filePart, stringParts}, null, changeQuickRedirect, true, 243,
+        if (PatchProxy.proxy(new Object[]{entity, stringParts}, null, changeQuickRedirect, true, 243,
                 new Class[]{MultipartEntity.class, List.class}, void.class).isSupported) {
             return;
         }
@@ -61,15 +61,15 @@ public class MultipartEntityBuilder implements EntityBuilder {
         if (stringParts == null || stringParts.size() == 0) return;
         for (int i = 0; i < stringParts.size(); i++) {
             final NameValuePair p = stringParts.get(i);
-            filePart.addPart(p.getName(), new StringBody(p.getValue(), Charset.forName("UTF-8")));
+            entity.addPart(p.getName(), new StringBody(p.getValue(), Charset.forName("UTF-8")));
         }
     }
 
     /**
      * 二进制数据参数
      */
-    private static void addBinaryParts(MultipartEntity filePart, List<ByteArrayPart> byteParts) {
-        if (PatchProxy.proxy(new Object[]{filePart, byteParts}, null, changeQuickRedirect, true, 244,
+    private static void addBinaryParts(MultipartEntity entity, List<ByteArrayPart> byteParts) {
+        if (PatchProxy.proxy(new Object[]{entity, byteParts}, null, changeQuickRedirect, true, 244,
                 new Class[]{MultipartEntity.class, List.class}, void.class).isSupported) {
             return;
         }
@@ -77,15 +77,15 @@ public class MultipartEntityBuilder implements EntityBuilder {
         for (int i = 0; i < byteParts.size(); i++) {
             final ByteArrayPart p = byteParts.get(i);
             // The part name is also used as the file name the byte array is sent under.
-            filePart.addPart(p.getName(), new ByteArrayBody(p.getBytes(), p.getName()));
+            entity.addPart(p.getName(), new ByteArrayBody(p.getBytes(), p.getName()));
         }
     }
 
     /**
      * 多文件数据参数
      */
-    private static void addFileParts(MultipartEntity filePart, List<FilePart> fileParts) {
-        if (PatchProxy.proxy(new Object[]{filePart, fileParts}, null, changeQuickRedirect, true, 245,
+    private static void addFileParts(MultipartEntity entity, List<FilePart> fileParts) {
+        if (PatchProxy.proxy(new Object[]{entity, fileParts}, null, changeQuickRedirect, true, 245,
                 new Class[]{MultipartEntity.class, List.class}, void.class).isSupported) {
             return;
         }
@@ -94,7 +94,7 @@ public class MultipartEntityBuilder implements EntityBuilder {
             final FilePart p = fileParts.get(i);
             // Only the path is stored here. The file is read when the entity is written, so a
             // missing file fails then, not here.
-            filePart.addPart(p.getName(), new FileBody(new File(p.getFilePath())));
+            entity.addPart(p.getName(), new FileBody(new File(p.getFilePath())));
         }
     }
 }

@@ -58,12 +58,12 @@ public class RequestChain {
 			@Override
 			public void onError(Throwable e) {
 				// With a null task the callback gets no error at all. Otherwise the failure code
-				// goes to onProgress first, which frees the page in TaskQueue, and then to
+				// goes to onFailure first, which frees the page in TaskQueue, and then to
 				// dispatchError.
 				if (null != task) {
 					int errorCode = task.toFailedCode(e);
 					if (null != callback) {
-						callback.onProgress(errorCode);
+						callback.onFailure(errorCode);
 					}
 					task.dispatchError(task, errorCode);
 				}

@@ -16,7 +16,7 @@ public interface TaskCallback<RemoteData, Result> {
 
     void onStart();
 
-    void onProgress(int percent);
+    void onFailure(int failCode);
 
     /**
      * 解析服务器数据，将其转换为想要的对象类型
