@@ -42,7 +42,7 @@ object StatAgentManager {
         if(PatchProxy.proxy(arrayOf(context,uClient,dbConfig,listener), this, changeQuickRedirect, false, 489, arrayOf(Context::class.java,ZeroLogUploadManager.UploadClient::class.java,ZeroTrackLogDatabaseHelper.DatabaseConfig::class.java,StatDataListener::class.java), Void.TYPE).isSupported){
             return
         }
-        statAgentManager = ReportManager.getInstance()
+        statAgentManager = ReportManager.newInstance()
         // The manager is initialised before the listener is stored, so if init throws, statEnv
         // keeps its previous value.
         statAgentManager?.init(context, uClient, dbConfig)

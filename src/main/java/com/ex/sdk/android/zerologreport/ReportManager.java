@@ -21,7 +21,7 @@ public class ReportManager {
     /**
      * Each reporter (stat agent, http monitor) has its own database, so every call makes a new one.
      */
-    public static ReportManager getInstance() {
+    public static ReportManager newInstance() {
         return new ReportManager();
     }
 
@@ -34,13 +34,13 @@ public class ReportManager {
 
     public void reportCached(ReportEvent<?> event) {
         if (uploadManager != null) {
-            uploadManager.registerStoreListener(event);
+            uploadManager.storeCachedEvent(event);
         }
     }
 
     public void reportRealTime(ReportEvent<?> event) {
         if (uploadManager != null) {
-            uploadManager.unregisterStoreListener(event);
+            uploadManager.postRealtimeEvent(event);
         }
     }
 

@@ -42,7 +42,7 @@ public class LogUploadWorker extends ReportWorker {
     /**
      * Queues a normal-channel upload (what 2).
      */
-    public void createHandler() {
+    public void sendNormalUpload() {
         sendMessage(2);
     }
 

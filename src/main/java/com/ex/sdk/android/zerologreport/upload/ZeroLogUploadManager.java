@@ -51,7 +51,7 @@ public class ZeroLogUploadManager implements StoreWorker.Listener {
                 realtimeUploadWorker.sendRealtimeUpload();
             }
             if (normalUploadWorker != null) {
-                normalUploadWorker.createHandler();
+                normalUploadWorker.sendNormalUpload();
             }
         }
     }
@@ -61,7 +61,7 @@ public class ZeroLogUploadManager implements StoreWorker.Listener {
             Log.d("ZeroLogReport", getLogTag() + " onNormalUploadWorkerTimerLoopOnce");
         }
         if (normalUploadWorker != null) {
-            normalUploadWorker.createHandler();
+            normalUploadWorker.sendNormalUpload();
         }
     }
 
@@ -78,11 +78,11 @@ public class ZeroLogUploadManager implements StoreWorker.Listener {
      * #region Store
      */
 
-    public void registerStoreListener(ReportEvent event) {
+    public void storeCachedEvent(ReportEvent event) {
         storeWorker.addLog(event);
     }
 
-    public void unregisterStoreListener(ReportEvent event) {
+    public void postRealtimeEvent(ReportEvent event) {
         storeWorker.postRealtime(event);
     }
 

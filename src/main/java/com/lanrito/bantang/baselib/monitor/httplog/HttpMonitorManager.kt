@@ -25,7 +25,7 @@ object HttpMonitorManager {
         }
         // Assigned before registering the callback, which dereferences it with !!.
         monitorHttpClient = MonitorHttpClient.get()
-        httpMonitor = ZeroLogReportManager.getInstance()
+        httpMonitor = ZeroLogReportManager.newInstance()
         httpMonitor?.init(
             context,
             ZeroLogUploadManager.UploadClient { data, _, _ ->
