@@ -49,7 +49,7 @@ public class ExWebView extends WVJBWebView implements NestedScrollingChild {
                 if (proxyResult.isSupported) {
                     return ((Boolean) proxyResult.result).booleanValue();
                 }
-                setWebImageLongClickListener(v);
+                handleImageLongClick(v);
                 return false;
             }
         });
@@ -65,7 +65,7 @@ public class ExWebView extends WVJBWebView implements NestedScrollingChild {
                 if (proxyResult.isSupported) {
                     return ((Boolean) proxyResult.result).booleanValue();
                 }
-                setWebImageLongClickListener(v);
+                handleImageLongClick(v);
                 return false;
             }
         });
@@ -127,7 +127,7 @@ public class ExWebView extends WVJBWebView implements NestedScrollingChild {
 
     }
 
-    public void setWebImageLongClickListener(View v) {
+    public void handleImageLongClick(View v) {
         if (PatchProxy.proxy(new Object[]{v}, this, changeQuickRedirect, false, 4942, new Class[]{View.class}, Void.TYPE).isSupported) {
             return;
         }

@@ -86,7 +86,7 @@ public class ImageSaver {
             }
 
             @Override
-            public void onProgress(int progress, int tag) {
+            public void onProgress(int index, int progress) {
 
             }
 

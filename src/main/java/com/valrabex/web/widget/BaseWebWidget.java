@@ -187,7 +187,7 @@ public class BaseWebWidget extends InflatedWidget implements WebLifecycleListene
             @Override
             public void onSaveImage()
             {
-                share(imagePath);
+                saveImage(imagePath);
                 if (dialog != null)
                 {
                     dialog.dismiss();
@@ -206,13 +206,13 @@ public class BaseWebWidget extends InflatedWidget implements WebLifecycleListene
         dialog.show();
     }
 
-    private void onShareResult(boolean isSuccess){
+    private void onSaveResult(boolean isSuccess){
         ToastUtils.show(getActivity(), isSuccess ? "" : "");
     }
 
-    public void share(String imagePath)
+    public void saveImage(String imagePath)
     {
-        ImageSaver.saveImage(getActivity(), getCurrentUrl(), imagePath, isShareSuccess -> onShareResult(isShareSuccess));
+        ImageSaver.saveImage(getActivity(), getCurrentUrl(), imagePath, saved -> onSaveResult(saved));
     }
 
 

@@ -41,7 +41,7 @@ public class WebDelegate implements WebLifecycleListener {
 
     ExWebView webView;
 
-    WebViewConfigurator jsBridge;
+    WebViewConfigurator configurator;
 
     WebViewEventListener webListener;
     WebChromeClient chromeClient;
@@ -64,7 +64,7 @@ public class WebDelegate implements WebLifecycleListener {
 
         this.webView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
 
-        jsBridge = new WebViewConfigurator().configure(this.webView);
+        configurator = new WebViewConfigurator().configure(this.webView);
 
         chromeClient = createChromeClient(activity);
         viewClient = createViewClient();
@@ -344,11 +344,11 @@ public class WebDelegate implements WebLifecycleListener {
         return webView;
     }
 
-    public void injectScript(String ua) {
+    public void appendUserAgent(String ua) {
         if (PatchProxy.proxy(new Object[]{ua}, this, changeQuickRedirect, false, 5211, new Class[]{String.class}, Void.TYPE).isSupported) {
             return;
         }
-        jsBridge.appendUserAgent(ua);
+        configurator.appendUserAgent(ua);
     }
 
     /**

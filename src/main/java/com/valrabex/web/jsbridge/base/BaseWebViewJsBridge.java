@@ -40,7 +40,7 @@ public abstract class BaseWebViewJsBridge implements IKeepSource {
 
     public abstract void registerWebViewJsBridge();
 
-    public Handler getMainThread() {
+    public Handler getMainHandler() {
         return mHandler;
     }
 

@@ -155,7 +155,7 @@ public class CommonWebViewJsBridge extends BaseWebViewJsBridge implements IKeepS
             if (PatchProxy.proxy(new Object[]{data, callback}, this, changeQuickRedirect, false, 7036, new Class[]{Object.class, WVJBWebView.ResponseCallback.class}, Void.TYPE).isSupported) {
                 return;
             }
-            getMainThread().post(() -> handleCheckHasApp(data, callback));
+            getMainHandler().post(() -> handleCheckHasApp(data, callback));
         }
 
         private static void handleCheckHasApp(Object data, WVJBWebView.ResponseCallback callback) {
@@ -181,7 +181,7 @@ public class CommonWebViewJsBridge extends BaseWebViewJsBridge implements IKeepS
             if (PatchProxy.proxy(new Object[]{data, callback}, this, changeQuickRedirect, false, 7038, new Class[]{Object.class, WVJBWebView.ResponseCallback.class}, Void.TYPE).isSupported) {
                 return;
             }
-            getMainThread().post(() -> checkAppsInstalled(data, callback));
+            getMainHandler().post(() -> checkAppsInstalled(data, callback));
         }
 
         private void checkAppsInstalled(Object data, WVJBWebView.ResponseCallback callback) {
@@ -222,7 +222,7 @@ public class CommonWebViewJsBridge extends BaseWebViewJsBridge implements IKeepS
             if (PatchProxy.proxy(new Object[]{data, callback}, this, changeQuickRedirect, false, 7043, new Class[]{Object.class, WVJBWebView.ResponseCallback.class}, Void.TYPE).isSupported) {
                 return;
             }
-            getMainThread().post(() -> getPasteboardTextAction());
+            getMainHandler().post(() -> getPasteboardTextAction());
         }
 
         private static void getPasteboardTextAction() {
@@ -244,7 +244,7 @@ public class CommonWebViewJsBridge extends BaseWebViewJsBridge implements IKeepS
             if (PatchProxy.proxy(new Object[]{data, callback}, this, changeQuickRedirect, false, 7040, new Class[]{Object.class, WVJBWebView.ResponseCallback.class}, Void.TYPE).isSupported) {
                 return;
             }
-            getMainThread().post(() -> copyToPasteboardAction(data));
+            getMainHandler().post(() -> copyToPasteboardAction(data));
         }
 
         private static void copyToPasteboardAction(Object data) {
@@ -266,7 +266,7 @@ public class CommonWebViewJsBridge extends BaseWebViewJsBridge implements IKeepS
             if (PatchProxy.proxy(new Object[]{data, callback}, this, changeQuickRedirect, false, 7044, new Class[]{Object.class, WVJBWebView.ResponseCallback.class}, Void.TYPE).isSupported) {
                 return;
             }
-            getMainThread().post(() -> gotoAppReviewAction());
+            getMainHandler().post(() -> gotoAppReviewAction());
         }
 
         private void gotoAppReviewAction() {
@@ -292,7 +292,7 @@ public class CommonWebViewJsBridge extends BaseWebViewJsBridge implements IKeepS
             if (PatchProxy.proxy(new Object[]{data, callback}, this, changeQuickRedirect, false, 7047, new Class[]{Object.class, WVJBWebView.ResponseCallback.class}, Void.TYPE).isSupported) {
                 return;
             }
-            getMainThread().post(() -> openNativeUrl(data));
+            getMainHandler().post(() -> openNativeUrl(data));
         }
 
         private void openNativeUrl(Object data) {
@@ -328,7 +328,7 @@ public class CommonWebViewJsBridge extends BaseWebViewJsBridge implements IKeepS
             if (PatchProxy.proxy(new Object[]{data, callback}, this, changeQuickRedirect, false, 7056, new Class[]{Object.class, WVJBWebView.ResponseCallback.class}, Void.TYPE).isSupported) {
                 return;
             }
-            getMainThread().post(() -> notifyLoadingEnd());
+            getMainHandler().post(() -> notifyLoadingEnd());
         }
 
         private void notifyLoadingEnd() {
@@ -359,7 +359,7 @@ public class CommonWebViewJsBridge extends BaseWebViewJsBridge implements IKeepS
             if (PatchProxy.proxy(new Object[]{data, callback}, this, changeQuickRedirect, false, 7046, new Class[]{Object.class, WVJBWebView.ResponseCallback.class}, Void.TYPE).isSupported) {
                 return;
             }
-            getMainThread().post(() -> doNativeBack());
+            getMainHandler().post(() -> doNativeBack());
         }
 
         private static void doNativeBack() {
@@ -381,7 +381,7 @@ public class CommonWebViewJsBridge extends BaseWebViewJsBridge implements IKeepS
             if (PatchProxy.proxy(new Object[]{data, callback}, this, changeQuickRedirect, false, 7049, new Class[]{Object.class, WVJBWebView.ResponseCallback.class}, Void.TYPE).isSupported) {
                 return;
             }
-            getMainThread().post(() -> openSystemNotificationSettings());
+            getMainHandler().post(() -> openSystemNotificationSettings());
         }
 
         private void openSystemNotificationSettings() {
@@ -409,7 +409,7 @@ public class CommonWebViewJsBridge extends BaseWebViewJsBridge implements IKeepS
             if (PatchProxy.proxy(new Object[]{data, callback}, this, changeQuickRedirect, false, 7051, new Class[]{Object.class, WVJBWebView.ResponseCallback.class}, Void.TYPE).isSupported) {
                 return;
             }
-            getMainThread().post(() -> replyNotifyEnabled(callback));
+            getMainHandler().post(() -> replyNotifyEnabled(callback));
         }
 
         private static void replyNotifyEnabled(WVJBWebView.ResponseCallback callback) {
@@ -435,7 +435,7 @@ public class CommonWebViewJsBridge extends BaseWebViewJsBridge implements IKeepS
             if (PatchProxy.proxy(new Object[]{data, callback}, this, changeQuickRedirect, false, 7041, new Class[]{Object.class, WVJBWebView.ResponseCallback.class}, Void.TYPE).isSupported) {
                 return;
             }
-            getMainThread().post(() -> notifyListener(callback));
+            getMainHandler().post(() -> notifyListener(callback));
         }
 
 
@@ -471,7 +471,7 @@ public class CommonWebViewJsBridge extends BaseWebViewJsBridge implements IKeepS
             return;
         }
 
-        getMainThread().post(() -> {
+        getMainHandler().post(() -> {
             if (PatchProxy.proxy(new Object[]{task}, this, changeQuickRedirect, false, 7015, new Class[]{MainThreadTask.class}, Void.TYPE).isSupported) {
                 return;
             }
