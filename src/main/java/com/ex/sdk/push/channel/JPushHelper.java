@@ -10,7 +10,7 @@ import com.ex.sdk.java.utils.text.StringUtils;
 import com.ex.sdk.push.ExPushChannel;
 import com.ex.sdk.push.PushManager2;
 import com.ex.sdk.push.PushRegistration;
-import com.ex.sdk.push.target.ConfigTarget;
+import com.ex.sdk.push.target.JPushConfig;
 
 /**
  * 极光推送统一封装
@@ -21,7 +21,7 @@ public class JPushHelper {
     /**
      * 初始化
      */
-    public static void init(Context context, ConfigTarget config) {
+    public static void init(Context context, JPushConfig config) {
         if (config == null) {
             return;
         }

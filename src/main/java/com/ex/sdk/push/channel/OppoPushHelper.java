@@ -16,7 +16,7 @@ import com.ex.sdk.java.utils.text.StringUtils;
 import com.ex.sdk.push.ExPushChannel;
 import com.ex.sdk.push.PushManager2;
 import com.ex.sdk.push.PushRegistration;
-import com.ex.sdk.push.target.TopicTarget;
+import com.ex.sdk.push.target.OppoPushConfig;
 import com.ex.sdk.push.target.option.Option;
 import com.heytap.msp.push.HeytapPushManager;
 import com.heytap.msp.push.callback.ICallBackResultService;
@@ -31,7 +31,7 @@ public class OppoPushHelper {
     private static boolean registered = false;
     private static boolean registerSucceeded = false;
 
-    public static void register(Context context, TopicTarget config) {
+    public static void register(Context context, OppoPushConfig config) {
         if (config == null || (config.getOption() != null && config.getOption().getEnabled()
                 && !RomUtils.isOppo())) {
             return;

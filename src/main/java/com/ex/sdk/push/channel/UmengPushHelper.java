@@ -10,7 +10,7 @@ import com.ex.sdk.java.utils.text.StringUtils;
 import com.ex.sdk.push.ExPushChannel;
 import com.ex.sdk.push.PushManager2;
 import com.ex.sdk.push.PushRegistration;
-import com.ex.sdk.push.target.TagTarget;
+import com.ex.sdk.push.target.UmengPushConfig;
 import com.ex.sdk.push.receiver.upush.UmengPushNotificationService;
 import com.ex.umeng.UmengInit;
 import com.umeng.message.IUmengRegisterCallback;
@@ -19,7 +19,7 @@ import com.umeng.message.PushAgent;
 public class UmengPushHelper {
     private static final String TAG = UmengPushHelper.class.getSimpleName();
 
-    public static void register2(Context context, TagTarget config) {
+    public static void register2(Context context, UmengPushConfig config) {
         if (config == null)
             return;
 

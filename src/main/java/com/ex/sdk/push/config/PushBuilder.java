@@ -2,14 +2,14 @@ package com.ex.sdk.push.config;
 
 import com.ex.sdk.push.PushMessageListener;
 import com.ex.sdk.push.TokenListener;
-import com.ex.sdk.push.target.AliasTarget;
-import com.ex.sdk.push.target.ConfigTarget;
-import com.ex.sdk.push.target.FallbackTarget;
-import com.ex.sdk.push.target.TagTarget;
-import com.ex.sdk.push.target.TokenTarget;
-import com.ex.sdk.push.target.TopicTarget;
-import com.ex.sdk.push.target.UserTarget;
-import com.ex.sdk.push.target.base.PushTarget;
+import com.ex.sdk.push.target.HuaweiPushConfig;
+import com.ex.sdk.push.target.JPushConfig;
+import com.ex.sdk.push.target.MeizuPushConfig;
+import com.ex.sdk.push.target.OppoPushConfig;
+import com.ex.sdk.push.target.UmengPushConfig;
+import com.ex.sdk.push.target.VivoPushConfig;
+import com.ex.sdk.push.target.XiaomiPushConfig;
+import com.ex.sdk.push.target.base.PushChannelConfig;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
@@ -24,7 +24,7 @@ import java.util.List;
 public class PushBuilder {
     public static ChangeQuickRedirect changeQuickRedirect;
     private TokenListener settings;
-    private List<PushTarget> targets;
+    private List<PushChannelConfig> targets;
     private PushMessageListener listener;
     private MessageParser parser;
 
@@ -40,66 +40,66 @@ public class PushBuilder {
      * Every add method funnels into addTarget, so targets keep insertion order and duplicates are
      * kept.
      */
-    public PushBuilder addTopicTarget(TopicTarget topicTarget) {
-        PatchProxyResult result = PatchProxy.proxy(new Object[]{topicTarget}, this, changeQuickRedirect, false, 4907, new Class[]{TopicTarget.class}, PushBuilder.class);
+    public PushBuilder addOppoConfig(OppoPushConfig oppoConfig) {
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{oppoConfig}, this, changeQuickRedirect, false, 4907, new Class[]{OppoPushConfig.class}, PushBuilder.class);
         if (result.isSupported) {
             return (PushBuilder) result.result;
         }
-        addTarget(topicTarget);
+        addTarget(oppoConfig);
         return this;
     }
 
-    public PushBuilder addFallbackTarget(FallbackTarget fallbackTarget) {
-        PatchProxyResult result = PatchProxy.proxy(new Object[]{fallbackTarget}, this, changeQuickRedirect, false, 4908, new Class[]{FallbackTarget.class}, PushBuilder.class);
+    public PushBuilder addVivoConfig(VivoPushConfig vivoConfig) {
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{vivoConfig}, this, changeQuickRedirect, false, 4908, new Class[]{VivoPushConfig.class}, PushBuilder.class);
         if (result.isSupported) {
             return (PushBuilder) result.result;
         }
-        addTarget(fallbackTarget);
+        addTarget(vivoConfig);
         return this;
     }
 
-    public PushBuilder addAliasTarget(AliasTarget aliasTarget) {
-        PatchProxyResult result = PatchProxy.proxy(new Object[]{aliasTarget}, this, changeQuickRedirect, false, 4909, new Class[]{AliasTarget.class}, PushBuilder.class);
+    public PushBuilder addHuaweiConfig(HuaweiPushConfig huaweiConfig) {
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{huaweiConfig}, this, changeQuickRedirect, false, 4909, new Class[]{HuaweiPushConfig.class}, PushBuilder.class);
         if (result.isSupported) {
             return (PushBuilder) result.result;
         }
-        addTarget(aliasTarget);
+        addTarget(huaweiConfig);
         return this;
     }
 
-    public PushBuilder addTokenTarget(TokenTarget tokenTarget) {
-        PatchProxyResult result = PatchProxy.proxy(new Object[]{tokenTarget}, this, changeQuickRedirect, false, 4910, new Class[]{TokenTarget.class}, PushBuilder.class);
+    public PushBuilder addMeizuConfig(MeizuPushConfig meizuConfig) {
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{meizuConfig}, this, changeQuickRedirect, false, 4910, new Class[]{MeizuPushConfig.class}, PushBuilder.class);
         if (result.isSupported) {
             return (PushBuilder) result.result;
         }
-        addTarget(tokenTarget);
+        addTarget(meizuConfig);
         return this;
     }
 
-    public PushBuilder addUserTarget(UserTarget userTarget) {
-        PatchProxyResult result = PatchProxy.proxy(new Object[]{userTarget}, this, changeQuickRedirect, false, 4911, new Class[]{UserTarget.class}, PushBuilder.class);
+    public PushBuilder addXiaomiConfig(XiaomiPushConfig xiaomiConfig) {
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{xiaomiConfig}, this, changeQuickRedirect, false, 4911, new Class[]{XiaomiPushConfig.class}, PushBuilder.class);
         if (result.isSupported) {
             return (PushBuilder) result.result;
         }
-        addTarget(userTarget);
+        addTarget(xiaomiConfig);
         return this;
     }
 
-    public PushBuilder addConfigTarget(ConfigTarget configTarget) {
-        PatchProxyResult result = PatchProxy.proxy(new Object[]{configTarget}, this, changeQuickRedirect, false, 4912, new Class[]{ConfigTarget.class}, PushBuilder.class);
+    public PushBuilder addJPushConfig(JPushConfig jpushConfig) {
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{jpushConfig}, this, changeQuickRedirect, false, 4912, new Class[]{JPushConfig.class}, PushBuilder.class);
         if (result.isSupported) {
             return (PushBuilder) result.result;
         }
-        addTarget(configTarget);
+        addTarget(jpushConfig);
         return this;
     }
 
-    public PushBuilder addTagTarget(TagTarget tagTarget) {
-        PatchProxyResult result = PatchProxy.proxy(new Object[]{tagTarget}, this, changeQuickRedirect, false, 4913, new Class[]{TagTarget.class}, PushBuilder.class);
+    public PushBuilder addUmengConfig(UmengPushConfig umengConfig) {
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{umengConfig}, this, changeQuickRedirect, false, 4913, new Class[]{UmengPushConfig.class}, PushBuilder.class);
         if (result.isSupported) {
             return (PushBuilder) result.result;
         }
-        addTarget(tagTarget);
+        addTarget(umengConfig);
         return this;
     }
 
@@ -124,7 +124,7 @@ public class PushBuilder {
      * This is null until the first target is added. The returned list is the builder's own, so
      * changes made through it show up here.
      */
-    public List<PushTarget> getTargets() {
+    public List<PushChannelConfig> getTargets() {
         return this.targets;
     }
 
@@ -139,13 +139,13 @@ public class PushBuilder {
     /**
      * Creates the list on first use. A null target is stored like any other.
      */
-    private void addTarget(PushTarget pushTarget) {
-        if (PatchProxy.proxy(new Object[]{pushTarget}, this, changeQuickRedirect, false, 4915, new Class[]{PushTarget.class}, Void.TYPE).isSupported) {
+    private void addTarget(PushChannelConfig config) {
+        if (PatchProxy.proxy(new Object[]{config}, this, changeQuickRedirect, false, 4915, new Class[]{PushChannelConfig.class}, Void.TYPE).isSupported) {
             return;
         }
         if (this.targets == null) {
             this.targets = new ArrayList();
         }
-        this.targets.add(pushTarget);
+        this.targets.add(config);
     }
 }

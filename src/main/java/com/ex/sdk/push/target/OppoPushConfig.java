@@ -1,6 +1,6 @@
 package com.ex.sdk.push.target;
 
-import com.ex.sdk.push.target.base.PushTarget;
+import com.ex.sdk.push.target.base.PushChannelConfig;
 import com.ex.sdk.push.target.option.DefaultOption;
 import com.ex.sdk.push.target.option.Option;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -8,32 +8,31 @@ import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 
 /**
- * Target addressed by an alias and a tag. The constructor is private, so of() is the only way to
+ * Oppo push config carrying an alias and a tag. The private constructor leaves of() as the only way to
  * build one.
  */
-public class TokenTarget implements PushTarget {
+public class OppoPushConfig implements PushChannelConfig {
     public static ChangeQuickRedirect changeQuickRedirect;
     private String alias;
     private String tag;
     private Option option;
 
-    private TokenTarget(String alias, String tag, Option option) {
+    private OppoPushConfig(String alias, String tag, Option option) {
         this.alias = alias;
         this.tag = tag;
         this.option = option;
     }
 
     /**
-     * Always attaches an enabled DefaultOption, so getOption never returns null for an instance
-     * made here.
+     * Always attaches an enabled DefaultOption. Nothing in this class changes the fields after
+     * construction.
      */
-    public static TokenTarget of(String alias, String tag) {
-
-        PatchProxyResult result = PatchProxy.proxy(new Object[]{alias, tag}, null, changeQuickRedirect, true, 4824, new Class[]{String.class, String.class}, TokenTarget.class);
+    public static OppoPushConfig of(String alias, String tag) {
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{alias, tag}, null, changeQuickRedirect, true, 4826, new Class[]{String.class, String.class}, OppoPushConfig.class);
         if (result.isSupported) {
-            return (TokenTarget) result.result;
+            return (OppoPushConfig) result.result;
         }
-        return new TokenTarget(alias, tag, new DefaultOption());
+        return new OppoPushConfig(alias, tag, new DefaultOption());
     }
 
     public String getAlias() {

@@ -1,6 +1,6 @@
 package com.ex.sdk.push.target;
 
-import com.ex.sdk.push.target.base.PushTarget;
+import com.ex.sdk.push.target.base.PushChannelConfig;
 import com.ex.sdk.push.target.option.DefaultOption;
 import com.ex.sdk.push.target.option.Option;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -8,15 +8,15 @@ import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 
 /**
- * User target holding an alias, a tag and an option. None of its fields change after construction.
+ * Xiaomi push config holding an alias, a tag and an option. None of its fields change after construction.
  */
-public class UserTarget implements PushTarget {
+public class XiaomiPushConfig implements PushChannelConfig {
     public static ChangeQuickRedirect changeQuickRedirect;
     private String alias;
     private String tag;
     private Option option;
 
-    private UserTarget(String alias, String tag, Option option) {
+    private XiaomiPushConfig(String alias, String tag, Option option) {
         this.alias = alias;
         this.tag = tag;
         this.option = option;
@@ -26,12 +26,12 @@ public class UserTarget implements PushTarget {
      * Always attaches an enabled DefaultOption, so getOption is never null for instances made
      * here.
      */
-    public static UserTarget of(String alias, String tag) {
-        PatchProxyResult result = PatchProxy.proxy(new Object[]{alias, tag}, null, changeQuickRedirect, true, 4832, new Class[]{String.class, String.class}, UserTarget.class);
+    public static XiaomiPushConfig of(String alias, String tag) {
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{alias, tag}, null, changeQuickRedirect, true, 4832, new Class[]{String.class, String.class}, XiaomiPushConfig.class);
         if (result.isSupported) {
-            return (UserTarget) result.result;
+            return (XiaomiPushConfig) result.result;
         }
-        return new UserTarget(alias, tag, new DefaultOption());
+        return new XiaomiPushConfig(alias, tag, new DefaultOption());
     }
 
     public String getAlias() {
