@@ -18,7 +18,7 @@ public class MeizuPushHelper {
         }
 
         if (ProcessUtils.isMainProcess(context)) {
-            PushManager.register(context, config.getAlias(), config.getTag());
+            PushManager.register(context, config.getAppId(), config.getAppKey());
         }
     }
 }

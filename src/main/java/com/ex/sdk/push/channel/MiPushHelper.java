@@ -45,7 +45,7 @@ public class MiPushHelper {
             this.config = config;
 
             if (isPushProcess(context)) {
-                MiPushClient.registerPush(context, config.getAlias(), config.getTag());
+                MiPushClient.registerPush(context, config.getAppId(), config.getAppKey());
             }
         }
     }
@@ -56,7 +56,7 @@ public class MiPushHelper {
     public void retryRegister() {
         if (isPushProcess(context)) {
             if (config != null) {
-                MiPushClient.registerPush(context, config.getAlias(), config.getTag());
+                MiPushClient.registerPush(context, config.getAppId(), config.getAppKey());
             }
         }
     }

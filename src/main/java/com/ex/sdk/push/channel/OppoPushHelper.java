@@ -52,7 +52,7 @@ public class OppoPushHelper {
                 // success.
                 registered = true;
                 Context appContext = ActivityUtils.getAppContext(context);
-                HeytapPushManager.register(appContext, config.getAlias(), config.getTag(), new RegisterCallback());
+                HeytapPushManager.register(appContext, config.getAppKey(), config.getAppSecret(), new RegisterCallback());
 
                 // Channel groups exist only from API 26; the id "100010" must match the group
                 // given to the channel below.

@@ -37,7 +37,7 @@ public class UmengPushHelper {
         if (isMainProcess || isPushProcess(context, currentProcessName)) {
 
             // Umeng 推送初始化
-            UmengInit.init((Application) context.getApplicationContext(), config.getAlias(), config.getAlias(), 1, config.getTag());
+            UmengInit.init((Application) context.getApplicationContext(), config.getAppKey(), config.getAppKey(), 1, config.getPushSecret());
 
             // Incoming messages are handled by UmengPushNotificationService, set before register
             // is called.

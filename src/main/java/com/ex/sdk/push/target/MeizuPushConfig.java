@@ -8,18 +8,18 @@ import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 
 /**
- * Meizu push config addressed by an alias and a tag. The constructor is private, so of() is the only way to
+ * Meizu push config addressed by an app id and an app key. The constructor is private, so of() is the only way to
  * build one.
  */
 public class MeizuPushConfig implements PushChannelConfig {
     public static ChangeQuickRedirect changeQuickRedirect;
-    private String alias;
-    private String tag;
+    private String appId;
+    private String appKey;
     private Option option;
 
-    private MeizuPushConfig(String alias, String tag, Option option) {
-        this.alias = alias;
-        this.tag = tag;
+    private MeizuPushConfig(String appId, String appKey, Option option) {
+        this.appId = appId;
+        this.appKey = appKey;
         this.option = option;
     }
 
@@ -27,21 +27,21 @@ public class MeizuPushConfig implements PushChannelConfig {
      * Always attaches an enabled DefaultOption, so getOption never returns null for an instance
      * made here.
      */
-    public static MeizuPushConfig of(String alias, String tag) {
+    public static MeizuPushConfig of(String appId, String appKey) {
 
-        PatchProxyResult result = PatchProxy.proxy(new Object[]{alias, tag}, null, changeQuickRedirect, true, 4824, new Class[]{String.class, String.class}, MeizuPushConfig.class);
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{appId, appKey}, null, changeQuickRedirect, true, 4824, new Class[]{String.class, String.class}, MeizuPushConfig.class);
         if (result.isSupported) {
             return (MeizuPushConfig) result.result;
         }
-        return new MeizuPushConfig(alias, tag, new DefaultOption());
+        return new MeizuPushConfig(appId, appKey, new DefaultOption());
     }
 
-    public String getAlias() {
-        return this.alias;
+    public String getAppId() {
+        return this.appId;
     }
 
-    public String getTag() {
-        return this.tag;
+    public String getAppKey() {
+        return this.appKey;
     }
 
     public Option getOption() {

@@ -8,18 +8,18 @@ import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 
 /**
- * Oppo push config carrying an alias and a tag. The private constructor leaves of() as the only way to
+ * Oppo push config carrying an app key and an app secret. The private constructor leaves of() as the only way to
  * build one.
  */
 public class OppoPushConfig implements PushChannelConfig {
     public static ChangeQuickRedirect changeQuickRedirect;
-    private String alias;
-    private String tag;
+    private String appKey;
+    private String appSecret;
     private Option option;
 
-    private OppoPushConfig(String alias, String tag, Option option) {
-        this.alias = alias;
-        this.tag = tag;
+    private OppoPushConfig(String appKey, String appSecret, Option option) {
+        this.appKey = appKey;
+        this.appSecret = appSecret;
         this.option = option;
     }
 
@@ -27,20 +27,20 @@ public class OppoPushConfig implements PushChannelConfig {
      * Always attaches an enabled DefaultOption. Nothing in this class changes the fields after
      * construction.
      */
-    public static OppoPushConfig of(String alias, String tag) {
-        PatchProxyResult result = PatchProxy.proxy(new Object[]{alias, tag}, null, changeQuickRedirect, true, 4826, new Class[]{String.class, String.class}, OppoPushConfig.class);
+    public static OppoPushConfig of(String appKey, String appSecret) {
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{appKey, appSecret}, null, changeQuickRedirect, true, 4826, new Class[]{String.class, String.class}, OppoPushConfig.class);
         if (result.isSupported) {
             return (OppoPushConfig) result.result;
         }
-        return new OppoPushConfig(alias, tag, new DefaultOption());
+        return new OppoPushConfig(appKey, appSecret, new DefaultOption());
     }
 
-    public String getAlias() {
-        return this.alias;
+    public String getAppKey() {
+        return this.appKey;
     }
 
-    public String getTag() {
-        return this.tag;
+    public String getAppSecret() {
+        return this.appSecret;
     }
 
     public Option getOption() {

@@ -7,36 +7,36 @@ import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 
 /**
- * Umeng push config holding an alias and a tag. Unlike the other configs, it has no option accessor.
+ * Umeng push config holding an app key and a push secret. Unlike the other configs, it has no option accessor.
  */
 public class UmengPushConfig implements PushChannelConfig {
     public static ChangeQuickRedirect changeQuickRedirect;
-    private String alias;
-    private String tag;
+    private String appKey;
+    private String pushSecret;
     private Option option;
 
-    private UmengPushConfig(String alias, String tag, Option option) {
-        this.alias = alias;
-        this.tag = tag;
+    private UmengPushConfig(String appKey, String pushSecret, Option option) {
+        this.appKey = appKey;
+        this.pushSecret = pushSecret;
         this.option = option;
     }
 
     /**
      * Unlike the Meizu, Oppo and Xiaomi configs, this leaves the option null.
      */
-    public static UmengPushConfig of(String alias, String tag) {
-        PatchProxyResult result = PatchProxy.proxy(new Object[]{alias, tag}, null, changeQuickRedirect, true, 4828, new Class[]{String.class, String.class}, UmengPushConfig.class);
+    public static UmengPushConfig of(String appKey, String pushSecret) {
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{appKey, pushSecret}, null, changeQuickRedirect, true, 4828, new Class[]{String.class, String.class}, UmengPushConfig.class);
         if (result.isSupported) {
             return (UmengPushConfig) result.result;
         }
-        return new UmengPushConfig(alias, tag, null);
+        return new UmengPushConfig(appKey, pushSecret, null);
     }
 
-    public String getAlias() {
-        return this.alias;
+    public String getAppKey() {
+        return this.appKey;
     }
 
-    public String getTag() {
-        return this.tag;
+    public String getPushSecret() {
+        return this.pushSecret;
     }
 }

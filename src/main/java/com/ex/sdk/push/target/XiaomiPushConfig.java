@@ -8,17 +8,17 @@ import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 
 /**
- * Xiaomi push config holding an alias, a tag and an option. None of its fields change after construction.
+ * Xiaomi push config holding an app id, an app key and an option. None of its fields change after construction.
  */
 public class XiaomiPushConfig implements PushChannelConfig {
     public static ChangeQuickRedirect changeQuickRedirect;
-    private String alias;
-    private String tag;
+    private String appId;
+    private String appKey;
     private Option option;
 
-    private XiaomiPushConfig(String alias, String tag, Option option) {
-        this.alias = alias;
-        this.tag = tag;
+    private XiaomiPushConfig(String appId, String appKey, Option option) {
+        this.appId = appId;
+        this.appKey = appKey;
         this.option = option;
     }
 
@@ -26,20 +26,20 @@ public class XiaomiPushConfig implements PushChannelConfig {
      * Always attaches an enabled DefaultOption, so getOption is never null for instances made
      * here.
      */
-    public static XiaomiPushConfig of(String alias, String tag) {
-        PatchProxyResult result = PatchProxy.proxy(new Object[]{alias, tag}, null, changeQuickRedirect, true, 4832, new Class[]{String.class, String.class}, XiaomiPushConfig.class);
+    public static XiaomiPushConfig of(String appId, String appKey) {
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{appId, appKey}, null, changeQuickRedirect, true, 4832, new Class[]{String.class, String.class}, XiaomiPushConfig.class);
         if (result.isSupported) {
             return (XiaomiPushConfig) result.result;
         }
-        return new XiaomiPushConfig(alias, tag, new DefaultOption());
+        return new XiaomiPushConfig(appId, appKey, new DefaultOption());
     }
 
-    public String getAlias() {
-        return this.alias;
+    public String getAppId() {
+        return this.appId;
     }
 
-    public String getTag() {
-        return this.tag;
+    public String getAppKey() {
+        return this.appKey;
     }
 
     public Option getOption() {
