@@ -23,9 +23,9 @@ public class ImageDownloadTask extends AsyncTask<String, Integer, String[]> {
 	 * Read once per task. Downloaded files are written directly into the public DCIM directory.
 	 */
 	private final String dcimPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).getAbsolutePath();
-	private DownloadListener2 listener;
+	private ImageDownloadListener listener;
 
-	public interface DownloadListener2 {
+	public interface ImageDownloadListener {
 		void onStart();
 
 		void onProgress(int index, int progress);
@@ -33,7 +33,7 @@ public class ImageDownloadTask extends AsyncTask<String, Integer, String[]> {
 		void onComplete(String[] result);
 	}
 
-	public ImageDownloadTask(DownloadListener2 listener) {
+	public ImageDownloadTask(ImageDownloadListener listener) {
 		this.listener = listener;
 	}
 

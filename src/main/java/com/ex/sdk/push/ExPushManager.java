@@ -44,12 +44,12 @@ import java.util.concurrent.ConcurrentHashMap;
  * 推送管理器
  *
  */
-public class PushManager2 {
+public class ExPushManager {
     public static ChangeQuickRedirect changeQuickRedirect;
     @SuppressLint("StaticFieldLeak")
-    private static final PushManager2 sInstance = new PushManager2();
+    private static final ExPushManager sInstance = new ExPushManager();
 
-    private final String TAG = PushManager2.class.getSimpleName();
+    private final String TAG = ExPushManager.class.getSimpleName();
 
     private Context context;
     private PushBuilder config;
@@ -71,10 +71,10 @@ public class PushManager2 {
      */
     private ConcurrentHashMap<ExPushChannel, String> channelTokens = new ConcurrentHashMap<>();
 
-    private PushManager2() {
+    private ExPushManager() {
     }
 
-    public static PushManager2 getInstance() {
+    public static ExPushManager getInstance() {
         return sInstance;
     }
 
@@ -161,7 +161,7 @@ public class PushManager2 {
         }
         // 友盟
         else if (target instanceof UmengPushConfig) {
-            UmengPushHelper.register2(context, (UmengPushConfig) target);
+            UmengPushHelper.register(context, (UmengPushConfig) target);
             channelTokens.put(ExPushChannel.UMENG, pushIds.getUpushToken());
         } else if (target instanceof VivoPushConfig) {
             VivoPushHelper.register(context, (VivoPushConfig) target);
