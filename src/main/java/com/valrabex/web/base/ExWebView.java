@@ -147,7 +147,7 @@ public class ExWebView extends WVJBWebView implements NestedScrollingChild {
     }
 
     public interface ImageLongClickListener {
-        void onWebViewImageClick(String imageIrl);
+        void onWebViewImageClick(String imageUrl);
     }
 
     public void setOnLongImageClickListener(ImageLongClickListener listener) {

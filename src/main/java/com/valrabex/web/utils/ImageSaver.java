@@ -37,20 +37,20 @@ public class ImageSaver {
     /**
      * 保存图片
      */
-    public static void saveImage(Activity hostActivity, String dirName, String value, OnSaveImageListener OnSaveImageListener) {
+    public static void saveImage(Activity hostActivity, String dirName, String value, OnSaveImageListener listener) {
         // An empty value or a missing or finishing activity fails at once, before any download or
         // permission request.
         if (StringUtils.isEmpty((CharSequence) value) || hostActivity == null || hostActivity.isFinishing()) {
-            notifySaveFailed(OnSaveImageListener);
+            notifySaveFailed(listener);
             return;
         }
         // Any value starting with "http" after trimming, so "https" too, is downloaded. Every
         // other value is treated as base64 data.
         if (isHttpUrl(value)) {
-            downloadAndSave(hostActivity, dirName, value, OnSaveImageListener);
+            downloadAndSave(hostActivity, dirName, value, listener);
         } else {
             // 如果是base64
-            saveBase64Image(hostActivity, dirName, value, OnSaveImageListener);
+            saveBase64Image(hostActivity, dirName, value, listener);
         }
     }
 
@@ -67,9 +67,9 @@ public class ImageSaver {
         void onSaveImage(boolean isSuccess);
     }
 
-    private static void notifySaveFailed(OnSaveImageListener OnSaveImageListener) {
-        if (OnSaveImageListener != null) {
-            OnSaveImageListener.onSaveImage(false);
+    private static void notifySaveFailed(OnSaveImageListener listener) {
+        if (listener != null) {
+            listener.onSaveImage(false);
         }
     }
 
@@ -78,7 +78,7 @@ public class ImageSaver {
     }
 
     //region 下载并保存图片
-    private static void downloadAndSave(final Activity hostActivity, final String dirName, String imageUrl, final OnSaveImageListener OnSaveImageListener) {
+    private static void downloadAndSave(final Activity hostActivity, final String dirName, String imageUrl, final OnSaveImageListener listener) {
         new ImageDownloadTask(new ImageDownloadTask.ImageDownloadListener() {
             @Override
             public void onStart() {
@@ -95,12 +95,12 @@ public class ImageSaver {
                 // If the host is finishing when the download ends, nothing is saved and the
                 // listener is not called.
                 if (hostActivity != null && !hostActivity.isFinishing()) {
-                    requestStoragePermission(hostActivity, dirName, () -> insertImages(hostActivity, dirName, localPaths, OnSaveImageListener), OnSaveImageListener);
+                    requestStoragePermission(hostActivity, dirName, () -> insertImages(hostActivity, dirName, localPaths, listener), listener);
                 }
             }
 
-            private void insertImages(Activity hostActivity, String dirName, String[] localPaths, OnSaveImageListener OnSaveImageListener) {
-                insertImagesToGallery(hostActivity, dirName, localPaths, OnSaveImageListener);
+            private void insertImages(Activity hostActivity, String dirName, String[] localPaths, OnSaveImageListener listener) {
+                insertImagesToGallery(hostActivity, dirName, localPaths, listener);
 
             }
         }).execute(imageUrl);
@@ -108,7 +108,7 @@ public class ImageSaver {
     //endregion
 
     //region 保存base64图片
-    private static void saveBase64Image(Activity hostActivity, final String dirName, String imageString, final OnSaveImageListener OnSaveImageListener) {
+    private static void saveBase64Image(Activity hostActivity, final String dirName, String imageString, final OnSaveImageListener listener) {
         if (StringUtils.isEmpty((CharSequence) imageString) || hostActivity == null) {
             return;
         }
@@ -117,7 +117,7 @@ public class ImageSaver {
         // "data:image/png;base64,AAAA" yields "AAAA". A value with no comma yields an empty string
         // and therefore a null bitmap.
         final Bitmap bitmap = decodeBase64(!TextUtils.isEmpty(imageString) && imageString.contains(",") ? imageString.split(",")[1] : "");
-        requestStoragePermission(hostActivity, dirName, () -> saveBitmap(hostActivity, dirName, bitmap, OnSaveImageListener), OnSaveImageListener);
+        requestStoragePermission(hostActivity, dirName, () -> saveBitmap(hostActivity, dirName, bitmap, listener), listener);
     }
     //endregion
 
@@ -128,8 +128,8 @@ public class ImageSaver {
      *
      * @param bitmap 图片的内容
      */
-    private static void saveBitmap(Activity hostActivity, String dirName, final Bitmap bitmap, final OnSaveImageListener OnSaveImageListener) {
-        insertBitmapToGallery(hostActivity, dirName, bitmap, OnSaveImageListener);
+    private static void saveBitmap(Activity hostActivity, String dirName, final Bitmap bitmap, final OnSaveImageListener listener) {
+        insertBitmapToGallery(hostActivity, dirName, bitmap, listener);
     }
 
     private static Bitmap decodeBase64(final String base64Data) {
@@ -151,9 +151,9 @@ public class ImageSaver {
         void onPermissionPass();
     }
 
-    private static void requestStoragePermission(Activity hostActivity, String dirName, PermissionPassListener permissionPassListener, OnSaveImageListener OnSaveImageListener) {
+    private static void requestStoragePermission(Activity hostActivity, String dirName, PermissionPassListener permissionPassListener, OnSaveImageListener listener) {
         if (hostActivity == null || hostActivity.isFinishing()) {
-            notifySaveFailed(OnSaveImageListener);
+            notifySaveFailed(listener);
             return;
         }
 
@@ -176,7 +176,7 @@ public class ImageSaver {
                 @Override
                 public void onPermissionsDenied(int requestCode, @NonNull List<String> perms) {
                     super.onPermissionsDenied(requestCode, perms);
-                    notifySaveFailed(OnSaveImageListener);
+                    notifySaveFailed(listener);
                 }
             });
         }
@@ -210,7 +210,7 @@ public class ImageSaver {
     /**
      * 插入图片
      */
-    private static void insertBitmapToGallery(Context context, String dirName, final Bitmap bitmap, final OnSaveImageListener OnSaveImageListener) {
+    private static void insertBitmapToGallery(Context context, String dirName, final Bitmap bitmap, final OnSaveImageListener listener) {
         boolean success;
         try {
             success = MediaStore.Images.Media.insertImage(context.getContentResolver(), bitmap, null, null) != null;
@@ -223,16 +223,16 @@ public class ImageSaver {
         scanDcimFolder(context);
 
         if (success) {
-            notifySaveSuccess(OnSaveImageListener);
+            notifySaveSuccess(listener);
         } else {
-            notifySaveFailed(OnSaveImageListener);
+            notifySaveFailed(listener);
         }
     }
 
     /**
      * 插入图片
      */
-    private static void insertImagesToGallery(Context context, String dirName, final String[] localPaths, final OnSaveImageListener OnSaveImageListener) {
+    private static void insertImagesToGallery(Context context, String dirName, final String[] localPaths, final OnSaveImageListener listener) {
         // Reports success if at least one path was inserted, even when others failed. An empty
         // array reports failure.
         boolean success = false;
@@ -247,15 +247,15 @@ public class ImageSaver {
         scanDcimFolder(context);
 
         if (success) {
-            notifySaveSuccess(OnSaveImageListener);
+            notifySaveSuccess(listener);
         } else {
-            notifySaveFailed(OnSaveImageListener);
+            notifySaveFailed(listener);
         }
     }
 
-    private static void notifySaveSuccess(OnSaveImageListener OnSaveImageListener) {
-        if (OnSaveImageListener != null) {
-            OnSaveImageListener.onSaveImage(true);
+    private static void notifySaveSuccess(OnSaveImageListener listener) {
+        if (listener != null) {
+            listener.onSaveImage(true);
         }
     }
 

@@ -100,7 +100,7 @@ public class ActionListDialog extends BaseDialog
 
     public interface OnItemClickListener
     {
-        void onItemClick(BaseDialog dialog, int positon, String text, View v);
+        void onItemClick(BaseDialog dialog, int position, String text, View v);
     }
 
 

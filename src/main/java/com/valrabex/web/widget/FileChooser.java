@@ -59,8 +59,8 @@ public class FileChooser {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
-            public void onItemClick(BaseDialog dialog, int position, String argObj, View view) {
-                if (PatchProxy.proxy(new Object[]{dialog, position, argObj, view}, this, changeQuickRedirect, false, 5252, new Class[]{BaseDialog.class, Integer.TYPE, String.class, View.class}, Void.TYPE).isSupported) {
+            public void onItemClick(BaseDialog dialog, int position, String text, View view) {
+                if (PatchProxy.proxy(new Object[]{dialog, position, text, view}, this, changeQuickRedirect, false, 5252, new Class[]{BaseDialog.class, Integer.TYPE, String.class, View.class}, Void.TYPE).isSupported) {
                     return;
                 }
                 switch (position) {
@@ -113,12 +113,12 @@ public class FileChooser {
             return;
         }
         try {
-            File alubmDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "public");
-            if (!alubmDir.exists()) {
-                alubmDir.mkdirs();
+            File albumDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "public");
+            if (!albumDir.exists()) {
+                albumDir.mkdirs();
             }
 
-            cameraFile = new File(alubmDir + File.separator + "IvMG_" + TimeUtils.format(System.currentTimeMillis()) + ".jpg");
+            cameraFile = new File(albumDir + File.separator + "IvMG_" + TimeUtils.format(System.currentTimeMillis()) + ".jpg");
             Intent intent = new Intent(android.provider.MediaStore.ACTION_IMAGE_CAPTURE);
             if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
                 Uri photoUri = FileProvider.getUriForFile(getActivity(), getActivity().getResources().getString(R.string.filepath), cameraFile);

@@ -50,8 +50,8 @@ public class DownloadThread extends Thread {
         FileOutputStream out = null;
         HttpURLConnection conn = null;
         try {
-            URL url0 = new URL(url);
-            conn = (HttpURLConnection) url0.openConnection();
+            URL downloadUrl = new URL(url);
+            conn = (HttpURLConnection) downloadUrl.openConnection();
             conn.setConnectTimeout(20000);
             conn.setReadTimeout(30000);
             in = conn.getInputStream();

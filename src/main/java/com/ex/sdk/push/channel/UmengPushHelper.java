@@ -56,12 +56,12 @@ public class UmengPushHelper {
                 // The two failure strings are forwarded through PushRegistration.of with an empty
                 // token, as the Oppo failure path does.
                 @Override
-                public void onFailure(String s, String s1) {
+                public void onFailure(String code, String reason) {
                     if (Logger.isDebug()) {
-                        Logger.error(TAG, "注册失败：-------->  s:" + s + ",s1:" + s1);
+                        Logger.error(TAG, "注册失败：-------->  s:" + code + ",s1:" + reason);
                     }
 
-                    ExPushManager.getInstance().notifyTokenReceived(ExPushChannel.UMENG, PushRegistration.of(s, s1), "");
+                    ExPushManager.getInstance().notifyTokenReceived(ExPushChannel.UMENG, PushRegistration.of(code, reason), "");
                 }
             });
         }

@@ -77,28 +77,28 @@ public class JsonMessageParser implements MessageParser {
                     break;
                 case UMENG:
                     if (data instanceof Intent) {
-                        String str = ((Intent) data).getStringExtra("body");
+                        String umengBody = ((Intent) data).getStringExtra("body");
                         try {
-                            // If the body is not a valid UMessage or lacks extra, str keeps the
+                            // If the body is not a valid UMessage or lacks extra, umengBody keeps the
                             // raw body, and that whole body is decoded.
-                            str = new UMessage(new JSONObject(str)).extra.get("key_message");
+                            umengBody = new UMessage(new JSONObject(umengBody)).extra.get("key_message");
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        exPushMessage = JsonParser.fromJson(str, ExPushMessage.class);
+                        exPushMessage = JsonParser.fromJson(umengBody, ExPushMessage.class);
                     }
                     break;
                 case JIGUANG:
                     if (data instanceof NotificationMessage) {
-                        String str2 = ((NotificationMessage) data).notificationExtras;
+                        String jpushExtras = ((NotificationMessage) data).notificationExtras;
                         try {
-                            // A missing key or invalid JSON leaves str as the complete extras
+                            // A missing key or invalid JSON leaves jpushExtras as the complete extras
                             // string, which is then decoded.
-                            str2 = new JSONObject(str2).getString("key_message");
-                        } catch (Exception e2) {
-                            e2.printStackTrace();
+                            jpushExtras = new JSONObject(jpushExtras).getString("key_message");
+                        } catch (Exception e) {
+                            e.printStackTrace();
                         }
-                        exPushMessage = JsonParser.fromJson(str2, ExPushMessage.class);
+                        exPushMessage = JsonParser.fromJson(jpushExtras, ExPushMessage.class);
                     }
                     break;
                 default:

@@ -72,9 +72,9 @@ public class PushReceiverDispatcher {
         handler.post(() -> deliverClick(channel, message));
     }
 
-    private static void deliverClick(ExPushChannel channel, Object o) {
+    private static void deliverClick(ExPushChannel channel, Object message) {
         ExPushMessage pushMessage = ExPushManager.getInstance().getPushCallback()
-                .parse(channel, o);
+                .parse(channel, message);
 
         ExPushManager.getInstance().postClick(channel, pushMessage);
     }

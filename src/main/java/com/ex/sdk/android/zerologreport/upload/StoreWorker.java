@@ -279,7 +279,7 @@ public class StoreWorker extends ReportWorker {
      * Both callbacks run on the worker thread.
      */
     interface Listener {
-        void onMessageHandled(int i);
+        void onMessageHandled(int messageWhat);
 
         void onStarted();
     }

@@ -52,27 +52,27 @@ public class ExHuaweiService extends HmsMessageService{
     }
 
     @Override
-    public void onMessageSent(String s) {
+    public void onMessageSent(String msgId) {
         if (Logger.isDebug()){
-            Logger.debug(TAG, s);
+            Logger.debug(TAG, msgId);
         }
-        PushReceiverDispatcher.getInstance().onMessageDismissed(ExPushChannel.HUAWEI, s);
+        PushReceiverDispatcher.getInstance().onMessageDismissed(ExPushChannel.HUAWEI, msgId);
     }
 
     @Override
-    public void onMessageDelivered(String s, Exception e) {
+    public void onMessageDelivered(String msgId, Exception e) {
         if (Logger.isDebug()){
-            Logger.debug(TAG,"delivered " + s + " : " + e.getMessage());
+            Logger.debug(TAG,"delivered " + msgId + " : " + e.getMessage());
         }
-        PushReceiverDispatcher.getInstance().onMessageDelivered(ExPushChannel.HUAWEI, s + " : " + e.getMessage());
+        PushReceiverDispatcher.getInstance().onMessageDelivered(ExPushChannel.HUAWEI, msgId + " : " + e.getMessage());
     }
 
     @Override
-    public void onSendError(String s, Exception e) {
+    public void onSendError(String msgId, Exception e) {
         if (Logger.isDebug()){
-            Logger.debug(TAG, "delivered " + s + " : " + e.getMessage());
+            Logger.debug(TAG, "delivered " + msgId + " : " + e.getMessage());
         }
-        PushReceiverDispatcher.getInstance().onMessageDelivered(ExPushChannel.HUAWEI, s + " : " + e.getMessage());
+        PushReceiverDispatcher.getInstance().onMessageDelivered(ExPushChannel.HUAWEI, msgId + " : " + e.getMessage());
 
     }
 

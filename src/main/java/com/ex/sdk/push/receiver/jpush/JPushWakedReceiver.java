@@ -8,14 +8,14 @@ public class JPushWakedReceiver extends WakedResultReceiver {
 
 
     @Override
-    public void onWake(int i) {
-        super.onWake(i);
+    public void onWake(int wakeType) {
+        super.onWake(wakeType);
 
 
     }
 
     @Override
-    public void onWake(Context context, int i) {
-        super.onWake(context, i);
+    public void onWake(Context context, int wakeType) {
+        super.onWake(context, wakeType);
     }
 }

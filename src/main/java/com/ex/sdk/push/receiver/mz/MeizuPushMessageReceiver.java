@@ -66,15 +66,15 @@ public class MeizuPushMessageReceiver extends MzPushMessageReceiver {
     }
 
     @Override
-    public void onMessage(Context context, String s) {
-        if (PatchProxy.proxy(new Object[]{context, s}, this, changeQuickRedirect, false, 4864, new Class[]{Context.class, String.class}, Void.TYPE).isSupported) {
+    public void onMessage(Context context, String message) {
+        if (PatchProxy.proxy(new Object[]{context, message}, this, changeQuickRedirect, false, 4864, new Class[]{Context.class, String.class}, Void.TYPE).isSupported) {
             return;
         }
         if (Logger.isEnabled()) {
-            Logger.log(TAG, "onMessage " + s);
+            Logger.log(TAG, "onMessage " + message);
         }
         // The raw message string is passed through unparsed, including when it is null.
-        PushReceiverDispatcher.getInstance().dispatchMessage(ExPushChannel.MEIZU, (Object) s);
+        PushReceiverDispatcher.getInstance().dispatchMessage(ExPushChannel.MEIZU, (Object) message);
     }
 
     @Override
