@@ -54,14 +54,12 @@ public class WebViewPool {
             throw new NullPointerException("");
         }
         this.context = context;
-        long s1 = System.currentTimeMillis();
         if (CollectionUtils.size(idleViews) < 0) {
             for (int i = 0; i < poolSize; i++) {
                 ExWebView ebWebView = new ExWebView(this.context);
                 idleViews.add(ebWebView);
             }
         }
-        long e1 = System.currentTimeMillis();
     }
 
     public ExWebView obtain() {
@@ -78,9 +76,7 @@ public class WebViewPool {
                 createdCount++;
                 activeViews.add(ebWebView);
             }else{
-                long s3 = System.currentTimeMillis();
                 ebWebView = new ExWebView(context);
-                long e3 = System.currentTimeMillis();
                 activeViews.add(ebWebView);
                 createdCount++;
             }

@@ -40,7 +40,7 @@ public class ImageSaver {
     public static void saveImage(Activity hostActivity, String dirName, String value, OnSaveImageListener listener) {
         // An empty value or a missing or finishing activity fails at once, before any download or
         // permission request.
-        if (StringUtils.isEmpty((CharSequence) value) || hostActivity == null || hostActivity.isFinishing()) {
+        if (StringUtils.isEmpty(value) || hostActivity == null || hostActivity.isFinishing()) {
             notifySaveFailed(listener);
             return;
         }
@@ -74,7 +74,7 @@ public class ImageSaver {
     }
 
     private static boolean isHttpUrl(String imageString) {
-        return !StringUtils.isEmpty((CharSequence) imageString) && StringUtils.trim(imageString).startsWith("http");
+        return !StringUtils.isEmpty(imageString) && StringUtils.trim(imageString).startsWith("http");
     }
 
     //region 下载并保存图片
@@ -109,7 +109,7 @@ public class ImageSaver {
 
     //region 保存base64图片
     private static void saveBase64Image(Activity hostActivity, final String dirName, String imageString, final OnSaveImageListener listener) {
-        if (StringUtils.isEmpty((CharSequence) imageString) || hostActivity == null) {
+        if (StringUtils.isEmpty(imageString) || hostActivity == null) {
             return;
         }
 
@@ -133,7 +133,7 @@ public class ImageSaver {
     }
 
     private static Bitmap decodeBase64(final String base64Data) {
-        if (StringUtils.isEmpty((CharSequence) base64Data)) {
+        if (StringUtils.isEmpty(base64Data)) {
             return null;
         }
         final byte[] bytes = Base64.decode(base64Data, Base64.DEFAULT);

@@ -31,7 +31,7 @@ import com.valrabex.web.view.WebProgress;
 
 public class BaseWebWidget extends InflatedWidget implements WebLifecycleListener
 {
-    private static final java.lang.String EMPTY_TEXT = "";
+    private static final String EMPTY_TEXT = "";
 
     private FrameLayout container;
     private ExWebView webView;

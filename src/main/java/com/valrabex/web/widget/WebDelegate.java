@@ -358,7 +358,7 @@ public class WebDelegate implements WebLifecycleListener {
         if (PatchProxy.proxy(new Object[]{url}, this, changeQuickRedirect, false, 5212, new Class[]{String.class}, Void.TYPE).isSupported) {
             return;
         }
-        if (!StringUtils.isEmpty((CharSequence) url)) {
+        if (!StringUtils.isEmpty(url)) {
             webView.loadUrl(url);
         }
 

@@ -44,13 +44,11 @@ public class HttpRequest<T> {
      * or empty.
      */
     public static HttpRequest fromUrl(String url) {
-        HttpRequest request = new HttpRequest<>(url, "", "", 1);
-        return request;
+        return new HttpRequest<>(url, "", "", 1);
     }
 
     public static HttpRequest fromBaseAndPath(String baseUrl, String path) {
-        HttpRequest request = new HttpRequest<>("", baseUrl, path, 1);
-        return request;
+        return new HttpRequest<>("", baseUrl, path, 1);
     }
 
     private HttpRequest(String fullUrl, String baseUrl, String path, int kind) {

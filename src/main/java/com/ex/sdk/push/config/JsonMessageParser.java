@@ -59,7 +59,7 @@ public class JsonMessageParser implements MessageParser {
                     break;
                 case VIVO:
                     if (data instanceof UPSNotificationMessage) {
-                        exPushMessage = JsonParser.fromJson((String) ((UPSNotificationMessage) data).getParams().get("key_message"), ExPushMessage.class);
+                        exPushMessage = JsonParser.fromJson(((UPSNotificationMessage) data).getParams().get("key_message"), ExPushMessage.class);
                     }
                     break;
                 case MEIZU:

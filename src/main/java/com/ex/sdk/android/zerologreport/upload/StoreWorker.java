@@ -15,7 +15,6 @@ import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.List;
 import java.util.concurrent.PriorityBlockingQueue;
 
@@ -150,7 +149,7 @@ public class StoreWorker extends ReportWorker {
             return null;
         }
         // The copy follows the queue's iteration order, which is not its priority order.
-        return new ArrayList((Collection) queue);
+        return new ArrayList(queue);
     }
 
     public void postRealtime(ReportEvent arg) {
@@ -162,7 +161,7 @@ public class StoreWorker extends ReportWorker {
             if (isReady()) {
                 // The held batch is sent before the new event. Both go through the same handler in
                 // send order, so the older events are stored first.
-                List<ReportEvent> held = CollectionUtils.isEmpty(this.realtimeLogs) ? null : new ArrayList((Collection) this.realtimeLogs);
+                List<ReportEvent> held = CollectionUtils.isEmpty(this.realtimeLogs) ? null : new ArrayList(this.realtimeLogs);
                 if (held != null && sendMessage(3, held)) {
                     this.realtimeLogs.removeAll(held);
                 }
@@ -252,7 +251,7 @@ public class StoreWorker extends ReportWorker {
             // A single-event message counts as 1; a list message counts its size.
             int count = 1;
             if (msg.obj instanceof List) {
-                count = CollectionUtils.size((Collection) (List) msg.obj);
+                count = CollectionUtils.size((List<?>) msg.obj);
             }
             String desc = describeMessageType(msg.what);
             Log.d("ZeroLogReport", getWorkerName() + " ****************************** handleStoreMessage msg desc = " + desc + ", log count = " + count + " ******************************");

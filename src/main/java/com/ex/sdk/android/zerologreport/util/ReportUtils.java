@@ -12,7 +12,6 @@ import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.List;
 
 public class ReportUtils {
@@ -29,7 +28,7 @@ public class ReportUtils {
         if (result.isSupported) {
             return (List) result.result;
         }
-        if (CollectionUtils.isEmpty((Collection) items)) {
+        if (CollectionUtils.isEmpty(items)) {
             return null;
         }
         List<String> texts = new ArrayList<>();

@@ -74,7 +74,7 @@ public class MeizuPushMessageReceiver extends MzPushMessageReceiver {
             Logger.log(TAG, "onMessage " + message);
         }
         // The raw message string is passed through unparsed, including when it is null.
-        PushReceiverDispatcher.getInstance().dispatchMessage(ExPushChannel.MEIZU, (Object) message);
+        PushReceiverDispatcher.getInstance().dispatchMessage(ExPushChannel.MEIZU, message);
     }
 
     @Override

@@ -231,8 +231,7 @@ public class CustomNotificationService extends Service {
         intent.putExtra("action", 10);
         intent.putExtra("push_channel", channel);
         // The request code is the current millis truncated to int.
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, (int) System.currentTimeMillis(), intent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-        return pendingIntent;
+        return PendingIntent.getBroadcast(context, (int) System.currentTimeMillis(), intent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
     }
 
     public PendingIntent getDeleteIntent(Context context, ExPushChannel channel, ExPushMessage pushMessage) {
@@ -249,8 +248,7 @@ public class CustomNotificationService extends Service {
         // The +1 keeps this request code different from the click intent's. Both intents target
         // the same receiver, so with equal codes FLAG_CANCEL_CURRENT would cancel the click
         // intent. For example, if (int) millis is 5000, click uses 5000 and delete uses 5001.
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, (int) (System.currentTimeMillis() + 1), intent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-        return pendingIntent;
+        return PendingIntent.getBroadcast(context, (int) (System.currentTimeMillis() + 1), intent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
     }
 
     @SuppressLint({"WrongConstant"})

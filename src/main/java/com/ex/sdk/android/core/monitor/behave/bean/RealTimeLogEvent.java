@@ -31,14 +31,14 @@ public class RealTimeLogEvent implements IKeepSource {
         if (!(o instanceof RealTimeLogEvent)) return false;
         RealTimeLogEvent event = (RealTimeLogEvent) o;
         // events without a name fall back to identity
-        if (StringUtils.isEmpty((CharSequence) name)) return super.equals(o);
+        if (StringUtils.isEmpty(name)) return super.equals(o);
         return this.getName().equals(event.getName());
     }
 
     @Override
     public int hashCode() {
         // Must follow the same branches as equals.
-        if (StringUtils.isEmpty((CharSequence) name)) return super.hashCode();
+        if (StringUtils.isEmpty(name)) return super.hashCode();
         return name.hashCode();
     }
 }
