@@ -45,9 +45,9 @@ public class WebViewConfigurator {
         webSettings.setCacheMode(WebSettings.LOAD_DEFAULT);
         webSettings.setLoadsImagesAutomatically(true);
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             WebViewHelper.instance.apply(webView);
-            WebViewUtils.applyMode(webSettings, 0);
+            WebViewUtils.applyMode(webSettings, WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
 
         if (Logger.instance.isEnabled()) {

@@ -219,7 +219,7 @@ public class BaseWebWidget extends InflatedWidget implements WebLifecycleListene
     private void addProgressBar(FrameLayout container)
     {
         progressBar = new WebProgress(getActivity());
-        container.addView(progressBar, LayoutParamsUtil.createLayoutParams(-1, DensityUtils.dip2px(getActivity(), 2)));
+        container.addView(progressBar, LayoutParamsUtil.createLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtils.dip2px(getActivity(), 2)));
     }
 
     public ExWebView getWebView()

@@ -120,7 +120,7 @@ public class DownloadService extends Service {
         builder.setProgress(100, 0, false);
         builder.setAutoCancel(true);
         builder.setTicker("下载中....");
-        if (android.os.Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             builder.setChannelId(CHANNEL_ID);
         }
         notifications.put(startId, builder);

@@ -105,7 +105,7 @@ public class StoreWorker extends ReportWorker {
         }
         try {
             // Example: with immediate flush off, the 20th addLog sends all 20 events as one batch.
-            if (CollectionUtils.size(this.pendingLogs) >= 20) {
+            if (CollectionUtils.size(this.pendingLogs) >= capacity) {
                 flushPending();
             }
         } catch (Exception e) {
