@@ -20,13 +20,13 @@ import com.ex.sdk.push.ExPushChannel
 import com.ex.sdk.push.ExPushMessage
 import com.ex.sdk.push.PushMessageListener
 import com.ex.sdk.push.config.PushBuilder
-import com.ex.sdk.push.target.HuaweiPushConfig
-import com.ex.sdk.push.target.JPushConfig
-import com.ex.sdk.push.target.MeizuPushConfig
-import com.ex.sdk.push.target.OppoPushConfig
-import com.ex.sdk.push.target.UmengPushConfig
-import com.ex.sdk.push.target.VivoPushConfig
-import com.ex.sdk.push.target.XiaomiPushConfig
+import com.ex.sdk.push.target.AliasTarget
+import com.ex.sdk.push.target.ConfigTarget
+import com.ex.sdk.push.target.TokenTarget
+import com.ex.sdk.push.target.TopicTarget
+import com.ex.sdk.push.target.TagTarget
+import com.ex.sdk.push.target.FallbackTarget
+import com.ex.sdk.push.target.UserTarget
 import com.lanrito.bantang.baselib.app.BanTangAppInitialize
 import com.lanrito.bantang.baselib.flutter.engine.FlutterInitializer
 import com.lanrito.bantang.baselib.router.RouterManager
@@ -99,13 +99,13 @@ open class BanTangApp : ExApplication() {
      */
     private fun initPushStrategy(): PushBuilder {
         val strategy = PushBuilder()
-                .addHuaweiConfig(HuaweiPushConfig.forAlias(""))
-                .addJPushConfig(JPushConfig.of("", "developer-default"))
-                .addMeizuConfig(MeizuPushConfig.of("", ""))
-                .addXiaomiConfig(XiaomiPushConfig.of("", ""))
-                .addOppoConfig(OppoPushConfig.of("", ""))
-                .addUmengConfig(UmengPushConfig.of("", ""))
-                .addVivoConfig(VivoPushConfig.of("", ""))
+                .addHuaweiConfig(AliasTarget.forAlias(""))
+                .addJPushConfig(ConfigTarget.of("", "developer-default"))
+                .addMeizuConfig(TokenTarget.of("", ""))
+                .addXiaomiConfig(UserTarget.of("", ""))
+                .addOppoConfig(TopicTarget.of("", ""))
+                .addUmengConfig(TagTarget.of("", ""))
+                .addVivoConfig(FallbackTarget.of("", ""))
                 .setListener(object : PushMessageListener {
                     override fun interceptMessage(channel: ExPushChannel?, message: ExPushMessage<*>?): Boolean {
                         PushInitializeManager.interceptMessage(channel, message)

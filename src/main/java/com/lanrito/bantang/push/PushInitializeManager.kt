@@ -12,7 +12,7 @@ import com.ex.sdk.java.utils.log.Logger as DebugLogger
 import com.ex.sdk.text.TextUtil
 import com.ex.sdk.push.ExPushChannel
 import com.ex.sdk.push.ExPushMessage
-import com.ex.sdk.push.ExPushManager
+import com.ex.sdk.push.PushManager2
 import com.ex.sdk.push.PushRegistration
 import com.ex.sdk.push.TokenListener
 import com.ex.sdk.push.config.PushBuilder
@@ -38,7 +38,7 @@ class PushInitializeManager {
             // The token listener is attached before init so that a token produced during init
             // already has a receiver.
             strategy.setSettings(PushRegisterCallback)
-            ExPushManager.getInstance().init(context, strategy, 6000)
+            PushManager2.getInstance().init(context, strategy, 6000)
             //初始化消息SharedPreferences
             PushSharedPreferences.init(context)
         }
@@ -91,7 +91,7 @@ class PushInitializeManager {
          * @param forceUpLoad 强制上报
          */
         fun reportCachePushToken(forceUpLoad: Boolean) {
-            val pushManager = ExPushManager.getInstance()
+            val pushManager = PushManager2.getInstance()
             val tokens = pushManager.channelTokens
             if (!tokens.isNullOrEmpty()) {
                 for (key in tokens.keys) {

@@ -23,9 +23,9 @@ public class ImageDownloadTask extends AsyncTask<String, Integer, String[]> {
 	 * Read once per task. Downloaded files are written directly into the public DCIM directory.
 	 */
 	private final String dcimPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).getAbsolutePath();
-	private ImageDownloadListener listener;
+	private DownloadListener2 listener;
 
-	public interface ImageDownloadListener {
+	public interface DownloadListener2 {
 		void onStart();
 
 		void onProgress(int index, int progress);
@@ -33,7 +33,7 @@ public class ImageDownloadTask extends AsyncTask<String, Integer, String[]> {
 		void onComplete(String[] result);
 	}
 
-	public ImageDownloadTask(ImageDownloadListener listener) {
+	public ImageDownloadTask(DownloadListener2 listener) {
 		this.listener = listener;
 	}
 

@@ -79,7 +79,7 @@ public class ImageSaver {
 
     //region 下载并保存图片
     private static void downloadAndSave(final Activity hostActivity, final String dirName, String imageUrl, final OnSaveImageListener listener) {
-        new ImageDownloadTask(new ImageDownloadTask.ImageDownloadListener() {
+        new ImageDownloadTask(new ImageDownloadTask.DownloadListener2() {
             @Override
             public void onStart() {
 

@@ -6,7 +6,7 @@ import com.ex.sdk.android.utils.app.ActivityUtils;
 import com.ex.sdk.android.utils.rom.RomUtils;
 import com.ex.sdk.android.utils.process.ProcessUtils;
 import com.ex.sdk.java.utils.log.Logger;
-import com.ex.sdk.push.target.HuaweiPushConfig;
+import com.ex.sdk.push.target.AliasTarget;
 import com.huawei.hmf.tasks.Task;
 import com.huawei.hms.push.HmsMessaging;
 
@@ -16,7 +16,7 @@ public class HmsPushHelper {
     /**
      * 开启华为通道
      */
-    public static void enablePush(Context context, HuaweiPushConfig config) {
+    public static void enablePush(Context context, AliasTarget config) {
         // Returns for a null config, or when the option is enabled and the ROM is not Huawei; a
         // null or disabled option lets push be turned on for any device.
         if (config == null || (config.getOption() != null && config.getOption().getEnabled()

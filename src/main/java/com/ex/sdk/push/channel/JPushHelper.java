@@ -8,9 +8,9 @@ import com.ex.sdk.android.utils.process.ProcessUtils;
 import com.ex.sdk.java.utils.log.Logger;
 import com.ex.sdk.java.utils.text.StringUtils;
 import com.ex.sdk.push.ExPushChannel;
-import com.ex.sdk.push.ExPushManager;
+import com.ex.sdk.push.PushManager2;
 import com.ex.sdk.push.PushRegistration;
-import com.ex.sdk.push.target.JPushConfig;
+import com.ex.sdk.push.target.ConfigTarget;
 
 /**
  * 极光推送统一封装
@@ -21,7 +21,7 @@ public class JPushHelper {
     /**
      * 初始化
      */
-    public static void init(Context context, JPushConfig config) {
+    public static void init(Context context, ConfigTarget config) {
         if (config == null) {
             return;
         }
@@ -54,7 +54,7 @@ public class JPushHelper {
             // Only the main process forwards the token, and only when it is non-empty; an empty ID
             // at this point is not reported from here.
             if (isMainProcess && !StringUtils.isEmpty(registrationID)) {
-                ExPushManager.getInstance().notifyTokenReceived(ExPushChannel.JIGUANG, PushRegistration.defaultInstance(), registrationID);
+                PushManager2.getInstance().notifyTokenReceived(ExPushChannel.JIGUANG, PushRegistration.defaultInstance(), registrationID);
             }
         }
     }

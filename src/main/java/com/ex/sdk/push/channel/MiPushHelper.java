@@ -6,7 +6,7 @@ import android.content.Context;
 import com.ex.sdk.android.utils.app.ActivityUtils;
 import com.ex.sdk.android.utils.rom.RomUtils;
 import com.ex.sdk.android.utils.process.ProcessUtils;
-import com.ex.sdk.push.target.XiaomiPushConfig;
+import com.ex.sdk.push.target.UserTarget;
 import com.xiaomi.mipush.sdk.MiPushClient;
 
 import java.util.List;
@@ -21,7 +21,7 @@ public class MiPushHelper {
     private static final MiPushHelper INSTANCE = new MiPushHelper();
 
     private Context context;
-    private XiaomiPushConfig config;
+    private UserTarget config;
 
     private MiPushHelper() {
 
@@ -31,7 +31,7 @@ public class MiPushHelper {
         return INSTANCE;
     }
 
-    public void register(Context context, XiaomiPushConfig config) {
+    public void register(Context context, UserTarget config) {
         // Returns for a null config, or when the option is enabled and the ROM is not Xiaomi.
         if (config == null || (config.getOption() != null && config.getOption().getEnabled()
                 && !RomUtils.isXiaomi())) {

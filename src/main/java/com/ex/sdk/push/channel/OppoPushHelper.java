@@ -14,9 +14,9 @@ import com.ex.sdk.android.utils.process.ProcessUtils;
 import com.ex.sdk.java.utils.log.Logger;
 import com.ex.sdk.java.utils.text.StringUtils;
 import com.ex.sdk.push.ExPushChannel;
-import com.ex.sdk.push.ExPushManager;
+import com.ex.sdk.push.PushManager2;
 import com.ex.sdk.push.PushRegistration;
-import com.ex.sdk.push.target.OppoPushConfig;
+import com.ex.sdk.push.target.TopicTarget;
 import com.ex.sdk.push.target.option.Option;
 import com.heytap.msp.push.HeytapPushManager;
 import com.heytap.msp.push.callback.ICallBackResultService;
@@ -31,7 +31,7 @@ public class OppoPushHelper {
     private static boolean registered = false;
     private static boolean registerSucceeded = false;
 
-    public static void register(Context context, OppoPushConfig config) {
+    public static void register(Context context, TopicTarget config) {
         if (config == null || (config.getOption() != null && config.getOption().getEnabled()
                 && !RomUtils.isOppo())) {
             return;
@@ -80,7 +80,7 @@ public class OppoPushHelper {
     }
 
     /**
-     * Receives Heytap client results; only onRegister forwards anything to ExPushManager, the
+     * Receives Heytap client results; only onRegister forwards anything to PushManager2, the
      * others only write debug logs.
      */
     public static class RegisterCallback implements ICallBackResultService {
@@ -100,7 +100,7 @@ public class OppoPushHelper {
 
                 registerSucceeded = true;
 
-                ExPushManager.getInstance().notifyTokenReceived(ExPushChannel.OPPO, PushRegistration.defaultInstance(), id);
+                PushManager2.getInstance().notifyTokenReceived(ExPushChannel.OPPO, PushRegistration.defaultInstance(), id);
 
                 HeytapPushManager.getPushStatus();
                 // new Handler() binds to the current thread's Looper and throws if the thread has
@@ -122,7 +122,7 @@ public class OppoPushHelper {
                     Logger.debug(TAG, "失败 code=" + code + ",msg=" + id);
                 }
 
-                ExPushManager.getInstance().notifyTokenReceived(ExPushChannel.OPPO, PushRegistration.of(String.valueOf(code), id), "");
+                PushManager2.getInstance().notifyTokenReceived(ExPushChannel.OPPO, PushRegistration.of(String.valueOf(code), id), "");
             }
         }
 

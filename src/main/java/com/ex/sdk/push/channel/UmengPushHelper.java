@@ -8,9 +8,9 @@ import com.ex.sdk.android.utils.process.ProcessUtils;
 import com.ex.sdk.java.utils.log.Logger;
 import com.ex.sdk.java.utils.text.StringUtils;
 import com.ex.sdk.push.ExPushChannel;
-import com.ex.sdk.push.ExPushManager;
+import com.ex.sdk.push.PushManager2;
 import com.ex.sdk.push.PushRegistration;
-import com.ex.sdk.push.target.UmengPushConfig;
+import com.ex.sdk.push.target.TagTarget;
 import com.ex.sdk.push.receiver.upush.UmengPushNotificationService;
 import com.ex.umeng.UmengInit;
 import com.umeng.message.IUmengRegisterCallback;
@@ -19,7 +19,7 @@ import com.umeng.message.PushAgent;
 public class UmengPushHelper {
     private static final String TAG = UmengPushHelper.class.getSimpleName();
 
-    public static void register(Context context, UmengPushConfig config) {
+    public static void register(Context context, TagTarget config) {
         if (config == null)
             return;
 
@@ -50,7 +50,7 @@ public class UmengPushHelper {
                         Logger.info(TAG, "注册成功：deviceToken：-------->  " + deviceToken);
                     }
 
-                    ExPushManager.getInstance().notifyTokenReceived(ExPushChannel.UMENG, PushRegistration.defaultInstance(), deviceToken);
+                    PushManager2.getInstance().notifyTokenReceived(ExPushChannel.UMENG, PushRegistration.defaultInstance(), deviceToken);
                 }
 
                 // The two failure strings are forwarded through PushRegistration.of with an empty
@@ -61,7 +61,7 @@ public class UmengPushHelper {
                         Logger.error(TAG, "注册失败：-------->  s:" + code + ",s1:" + reason);
                     }
 
-                    ExPushManager.getInstance().notifyTokenReceived(ExPushChannel.UMENG, PushRegistration.of(code, reason), "");
+                    PushManager2.getInstance().notifyTokenReceived(ExPushChannel.UMENG, PushRegistration.of(code, reason), "");
                 }
             });
         }

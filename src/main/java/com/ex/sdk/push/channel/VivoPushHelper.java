@@ -5,7 +5,7 @@ import android.content.Context;
 import com.ex.sdk.android.utils.process.ProcessUtils;
 import com.ex.sdk.android.utils.rom.RomUtils;
 import com.ex.sdk.java.utils.log.Logger;
-import com.ex.sdk.push.target.VivoPushConfig;
+import com.ex.sdk.push.target.FallbackTarget;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.vivo.push.PushClient;
@@ -18,8 +18,8 @@ public class VivoPushHelper {
      * Registers with the Vivo push client. A null target does nothing, and a null or disabled
      * option allows registration on any ROM.
      */
-    public static void register(Context context, VivoPushConfig vivoConfig) {
-        if (PatchProxy.proxy(new Object[]{context, vivoConfig}, null, changeQuickRedirect, true, 4818, new Class[]{Context.class, VivoPushConfig.class}, Void.TYPE).isSupported || vivoConfig == null) {
+    public static void register(Context context, FallbackTarget vivoConfig) {
+        if (PatchProxy.proxy(new Object[]{context, vivoConfig}, null, changeQuickRedirect, true, 4818, new Class[]{Context.class, FallbackTarget.class}, Void.TYPE).isSupported || vivoConfig == null) {
             return;
         }
         // An enabled option restricts registration to matching ROMs

@@ -2,14 +2,14 @@ package com.ex.sdk.push.config;
 
 import com.ex.sdk.push.PushMessageListener;
 import com.ex.sdk.push.TokenListener;
-import com.ex.sdk.push.target.HuaweiPushConfig;
-import com.ex.sdk.push.target.JPushConfig;
-import com.ex.sdk.push.target.MeizuPushConfig;
-import com.ex.sdk.push.target.OppoPushConfig;
-import com.ex.sdk.push.target.UmengPushConfig;
-import com.ex.sdk.push.target.VivoPushConfig;
-import com.ex.sdk.push.target.XiaomiPushConfig;
-import com.ex.sdk.push.target.base.PushChannelConfig;
+import com.ex.sdk.push.target.AliasTarget;
+import com.ex.sdk.push.target.ConfigTarget;
+import com.ex.sdk.push.target.TokenTarget;
+import com.ex.sdk.push.target.TopicTarget;
+import com.ex.sdk.push.target.TagTarget;
+import com.ex.sdk.push.target.FallbackTarget;
+import com.ex.sdk.push.target.UserTarget;
+import com.ex.sdk.push.target.base.PushTarget;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
@@ -24,7 +24,7 @@ import java.util.List;
 public class PushBuilder {
     public static ChangeQuickRedirect changeQuickRedirect;
     private TokenListener settings;
-    private List<PushChannelConfig> targets;
+    private List<PushTarget> targets;
     private PushMessageListener listener;
     private MessageParser parser;
 
@@ -40,8 +40,8 @@ public class PushBuilder {
      * Every add method funnels into addTarget, so targets keep insertion order and duplicates are
      * kept.
      */
-    public PushBuilder addOppoConfig(OppoPushConfig oppoConfig) {
-        PatchProxyResult result = PatchProxy.proxy(new Object[]{oppoConfig}, this, changeQuickRedirect, false, 4907, new Class[]{OppoPushConfig.class}, PushBuilder.class);
+    public PushBuilder addOppoConfig(TopicTarget oppoConfig) {
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{oppoConfig}, this, changeQuickRedirect, false, 4907, new Class[]{TopicTarget.class}, PushBuilder.class);
         if (result.isSupported) {
             return (PushBuilder) result.result;
         }
@@ -49,8 +49,8 @@ public class PushBuilder {
         return this;
     }
 
-    public PushBuilder addVivoConfig(VivoPushConfig vivoConfig) {
-        PatchProxyResult result = PatchProxy.proxy(new Object[]{vivoConfig}, this, changeQuickRedirect, false, 4908, new Class[]{VivoPushConfig.class}, PushBuilder.class);
+    public PushBuilder addVivoConfig(FallbackTarget vivoConfig) {
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{vivoConfig}, this, changeQuickRedirect, false, 4908, new Class[]{FallbackTarget.class}, PushBuilder.class);
         if (result.isSupported) {
             return (PushBuilder) result.result;
         }
@@ -58,8 +58,8 @@ public class PushBuilder {
         return this;
     }
 
-    public PushBuilder addHuaweiConfig(HuaweiPushConfig huaweiConfig) {
-        PatchProxyResult result = PatchProxy.proxy(new Object[]{huaweiConfig}, this, changeQuickRedirect, false, 4909, new Class[]{HuaweiPushConfig.class}, PushBuilder.class);
+    public PushBuilder addHuaweiConfig(AliasTarget huaweiConfig) {
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{huaweiConfig}, this, changeQuickRedirect, false, 4909, new Class[]{AliasTarget.class}, PushBuilder.class);
         if (result.isSupported) {
             return (PushBuilder) result.result;
         }
@@ -67,8 +67,8 @@ public class PushBuilder {
         return this;
     }
 
-    public PushBuilder addMeizuConfig(MeizuPushConfig meizuConfig) {
-        PatchProxyResult result = PatchProxy.proxy(new Object[]{meizuConfig}, this, changeQuickRedirect, false, 4910, new Class[]{MeizuPushConfig.class}, PushBuilder.class);
+    public PushBuilder addMeizuConfig(TokenTarget meizuConfig) {
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{meizuConfig}, this, changeQuickRedirect, false, 4910, new Class[]{TokenTarget.class}, PushBuilder.class);
         if (result.isSupported) {
             return (PushBuilder) result.result;
         }
@@ -76,8 +76,8 @@ public class PushBuilder {
         return this;
     }
 
-    public PushBuilder addXiaomiConfig(XiaomiPushConfig xiaomiConfig) {
-        PatchProxyResult result = PatchProxy.proxy(new Object[]{xiaomiConfig}, this, changeQuickRedirect, false, 4911, new Class[]{XiaomiPushConfig.class}, PushBuilder.class);
+    public PushBuilder addXiaomiConfig(UserTarget xiaomiConfig) {
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{xiaomiConfig}, this, changeQuickRedirect, false, 4911, new Class[]{UserTarget.class}, PushBuilder.class);
         if (result.isSupported) {
             return (PushBuilder) result.result;
         }
@@ -85,8 +85,8 @@ public class PushBuilder {
         return this;
     }
 
-    public PushBuilder addJPushConfig(JPushConfig jpushConfig) {
-        PatchProxyResult result = PatchProxy.proxy(new Object[]{jpushConfig}, this, changeQuickRedirect, false, 4912, new Class[]{JPushConfig.class}, PushBuilder.class);
+    public PushBuilder addJPushConfig(ConfigTarget jpushConfig) {
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{jpushConfig}, this, changeQuickRedirect, false, 4912, new Class[]{ConfigTarget.class}, PushBuilder.class);
         if (result.isSupported) {
             return (PushBuilder) result.result;
         }
@@ -94,8 +94,8 @@ public class PushBuilder {
         return this;
     }
 
-    public PushBuilder addUmengConfig(UmengPushConfig umengConfig) {
-        PatchProxyResult result = PatchProxy.proxy(new Object[]{umengConfig}, this, changeQuickRedirect, false, 4913, new Class[]{UmengPushConfig.class}, PushBuilder.class);
+    public PushBuilder addUmengConfig(TagTarget umengConfig) {
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{umengConfig}, this, changeQuickRedirect, false, 4913, new Class[]{TagTarget.class}, PushBuilder.class);
         if (result.isSupported) {
             return (PushBuilder) result.result;
         }
@@ -124,7 +124,7 @@ public class PushBuilder {
      * This is null until the first target is added. The returned list is the builder's own, so
      * changes made through it show up here.
      */
-    public List<PushChannelConfig> getTargets() {
+    public List<PushTarget> getTargets() {
         return this.targets;
     }
 
@@ -139,8 +139,8 @@ public class PushBuilder {
     /**
      * Creates the list on first use. A null target is stored like any other.
      */
-    private void addTarget(PushChannelConfig config) {
-        if (PatchProxy.proxy(new Object[]{config}, this, changeQuickRedirect, false, 4915, new Class[]{PushChannelConfig.class}, Void.TYPE).isSupported) {
+    private void addTarget(PushTarget config) {
+        if (PatchProxy.proxy(new Object[]{config}, this, changeQuickRedirect, false, 4915, new Class[]{PushTarget.class}, Void.TYPE).isSupported) {
             return;
         }
         if (this.targets == null) {

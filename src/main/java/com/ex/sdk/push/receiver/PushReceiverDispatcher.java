@@ -7,7 +7,7 @@ import androidx.annotation.Nullable;
 
 import com.ex.sdk.push.ExPushChannel;
 import com.ex.sdk.push.ExPushMessage;
-import com.ex.sdk.push.ExPushManager;
+import com.ex.sdk.push.PushManager2;
 import com.meizu.cloud.pushsdk.platform.message.PushSwitchStatus;
 
 /**
@@ -39,10 +39,10 @@ public class PushReceiverDispatcher {
     }
 
     private static void deliverMessage(ExPushChannel channel, Object message) {
-        ExPushMessage pushMessage = ExPushManager.getInstance().getPushCallback()
+        ExPushMessage pushMessage = PushManager2.getInstance().getPushCallback()
                 .parse(channel, message);
 
-        ExPushManager.getInstance().dispatchMessage(channel, pushMessage);
+        PushManager2.getInstance().dispatchMessage(channel, pushMessage);
     }
 
 
@@ -57,9 +57,9 @@ public class PushReceiverDispatcher {
     }
 
     private static void deliverNotification(ExPushChannel channel, Object message) {
-        ExPushMessage pushMessage = ExPushManager.getInstance().getPushCallback()
+        ExPushMessage pushMessage = PushManager2.getInstance().getPushCallback()
                 .parse(channel, message);
-        ExPushManager.getInstance().notifyNotificationArrived(channel, pushMessage);
+        PushManager2.getInstance().notifyNotificationArrived(channel, pushMessage);
     }
 
     /**
@@ -73,10 +73,10 @@ public class PushReceiverDispatcher {
     }
 
     private static void deliverClick(ExPushChannel channel, Object message) {
-        ExPushMessage pushMessage = ExPushManager.getInstance().getPushCallback()
+        ExPushMessage pushMessage = PushManager2.getInstance().getPushCallback()
                 .parse(channel, message);
 
-        ExPushManager.getInstance().postClick(channel, pushMessage);
+        PushManager2.getInstance().postClick(channel, pushMessage);
     }
 
 

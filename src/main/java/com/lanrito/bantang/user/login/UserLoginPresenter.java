@@ -9,7 +9,7 @@ import com.lanrito.bantang.baselib.network.gemini.BanTangGeminiRequest;
 import com.lanrito.bantang.user.bean.UserInfo;
 import com.lanrito.bantang.user.bean.UserInfoLoginResult;
 import com.lanrito.bantang.user.login.callback.LoginCallback;
-import com.lanrito.bantang.user.login.callback.LoginRequestCallback;
+import com.lanrito.bantang.user.login.callback.RequestCallback2;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
@@ -34,7 +34,7 @@ public class UserLoginPresenter {
 
     private LoginCallback listener;
 
-    private LoginRequestCallback callback;
+    private RequestCallback2 callback;
 
     private final String loginType = "4";
 
@@ -46,7 +46,7 @@ public class UserLoginPresenter {
         this.listener = listener;
     }
 
-    public void setCallback(LoginRequestCallback callback) {
+    public void setCallback(RequestCallback2 callback) {
         this.callback = callback;
     }
 

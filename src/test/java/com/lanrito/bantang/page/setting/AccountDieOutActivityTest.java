@@ -25,7 +25,7 @@ import com.lanrito.bantang.page.setting.dieout.AccountDieOutActivity;
 import com.lanrito.bantang.user.bean.UserInfo;
 import com.lanrito.bantang.user.login.UserLoginPresenter;
 import com.lanrito.bantang.user.login.callback.LoginCallback;
-import com.lanrito.bantang.user.login.callback.LoginRequestCallback;
+import com.lanrito.bantang.user.login.callback.RequestCallback2;
 
 import org.junit.After;
 import org.junit.Before;
@@ -121,7 +121,7 @@ public class AccountDieOutActivityTest {
         UserLoginPresenter presenter = new UserLoginPresenter();
         final boolean[] sent = new boolean[1];
         final UserInfo[] loggedIn = new UserInfo[1];
-        presenter.setCallback(new LoginRequestCallback() {
+        presenter.setCallback(new RequestCallback2() {
             @Override
             public void onRequestSuccess(String params) {
                 sent[0] = true;

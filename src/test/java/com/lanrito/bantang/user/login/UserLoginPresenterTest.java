@@ -16,7 +16,7 @@ import com.lanrito.bantang.backend.BackendServer;
 import com.lanrito.bantang.baselib.network.NetworkHttpConfig;
 import com.lanrito.bantang.user.bean.UserInfo;
 import com.lanrito.bantang.user.login.callback.LoginCallback;
-import com.lanrito.bantang.user.login.callback.LoginRequestCallback;
+import com.lanrito.bantang.user.login.callback.RequestCallback2;
 
 import org.junit.After;
 import org.junit.Before;
@@ -46,7 +46,7 @@ public class UserLoginPresenterTest {
         UserLoginManager.INSTANCE.init(RuntimeEnvironment.getApplication());
         NetworkHttpConfig.INSTANCE.setUrlHost(server.baseUrl(), false);
         GeminiNetworkManager.getInstance().init(RuntimeEnvironment.getApplication(), new GeminiNetworkClient.Builder().build());
-        presenter.setCallback(new LoginRequestCallback() {
+        presenter.setCallback(new RequestCallback2() {
             @Override
             public void onRequestSuccess(String params) {
                 smsReply = params;

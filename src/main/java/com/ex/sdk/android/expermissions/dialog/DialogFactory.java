@@ -7,7 +7,7 @@ import android.content.DialogInterface;
 
 import androidx.appcompat.app.AlertDialog;
 
-import com.ex.sdk.android.expermissions.model.RationaleRequest;
+import com.ex.sdk.android.expermissions.model.PermissionRequest2;
 import com.ex.sdk.android.expermissions.request.PermissionRequest;
 import com.ex.sdk.android.expermissions.ui.appsettings.ExAppSettingsDialog;
 import com.ex.sdk.android.expermissions.ui.rationale.listener.RationaleClickListener;
@@ -28,7 +28,7 @@ public interface DialogFactory {
     /**
      * The rationale dialog of a request: its rationale text with the grant and cancel callbacks.
      */
-    default Dialog createDialog(Activity activity, RationaleRequest request, String dialogData,
+    default Dialog createDialog(Activity activity, PermissionRequest2 request, String dialogData,
                                 RationaleClickListener grantCallback, RationaleClickListener cancelCallback) {
         return createRationaleDialog(activity, request, request.rationaleMsg, grantCallback, cancelCallback);
     }

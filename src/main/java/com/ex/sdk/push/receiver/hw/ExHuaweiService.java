@@ -5,7 +5,7 @@ import android.os.IBinder;
 
 import com.ex.sdk.java.utils.log.Logger;
 import com.ex.sdk.push.ExPushChannel;
-import com.ex.sdk.push.ExPushManager;
+import com.ex.sdk.push.PushManager2;
 import com.ex.sdk.push.PushRegistration;
 import com.ex.sdk.push.receiver.PushReceiverDispatcher;
 import com.huawei.hms.push.HmsMessageService;
@@ -21,7 +21,7 @@ public class ExHuaweiService extends HmsMessageService{
         if (Logger.isDebug()){
             Logger.debug(TAG, token);
         }
-        ExPushManager.getInstance().notifyTokenReceived(ExPushChannel.HUAWEI,
+        PushManager2.getInstance().notifyTokenReceived(ExPushChannel.HUAWEI,
                 PushRegistration.defaultInstance(), token);
     }
 
@@ -31,7 +31,7 @@ public class ExHuaweiService extends HmsMessageService{
             Logger.debug(TAG, e.getMessage());
         }
 
-        ExPushManager.getInstance().notifyTokenReceived(ExPushChannel.HUAWEI, PushRegistration.of("", e.getMessage()),"");
+        PushManager2.getInstance().notifyTokenReceived(ExPushChannel.HUAWEI, PushRegistration.of("", e.getMessage()),"");
 
     }
 

@@ -8,7 +8,7 @@ import cn.jpush.android.service.JPushMessageReceiver;
 
 import com.ex.sdk.java.utils.log.Logger;
 import com.ex.sdk.push.ExPushChannel;
-import com.ex.sdk.push.ExPushManager;
+import com.ex.sdk.push.PushManager2;
 import com.ex.sdk.push.PushRegistration;
 import com.ex.sdk.push.receiver.PushReceiverDispatcher;
 
@@ -24,7 +24,7 @@ public class JPushMReceiver extends JPushMessageReceiver {
             Logger.info(TAG, "Jpush Register Success Get Token=" + registrationId);
         }
 
-        ExPushManager.getInstance().notifyTokenReceived(ExPushChannel.JIGUANG,
+        PushManager2.getInstance().notifyTokenReceived(ExPushChannel.JIGUANG,
                 PushRegistration.defaultInstance(), registrationId);
 
     }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.ex.sdk.java.utils.log.Logger;
 import com.ex.sdk.push.ExPushChannel;
-import com.ex.sdk.push.ExPushManager;
+import com.ex.sdk.push.PushManager2;
 import com.ex.sdk.push.PushRegistration;
 import com.ex.sdk.push.receiver.PushReceiverDispatcher;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -46,7 +46,7 @@ public class MeizuPushMessageReceiver extends MzPushMessageReceiver {
         }
         // A registration is reported with the default registration status, using the Meizu push id
         // as the token.
-        ExPushManager.getInstance().notifyTokenReceived(ExPushChannel.MEIZU, PushRegistration.defaultInstance(), registerStatus.getPushId());
+        PushManager2.getInstance().notifyTokenReceived(ExPushChannel.MEIZU, PushRegistration.defaultInstance(), registerStatus.getPushId());
     }
 
     /**
@@ -96,7 +96,7 @@ public class MeizuPushMessageReceiver extends MzPushMessageReceiver {
         }
         // An unregister is reported as an empty token that carries the result code and message.
         // Nothing is logged here.
-        ExPushManager.getInstance().notifyTokenReceived(ExPushChannel.MEIZU, PushRegistration.of(unRegisterStatus.getCode(), unRegisterStatus.getMessage()), "");
+        PushManager2.getInstance().notifyTokenReceived(ExPushChannel.MEIZU, PushRegistration.of(unRegisterStatus.getCode(), unRegisterStatus.getMessage()), "");
     }
 
     /**

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.ex.sdk.java.utils.log.Logger;
 import com.ex.sdk.push.ExPushChannel;
-import com.ex.sdk.push.ExPushManager;
+import com.ex.sdk.push.PushManager2;
 import com.ex.sdk.push.PushRegistration;
 import com.ex.sdk.push.receiver.PushReceiverDispatcher;
 import com.vivo.push.model.UPSNotificationMessage;
@@ -21,7 +21,7 @@ public class VivoPushMessageReceiver extends OpenClientPushMessageReceiver {
 
         // This callback always reports the default registration together with the received regId.
         // A failure status is never passed from here.
-        ExPushManager.getInstance().notifyTokenReceived(ExPushChannel.VIVO, PushRegistration.defaultInstance(), regId);
+        PushManager2.getInstance().notifyTokenReceived(ExPushChannel.VIVO, PushRegistration.defaultInstance(), regId);
     }
 
     /**

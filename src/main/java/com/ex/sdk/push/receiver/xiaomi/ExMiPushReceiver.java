@@ -9,7 +9,7 @@ import com.ex.sdk.android.utils.activity.ActivityLauncher;
 import com.ex.sdk.android.utils.proguard.IKeepSource;
 import com.ex.sdk.java.utils.log.Logger;
 import com.ex.sdk.push.ExPushChannel;
-import com.ex.sdk.push.ExPushManager;
+import com.ex.sdk.push.PushManager2;
 import com.ex.sdk.push.PushRegistration;
 import com.ex.sdk.push.receiver.PushReceiverDispatcher;
 import com.xiaomi.mipush.sdk.MiPushCommandMessage;
@@ -19,7 +19,7 @@ import com.xiaomi.mipush.sdk.PushMessageReceiver;
 import java.util.List;
 
 /**
- * Receives Xiaomi push callbacks. Tokens go to ExPushManager, while pass-through messages, arrivals
+ * Receives Xiaomi push callbacks. Tokens go to PushManager2, while pass-through messages, arrivals
  * and clicks go to PushReceiverDispatcher.
  */
 public class ExMiPushReceiver extends PushMessageReceiver implements IKeepSource {
@@ -46,7 +46,7 @@ public class ExMiPushReceiver extends PushMessageReceiver implements IKeepSource
         // any other code the field keeps its previous value.
         if ("register".equals(command)) {
             if (message.getResultCode() == 0L) {
-                // Here the regId is only stored and logged. The token is reported to ExPushManager
+                // Here the regId is only stored and logged. The token is reported to PushManager2
                 // from onReceiveRegisterResult.
                 this.mRegId = cmdArg1;
                 if (Logger.isEnabled()) Logger.debug(TAG, mRegId);
@@ -171,13 +171,13 @@ public class ExMiPushReceiver extends PushMessageReceiver implements IKeepSource
                 .get(0) : null);
         final String MI_PUSH_REGISTER_COMMAND = "register";
         if (MI_PUSH_REGISTER_COMMAND.equals(command)) {
-            // Both outcomes notify ExPushManager. On failure, the result code and reason go into
+            // Both outcomes notify PushManager2. On failure, the result code and reason go into
             // the registration with an empty token.
             if (message.getResultCode() == 0L) {
                 mRegId = cmdArg1;
-                ExPushManager.getInstance().notifyTokenReceived(ExPushChannel.XIAOMI, PushRegistration.defaultInstance(), this.mRegId);
+                PushManager2.getInstance().notifyTokenReceived(ExPushChannel.XIAOMI, PushRegistration.defaultInstance(), this.mRegId);
             } else {
-                ExPushManager.getInstance().notifyTokenReceived(ExPushChannel.XIAOMI, PushRegistration.of(String.valueOf(message.getResultCode()), message.getReason()), "");
+                PushManager2.getInstance().notifyTokenReceived(ExPushChannel.XIAOMI, PushRegistration.of(String.valueOf(message.getResultCode()), message.getReason()), "");
             }
         }
     }

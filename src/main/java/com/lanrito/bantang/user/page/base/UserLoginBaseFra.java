@@ -18,7 +18,7 @@ import com.lanrito.bantang.user.bean.UserInfo;
 import com.lanrito.bantang.user.util.UserCacheHelper;
 import com.lanrito.bantang.user.login.UserLoginPresenter;
 import com.lanrito.bantang.user.login.callback.LoginCallback;
-import com.lanrito.bantang.user.login.callback.LoginRequestCallback;
+import com.lanrito.bantang.user.login.callback.RequestCallback2;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -28,7 +28,7 @@ import java.util.Date;
  * keys built as phone number plus suffix. For example, "NCCount" becomes "<phone>NCCount", and the
  * counters reset when a new calendar day starts.
  */
-public abstract class UserLoginBaseFra extends BaseBanTangFragment implements TextWatcher, LoginRequestCallback, LoginCallback {
+public abstract class UserLoginBaseFra extends BaseBanTangFragment implements TextWatcher, RequestCallback2, LoginCallback {
 
 
     /**

@@ -11,7 +11,7 @@ import androidx.annotation.RestrictTo;
 import androidx.annotation.StyleRes;
 
 import com.ex.sdk.android.expermissions.ExEasyPermissions;
-import com.ex.sdk.android.expermissions.model.RationaleRequest;
+import com.ex.sdk.android.expermissions.model.PermissionRequest2;
 import com.ex.sdk.android.expermissions.core.EasyPermissions;
 import com.ex.sdk.android.expermissions.ui.rationale.listener.CancelClickListener;
 import com.ex.sdk.android.expermissions.ui.rationale.listener.ConfirmClickListener;
@@ -39,7 +39,7 @@ public class ExRationaleDialogFragmentCompat extends DialogFragment {
             @NonNull String[] permissions,
             ExEasyPermissions.RationaleConfig rationaleConfig) {
         ExRationaleDialogFragmentCompat dialogFragment = new ExRationaleDialogFragmentCompat();
-        RationaleRequest requestArgs = new RationaleRequest(positiveText, negativeText, rationale, theme,
+        PermissionRequest2 requestArgs = new PermissionRequest2(positiveText, negativeText, rationale, theme,
                 requestCode, permissions,
                 rationaleConfig==null?"":rationaleConfig.getKey(),
                 rationaleConfig==null?null:rationaleConfig.getExtra());
@@ -87,7 +87,7 @@ public class ExRationaleDialogFragmentCompat extends DialogFragment {
         // button.
         setCancelable(false);
 
-        RationaleRequest requestArgs = new RationaleRequest(getArguments());
+        PermissionRequest2 requestArgs = new PermissionRequest2(getArguments());
 
         ConfirmClickListener confirmClickListener = new ConfirmClickListener(this, requestArgs, callbacks,resultListener);
         // 外部设置了自定义说明弹窗时优先使用

@@ -3,7 +3,7 @@ package com.ex.sdk.android.expermissions.ui.rationale.listener;
 import android.content.DialogInterface;
 import android.view.View;
 
-import com.ex.sdk.android.expermissions.model.RationaleRequest;
+import com.ex.sdk.android.expermissions.model.PermissionRequest2;
 import com.ex.sdk.android.expermissions.core.EasyPermissions;
 import com.ex.sdk.android.expermissions.ui.rationale.ExRationaleDialogFragmentCompat;
 
@@ -13,7 +13,7 @@ import com.ex.sdk.android.expermissions.ui.rationale.ExRationaleDialogFragmentCo
 public final class CancelClickListener extends RationaleClickListener {
 
     public CancelClickListener(ExRationaleDialogFragmentCompat dialogFragmentCompat,
-                               RationaleRequest requestArgs,
+                               PermissionRequest2 requestArgs,
                                EasyPermissions.PermissionCallbacks callbacks,
                                EasyPermissions.PermissionResultListener resultListener) {
         super(dialogFragmentCompat, requestArgs, callbacks,resultListener);

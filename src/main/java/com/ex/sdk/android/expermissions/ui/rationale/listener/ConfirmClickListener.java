@@ -5,7 +5,7 @@ import android.app.Fragment;
 import android.content.DialogInterface;
 import android.view.View;
 
-import com.ex.sdk.android.expermissions.model.RationaleRequest;
+import com.ex.sdk.android.expermissions.model.PermissionRequest2;
 import com.ex.sdk.android.expermissions.core.EasyPermissions;
 import com.ex.sdk.android.expermissions.core.request.PermissionRequester;
 import com.ex.sdk.android.expermissions.ui.rationale.ExRationaleDialogFragmentCompat;
@@ -17,7 +17,7 @@ public final class ConfirmClickListener extends RationaleClickListener {
 
 
     public ConfirmClickListener(ExRationaleDialogFragmentCompat dialogFragmentCompat,
-                                RationaleRequest requestArgs,
+                                PermissionRequest2 requestArgs,
                                 EasyPermissions.PermissionCallbacks callbacks,
                                 EasyPermissions.PermissionResultListener resultListener) {
         super(dialogFragmentCompat, requestArgs, callbacks,resultListener);

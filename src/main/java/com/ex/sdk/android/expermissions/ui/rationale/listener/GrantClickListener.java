@@ -5,7 +5,7 @@ import android.app.Fragment;
 import android.content.DialogInterface;
 import android.view.View;
 
-import com.ex.sdk.android.expermissions.model.RationaleRequest;
+import com.ex.sdk.android.expermissions.model.PermissionRequest2;
 import com.ex.sdk.android.expermissions.request.PermissionRequestFactory;
 import com.ex.sdk.android.expermissions.core.EasyPermissions;
 import com.ex.sdk.android.expermissions.ui.rationale.ExRationaleDialogFragmentCompat;
@@ -16,7 +16,7 @@ import com.ex.sdk.android.expermissions.ui.rationale.ExRationaleDialogFragmentCo
 public final class GrantClickListener extends RationaleClickListener {
 
     public GrantClickListener(ExRationaleDialogFragmentCompat dialogFragmentCompat,
-                              RationaleRequest requestArgs,
+                              PermissionRequest2 requestArgs,
                               EasyPermissions.PermissionCallbacks callbacks,
                               EasyPermissions.PermissionResultListener resultListener) {
         super(dialogFragmentCompat, requestArgs, callbacks,resultListener);

@@ -4,7 +4,7 @@ import android.app.Fragment;
 import android.content.DialogInterface;
 import android.view.View;
 
-import com.ex.sdk.android.expermissions.model.RationaleRequest;
+import com.ex.sdk.android.expermissions.model.PermissionRequest2;
 import com.ex.sdk.android.expermissions.core.EasyPermissions;
 import com.ex.sdk.android.expermissions.ui.rationale.ExRationaleDialogFragmentCompat;
 
@@ -16,12 +16,12 @@ import java.util.Arrays;
 public abstract class RationaleClickListener implements DialogInterface.OnClickListener, View.OnClickListener{
 
     protected Object host;
-    protected RationaleRequest requestArgs;
+    protected PermissionRequest2 requestArgs;
     protected EasyPermissions.PermissionCallbacks callbacks;
     protected EasyPermissions.PermissionResultListener resultListener;
 
     public RationaleClickListener(ExRationaleDialogFragmentCompat dialogFragmentCompat,
-                                  RationaleRequest requestArgs,
+                                  PermissionRequest2 requestArgs,
                                   EasyPermissions.PermissionCallbacks callbacks,
                                   EasyPermissions.PermissionResultListener resultListener) {
         // A parent fragment takes priority over the activity as the host. The host is read once

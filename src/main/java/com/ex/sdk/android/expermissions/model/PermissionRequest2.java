@@ -11,7 +11,7 @@ import com.ex.sdk.android.expermissions.request.PermissionRequest;
 /**
  * A request with its rationale texts, kept in a Bundle so the rationale dialog can be recreated.
  */
-public class RationaleRequest extends PermissionRequest {
+public class PermissionRequest2 extends PermissionRequest {
 
     private static final String KEY_POSITIVE_BUTTON = "positiveButton";
     private static final String KEY_NEGATIVE_BUTTON = "negativeButton";
@@ -34,7 +34,7 @@ public class RationaleRequest extends PermissionRequest {
      */
     public String dialogData;
 
-    public RationaleRequest(String positiveButton, String negativeButton, String rationaleMsg, int theme,
+    public PermissionRequest2(String positiveButton, String negativeButton, String rationaleMsg, int theme,
                             int requestCode, String[] permissions, String key, String dialogData) {
         this.positiveButton = positiveButton;
         this.negativeButton = negativeButton;
@@ -46,7 +46,7 @@ public class RationaleRequest extends PermissionRequest {
         this.dialogData = dialogData;
     }
 
-    public RationaleRequest(Bundle bundle) {
+    public PermissionRequest2(Bundle bundle) {
         this(bundle.getString(KEY_POSITIVE_BUTTON), bundle.getString(KEY_NEGATIVE_BUTTON),
                 bundle.getString(KEY_RATIONALE_MESSAGE), bundle.getInt(KEY_THEME),
                 bundle.getInt(KEY_REQUEST_CODE), bundle.getStringArray(KEY_PERMISSIONS),

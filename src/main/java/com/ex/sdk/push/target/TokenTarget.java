@@ -1,6 +1,6 @@
 package com.ex.sdk.push.target;
 
-import com.ex.sdk.push.target.base.PushChannelConfig;
+import com.ex.sdk.push.target.base.PushTarget;
 import com.ex.sdk.push.target.option.DefaultOption;
 import com.ex.sdk.push.target.option.Option;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -11,13 +11,13 @@ import com.meituan.robust.PatchProxyResult;
  * Meizu push config addressed by an app id and an app key. The constructor is private, so of() is the only way to
  * build one.
  */
-public class MeizuPushConfig implements PushChannelConfig {
+public class TokenTarget implements PushTarget {
     public static ChangeQuickRedirect changeQuickRedirect;
     private String appId;
     private String appKey;
     private Option option;
 
-    private MeizuPushConfig(String appId, String appKey, Option option) {
+    private TokenTarget(String appId, String appKey, Option option) {
         this.appId = appId;
         this.appKey = appKey;
         this.option = option;
@@ -27,13 +27,13 @@ public class MeizuPushConfig implements PushChannelConfig {
      * Always attaches an enabled DefaultOption, so getOption never returns null for an instance
      * made here.
      */
-    public static MeizuPushConfig of(String appId, String appKey) {
+    public static TokenTarget of(String appId, String appKey) {
 
-        PatchProxyResult result = PatchProxy.proxy(new Object[]{appId, appKey}, null, changeQuickRedirect, true, 4824, new Class[]{String.class, String.class}, MeizuPushConfig.class);
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{appId, appKey}, null, changeQuickRedirect, true, 4824, new Class[]{String.class, String.class}, TokenTarget.class);
         if (result.isSupported) {
-            return (MeizuPushConfig) result.result;
+            return (TokenTarget) result.result;
         }
-        return new MeizuPushConfig(appId, appKey, new DefaultOption());
+        return new TokenTarget(appId, appKey, new DefaultOption());
     }
 
     public String getAppId() {

@@ -34,7 +34,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-public class ExPushManagerTest {
+public class PushManager2Test {
 
     private final Application app = RuntimeEnvironment.getApplication();
     private final List<String> events = new ArrayList<>();
@@ -63,7 +63,7 @@ public class ExPushManagerTest {
 
     @Before
     public void setUp() {
-        ExPushManager.getInstance().init(app, builder, 0);
+        PushManager2.getInstance().init(app, builder, 0);
     }
 
     @Test
@@ -102,11 +102,11 @@ public class ExPushManagerTest {
     @Test
     public void vendorTokenIsKeptPerChannelAndReportedAndAFailedOneOnlyReported() {
         new VivoPushMessageReceiver().onReceiveRegId(app, "vivo-reg-1");
-        ExPushManager.getInstance().notifyTokenReceived(ExPushChannel.OPPO, PushRegistration.of("-1", "no service"), "");
+        PushManager2.getInstance().notifyTokenReceived(ExPushChannel.OPPO, PushRegistration.of("-1", "no service"), "");
 
         assertEquals(List.of("token VIVO vivo-reg-1", "token OPPO "), events);
         assertEquals("vivo-reg-1", PushCache.getInstance(app).getVivoToken());
-        assertEquals("vivo-reg-1", ExPushManager.getInstance().getChannelTokens().get(ExPushChannel.VIVO));
+        assertEquals("vivo-reg-1", PushManager2.getInstance().getChannelTokens().get(ExPushChannel.VIVO));
         assertEquals("", PushCache.getInstance(app).getOppoToken());
     }
 

@@ -1,4 +1,4 @@
-package com.lanrito.bantang.baselib.lifecycle;
+package com.lanrito.bantang.baselib.lifecycle2;
 
 import android.app.Activity;
 import android.content.Context;

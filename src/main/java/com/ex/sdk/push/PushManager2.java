@@ -21,14 +21,14 @@ import com.ex.sdk.push.channel.MiPushHelper;
 import com.ex.sdk.push.channel.OppoPushHelper;
 import com.ex.sdk.push.channel.UmengPushHelper;
 import com.ex.sdk.push.channel.VivoPushHelper;
-import com.ex.sdk.push.target.HuaweiPushConfig;
-import com.ex.sdk.push.target.JPushConfig;
-import com.ex.sdk.push.target.MeizuPushConfig;
-import com.ex.sdk.push.target.OppoPushConfig;
-import com.ex.sdk.push.target.UmengPushConfig;
-import com.ex.sdk.push.target.VivoPushConfig;
-import com.ex.sdk.push.target.XiaomiPushConfig;
-import com.ex.sdk.push.target.base.PushChannelConfig;
+import com.ex.sdk.push.target.AliasTarget;
+import com.ex.sdk.push.target.ConfigTarget;
+import com.ex.sdk.push.target.TokenTarget;
+import com.ex.sdk.push.target.TopicTarget;
+import com.ex.sdk.push.target.TagTarget;
+import com.ex.sdk.push.target.FallbackTarget;
+import com.ex.sdk.push.target.UserTarget;
+import com.ex.sdk.push.target.base.PushTarget;
 import com.ex.sdk.push.config.JsonMessageParser;
 import com.ex.sdk.push.config.MessageParser;
 import com.ex.sdk.push.config.PushBuilder;
@@ -44,12 +44,12 @@ import java.util.concurrent.ConcurrentHashMap;
  * 推送管理器
  *
  */
-public class ExPushManager {
+public class PushManager2 {
     public static ChangeQuickRedirect changeQuickRedirect;
     @SuppressLint("StaticFieldLeak")
-    private static final ExPushManager sInstance = new ExPushManager();
+    private static final PushManager2 sInstance = new PushManager2();
 
-    private final String TAG = ExPushManager.class.getSimpleName();
+    private final String TAG = PushManager2.class.getSimpleName();
 
     private Context context;
     private PushBuilder config;
@@ -71,10 +71,10 @@ public class ExPushManager {
      */
     private ConcurrentHashMap<ExPushChannel, String> channelTokens = new ConcurrentHashMap<>();
 
-    private ExPushManager() {
+    private PushManager2() {
     }
 
-    public static ExPushManager getInstance() {
+    public static PushManager2 getInstance() {
         return sInstance;
     }
 
@@ -111,10 +111,10 @@ public class ExPushManager {
             }
             return;
         }
-        List<PushChannelConfig> targets = config.getTargets();
+        List<PushTarget> targets = config.getTargets();
         // Targets register in list order.
         for (int i = 0; i < CollectionUtils.size(targets); i++) { // 注册推送通道
-            PushChannelConfig target = targets.get(i);
+            PushTarget target = targets.get(i);
             registerChannel(context, target);
         }
     }
@@ -128,43 +128,43 @@ public class ExPushManager {
         }
     }
 
-    private void registerChannel(Context context, PushChannelConfig target) {
-        if (PatchProxy.proxy(new Object[]{context, target}, this, changeQuickRedirect, false, 4767, new Class[]{Context.class, PushChannelConfig.class}, Void.TYPE).isSupported) {
+    private void registerChannel(Context context, PushTarget target) {
+        if (PatchProxy.proxy(new Object[]{context, target}, this, changeQuickRedirect, false, 4767, new Class[]{Context.class, PushTarget.class}, Void.TYPE).isSupported) {
             return;
         }
         // The first matching type wins, so a target that is an instance of several of these
         // classes registers only in the earliest branch; unmatched types are ignored. The cached
         // token is recorded at once and replaced when saveToken gets a fresh one.
-        if (target instanceof XiaomiPushConfig) {
-            MiPushHelper.getInstance().register(context, (XiaomiPushConfig) target);
+        if (target instanceof UserTarget) {
+            MiPushHelper.getInstance().register(context, (UserTarget) target);
             channelTokens.put(ExPushChannel.XIAOMI, pushIds.getXiaomiToken());
         }
         // 华为
-        else if (target instanceof HuaweiPushConfig) {
-            HmsPushHelper.enablePush(context, (HuaweiPushConfig) target);
+        else if (target instanceof AliasTarget) {
+            HmsPushHelper.enablePush(context, (AliasTarget) target);
             channelTokens.put(ExPushChannel.HUAWEI, pushIds.getHuaweiToken());
         }
         // 极光
-        else if (target instanceof JPushConfig) {
-            JPushHelper.init(context, (JPushConfig) target);
+        else if (target instanceof ConfigTarget) {
+            JPushHelper.init(context, (ConfigTarget) target);
             channelTokens.put(ExPushChannel.JIGUANG, pushIds.getJpushToken());
         }
         // 魅族
-        else if (target instanceof MeizuPushConfig) {
-            MeizuPushHelper.register(context, (MeizuPushConfig) target);
+        else if (target instanceof TokenTarget) {
+            MeizuPushHelper.register(context, (TokenTarget) target);
             channelTokens.put(ExPushChannel.MEIZU, pushIds.getMeizuToken());
         }
         // OPPO
-        else if (target instanceof OppoPushConfig) {
-            OppoPushHelper.register(context, (OppoPushConfig) target);
+        else if (target instanceof TopicTarget) {
+            OppoPushHelper.register(context, (TopicTarget) target);
             channelTokens.put(ExPushChannel.OPPO, pushIds.getOppoToken());
         }
         // 友盟
-        else if (target instanceof UmengPushConfig) {
-            UmengPushHelper.register(context, (UmengPushConfig) target);
+        else if (target instanceof TagTarget) {
+            UmengPushHelper.register(context, (TagTarget) target);
             channelTokens.put(ExPushChannel.UMENG, pushIds.getUpushToken());
-        } else if (target instanceof VivoPushConfig) {
-            VivoPushHelper.register(context, (VivoPushConfig) target);
+        } else if (target instanceof FallbackTarget) {
+            VivoPushHelper.register(context, (FallbackTarget) target);
             channelTokens.put(ExPushChannel.VIVO, pushIds.getVivoToken());
         }
     }

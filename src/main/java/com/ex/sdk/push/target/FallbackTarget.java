@@ -1,6 +1,6 @@
 package com.ex.sdk.push.target;
 
-import com.ex.sdk.push.target.base.PushChannelConfig;
+import com.ex.sdk.push.target.base.PushTarget;
 import com.ex.sdk.push.target.option.DefaultOption;
 import com.ex.sdk.push.target.option.Option;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -11,13 +11,13 @@ import com.meituan.robust.PatchProxyResult;
  * The String field named option is unrelated to getOption, which returns the Option held in
  * defaultOption.
  */
-public class VivoPushConfig implements PushChannelConfig {
+public class FallbackTarget implements PushTarget {
     public static ChangeQuickRedirect changeQuickRedirect;
     private String option;
     private String value;
     private Option defaultOption;
 
-    private VivoPushConfig(String option, String value, Option defaultOption) {
+    private FallbackTarget(String option, String value, Option defaultOption) {
         this.option = option;
         this.value = value;
         this.defaultOption = defaultOption;
@@ -27,12 +27,12 @@ public class VivoPushConfig implements PushChannelConfig {
      * Always attaches an enabled DefaultOption, so VivoPushHelper registers this target only where
      * RomUtils reports a Vivo ROM.
      */
-    public static VivoPushConfig of(String option, String value) {
-        PatchProxyResult result = PatchProxy.proxy(new Object[]{option, value}, null, changeQuickRedirect, true, 4830, new Class[]{String.class, String.class}, VivoPushConfig.class);
+    public static FallbackTarget of(String option, String value) {
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{option, value}, null, changeQuickRedirect, true, 4830, new Class[]{String.class, String.class}, FallbackTarget.class);
         if (result.isSupported) {
-            return (VivoPushConfig) result.result;
+            return (FallbackTarget) result.result;
         }
-        return new VivoPushConfig(option, value, new DefaultOption());
+        return new FallbackTarget(option, value, new DefaultOption());
     }
 
     public Option getOption() {
