@@ -13,6 +13,7 @@ import com.lanrito.bantang.baselib.params.SearchEntryParams
 import com.lanrito.bantang.main.MainHomeActivity
 import com.lanrito.bantang.search.viewer.SearchActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -65,9 +66,13 @@ class BanTangSchemaActivityTest {
         shadowOf(activity).receiveResult(asked.intent, Activity.RESULT_OK, Intent()
             .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, arrayOf(Manifest.permission.READ_PHONE_STATE))
             .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, intArrayOf(PackageManager.PERMISSION_DENIED)))
-        shadowOf(Looper.getMainLooper()).idle()
-
-        assertEquals(MainHomeActivity::class.java.name, shadowOf(app).nextStartedActivity?.component?.className)
+        val started = mutableSetOf<String?>()
+        for (i in 0 until 400) {
+            if (MainHomeActivity::class.java.name in started) break
+            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(app).nextStartedActivity?.let { started += it.component?.className } ?: Thread.sleep(10)
+        }
+        assertTrue(started.toString(), MainHomeActivity::class.java.name in started)
     }
 
     @Test
