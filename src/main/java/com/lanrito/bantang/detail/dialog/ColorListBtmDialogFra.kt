@@ -20,12 +20,13 @@ import io.reactivex.disposables.CompositeDisposable
 /**
  * 色号选择弹层：底部弹出，标题为规格名，内容为 ColorListMvpFragment 的色号网格。
  * 点选一个色号后转发为 ColorCheckedEvent 并关闭。
+ * 参数的默认值给出系统重建弹层（旋转、进程恢复）时用的无参构造；重建的色号网格沿用它自己的 arguments。
  */
 class ColorListBtmDialogFra(
-    private val relations: ArrayList<BaseRelationBean>?,
-    private val params: ColorListParams,
-    private val page: PingbackPage,
-    private val formatName: String?
+    private val relations: ArrayList<BaseRelationBean>? = null,
+    private val params: ColorListParams = ColorListParams(null, null, null),
+    private val page: PingbackPage = PingbackPage(),
+    private val formatName: String? = null
 ) : DialogFragment() {
 
     private val disposables = CompositeDisposable()

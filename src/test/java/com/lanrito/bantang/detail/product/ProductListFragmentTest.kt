@@ -21,6 +21,7 @@ import com.lanrito.bantang.detail.product.list.ProductListParams
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Rule
 import org.junit.Test
@@ -86,6 +87,19 @@ class ProductListFragmentTest {
         assertEquals("1012", backend.server.received("bantang/coupon/comparelistv2")[1].params["relation_id"])
         assertEquals("02 豆沙", list.requireView().findViewById<TextView>(R.id.tvPlatform).text.toString())
         assertEquals(listOf("9101", "9103"), rows(list).map { it.itemId }.sorted())
+    }
+
+    @Test
+    fun theOpenColourPickerSurvivesTheHostBeingRecreated() {
+        val list = open("1011", "01 正红")
+        list.requireView().findViewById<View>(R.id.tvPlatform).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val host = hosts.single().recreate().get()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val restored = host.supportFragmentManager.fragments.single() as ProductListFragment
+        assertTrue(restored.childFragmentManager.fragments.single() is ColorListBtmDialogFra)
     }
 
     @Test
