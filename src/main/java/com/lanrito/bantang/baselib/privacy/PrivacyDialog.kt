@@ -134,7 +134,7 @@ class PrivacyDialog(context: Context) : BaseDialog(context), Animator.AnimatorLi
             // Appending the current time makes each online request a distinct URL.
             privacyDetailWebView!!.loadUrl("https://m.app-host.example/operation/landing/352/?type=1&ts=" + System.currentTimeMillis())
         } else {
-            privacyDetailWebView!!.loadUrl("file:///android_asset/353.html")
+            privacyDetailWebView!!.loadUrl("file:///android_asset/352.html")
         }
     }
 
