@@ -37,7 +37,9 @@ class SearchHomeRecommendRepo {
                             , bantangOperation = itm))
                     }
                 }
-                SearchHomeRecommendListModel(cachedSearchHomeRecommendModel)
+                // A copy, as the cached list is cleared and refilled off the main thread by the
+                // next load while this model may still be shown.
+                SearchHomeRecommendListModel(cachedSearchHomeRecommendModel.toList())
             }
             .onErrorReturnItem(SearchHomeRecommendListModel())
             .map {
