@@ -105,7 +105,7 @@ object LocationUtils {
                     .setUrlPath("v2/activity/ele/location")
                     .enqueue(LocationBean::class.java)
                     .observeOn(AndroidSchedulers.mainThread())
-                    .timeout(2, TimeUnit.SECONDS)
+                    .timeout(2, TimeUnit.SECONDS, AndroidSchedulers.mainThread())
                     .doOnError(CacheFallbackOnError)
                     .map(IdentityMapper)
         }
