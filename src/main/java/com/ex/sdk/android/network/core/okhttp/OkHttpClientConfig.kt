@@ -4,13 +4,15 @@ import android.annotation.SuppressLint
 import com.meituan.robust.ChangeQuickRedirect
 import com.meituan.robust.PatchProxy
 import com.meituan.robust.PatchProxyResult
+import java.security.KeyStore
 import java.security.SecureRandom
 import java.security.cert.X509Certificate
 import java.util.concurrent.TimeUnit
-import javax.net.ssl.HostnameVerifier
+import javax.net.ssl.HttpsURLConnection
 import javax.net.ssl.SSLContext
 import javax.net.ssl.SSLSocketFactory
 import javax.net.ssl.TrustManager
+import javax.net.ssl.TrustManagerFactory
 import javax.net.ssl.X509TrustManager
 import okhttp3.OkHttpClient
 import okhttp3.Protocol
@@ -43,10 +45,10 @@ abstract class OkHttpClientConfig {
 
         var busiClient: OkHttpClient
         if (trustAllCertificates) {
-            // Accept every host name when all certificates are trusted
+            // The host name is still checked against the certificate
             busiClient = okHttpClient.newBuilder()
                     .sslSocketFactory(createSSLSocketFactory())
-                    .hostnameVerifier(HostnameVerifier { _, _ -> true })
+                    .hostnameVerifier(HttpsURLConnection.getDefaultHostnameVerifier())
                     .build()
         } else {
             busiClient = okHttpClient
@@ -72,11 +74,14 @@ abstract class OkHttpClientConfig {
             }
         }
 
-        @SuppressLint("TrustAllX509TrustManager")
+        /** The server's chain is checked by the platform's default trust manager. */
         override fun checkServerTrusted(chain: Array<X509Certificate>, authType: String) {
             if (PatchProxy.proxy(arrayOf(chain, authType), this, changeQuickRedirect, false, 1925, arrayOf(Array<X509Certificate>::class.java, String::class.java), Void.TYPE).isSupported) {
                 return
             }
+            val factory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm())
+            factory.init(null as KeyStore?)
+            (factory.trustManagers[0] as X509TrustManager).checkServerTrusted(chain, authType)
         }
     }
 
