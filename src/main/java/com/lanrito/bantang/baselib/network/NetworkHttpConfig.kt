@@ -1,9 +1,11 @@
 package com.lanrito.bantang.baselib.network
 
+import android.content.Context
 import android.content.SharedPreferences
 import android.net.Uri
 import android.util.Log
 import android.webkit.URLUtil
+import com.ex.sdk.android.core.SdkApplication
 import com.ex.sdk.java.utils.log.Logger
 import com.lanrito.bantang.baselib.app.BanTangAppInitialize
 import com.idlefish.flutterboost.FlutterBoost
@@ -18,8 +20,8 @@ object NetworkHttpConfig {
     private var sharedPreferences: SharedPreferences? = null
     private var sharedPreferenceName = "com.lanrito.bantang.develop.main.ui.home.devmode"
     /**
-     * Both hosts are read once when the object is initialized; afterwards only setUrlHost changes
-     * apiHost.
+     * Both hosts are read once when the object is initialized, a host stored by setUrlHost or
+     * setLogHost before it; afterwards only setUrlHost and setLogHost change them.
      */
     private var apiHost = NetworkConfig.getApiHost()
     private var logHost = NetworkConfig.getLogHost()
@@ -29,6 +31,9 @@ object NetworkHttpConfig {
         keyApiHost = "BanTangNetworkHttpConfig#API_HOST"
         keyIsHttps = "BanTangNetworkHttpConfig#HTTPS"
         keyFlutterProxyHost = "BanTangNetworkHttpConfig#FLUTTER_PROXY"
+        sharedPreferences = SdkApplication.getApplication()?.getSharedPreferences(sharedPreferenceName, Context.MODE_PRIVATE)
+        apiHost = sharedPreferences?.getString(keyApiHost, apiHost) ?: apiHost
+        logHost = sharedPreferences?.getString(keyLogHost, logHost) ?: logHost
         if (Logger.isDebug()) {
             Log.d("hlwang", "BanTangNetworkHttpConfig#init : ${BanTangAppInitialize.flavor}, BuildConfig.FLAVOR : ")
         }
