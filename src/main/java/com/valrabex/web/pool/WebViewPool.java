@@ -54,7 +54,7 @@ public class WebViewPool {
             throw new NullPointerException("");
         }
         this.context = context;
-        if (CollectionUtils.size(idleViews) < 0) {
+        if (CollectionUtils.size(idleViews) <= 0) {
             for (int i = 0; i < poolSize; i++) {
                 ExWebView ebWebView = new ExWebView(this.context);
                 idleViews.add(ebWebView);
