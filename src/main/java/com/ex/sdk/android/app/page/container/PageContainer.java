@@ -119,9 +119,9 @@ public class PageContainer {
                 }
                 if (style.titleBarContentMargin > 0) {
                     int top = style.titleBarContentMargin;
-                    // Only when the custom view is this title bar is the navigation bar height
-                    // added to the configured margin.
-                    if (getCustomView() == titleBar) {  // 如果布局为沉浸式布局时，对自定义 title 顶部距离进行调整
+                    // Only when a custom view is attached (an immersive layout) is the status bar
+                    // height added to the configured margin.
+                    if (getCustomView() != null) {  // 如果布局为沉浸式布局时，对自定义 title 顶部距离进行调整
                         top += StatusBar.Companion.getInstance().getNavBarHeight(activity);
                     }
                     this.decorView.setTitleViewContentTop(top);
