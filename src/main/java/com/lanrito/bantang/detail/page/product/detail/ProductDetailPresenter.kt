@@ -42,11 +42,11 @@ class ProductDetailPresenter : AbstractMvpListPresenter<ProductDetail, ProductDe
         val activity = getViewer().activity
         activity?.let {
             LocationUtils.requestLocation4Detail(it, object : LocationUtils.LocationListener {
-                override fun onLocationInfo(province: String?, city: String?) {
+                override fun onLocationInfo(city: String?, province: String?) {
                     // Uninjected params become empty ids. A missing city or province falls back to
                     // a fixed default city.
                     moduler.executeProductDetail(mParams?.itemId ?: "", mParams?.platformId ?: "",
-                            city ?: "北京", province
+                            province ?: "北京", city
                             ?: "北京", mParams?.skuId, object : SimpleDataCallback<ProductDetail>() {
                         override fun onSectionData(data: ProductDetail) {
                             // A product detail has no child rows, so the holder gets an empty
