@@ -26,20 +26,22 @@ class SearchHomeRecommendRepo {
             .enqueue(SearchHomeRecommendBean::class.java)
             .map(RecommendListMapper)
             .map {
-                // The list is cleared before it is rebuilt, so repeated calls do not pile up old
-                // items.
-                this.cachedSearchHomeRecommendModel.clear()
+                // Loads can overlap off the main thread, so one at a time rebuilds the list, and
+                // each model gets its own copy of it.
+                synchronized(cachedSearchHomeRecommendModel) {
+                    // The list is cleared before it is rebuilt, so repeated calls do not pile up old
+                    // items.
+                    this.cachedSearchHomeRecommendModel.clear()
 
-                if (it.isNotEmpty()) {
-                    for (itm in it) {
-                        // A null title becomes an empty string.
-                        cachedSearchHomeRecommendModel.add(SearchHomeRecommendItemModel(itm.title ?: ""
-                            , bantangOperation = itm))
+                    if (it.isNotEmpty()) {
+                        for (itm in it) {
+                            // A null title becomes an empty string.
+                            cachedSearchHomeRecommendModel.add(SearchHomeRecommendItemModel(itm.title ?: ""
+                                , bantangOperation = itm))
+                        }
                     }
+                    SearchHomeRecommendListModel(cachedSearchHomeRecommendModel.toList())
                 }
-                // A copy, as the cached list is cleared and refilled off the main thread by the
-                // next load while this model may still be shown.
-                SearchHomeRecommendListModel(cachedSearchHomeRecommendModel.toList())
             }
             .onErrorReturnItem(SearchHomeRecommendListModel())
             .map {
