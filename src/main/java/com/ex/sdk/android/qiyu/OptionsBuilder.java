@@ -78,6 +78,22 @@ public class OptionsBuilder {
         return title;
     }
 
+    public String getStaffIcon() {
+        return staffIcon;
+    }
+
+    public String getUserIcon() {
+        return userIcon;
+    }
+
+    public OnUnreadMessageListener getOnUnreadMessageListener() {
+        return onUnreadMessageListener;
+    }
+
+    public OnMsgEventProcessFacotry getOnMsgEventProcessFacotry() {
+        return onMsgEventProcessFacotry;
+    }
+
     /**
      * Who the visitor is, asked when a chat opens.
      */

@@ -5,7 +5,9 @@ import android.app.Application;
 
 import com.alibaba.fastjson.JSON;
 import com.qiyukf.unicorn.api.ConsultSource;
+import com.qiyukf.unicorn.api.SDKEvents;
 import com.qiyukf.unicorn.api.StatusBarNotificationConfig;
+import com.qiyukf.unicorn.api.UICustomization;
 import com.qiyukf.unicorn.api.Unicorn;
 import com.qiyukf.unicorn.api.YSFOptions;
 import com.qiyukf.unicorn.api.YSFUserInfo;
@@ -14,7 +16,8 @@ import java.util.List;
 
 /**
  * The app's customer-service (Qiyu) entry: started once with the options (chat pictures through
- * Fresco, a message notification opens KeFuActivity), opens the chat for the app's visitor, signed
+ * Fresco, a message notification opens KeFuActivity, the options' avatars, event handlers and
+ * unread-count listener handed to the chat), opens the chat for the app's visitor, signed
  * out when the app's account logs out.
  */
 public class QiyuManager {
@@ -32,7 +35,20 @@ public class QiyuManager {
         YSFOptions ysfOptions = new YSFOptions();
         ysfOptions.statusBarNotificationConfig = new StatusBarNotificationConfig();
         ysfOptions.statusBarNotificationConfig.notificationEntrance = KeFuActivity.class;
+        ysfOptions.uiCustomization = new UICustomization();
+        ysfOptions.uiCustomization.leftAvatar = options.getStaffIcon();
+        ysfOptions.uiCustomization.rightAvatar = options.getUserIcon();
+        final OptionsBuilder.OnMsgEventProcessFacotry eventFactory = options.getOnMsgEventProcessFacotry();
+        if (eventFactory != null) {
+            ysfOptions.sdkEvents = new SDKEvents();
+            ysfOptions.sdkEvents.eventProcessFactory = eventFactory::onMsgEventOf;
+            ysfOptions.quickEntryListener = eventFactory::onQuickEntryClick;
+        }
         Unicorn.init(application, options.getAppKey(), ysfOptions, new FrescoImageLoader(application));
+        final OptionsBuilder.OnUnreadMessageListener unreadListener = options.getOnUnreadMessageListener();
+        if (unreadListener != null) {
+            Unicorn.addUnreadCountChangeListener(unreadListener::onUnreadMessageListener, true);
+        }
     }
 
     /**
